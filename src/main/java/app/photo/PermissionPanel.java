@@ -1,0 +1,113 @@
+package app.photo;
+
+import bio.group.BlogFeedPage;
+import bio.group.GameConfig;
+import bio.group.Strings;
+import app.widget.RichTextLabel;
+import app.widget.ValueSelector;
+import util.StringDecoder;
+import z.a.h.h_2;
+import z.a.h.j_2;
+import z.a.m.c_2;
+import z.a.m.f_2;
+
+/**
+ * Shared panel with a selector holding values 1 to 4. The chosen value is saved when the popup
+ * closes.
+ */
+public class PermissionPanel extends h_2{
+    private static PermissionPanel _instance = null;
+    private RichTextLabel label;
+    private ValueSelector selector;
+    private int target;
+    private byte permision,permission_type;
+    
+    public PermissionPanel(){
+        j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("MQAJKAIACw8cGC8MST8AAg=="));
+        bg.setAnchorPoint(c_2.ccp(0, 0));
+        bg.setPosition(c_2.ccp(0, 0));
+        this.setContentSize(f_2.make(bg.getContentSize().a,bg.getContentSize().b));
+        this.addChild(bg);
+        
+        label = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="),z.a.m.j_2.ccc3(0, 0, 0),15,this.getContentSize().a,GameConfig.widthScale * 200, 20);
+        label.setAnchorPoint(c_2.ccp(0, 0));
+        label.setPosition(c_2.ccp(10, this.getContentSize().b * GameConfig.uiScale - 10 - label.getContentSize().b*GameConfig.uiScale));
+        this.addChild(label);
+        
+        selector = new ValueSelector();
+        selector.add(1,Strings.jY);
+        selector.add(2,Strings.jZ);
+        selector.add(3,Strings.ka);
+        selector.add(4,Strings.kb);
+        selector.onActivate();
+        // Value 4 is only a default until setPermission supplies the current value.
+        selector.setValue(4);
+        selector.setAnchorPoint(c_2.ccp(0, 0));
+        selector.setPosition(c_2.ccp(10, 0));
+        this.addChild(selector);
+        
+    }
+    public static void clearInstance(){
+        PermissionPanel._instance = null;
+    }
+    public static PermissionPanel getInstance(){
+        if(_instance == null){
+            _instance = new PermissionPanel();
+        }
+        return _instance;
+    }
+    public void onPopupPanelClosed(Object sender){
+        saveSettings();
+    }
+    public void saveSettings(){
+        // Sends only when the selection differs from the stored value. The stored value is updated
+        // first, so closing again without a change sends nothing.
+        if(permision != (byte)selector.getValue()){
+            permision = (byte) selector.getValue();
+            // permission_type picks which local model mirrors the new value. Other types update
+            // nothing locally, but the request below is still sent.
+            switch(permission_type){
+                case 1:
+                    AlbumListPage albumListPage = AlbumListPage.getInstance();
+                    AlbumCell album = albumListPage.getSelectedItem();
+                    // With no album selected, the local copy is left alone.
+                    if(album != null){
+                        album.setPermission(permision);
+                    }
+                    break;
+                case 2:
+                    BlogFeedPage.getInstance().setPermission_post_wall(permision);
+                    break;
+                case 3:
+                    BlogFeedPage.getInstance().setPermission_view_wall(permision);
+                    break;
+                case 4:
+                    MessageViewScreen.getInstance().setPermission_send_pm(permision);
+                    break;
+                default:
+                    break;
+            }
+            
+            // Request 101 carries the target, the new value and the type. No screen is passed as
+            // the callback owner.
+            GameConfig.c_request(null, 101, true , new Object[]{Integer.valueOf(target),Byte.valueOf(permision),Byte.valueOf(permission_type)});
+        }
+    }
+    public void setPermission(int target, byte permision,String bgLabel,String message,byte permission_type){
+        label.setEmoParse(true);
+        label.setText(message);
+        
+        // The label is repositioned after setText because its height depends on the message.
+        label.setPosition(c_2.ccp(12, this.getContentSize().b * GameConfig.uiScale - 20 - label.getContentSize().b * GameConfig.uiScale));
+        
+        this.target = target;
+        this.permision = permision;
+        this.permission_type = permission_type;
+        // Must run after the label moves: the selector sits 3 units right of it and 5 units below
+        // it.
+        selector.setPosition(c_2.ccp(label.getPosition().a + 3, label.getPosition().b - selector.getContentSize().b * GameConfig.uiScale - 5));
+        
+        selector.setValue(permision);
+    }
+    
+}

@@ -1,0 +1,20 @@
+package app.player;
+
+public class TimedMessage extends z.a.h.h_2 {
+   public String text;
+   public int duration;
+   private MessageBox owner;
+
+   public TimedMessage(MessageBox owner, String text, int duration) {
+      this.owner = owner;
+      this.text = text;
+      this.duration = duration;
+   }
+
+   /**
+    * dt is ignored, and the owning box removes this message.
+    */
+   public void onMessageEndShow(float dt) {
+      this.owner.removeMessage(this);
+   }
+}

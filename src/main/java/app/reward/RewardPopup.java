@@ -1,0 +1,312 @@
+package app.reward;
+
+import android.view.MotionEvent;
+
+import app.player.ChipPile;
+import app.player.SoundManager;
+import app.text.StringDecoder;
+import app.widget.ShrinkButton;
+
+import bio.group.GameConfig;
+import bio.group.GameLobbyScene;
+import bio.group.LobbyScreen;
+import bio.group.Strings;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import z.a.a.d.l_2;
+import z.a.c.d_2;
+import z.a.f.b_2;
+import z.a.h.h_2;
+import z.a.h.j_2;
+import z.a.m.c_2;
+import z.a.m.f_2;
+import z.a.m.k_2;
+
+/**
+ * Shared popup that lays out reward slots, flies a chip pile to the selected slot when its button
+ * is pressed, then slides itself off screen and fires the closed callback.
+ */
+public class RewardPopup extends b_2 {
+	public static RewardPopup instance;
+	protected Object closedTarget; 
+	protected String closedMethodName;
+	protected Object closingTarget; 
+	protected String closingMethodName;
+	private Method closedMethod;
+	private Method closingMethod;
+	/**
+	 * One-based, matching addRewardItem where slot i is selected when index == i + 1, so 0 selects
+	 * no slot.
+	 */
+	private int rewardIndex = 0;
+	private h_2 rewardNode;
+	private c_2 chipTarget;
+	private ChipPile chip;
+
+	public RewardPopup() {
+		setAnchorPoint((c_2.ccp(0.0f, 0.0f)));
+		rewardNode = h_2.node();
+		rewardNode.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		float screenWidth = GameConfig.getWidth();
+		float screenHeight = GameConfig.getHeight();
+
+		j_2 nodeNgayThu = j_2.sprite(StringDecoder.getInstance().decode("Mx0PITEHNQoFHjAGEiEKSyQHCQ==")); //$NON-NLS-1$
+		nodeNgayThu.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		rewardNode.addChild(nodeNgayThu);
+		rewardNode.setContentSize(nodeNgayThu.getContentSize());
+
+		ShrinkButton btnReward = new ShrinkButton(StringDecoder.getInstance().decode("IB0JHQsSNRsKVzIHAA=="), 1); //$NON-NLS-1$
+		btnReward.setTitle(Strings.rewardButtonTitle, z.a.m.j_2.ccc3(0,0,0));
+		btnReward.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		// Right-aligns the button with a 30 margin: with a node width of 600, a button width of
+		// 120 and a scale of 1, x = 600 - 120 - 30 = 450.
+		btnReward.setPosition(c_2.ccp((rewardNode.getContentSize().a * GameConfig.contentScale) - (btnReward.getContentSize().a * GameConfig.contentScale) - 30f, 0));
+		// The handler is looked up by name on this object at run time, so it must stay public and
+		// keep the name this string decodes to.
+		btnReward.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwA3MR4PCyYqCyYNDg==")); //$NON-NLS-1$
+
+		this.rewardNode.addChild(btnReward);
+		z.a.f.a_2 bg = z.a.f.a_2.node(k_2.ccc4(0,0,0,200), GameConfig.getWidth() * GameConfig.screenScale, GameConfig.getHeight() * GameConfig.screenScale);
+
+		this.addChild(bg);
+		this.rewardNode.setPosition(c_2.ccp(screenWidth / 2, screenHeight / 2));
+
+		this.addChild(rewardNode, 1);
+
+		chip = new ChipPile();
+		chip.renderVitualChip(0, btnReward.getPosition());
+		chip.setOnMoveFinishCallback(this, StringDecoder.getInstance().decode("LQcqIBgAFwYHFwQACSYdDQ=="), true); //$NON-NLS-1$
+
+		chip.setVisible(false);
+		this.addChild(chip, 1);
+
+		// Default chip destination, used only if addRewardItem marks no slot as selected.
+		chipTarget = convertToWorldSpace(btnReward.getPosition().a , btnReward.getPosition().b);
+
+		this.setContentSize(f_2.make(GameConfig.getWidth()*GameConfig.screenScale, GameConfig.getHeight()*GameConfig.screenScale));
+		this.setPosition(c_2.ccp(0, 0));
+		
+		this.bf = true;
+
+	}
+
+	/**
+	 * Created on first use and never cleared here, so state from earlier shows, including added
+	 * reward items, stays on the shared instance.
+	 */
+	public static RewardPopup getInstance() {
+		if (instance == null) {
+			instance = new RewardPopup();
+		}
+		return instance;
+	}
+
+	/**
+	 * The last entry is drawn as the bonus slot, and an empty array adds nothing. The layout
+	 * assumes five slots: with a node width of 600 and a slot width of 100, delta = (600 - 500) /
+	 * 6 ≈ 16.7, so slot 0 starts at 16.7 and slot 4 ends at 583.3.
+	 */
+	public void addRewardItem(int[] reward, int index) {
+		this.rewardIndex = index;
+
+		float contentSize = rewardNode.getContentSize().a * GameConfig.contentScale;
+		float delta;
+		float width = 0;
+		int len = reward.length;
+
+		if (len > 0) {
+			delta = 0;
+			for (int i = 0; i < len; i++) {
+				RewardItem item = new RewardItem(i + 1, reward[i], (i == (len - 1)), index == i + 1);
+
+				// The width comes from the first slot only, so every slot must be the same width.
+				if (width <= 0) {
+					width = item.getContentSize().a * GameConfig.contentScale;
+					// five items laid out with six equal gaps
+					delta = (contentSize - (5 * width)) / 6;
+				}
+
+				item.setAnchorPoint(c_2.ccp(0, 0));
+
+				item.setPosition(c_2.ccp((width * i) + ((i + 1) * delta), 30));
+				if (item.selected)
+					chipTarget = c_2.ccp(100 + item.getPosition().a , 160);
+
+				rewardNode.addChild(item);
+			}
+		}
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		return super.ccTouchesBegan(event);
+	}
+
+	@Override
+	public boolean ccTouchesCancelled(MotionEvent event) {
+		return super.ccTouchesCancelled(event);
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		return super.ccTouchesEnded(event);
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		return super.ccTouchesMoved(event);
+	}
+
+	public void hidePopup() {
+		float screenWidth = GameConfig.getWidth();
+		float screenHeight = GameConfig.getHeight();
+		// With anchor (0,0), a y of screenHeight puts the bottom edge at the top of the screen, so
+		// the popup ends fully out of view.
+		c_2 dest = c_2.ccp((screenWidth - getContentSize().a * GameConfig.contentScale)/2, screenHeight);
+
+		this.setAnchorPoint(c_2.ccp(0,0));
+		// The named callback runs only after the move has finished, so removal never cuts the
+		// slide short.
+		this.runAction(l_2.actions(
+								z.a.a.b.c_2.action_3(
+									z.a.a.d.h_2.action(0.5f, dest), 2f),
+								z.a.a.c.a_2.action(this,StringDecoder.getInstance().decode("LQcvJgoAEgAAEDEBAis=")))); //$NON-NLS-1$
+	}
+
+	/**
+	 * Passes this popup to the registered callback. Runtime exceptions from it are rethrown, but
+	 * onMoveCoinFinish swallows them again; other failures are only printed.
+	 */
+	public void onBoxClosed() {
+		if (closedTarget != null & closedMethod != null) {
+			try {
+				closedMethod.invoke(closedTarget,this);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException err) {
+				if (err.getTargetException() instanceof RuntimeException)
+					throw (RuntimeException) err.getTargetException();
+				else err.printStackTrace();
+			}
+		}
+	}
+	/**
+	 * Same contract as onBoxClosed, for the closing callback.
+	 */
+	public void onBoxClosing() {
+		if (closingTarget != null & closingMethod != null) {
+			try {
+				closingMethod.invoke(closingTarget,this);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException err) {
+				if (err.getTargetException() instanceof RuntimeException)
+					throw (RuntimeException) err.getTargetException();
+				else err.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Shows the chip before moving it, then refreshes the balance in both lobby screens before
+	 * sending request 2059.
+	 */
+	public void onBtnRewardClick(Object sender) {
+		chip.setVisible(true);
+		chip.moveChip(11111, chipTarget, c_2.ccp(0f ,0f), 400f, 2f, true);
+		LobbyScreen.getInstance().updateBalanceLabel();
+		GameLobbyScene.getInstance().updateBalanceLabel();
+		GameConfig.c_request(null, 2059, true, null);
+	}
+
+	@Override
+	public void onExit() {
+		// Runs on every removal, including the one from onHideFinished, so the flag cannot stay
+		// set after the popup leaves.
+		GameConfig.rewardPopupShowing = false;
+		this.removeChildByTag(16773123, true);	
+		super.onExit();
+	}
+
+	public void onHideFinished() {
+		this.removeChildByTag(16773123, true);	
+		this.removeFromParentAndCleanup(false);
+	}
+
+	/**
+	 * Chip arrival: hides the chip, starts the slide-out, then fires the closed callback. Any
+	 * exception raised here is swallowed.
+	 */
+	public void onMoveCoinFinish(Object sender, Object param) {
+		try {
+			chip.setVisible(false);
+			this.hidePopup();
+			this.onBoxClosed();
+		} catch (Exception err) {
+		}
+	}
+
+	@Override
+	protected void registerWithTouchDispatcher() {
+		d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+	}
+
+	/**
+	 * Resolves the method once. It must be public and take a single Object, or closedMethod stays
+	 * null and onBoxClosed does nothing. A null target or name clears the callback.
+	 */
+	public void setClosedBoxTarget(Object target, String method) {
+		this.closedTarget = target;
+		this.closedMethodName = method;
+		closedMethod = null;
+		if (target != null && method != null) {
+			Class<? extends Object> klass = target.getClass();
+			try {
+				closedMethod = klass.getMethod(method, new Class[]{Object.class});
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void setClosingBoxTarget(Object target, String method) {
+		this.closingTarget = target;
+		this.closingMethodName = method;
+		closingMethod = null;
+		if (target != null && method != null) {
+			Class<? extends Object> klass = target.getClass();
+			try {
+				closingMethod = klass.getMethod(method, new Class[]{Object.class});
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Starts one screen height above its final spot and drops to the origin over 0.05 s.
+	 */
+	public void showPopup(h_2 node) {
+		node.addChild(this, 96);
+		float screenWidth = GameConfig.getWidth();
+		float screenHeight = GameConfig.getHeight();
+		c_2 from = c_2.ccp(0, screenHeight);
+		c_2 dest = c_2.ccp(0, 0);
+
+		this.setAnchorPoint(c_2.ccp(0,0));
+		this.setPosition(from);
+		this.runAction(z.a.a.b.c_2.action_3(
+							z.a.a.d.h_2.action(0.05f, dest), 2f));
+		SoundManager.playSound(14);
+	}
+}

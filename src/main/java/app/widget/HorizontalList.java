@@ -1,0 +1,282 @@
+package app.widget;
+
+import android.view.MotionEvent;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Vector;
+
+import bio.group.GameConfig;
+import engine.core.extensions.scroll.ScrollView;
+import engine.core.layers.CardLayer;
+import engine.core.nodes.Director;
+import engine.core.nodes.Node;
+import engine.core.types.Point;
+import engine.core.types.Rect2;
+import engine.core.types.Size;
+
+public class HorizontalList extends DragLayer {
+	protected Object target;
+	protected String targetMethodName;
+	private Method targetMethod;
+	private Point touchStart = new Point();
+
+	float marginLeft;
+	float marginBottom;
+	float marginTop;
+	float marginRight;
+	public HorizontalList(Node root, float l, float b, float t, float r) {
+		marginLeft = l;
+		marginBottom = b;
+		marginTop = t;
+		marginRight = r;
+		// Size is the root size minus all four margins scaled by density; root 800x480, left/right
+		// 10, bottom 20, top 0, density 1.5 gives 770x450.
+		setContentSize(Size.make(root.getContentSize().width - marginLeft * GameConfig.density - marginRight * GameConfig.density, root.getContentSize().height
+				- marginBottom * GameConfig.density - marginTop * GameConfig.density));
+		touchEnabled = true;
+		setTouchSwallow(true);
+
+	}
+
+	/**
+	 * Clears selection on every item and calls its cancelMove hook; called once, when a touch
+	 * first turns into a swipe.
+	 */
+	public void cancelMove() {
+		if (content.getChildren() != null) {
+			for (Node n : (List<Node>) content.getChildren()) {
+				ListItem li = (ListItem) n;
+				li.selected = false;
+				li.cancelMove();
+			}
+		}
+	}
+
+	/**
+	 * Stays null until setList runs, so the touch handlers and item accessors need setList first.
+	 */
+	CardLayer content;
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		// A touch outside the list's bounds returns false so the touch is not claimed.
+		if (super.checkVisibleAndEnable()) {
+			super.ccTouchesBegan(event);
+			Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
+					Point.make(event.getX(), event.getY()))));
+			touchStart = touchPoint;
+			if (Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
+					touchPoint)) {
+				swiped = false;
+				if (content.getChildren() != null) {
+					for (Node n : (List<Node>) content.getChildren()) {
+						ListItem li = (ListItem) n;
+						// The item's x is shifted by the content and its parent's offsets so the
+						// scrolled position is compared; y starts at 0 because items sit on the
+						// list's bottom edge.
+						if (Rect2.containsPoint(
+								Rect2.make(li.getPosition().x + content.getPosition().x + content.getParent().getPosition().x, 0,
+										li.getContentSize().width * GameConfig.scale, li.getContentSize().height * GameConfig.scale), touchPoint)) {
+							resetAllState();
+							li.onBeginSelect();
+							break;// 只能点中一个
+						}
+					}
+				}
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean ccTouchesCancelled(MotionEvent event) {
+		resetAllState();
+		return super.ccTouchesCancelled(event);
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		super.ccTouchesEnded(event);
+		Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
+				Point.make(event.getX(), event.getY()))));
+		if (Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height
+				* GameConfig.scale), touchPoint)) {
+			if (content.getChildren() != null) {
+				for (Node n : (List<Node>) content.getChildren()) {
+					ListItem li = (ListItem) n;
+					// A swipe during the gesture suppresses selection even if an item is still
+					// marked selected.
+					if (li.selected && !swiped) {
+						// selectedItem is set before onSelect so the callback can read which item
+						// was picked.
+						selectedItem = li;
+						li.onEndSelect();
+						onSelect();
+						resetAllState();
+					}
+				}
+				return true;
+				// 有东西被选了就播报
+			}
+		} else {
+			resetAllState();
+			return true;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		super.ccTouchesMoved(event);
+		Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
+				Point.make(event.getX(), event.getY()))));
+		// A swipe counts only while the scroll view is dragging as well as past listMoveThreshold.
+		if ((Math.abs(touchPoint.x - touchStart.x) > GameConfig.listMoveThreshold
+				|| Math.abs(touchPoint.y - touchStart.y) > GameConfig.listMoveThreshold) && scrollView.dragging) {
+			// 已经滑动了
+			if (!swiped) {
+				cancelMove();
+			}
+			swiped = true;
+			resetAllState();
+			return true;
+		}
+		if (!Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
+				touchPoint)) {
+			resetAllState();
+			return true;
+		}
+		if (content.getChildren() != null) {
+			for (Node n : (List<Node>) content.getChildren()) {
+				ListItem li = (ListItem) n;
+				if (Rect2.containsPoint(
+						Rect2.make(li.getPosition().x + content.getPosition().x + content.getParent().getPosition().x, 0,
+								li.getContentSize().width * GameConfig.scale, li.getContentSize().height * GameConfig.scale), touchPoint)) {
+					resetAllState();
+					li.selected = true;
+				}
+			}
+		}
+		return true;
+	}
+
+	public Vector getListItem() {
+		Vector items = new Vector();
+		if (content.getChildren() != null) {
+			for (Node n : (List<Node>) content.getChildren()) {
+				items.add((ListItem) n);
+			}
+		}
+		return items;
+	}
+
+	public void onActivate() {
+		content.setPosition(Point.ccp(0, 0));
+		scrollView.setContentOffset(Point.ccp(0, 0));
+	}
+
+	ScrollView scrollView;
+	public ListItem selectedItem;
+
+	/**
+	 * Both the target and the resolved method must be set; otherwise nothing happens. Runtime
+	 * exceptions from the callback are rethrown unwrapped, and other failures are only printed.
+	 */
+	public void onSelect() {
+		boolean flag = (target != null) & (targetMethod != null);
+		if (flag) {
+			try {
+				targetMethod.invoke(target, this);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				if (e.getTargetException() instanceof RuntimeException)
+					throw (RuntimeException) e.getTargetException();
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void resetAllState() {
+		if (content.getChildren() != null) {
+			for (Node n : (List<Node>) content.getChildren()) {
+				ListItem li = (ListItem) n;
+				li.selected = false;
+				li.resetState();
+				// 要没有被选择
+			}
+		}
+	}
+
+	/**
+	 * The callback must be a public method taking one Object parameter; it receives this list. A
+	 * null target or name, or a failed lookup, leaves targetMethod null so selection calls
+	 * nothing.
+	 */
+	public void setItemSelectedTarget(Object target, String method) {
+		this.target = target;
+		this.targetMethodName = method;
+
+		targetMethod = null;
+		if (target != null && targetMethodName != null) {
+			Class clazz = target.getClass();
+
+			try {
+				targetMethod = clazz.getMethod(targetMethodName, new Class[] { Object.class });
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void setList(Vector items, Node root) {
+		int n = items.size();
+		// Drops any previous scroll view, so calling setList again replaces the whole list.
+		removeAllChildren(true);
+		Size frameSize = Size.make(root.getContentSize().width - marginLeft * GameConfig.density - marginRight * GameConfig.density, root.getContentSize().height
+				- marginBottom * GameConfig.density - marginTop * GameConfig.density);
+		content = CardLayer.node();
+		content.setContentSize(getContentSize());
+		scrollView = ScrollView.view(frameSize);
+		scrollView.setAnchorPoint(Point.ccp(0, 0));
+		scrollView.setPosition(Point.ccp(0, 0));
+		setPosition(Point.ccp(marginLeft, marginBottom));
+		addChild(scrollView);
+		float px = 0;
+		for (int i = 0; i < n; ++i) {
+			// Every element must be a ListItem, and its height is forced to the list's height.
+			ListItem item = (ListItem) items.get(i);
+			item.setAnchorPoint(Point.ccp(0, 0));
+			item.setPosition(Point.ccp(px * GameConfig.scale, 0));
+			item.setContentSize(Size.make(item.getContentSize().width, getContentSize().height));
+			content.addChild(item);
+			// The last item adds no trailing spacing. Widths 100 and 120 with spacing 10 at
+			// density 2 put the second item at 120 * scale and give px = 240.
+			float spacing = (i == n - 1) ? 0 : item.spacing;
+			px += (item.getContentSize().width + (spacing) * GameConfig.density);
+		}
+
+		float maxWidth = px;
+		// Content is at least as wide as the frame so a short list still fills the view.
+		if (maxWidth < frameSize.width) {
+			maxWidth = frameSize.width;
+		}
+		float maxHeight = getContentSize().height;
+		content.setAnchorPoint(Point.ccp(0, 0));
+		content.setPosition(Point.ccp(0, 0));
+		content.setContentSize(Size.make(maxWidth, maxHeight));
+		scrollView.setViewSize(frameSize);
+		scrollView.setContentSize(content.getContentSize());
+		scrollView.direction = 1;
+		scrollView.setContentOffset(Point.ccp(marginLeft, 0));
+		scrollView.addChild(content);
+	}
+
+}

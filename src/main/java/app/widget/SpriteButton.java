@@ -1,0 +1,175 @@
+package app.widget;
+
+import android.view.MotionEvent;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import bio.group.GameConfig;
+import bio.group.PhotoNode;
+import engine.core.actions.interval.FadeScale;
+import engine.core.nodes.Director;
+import engine.core.nodes.Node;
+import engine.core.nodes.Sprite;
+import engine.core.types.Point;
+import engine.core.types.Rect2;
+
+public class SpriteButton extends DragLayer {
+	private Point touchStart = new Point();
+	Node sprite;
+
+	/**
+	 * Runs only when both target and method resolved. Runtime exceptions from the callback are
+	 * rethrown, and other failures are only printed.
+	 */
+	public void activate() {
+		boolean flag = (clickTarget != null) & (clickTargetMethod != null);
+		if (flag) {
+			try {
+				clickTargetMethod.invoke(clickTarget, this);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				if (e.getTargetException() instanceof RuntimeException)
+					throw (RuntimeException) e.getTargetException();
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		if (super.checkVisibleAndEnable()) {
+			super.ccTouchesBegan(event);
+			Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
+					Point.make(event.getX(), event.getY()))));
+			touchStart = touchPoint;
+			// Pressing inside shows the pressed scale of 0.9; stopping actions first keeps a
+			// running animation from overwriting it.
+			if (Rect2
+					.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale), touchPoint)) {
+				swiped = false;
+				sprite.stopAllActions();
+				sprite.setScale(0.9f);
+				return true;
+			} else {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean ccTouchesCancelled(MotionEvent event) {
+		sprite.stopAllActions();
+		sprite.setScale(1);
+		return super.ccTouchesCancelled(event);
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		super.ccTouchesEnded(event);
+		Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
+				Point.make(event.getX(), event.getY()))));
+
+		// A release inside activates only if no swipe happened during the gesture.
+		if (Rect2
+				.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale), touchPoint)) {
+			shrinkGrow();
+			if (!swiped) {
+				activate();
+			}
+			return true;
+		} else {
+			sprite.stopAllActions();
+			sprite.setScale(1);
+			return true;
+		}
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		super.ccTouchesMoved(event);
+		Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
+				Point.make(event.getX(), event.getY()))));
+		// Movement within buttonMoveThreshold, or checkCancel returning false, keeps the button
+		// tracking the touch; otherwise the scale is restored and the touch is released.
+		if (!(Math.abs(touchPoint.x - touchStart.x) > GameConfig.buttonMoveThreshold || Math.abs(touchPoint.y
+				- touchStart.y) > GameConfig.buttonMoveThreshold)
+				|| !super.checkCancel()) {
+			if (!Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
+					touchPoint)) {
+				sprite.stopAllActions();
+				sprite.setScale(0.9f);
+			} else if (sprite.getScale() < 1) {
+				sprite.stopAllActions();
+				sprite.setScale(1);
+			}
+			return true;
+		}
+		sprite.stopAllActions();
+		sprite.setScale(1);
+		return false;
+	}
+
+	protected Object clickTarget;
+
+	protected String clickTargetMethodName;
+
+	private Method clickTargetMethod;
+
+	/**
+	 * The callback must be a public method taking one Object parameter; it receives this button. A
+	 * failed lookup leaves clickTargetMethod null.
+	 */
+	public void setClickTarget(Object target, String method) {
+		this.clickTarget = target;
+		this.clickTargetMethodName = method;
+
+		clickTargetMethod = null;
+		if (target != null && clickTargetMethodName != null) {
+			Class clazz = target.getClass();
+
+			try {
+				clickTargetMethod = clazz.getMethod(clickTargetMethodName, new Class[] { Object.class });
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void setImage(String path) {
+	}
+
+	public void shrinkGrow() {
+		FadeScale sshrink = FadeScale.action(0.1f, 1f);
+		sprite.stopAllActions();
+		sprite.runAction(sshrink);
+	}
+
+	public SpriteButton(PhotoNode layerColor) {
+		touchEnabled = true;
+		sprite = layerColor;
+		sprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+		// With a centred anchor, placing the sprite at half its scaled size puts its corner at the
+		// button's origin.
+		sprite.setPosition(Point.ccp(sprite.getContentSize().width * GameConfig.scale / 2, sprite.getContentSize().height
+				* GameConfig.scale / 2));
+		addChild(sprite);
+		setContentSize(sprite.getContentSize());
+	}
+
+	public SpriteButton(String pic) {
+		touchEnabled = true;
+		sprite = Sprite.sprite(pic);
+		sprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+		sprite.setPosition(Point.ccp(sprite.getContentSize().width * GameConfig.scale / 2, sprite.getContentSize().height
+				* GameConfig.scale / 2));
+		addChild(sprite);
+		setContentSize(sprite.getContentSize());
+	}
+}

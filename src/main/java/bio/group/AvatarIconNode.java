@@ -1,0 +1,55 @@
+package bio.group;
+
+import engine.graphics.nodes.Sprite;
+import engine.graphics.types.ColorUtil;
+import engine.graphics.types.Point;
+import engine.graphics.types.Size;
+import text.StringDecoder;
+import app.widget.ColumnItem;
+
+/**
+ * Selectable icon whose image name is built from the id.
+ */
+public class AvatarIconNode extends ColumnItem
+{
+    private Sprite icon;
+    private int id;
+
+    public AvatarIconNode(int id)
+    {
+        this.id = id;
+
+        // The image name is prefix + id + suffix, so each id needs its own image.
+        this.icon = Sprite.sprite(StringDecoder.getInstance().decode("Kw4=") + this.id + StringDecoder.getInstance().decode("bBkJKA=="));
+        this.icon.setAnchorPoint(Point.ccp(0, 0));
+        this.icon.setPosition(Point.ccp(0, 0));
+        this.addChild(this.icon);
+        // The node takes the icon's size.
+        this.setContentSize(Size.make(this.icon.getContentSize().width, this.icon.getContentSize().height));
+    }
+
+    public int getId()
+    {
+        return this.id;
+    }
+
+    /**
+     * Light green tint while selected; onEndSelect and resetState put it back to white.
+     */
+    public void onBeginSelect()
+    {
+        super.onBeginSelect();
+        this.icon.setColor(ColorUtil.ccc3(190, 255, 190));
+    }
+
+    public void onEndSelect()
+    {
+        super.onEndSelect();
+        this.icon.setColor(ColorUtil.ccc3(255, 255, 255));
+    }
+
+    public void resetState()
+    {
+        this.icon.setColor(ColorUtil.ccc3(255, 255, 255));
+    }
+}

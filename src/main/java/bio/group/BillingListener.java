@@ -1,0 +1,51 @@
+package bio.group;
+
+import util.StringDecoder;
+
+class BillingListener
+  implements com.b.a.a.a.e_2
+{
+  final AppDelegate owner;
+
+  BillingListener(AppDelegate delegate)
+  {
+    this.owner = delegate;
+  }
+
+  @Override
+  public void onBillingError(int errorCode, Throwable error)
+  {
+    // Retries the stored product once; purchaseLocked is set after the retry, so a second error
+    // falls through to the notice.
+    if ((!this.owner.purchaseLocked) && (this.owner.pendingProductId != StringDecoder.getInstance().decode("")))
+    {
+      this.owner.requestPurchase(this.owner.pendingProductId);
+      this.owner.purchaseLocked = true;
+      return;
+    }
+
+    GameConfig.showCNotifyMessage(-1, Strings.billingError, GameConfig.host);
+  }
+
+  @Override
+  public void onBillingInitialized()
+  {
+    this.owner.purchasePending = true;
+  }
+
+  @Override
+  public void onProductPurchased(String productId, com.b.a.a.a.i_2 details)
+  {
+    // The purchase is consumed and the pending id cleared before request 749 reports the purchase
+    // details.
+    this.owner.billingHelper.consumePurchase(productId);
+    this.owner.purchaseLocked = true;
+    this.owner.pendingProductId = StringDecoder.getInstance().decode("");
+    GameConfig.c_request(GameConfig.host, 749, true, new Object[] { details.e.a, details.e.b });
+  }
+
+  @Override
+  public void onPurchaseHistoryRestored()
+  {
+  }
+}

@@ -1,0 +1,484 @@
+package bio.group;
+
+import app.player.BoardScreen;
+import protocol.data.player.PlayerData;
+import app.widget.ContextMenu;
+import app.widget.DragLayer;
+import app.widget.ListItem2;
+import ui.OptionMenu;
+import app.widget.PopupPanel;
+import app.widget.ScrollListView;
+import app.widget.ShrinkButton;
+import util.StringDecoder;
+
+import java.util.Vector;
+
+/**
+ * Single shared screen, so offset, reversed, rankId and labelText carry over between visits until
+ * clearInstance drops it.
+ */
+public class GroupPlayerScreen extends BaseScreen
+{
+    static private GroupPlayerScreen sharedInstance;
+
+    /**
+     * The next getInstance call builds a fresh screen with offset 0, reversed false and the top
+     * ranking selected.
+     */
+    static public void clearInstance()
+    {
+        sharedInstance = null;
+    }
+
+    static public GroupPlayerScreen getInstance()
+    {
+        if(sharedInstance == null)
+        {
+            sharedInstance = new GroupPlayerScreen();
+        }
+
+        return sharedInstance;
+    }
+
+    /**
+     * These ids are what onContextMenuClick switches on. The menu lists them as 1, 2, 8, 3, 4, so
+     * display order is not id order.
+     */
+    private final int MODE_FIRST   = 1;
+    private final int MODE_SECOND  = 2;
+    private final int MODE_THIRD   = 3;
+    private final int MODE_FOURTH  = 4;
+    private final int MODE_EIGHTH  = 8;
+
+    private z.a.f.b_2 contentNode;
+
+    private ScrollListView playerList;
+
+    private z.a.h.d_2 statusLabel;
+
+    public DragLayer topRankPopup;
+
+    private ScrollListView topRankList;
+
+    private ContextMenu optionMenu;
+
+    public int offset;
+
+    public boolean reversed;
+
+    private boolean topRankingMode;
+
+    private String labelText;
+    
+    /**
+     * Keeps its default 0 until a group is picked. It is only sent while topRankingMode is false.
+     */
+    private short rankId;
+
+    public boolean pending;
+
+    public GroupPlayerScreen()
+    {
+        /*
+            [a] Layers
+        */
+        this.screenId = 9;
+        /*
+            [b] Setting background images.
+        */
+        z.a.h.j_2 tileNode = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+        
+        float scaleX = this.getWidth();
+        float scaleY = this.getHeight();
+
+        tileNode.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+        tileNode.setPosition(scaleX / 2f, scaleY / 2f);
+        this.addChild(tileNode);
+        /*
+            [c] Creating Content Node, Navigation Bar.
+            Render List View.
+        */
+        z.a.h.j_2 barBg = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("MAYIIjEHIDYeGCwMC2EeCzM="));
+        barBg.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+        barBg.setPosition(z.a.m.c_2.ccp(0,0));
+
+        {
+            this.contentNode = z.a.f.b_2.node_2();
+            this.contentNode.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+            this.contentNode.setContentSize(z.a.m.f_2.make(barBg.getContentSize().a, barBg.getContentSize().b));
+            // Centres the bar horizontally and sets it 7 up. For example, width 480, bar width 400
+            // and scale 1 give x = (480 - 400) / 2 = 40.
+            this.contentNode.setPosition(z.a.m.c_2.ccp((this.getContentSize().a-this.contentNode.getContentSize().a * GameConfig.scale)/2, 7));
+            this.contentNode.addChild(barBg);
+            this.addChild(this.contentNode);
+        }
+        {
+            this.playerList = new ScrollListView(this.contentNode, 0, 0, 34, 0);
+            this.playerList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("LQc3Iw8cMRsnDScENCoCADcdCx0="));
+            this.playerList.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+            this.playerList.setPosition(z.a.m.c_2.ccp(0, 0));
+            this.contentNode.addChild(this.playerList);       
+        }
+
+        ShrinkButton topBtn;
+        // Divider, title label and top-rank button.
+        {
+        	z.a.h.j_2 divide = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+            // Only the left half of the texture is shown.
+            divide.setTextureRect(z.a.m.d_2.make(0, 0, divide.getContentSize().a/2, divide.getContentSize().b));
+            divide.setScaleX(scaleX * GameConfig.scaleX / (divide.getContentSize().a * 2f));
+            divide.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+            divide.setPosition(z.a.m.c_2.ccp(0, this.contentNode.getContentSize().b * GameConfig.scale));
+            this.contentNode.addChild(divide);	    
+            
+            this.statusLabel = z.a.h.d_2.makeLabel(Strings.DEFAULT, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
+            this.statusLabel.setColor(z.a.m.j_2.ccc3(255,255,255));//setColor
+            this.statusLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5f,0));//setAnchorPoint 
+            // With anchor 0.5 and x at a quarter of the width, the label sits centred in the left
+            // half. The top-rank button starts just past the middle.
+            this.statusLabel.setPosition(z.a.m.c_2.ccp(divide.getPosition().a + scaleX/4,divide.getPosition().b + 4));//setPosition
+            this.contentNode.addChild(this.statusLabel);
+            
+            topBtn = new ShrinkButton(StringDecoder.getInstance().decode("LwYVKjEMIAwDJioGFWEeCzM="), 1);
+            topBtn.setAnchorPoint(z.a.m.c_2.ccp(0, 0));//setAnchorPoint        	    
+        	topBtn.setPosition(z.a.m.c_2.ccp(scaleX/2+5,divide.getPosition().b + 4));//setPosition
+            topBtn.setClickTarget(this, StringDecoder.getInstance().decode("LQcqIBwAAAYeKyMHDAwCDDcCCx0="));
+            this.contentNode.addChild(topBtn);
+        }
+
+        // Creating the top-rank popup.
+        {
+	        z.a.h.j_2 boxSprite = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("MgYXOh46OQYcHB0AEyoDFnoZAB4="));
+	        boxSprite.setAnchorPoint(z.a.m.c_2.ccp(0, 0));//setAnchorPoint
+	        boxSprite.setPosition(z.a.m.c_2.ccp(0, 0));//setPosition
+	
+	        this.topRankPopup = new DragLayer();
+	        this.topRankPopup.setIsTouchEnabled(true);//setIsTouchEnabled
+	        this.topRankPopup.setTouchSwallow(true);//setTouchSwallow
+	        this.topRankPopup.addChild(boxSprite);//addChild
+	        this.topRankPopup.setContentSize(boxSprite.getContentSize());//setContentSize
+	        this.topRankPopup.setAnchorPoint(z.a.m.c_2.ccp(0, 1));//setAnchorPoint
+	        // Places the popup 2 to the right of the top-rank button's right edge, level with the
+	        // button's top.
+	        this.topRankPopup.setPosition(z.a.m.c_2.ccp(topBtn.getPosition().a + topBtn.getContentSize().a * GameConfig.scale + 2, topBtn.getPosition().b + topBtn.getContentSize().b * GameConfig.scale - this.topRankPopup.getContentSize().b * GameConfig.scale));//setPosition
+	        this.topRankPopup.setVisible(false);//setVisible
+	        this.contentNode.addChild(this.topRankPopup);//addChild
+        }
+        {
+	        this.topRankList = new ScrollListView(this.topRankPopup, 28, 5, 15, 0);
+	        this.topRankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("LQczIB4oOxsLMDYMChwLCTEKGhwm"));
+	        this.topRankList.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+	        this.topRankList.setPosition(z.a.m.c_2.ccp(0, 0));
+	        this.topRankPopup.addChild(this.topRankList);
+        }
+        
+        // Initalizing menu buttons.
+        {
+            ShrinkButton previousBtn = new ShrinkButton(StringDecoder.getInstance().decode("IBwTOwELCxsBFi9HFyEJ"), 3);
+            previousBtn.setIsTouchEnabled(true);
+            previousBtn.setTitle(Strings.PREV, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12, z.a.m.j_2.ccc3(255,255,255));
+            previousBtn.setClickTarget(this, StringDecoder.getInstance().decode("LQc3Iw8cMRsgHDodJTsAJjgADRI="));
+            previousBtn.setAnchorPoint(z.a.m.c_2.ccp(0, 0));//setAnchorPoint
+            // The paging buttons sit 7 above the top of the player list.
+            previousBtn.setPosition(z.a.m.c_2.ccp(2, this.playerList.getContentSize().b * GameConfig.scale + 7));//setPosition
+        	this.contentNode.addChild(previousBtn);
+	
+	        ShrinkButton nextBtn = new ShrinkButton(StringDecoder.getInstance().decode("IBwTOwELCxsBFi9HFyEJ"), 3);
+	        nextBtn.setTouchSwallow(true);
+	        nextBtn.setTitle(Strings.NEXT, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12, z.a.m.j_2.ccc3(255,255,255));
+    	    nextBtn.setClickTarget(this, StringDecoder.getInstance().decode("LQc3Iw8cMRs7CSYIEyosEToqAhAhAg=="));
+    	    nextBtn.setAnchorPoint(z.a.m.c_2.ccp(0, 0));//setAnchorPoint
+        	nextBtn.setPosition(z.a.m.c_2.ccp(previousBtn.getPosition().a + 5 + previousBtn.getContentSize().a * GameConfig.scale, this.playerList.getContentSize().b * GameConfig.scale + 7));//setPosition
+        	this.contentNode.addChild(nextBtn);
+        }
+
+        // Initalizing a menu item.
+        {
+            this.optionMenu = new ContextMenu();
+
+            this.optionMenu.addItem(MODE_FIRST, Strings.REFRESH);
+            this.optionMenu.addItem(MODE_SECOND, Strings.PREV);
+            this.optionMenu.addItem(MODE_EIGHTH, Strings.PROFILE);
+            this.optionMenu.addItem(MODE_THIRD, Strings.SHOW_ALL);
+            this.optionMenu.addItem(MODE_FOURTH, Strings.SEARCH);
+
+            this.addChild(this.optionMenu, 95);
+            this.optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("LQckIAARMREaNCcHEgwCDDcC"));
+            this.optionMenu.onActivate();
+        }
+            // Starts on the top ranking from offset 0, showing the default label.
+            this.offset = 0;
+            this.reversed = false;
+            this.setTitleU(Strings.TITLE);
+            this.topRankingMode = true;
+            this.labelText = Strings.DEFAULT;
+        }
+
+    @Override
+    public void backToPreviousScreen()
+    {
+        GameConfig.setScreen(LobbyScreen.getInstance(), 2);//LobbyScreen
+    }
+
+    @Override
+    public void messageBoxInputExecute(String text)
+    {
+        ChatMessageCell chat = (ChatMessageCell)this.playerList.selectedItem;
+
+        // Every branch needs a selected row and does nothing without one. Other inputType values
+        // are ignored.
+        if (this.inputType == 5 ) {
+            if ( chat != null )
+                PlayerOptionMenu.c_transferMoney(this, chat, text);
+        } else if ( this.inputType == 4 ) {
+            if ( chat != null ) {
+                BoardScreen.viewingIndex = -1;
+                GameConfig.c_request(this, 12, false, new Object[] { Integer.valueOf(chat.userId), text, Byte.valueOf(chat.gameId) });
+            }
+        } else if ( this.inputType == 14 ) {
+            if ( chat != null )
+                PlayerOptionMenu.c_badAccountInform(this, chat, text);
+        }
+    }
+
+    public void onContextMenuClick(Object sender){
+        ContextMenu cast = (ContextMenu) sender;
+        switch (cast.selectedId){
+            // Re-requests the current page. Request 22 takes (offset, reversed). Request 21 also
+            // takes rankId for the chosen group.
+            case MODE_FIRST:
+            {
+            	if (this.topRankingMode)	// TopRank
+            		GameConfig.c_request(this, 22, true, new Object[]{ Integer.valueOf(this.offset), Boolean.valueOf(this.reversed) });
+            	else	// Group rank
+                    GameConfig.c_request(this, 21, true, new Object[] { Integer.valueOf(this.offset), Boolean.valueOf(this.reversed),Short.valueOf(this.rankId)} );
+            }
+            break;
+            case MODE_SECOND:
+            {
+            	if (this.topRankingMode)	// TopRank
+            		GameConfig.c_request(this, 22, true, new Object[]{ Integer.valueOf(this.offset + 1), Boolean.valueOf(this.reversed) });
+            	else	// Group rank
+                    GameConfig.c_request(this, 21, true, new Object[] { Integer.valueOf(this.offset + 1), Boolean.valueOf(this.reversed),Short.valueOf(this.rankId)} );
+            }
+            break;
+            case MODE_THIRD:
+            {
+                // Toggling restarts from offset 0 and flips the menu text to match the new state.
+                this.reversed = !this.reversed;
+                if ( this.reversed )
+                    this.optionMenu.setItemText(MODE_THIRD, Strings.HIDE_ALL);
+                else
+                    this.optionMenu.setItemText(MODE_THIRD, Strings.SHOW_ALL);
+                
+            	if (this.topRankingMode)	// TopRank
+            		GameConfig.c_request(this, 22, true, new Object[]{ Integer.valueOf(0), Boolean.valueOf(this.reversed) });
+            	else	// Group rank
+                    GameConfig.c_request(this, 21, true, new Object[] { Integer.valueOf(0), Boolean.valueOf(this.reversed),Short.valueOf(this.rankId)} );
+            }
+            break;
+            case MODE_FOURTH:
+            {
+                SearchPanel searchPanel = SearchPanel.getInstance();
+                PopupPanel popupPanel = new PopupPanel();
+                popupPanel.setPanel(searchPanel);
+                popupPanel.setTitle(Strings.SEARCH_TITLE);
+                popupPanel.showPopup(GameConfig.rootLayer);
+            }
+            break;
+            case MODE_EIGHTH:
+            {
+            	// In top-rank mode -2 is sent in place of a rank id.
+            	if (this.topRankingMode)	// TopRank
+            		GameConfig.c_request(this, 92, true, new Object[]{ Integer.valueOf(-2), Integer.valueOf(GameConfig.localPlayer.userId) });
+            	else
+            		GameConfig.c_request(this, 92, true, new Object[]{ Integer.valueOf(this.rankId), Integer.valueOf(GameConfig.localPlayer.userId) });
+            }
+            break;
+            default:
+            break;
+        }
+    }
+
+
+    @Override
+    public void onEnter(){
+        super.onEnter();
+
+        // reversed survives between visits, so the menu text is resynced here. The view always
+        // returns to top-rank mode with the popup hidden.
+        this.playerList.onActivate();
+
+        if ( this.reversed )
+            this.optionMenu.setItemText(MODE_THIRD, Strings.HIDE_ALL);
+        else
+            this.optionMenu.setItemText(MODE_THIRD, Strings.SHOW_ALL);
+        GameConfig.selectedIndex = -1;
+        this.topRankingMode = true;
+        this.topRankPopup.setVisible(false);
+    }
+
+    @Override
+    public void onMenuButtonClicked(Object sender){
+        this.optionMenu.onToggleMenu(sender);
+    }
+
+
+    public void onMoreTopRankClicked(Object sender)
+    {
+        // A hidden popup is left attached but still marked visible, and onPopupTopRankShowFinised
+        // detaches it. Re-attaching it as invisible makes the branch below animate it in again.
+        if ( this.topRankPopup.getParent() == null )
+        {
+            this.contentNode.addChild(this.topRankPopup);
+            this.topRankPopup.setVisible(false);
+        }
+
+        if ( !this.topRankPopup.getVisible() )
+        {
+            // Grows from scale 0 to 1 over 0.5 s.
+            this.topRankPopup.setScale(0f);
+            this.topRankPopup.setVisible(true);
+            this.topRankPopup.runAction(z.a.a.b.c_2.action_3(z.a.a.d.k_2.action(0.5f, 1.0f), 4));
+        }
+        else
+        {
+            // Starts the shrink from full size even if the grow animation was still running.
+            this.topRankPopup.setScale(1.0f);
+            // Shrink the popup, then detach it once the animation ends.
+            z.a.a.c.a_2 callFunc = z.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("LQc3IB4QJD0BCRAICSQ9DTseKBAsABQqCg=="));
+            this.topRankPopup.runAction(z.a.a.d.l_2.actions(z.a.a.b.c_2.action_3(z.a.a.d.k_2.action(0.5f, 0), 4), callFunc));
+        }
+
+        this.topRankList.onActivate();
+    }
+
+
+    public void onPlayerItemSelected(Object sender){
+    	// Every row except the selected one gets cancelMove, so at most one row is left in its
+    	// moved state.
+    	int index = 0;
+    	
+    	Vector tempList = this.playerList.getListItem();
+    	for (index=0;index < tempList.size();index++)
+    	{
+    		ListItem2 item = (ListItem2)tempList.get(index);
+    		if (!item.selected)
+    			item.cancelMove();
+    	}	
+        ChatMessageCell chat = (ChatMessageCell)this.playerList.selectedItem;
+        if ( chat != null )
+        {
+            OptionMenu playerOptionMenu = PlayerOptionMenu.getInstance().createPlayerOptionMenu();
+            playerOptionMenu.setUserData(chat);
+            PlayerOptionMenu.c_updatePlayerOptionMenu(this, playerOptionMenu, chat);
+            playerOptionMenu.openOptionMenu(GameConfig.rootLayer);
+        }
+    }
+
+    public void onPlayerNextBtnClick(Object sender){
+    	if (this.topRankingMode)	// TopRank
+    		GameConfig.c_request(this, 22, true, new Object[]{ Integer.valueOf(this.offset + 1), Boolean.valueOf(this.reversed) });
+    	else	// Group rank
+            GameConfig.c_request(this, 21, true, new Object[] { Integer.valueOf(this.offset + 1), Boolean.valueOf(this.reversed),Short.valueOf(this.rankId)} );
+    }
+
+    public void onPlayerUpdateBtnClick(Object sender){
+    	if (this.topRankingMode)	// TopRank
+    		GameConfig.c_request(this, 22, true, new Object[]{ Integer.valueOf(this.offset), Boolean.valueOf(this.reversed) });
+    	else	// Group rank
+            GameConfig.c_request(this, 21, true, new Object[] { Integer.valueOf(this.offset), Boolean.valueOf(this.reversed),Short.valueOf(this.rankId)} );
+    }
+
+    /**
+     * Detaches the popup without discarding it, so onMoreTopRankClicked can add the same object
+     * back.
+     */
+    public void onPopupTopRankShowFinised(){
+        this.contentNode.removeChild(this.topRankPopup, false);
+    }
+    
+    /**
+     * Closes the popup with the same shrink-and-callback sequence as onMoreTopRankClicked.
+     */
+    public void onTopMoreItemSelected(Object sender){
+        this.topRankPopup.setScale(1.0f);
+        z.a.a.c.a_2 callFunc = z.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("LQc3IB4QJD0BCRAICSQ9DTseKBAsABQqCg=="));
+        this.topRankPopup.runAction(z.a.a.d.l_2.actions(z.a.a.b.c_2.action_3(z.a.a.d.k_2.action(0.5f, 0), 4), callFunc));
+        
+    	ToggleSprite item = (ToggleSprite)this.topRankList.selectedItem;
+    	
+    	// setTopRankingList always puts an entry with index -1 first. Picking it returns to the
+    	// top ranking, and any other index selects that group.
+    	this.rankId = item.index;
+    	this.labelText = item.title;
+    	
+    	if (this.rankId == -1)
+    		this.topRankingMode = true;
+    	else
+    		this.topRankingMode = false;
+    	
+    	// A new ranking always starts at its first page in normal order.
+    	this.offset = 0;
+    	this.reversed = false;
+    	
+    	if (this.topRankingMode)	// TopRank
+    		GameConfig.c_request(this, 22, true, new Object[]{ Integer.valueOf(this.offset), Boolean.valueOf(this.reversed) });
+    	else	// Group rank
+            GameConfig.c_request(this, 21, true, new Object[] { Integer.valueOf(this.offset), Boolean.valueOf(this.reversed),Short.valueOf(this.rankId)} );
+    }
+
+    public void setOffset(int offset){
+        this.offset = offset;
+    }
+
+    /**
+     * An empty array gives an empty list. The sort flag is passed on to every cell.
+     */
+    public void setPlayerList(PlayerData[] list, boolean sort){
+        Vector vec = new Vector();
+        for ( int i = 0;i < list.length;i += 1 ){
+            vec.add(new ChatMessageCell(list[i].userId, list[i].text, list[i].nickname, list[i].stars, list[i].column, list[i].highlighted, list[i].seatNumber, list[i].amountText, list[i].displayText, list[i].gameId, sort));
+        }
+        this.playerList.setList(vec, this.contentNode);
+        this.playerList.onActivate();
+
+        // Re-attaching at z-order 95 puts the menu after any sibling added with the same z-order,
+        // so it is drawn over them.
+        this.removeChild(this.optionMenu, false);
+        this.addChild(this.optionMenu, 95);
+    }
+
+    /**
+     * The leading entry with index -1 and the default title is what lets the user switch back to
+     * the top ranking.
+     */
+    public void setTopRankingList(ListItem2[] list){
+        Vector vec = new Vector();
+        vec.add(new ToggleSprite((short)-1, Strings.DEFAULT));
+        for ( int i = 0;i < list.length;i += 1 ){
+            vec.add(list[i]);
+        }
+        this.topRankList.setList(vec, this.topRankPopup);
+        this.topRankList.onActivate();
+    }
+
+
+    public void showTopRankingListView(boolean topRankingMode)
+    {
+        // Only hides the popup, without detaching it. The label shows the last picked entry's
+        // title, or the default until one is picked.
+        this.topRankingMode = topRankingMode;
+        this.playerList.onActivate();
+        this.topRankList.onActivate();
+
+        if ( this.reversed )
+            this.optionMenu.setItemText(MODE_THIRD, Strings.HIDE_ALL);
+        else
+            this.optionMenu.setItemText(MODE_THIRD, Strings.SHOW_ALL);
+
+        this.topRankPopup.setVisible(false);
+
+        this.statusLabel.setString(this.labelText);
+    }
+}

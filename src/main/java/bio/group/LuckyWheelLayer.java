@@ -1,0 +1,8 @@
+package bio.group;
+
+/**
+ * Declares no members of its own. Everything comes from the base class.
+ */
+public class LuckyWheelLayer extends z.a.f.c_2
+{
+}

@@ -1,0 +1,413 @@
+package bio.group;
+
+import android.view.MotionEvent;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import codec.StringDecoder;
+import app.player.SoundManager;
+import app.widget.PopupPanel;
+import app.widget.ShrinkButton;
+
+/**
+ * Paged guide popup. Next and back slide the page layer one screen width at a time. The end button
+ * hides the popup and fires the closed callback.
+ */
+public class PagedPopup extends z.a.f.b_2 {
+	protected Object closedBoxTarget;
+	protected String closedBoxSelector;
+	protected Object closingBoxTarget;
+	protected String closingBoxSelector;
+	private Method closedBoxMethod;
+	private Method closingBoxMethod;
+	int popupType;
+	boolean pending;
+	private float screenWidth;
+	private float screenHeight;
+	z.a.h.h_2 pageLayer;
+	z.a.f.a_2 overlay;
+	int currentPage;
+	int pageCount;
+	ShrinkButton nextButton;
+	ShrinkButton backButton;
+	ShrinkButton endButton;
+
+	public PagedPopup(int type) {
+		popupType = type;
+		// Replaced by a different tag in showPopup.
+		setTag(12779952);
+		pending = false;
+		setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		screenWidth = GameConfig.getWidth();
+		screenHeight = GameConfig.getHeight();
+		pageLayer = z.a.h.h_2.node();
+		pageLayer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		overlay = z.a.f.a_2.node(z.a.m.k_2.ccc4(0, 0, 0, 200));
+		// Pages are 1-based. currentPage stays within 1..pageCount.
+		currentPage = 1;
+		float contentPanelWidth = 0;
+		// Pages are laid out side by side, one screen width apart
+		if (type == 0) {
+			pageCount = 2;
+			z.a.h.j_2 s1 = z.a.h.j_2
+					.sprite(StringDecoder
+							.getInstance()
+							.decode("NhwTIBwMNQUxGioGCDwLVHoDHh4="));
+			s1.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+			s1.setPosition(z.a.m.c_2.ccp(screenWidth / 2, screenHeight / 2));
+			pageLayer.addChild(s1);
+			// For type 0 the button layout uses the first page's width. For other types it uses
+			// the third page's width.
+			contentPanelWidth = s1.getContentSize().a;
+			z.a.h.j_2 s2 = z.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+					"NhwTIBwMNQUxGioGCDwLV3oDHh4="));
+			s2.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+			s2.setPosition(z.a.m.c_2.ccp(screenWidth / 2 + screenWidth,
+					screenHeight / 2));
+			pageLayer.addChild(s2);
+
+		} else {
+			pageCount = 3;
+			z.a.h.j_2 s1 = z.a.h.j_2
+					.sprite(StringDecoder
+							.getInstance()
+							.decode("NhwTIBwMNQUxDS4ECX5AFToO"));
+			s1.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+			s1.setPosition(z.a.m.c_2.ccp(screenWidth / 2, screenHeight / 2));
+			pageLayer.addChild(s1);
+			z.a.h.j_2 s2 = z.a.h.j_2
+					.sprite(StringDecoder
+							.getInstance()
+							.decode("NhwTIBwMNQUxDS4ECX1ADyQO"));
+			s2.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+			s2.setPosition(z.a.m.c_2.ccp(screenWidth / 2 + screenWidth,
+					screenHeight / 2));
+			pageLayer.addChild(s2);
+			z.a.h.j_2 s3 = z.a.h.j_2
+					.sprite(StringDecoder
+							.getInstance()
+							.decode("NhwTIBwMNQUxDS4ECXxADyQO"));
+			s3.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+			s3.setPosition(z.a.m.c_2.ccp(screenWidth / 2 + screenWidth * 2,
+					screenHeight / 2));
+			pageLayer.addChild(s3);
+			contentPanelWidth = s3.getContentSize().a;
+		}
+		nextButton = new ShrinkButton(
+				StringDecoder.getInstance().decode(
+						"IB0JEAAALB0xDWwZCSg="), 1);
+		nextButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
+		// Puts the button's left edge at the panel's right edge. With screenWidth 480, panel 400
+		// and scale 1: (480-400)/2 + 400 = 440.
+		nextButton.setPosition(z.a.m.c_2.ccp(
+				(screenWidth - contentPanelWidth * GameConfig.contentScale) / 2 + contentPanelWidth
+						* GameConfig.contentScale, screenHeight / 2));
+		nextButton.setClickTarget(this, StringDecoder.getInstance().decode(
+				"LQclOwArMREaOi4ABCQ="));
+		overlay.addChild(nextButton, 1);
+		backButton = new ShrinkButton(
+				StringDecoder.getInstance().decode(
+						"IB0JEAwENwIxDWwZCSg="), 1);
+		backButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
+		// Puts the button's right edge at the panel's left edge: 40 minus the scaled button width.
+		backButton.setPosition(z.a.m.c_2.ccp((screenWidth - contentPanelWidth * GameConfig.contentScale)
+				/ 2 - (backButton.getContentSize().a * GameConfig.contentScale), screenHeight / 2));
+		backButton.setClickTarget(this, StringDecoder.getInstance().decode(
+				"LQclOwAnNQoFOi4ABCQ="));
+		overlay.addChild(backButton, 1);
+		backButton.setVisible(false);
+		endButton = new ShrinkButton(
+				StringDecoder.getInstance().decode(
+						"IB0JEAsLMDYaVzIHAA=="), 1);
+		endButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
+		// Same spot as nextButton. Only one of the two is visible at a time.
+		endButton.setPosition(z.a.m.c_2.ccp(
+				(screenWidth - contentPanelWidth * GameConfig.contentScale) / 2 + contentPanelWidth
+						* GameConfig.contentScale, screenHeight / 2));
+		endButton.setClickTarget(this, StringDecoder.getInstance().decode(
+				"LQclOwAgOg0tFSsKDA=="));
+		overlay.addChild(endButton, 1);
+		endButton.setVisible(false);
+		// Wide enough for every page side by side. For 3 pages at 480 wide and layoutScale 1, that
+		// is 1440.
+		pageLayer.setContentSize(z.a.m.f_2.make((pageCount) * screenWidth * GameConfig.layoutScale,
+				screenHeight * GameConfig.layoutScale));
+		pageLayer.setPosition(z.a.m.c_2.ccp(0, 0));
+		overlay.addChild(pageLayer);
+		overlay.setContentSize(z.a.m.f_2.make(screenWidth * GameConfig.layoutScale, screenHeight
+				* GameConfig.layoutScale));
+		overlay.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		overlay.setPosition(z.a.m.c_2.ccp(0, 0));
+		addChild(overlay);
+		setContentSize(overlay.getContentSize());
+		setPosition(z.a.m.c_2.ccp(0, 0));
+		bf = true;
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		return super.ccTouchesBegan(event);
+	}
+
+	@Override
+	public boolean ccTouchesCancelled(MotionEvent event) {
+		return super.ccTouchesCancelled(event);
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		return super.ccTouchesEnded(event);
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		return super.ccTouchesMoved(event);
+	}
+
+	/**
+	 * Starts the hide action, then calls the closed callback straight away.
+	 */
+	public void closeBoxClick(Object caller) {
+		hidePopup();
+		onBoxClosed();
+	}
+
+	public void funcEnableTouch(Object caller) {
+		bf = false;
+	}
+
+	public void funcMoveBackFinished(Object caller) {
+		bf = true;
+		nextButton.setVisible(true);
+		endButton.setVisible(false);
+		if (currentPage == 1) {
+			backButton.setVisible(false);
+		} else {
+			backButton.setVisible(true);
+		}
+	}
+
+	/**
+	 * On the last page, the end button replaces next.
+	 */
+	public void funcMoveNextFinished(Object caller) {
+		bf = true;
+		backButton.setVisible(true);
+		if (currentPage == pageCount) {
+			nextButton.setVisible(false);
+			endButton.setVisible(true);
+		} else {
+			nextButton.setVisible(true);
+			endButton.setVisible(false);
+		}
+	}
+
+	public void hidePopup() {
+		float wid = GameConfig.getWidth();
+		float hei = GameConfig.getHeight();
+		// Target sits at the top edge of the screen, horizontally centred, so the overlay slides
+		// up out of view.
+		z.a.m.c_2 pos = z.a.m.c_2.ccp((wid - getContentSize().a * GameConfig.contentScale) / 2, hei);
+		setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		z.a.a.d.h_2 m1 = z.a.a.d.h_2.action(0.25f, pos);
+		z.a.a.b.c_2 m2 = z.a.a.b.c_2.action_3(m1, 1.0f);
+		z.a.a.c.a_2 m3 = z.a.a.c.a_2
+				.action(this, StringDecoder.getInstance().decode(
+						"LQcvJgoAEgAAEDEBAis="));
+		// The callback action runs only after the slide-out finishes.
+		z.a.a.d.l_2 m = z.a.a.d.l_2.actions(m2, m3);
+		overlay.runAction(m);
+	}
+
+	public void onBoxClosed() {
+		boolean hasTarget = closedBoxTarget != null;
+		boolean hasMethod = closedBoxMethod != null;
+		// The callback is fired only if both the target and the method are set. The callback
+		// receives this popup as its argument.
+		boolean canInvoke = hasTarget & hasMethod;
+		if (canInvoke) {
+			try {
+				closedBoxMethod.invoke(closedBoxTarget, this);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				// Runtime exceptions from the callback are rethrown unwrapped. Other causes are
+				// only printed.
+				if (e.getTargetException() instanceof RuntimeException) {
+					throw (RuntimeException) e.getTargetException();
+				}
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void onBoxClosing() {
+		boolean hasTarget = closingBoxTarget != null;
+		boolean hasMethod = closingBoxMethod != null;
+		boolean canInvoke = hasTarget & hasMethod;
+		if (canInvoke) {
+			try {
+				closingBoxMethod.invoke(closingBoxTarget, this);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				if (e.getTargetException() instanceof RuntimeException) {
+					throw (RuntimeException) e.getTargetException();
+				}
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void onBtnBackClick(Object caller) {
+		backButton.setVisible(false);
+		// Decrement first and undo it if it drops below 1. In that case the button stays hidden
+		// and bf stays false.
+		currentPage--;
+		bf = false;
+		if (currentPage < 1) {
+			currentPage++;
+			return;
+		}
+		// Sequence: callback, 0.3 s slide one screen to the right, 0.2 s pause, then a callback
+		// that differs from the one used by next.
+		z.a.a.d.g_2 moveaction = z.a.a.d.g_2.action_3(0.3f, z.a.m.c_2.ccp(screenWidth, 0));
+		z.a.a.c.b_2 cfa1 = z.a.a.c.b_2
+				.action_2(this, StringDecoder.getInstance().decode(
+						"JBwJLCsLNQsCHBYGEiwG"));
+		z.a.a.c.b_2 cfa2 = z.a.a.c.b_2.action_2(this, StringDecoder.getInstance()
+				.decode("JBwJLCMKIgwsGCECISYADCcBCx0="));
+		pageLayer.runAction(z.a.a.d.l_2.actions(cfa1, moveaction,
+				z.a.a.d.c_2.action_3(0.2f), cfa2));
+	}
+
+	public void onBtnEndClick(Object caller) {
+		endButton.setVisible(false);
+		hidePopup();
+		onBoxClosed();
+	}
+
+	public void onBtnNextClick(Object caller) {
+		nextButton.setVisible(false);
+		// Past pageCount the increment is undone and nothing moves. nextButton stays hidden and bf
+		// stays false.
+		currentPage++;
+		bf = false;
+		if (currentPage > pageCount) {
+			currentPage--;
+			return;
+		}
+		z.a.a.d.g_2 moveaction = z.a.a.d.g_2.action_3(0.3f, z.a.m.c_2.ccp(-screenWidth, 0));
+		z.a.a.c.b_2 cfa1 = z.a.a.c.b_2
+				.action_2(this, StringDecoder.getInstance().decode(
+						"JBwJLCsLNQsCHBYGEiwG"));
+		z.a.a.c.b_2 cfa2 = z.a.a.c.b_2.action_2(this, StringDecoder.getInstance()
+				.decode("JBwJLCMKIgwgHDodISYADCcBCx0="));
+		pageLayer.runAction(z.a.a.d.l_2.actions(cfa1, moveaction,
+				z.a.a.d.c_2.action_3(0.2f), cfa2));
+	}
+
+	@Override
+	public void onExit() {
+		// The tag matches the one setPanel gives to a reparented panel.
+		removeChildByTag(16773123, true);
+		super.onExit();
+	}
+
+	public void onHideFinished() {
+		removeChildByTag(16773123, true);
+		// Detached without cleanup. The guide flag for this popup type is then recorded and saved.
+		// Type 0 sets the first flag; any other type sets the second.
+		removeFromParentAndCleanup(false);
+		if (popupType == 0) {
+			GameConfig.userData.firstGuideShown = true;
+		} else {
+			GameConfig.userData.secondGuideShown = true;
+		}
+		GameConfig.saveUserDataStore();
+	}
+
+	@Override
+	protected void registerWithTouchDispatcher() {
+		z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+	}
+
+	/**
+	 * The selector must name a public method of the target that takes one Object. If it is not
+	 * found, or either argument is null, the callback is cleared.
+	 */
+	public void setClosedBoxTarget(Object _target, String selectorName) {
+		closedBoxTarget = _target;
+		closedBoxSelector = selectorName;
+		closedBoxMethod = null;
+		if ((closedBoxSelector != null) && (closedBoxTarget != null)) {
+			Class<?> cls = closedBoxTarget.getClass();
+			try {
+				closedBoxMethod = cls.getMethod(closedBoxSelector, Object.class);
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void setClosingBoxTarget(Object target, String selectorName) {
+		closingBoxTarget = target;
+		closingBoxSelector = selectorName;
+		closingBoxMethod = null;
+		if ((closingBoxSelector != null) && (closingBoxTarget != null)) {
+			Class<?> cls = closingBoxTarget.getClass();
+			try {
+				closingBoxMethod = cls.getMethod(closingBoxSelector,
+						Object.class);
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void setPanel(z.a.h.h_2 panel) {
+		// The panel's parent must be null or a PopupPanel, otherwise the cast throws. The panel is
+		// moved only when it is not already under a PopupPanel attached to rootNode.
+		PopupPanel pn = ((PopupPanel) panel.getParent());
+		if (pn == null || GameConfig.rootNode != pn.getParent()) {
+			panel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+			panel.setPosition(z.a.m.c_2.ccp(
+					(getContentSize().a * GameConfig.contentScale - panel.getContentSize().a * GameConfig.contentScale)
+							/ 2, 5));
+			panel.setTag(16773123);
+			panel.removeFromParentAndCleanup(true);
+			addChild(panel);
+		}
+	}
+
+	public void showPopup(z.a.h.h_2 parent) {
+		setTag(12942071);
+		parent.addChild(this, 96);
+		float wid = GameConfig.getWidth();
+		float hei = GameConfig.getHeight();
+		// Slide in from above the screen to the centre
+		z.a.m.c_2 pos1 = z.a.m.c_2
+				.ccp((wid - getContentSize().a * GameConfig.contentScale) / 2, hei);
+		// Vertically centred with 5 units of headroom. For wid 800, width 600 and scale 1, x is
+		// 100.
+		z.a.m.c_2 pos2 = z.a.m.c_2.ccp((wid - getContentSize().a * GameConfig.contentScale) / 2,
+				(hei - getContentSize().b * GameConfig.contentScale - 5) / 2);
+		setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		// Starts from the top edge, the same spot hidePopup slides back to.
+		overlay.setPosition(pos1);
+		z.a.a.d.h_2 m1 = z.a.a.d.h_2.action(0.25f, pos2);
+		z.a.a.b.c_2 m2 = z.a.a.b.c_2.action_3(m1, 1.0f);
+		overlay.runAction(m2);
+		SoundManager.playSound(14);
+	}
+
+}

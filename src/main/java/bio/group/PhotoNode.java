@@ -1,0 +1,111 @@
+package bio.group;
+
+import engine.graphics.nodes.Node;
+import engine.graphics.nodes.Sprite;
+import engine.graphics.types.Point;
+import engine.graphics.types.Size;
+import javax.microedition.khronos.opengles.GL10;
+import app.photo.PhotoCache;
+
+/**
+ * Shows a default image, then swaps in the cached photo for userId once one is available.
+ */
+public class PhotoNode extends Node
+{
+    String defaultImage;
+    Sprite photo;
+    int userId;
+
+    public PhotoNode(int Id, String image)
+    {
+        userId = Id;
+        photo = null;
+        defaultImage = image;
+        if (defaultImage != null && defaultImage.length() > 0)
+        {
+            Sprite sprite = Sprite.sprite(defaultImage);
+            sprite.setAnchorPoint(Point.ccp(0, 0));
+            sprite.setPosition(Point.ccp(0, 0));
+            this.addChild(sprite);
+            // The node's size comes from the default image, and cached photos are scaled to fit
+            // it.
+            this.setContentSize(sprite.getContentSize());
+        }
+    }
+
+    public void onAppear()
+    {
+        // An id of -1 or the default photo id keeps the default image.
+        if (this.userId != -1 && this.userId != GameConfig.defaultPhotoId)
+        {
+            if (photo == null)
+            {
+                photo = PhotoCache.getInstance().findCPhoto(this.userId, (byte) 14);
+                if (photo != null)
+                {
+                    // The default image is removed only after a real photo has arrived.
+                    this.removeAllChildren(true);
+                    photo.setAnchorPoint(Point.ccp(0, 0));
+                    photo.setPosition(Point.ccp(0, 0));
+                    this.addChild(photo);
+                    // Stretched to the node's size: a 100-wide node with a 50-wide photo gives
+                    // scaleX 2.
+                    photo.setScaleX(this.getContentSize().width / photo.getContentSize().width);
+                    photo.setScaleY(this.getContentSize().height / photo.getContentSize().height);
+                }
+            }
+        }
+    }
+
+    public void resetPhoto(int Id)
+    {
+        // If the id is unchanged, nothing happens.
+        if (this.userId != Id)
+        {
+            userId = Id;
+            Sprite icon;
+            // The default image is added again, scaled to the node's size.
+            if (userId == GameConfig.defaultPhotoId)
+            {
+                this.removeAllChildren(true);
+                icon = Sprite.sprite(defaultImage);
+                icon.setAnchorPoint(Point.ccp(0, 0));
+                icon.setPosition(Point.ccp(0, 0));
+                icon.setScaleX(this.getContentSize().width / icon.getContentSize().width);
+                icon.setScaleY(this.getContentSize().height / icon.getContentSize().height);
+                this.addChild(icon);
+            }
+            else
+            {
+                // The new photo is loaded on the next draw
+                this.removeAllChildren(true);
+                photo = null;
+            }
+        }
+    }
+
+    public void setCSize(Size imageSize)
+    {
+        Node imageNode = null;
+        if (getChildren().size() > 0)
+        {
+            // Only the first child is rescaled.
+            imageNode = (Node) getChildren().get(0);
+        }
+
+        if (imageNode != null)
+        {
+            // A 100-wide node set to 150 gives the image scaleX 1.5.
+            imageNode.setScaleX(imageSize.width / this.getContentSize().width);
+            imageNode.setScaleY(imageSize.height / this.getContentSize().height);
+            this.setContentSize(imageSize);
+        }
+    }
+
+    public void visit(GL10 gl10)
+    {
+        // visit runs on every frame, so onAppear keeps checking the cache until a photo arrives.
+        super.visit(gl10);
+        this.onAppear();
+    }
+}

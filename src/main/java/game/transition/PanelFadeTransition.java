@@ -1,0 +1,77 @@
+package game.transition;
+
+import bio.group.AppContext;
+import bio.group.BaseScreen;
+
+import codec.StringDecoder;
+
+import z.a.a.d.d_2;
+import z.a.a.d.e_2;
+import z.a.a.d.l_2;
+import z.a.m.k_2;
+
+/**
+ * Class xử lý hiệu ứng chuyển cảnh màn hình hiện tại mờ dần, màn hình tiếp theo
+ * hiện rõ
+ */
+public class PanelFadeTransition {
+	private BaseScreen previousPanel = AppContext.currentPanel;
+	private BaseScreen nextPanel;
+	float duration;
+	boolean deferActivate;
+
+	public PanelFadeTransition(float duration, BaseScreen nextPanel,	boolean deferActivate) {
+		this.nextPanel = nextPanel;
+		this.duration = duration;
+		this.deferActivate = deferActivate;
+	}
+
+	/**
+	 * Tạo animation
+	 */
+	public void execute() {
+		z.a.f.a_2 background = z.a.f.a_2.node(new k_2(0xFF, 0xFF, 0xFF, 0xFF),
+				AppContext.getWidth() * AppContext.screenScale,
+				AppContext.getHeight() * AppContext.screenScale);
+		nextPanel.setVisible(false);
+
+		AppContext.mainLayer.addChild(nextPanel);
+		// A full-screen white layer at z 2 sits above both panels. Its tag is how finish finds and
+		// removes it.
+		AppContext.mainLayer.addChild(background, 2, -86050096);
+
+		// Two half-duration actions run with a callback after each, so the whole effect takes the
+		// full duration.
+		AppContext.mainLayer.getChildByTag(-86050096).runAction(l_2.actions(
+				d_2.action_3(duration / 2),
+				z.a.a.c.a_2.action(this,
+						StringDecoder.getInstance().decode("KgADKiEQIDoGFjUgCQ==")),
+				e_2.action_3(duration / 2),
+				z.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("JAAJJh0N"))));
+
+	}
+
+	public void finish() {
+		if (nextPanel != null)
+			previousPanel.onDeactivate();
+
+		AppContext.currentPanel = nextPanel;
+		AppContext.mainLayer.removeChildByTag(-86050096, true);
+
+		if (deferActivate == false)
+			nextPanel.onActivate();
+
+		nextPanel.backBlocked = false;
+		AppContext.mainLayer.removeChild(previousPanel, true);
+	}
+
+	public void hideOutShowIn() {
+		// This runs between the two halves while the white layer is on top, so the panels swap
+		// under it.
+		nextPanel.setVisible(true);
+		AppContext.getInstance().createTitlePanel(nextPanel);
+		AppContext.updateTitlePanelButtonVisible();
+		AppContext.activeIndicator.setVisible(nextPanel.active);
+		previousPanel.setVisible(false);
+	}
+}
