@@ -20,8 +20,8 @@ import app.player.SoundManager;
 import utils.CardPosUtil;
 import utils.MenuItemFactory;
 import app.widget.ShrinkButton;
-import z.a.f.b_2;
-import z.a.g.e_2;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.menus.CCMenuItemLabel;
 
 import java.util.Vector;
 
@@ -35,11 +35,11 @@ import java.util.Vector;
 public class ChiBoard extends BoardScreen {
 
 	private static ChiBoard instance;
-	public b_2 rootNode;
+	public CCLayer rootNode;
 	protected CardDealer cardDealer;
 	Card firstSelectedCard, secondSelectedCard;
 	private CGPoint dealPosition;
-	e_2 arrangeMenu,doneMenu,nextMenu;
+	CCMenuItemLabel arrangeMenu,doneMenu,nextMenu;
 	private int playingCount = 0;
 	private CardLogic cardUtils;
 	private String lastGroupText = StringDecoder.getInstance().decode("");
@@ -53,7 +53,7 @@ public class ChiBoard extends BoardScreen {
 
 	public ChiBoard() {
 		cardUtils = CardLogic.getInstance();
-		rootNode = b_2.node_2();
+		rootNode = CCLayer.node();
 		addChild(rootNode, 5);
 		// The y value works out to 160 + 0.3 * 47 / 2 + 10 = 177.05.
 		dealPosition = CGPoint.make(240, 160 + Math.abs(0.3f) * 47 / 2 + 10);

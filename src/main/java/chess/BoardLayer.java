@@ -23,32 +23,32 @@ import app.widget.ImageDescriptor;
 import app.widget.ShrinkButton;
 
 public class BoardLayer extends BoardScreen {
-	public static final z.a.m.c_2 BOARD_POSITION = z.a.m.c_2
+	public static final org.cocos2d.types.CGPoint BOARD_POSITION = org.cocos2d.types.CGPoint
 			.make(160f, 160f);
 
 	private boolean hintsVisible = false;
-	private z.a.h.h_2 boardNode;
+	private org.cocos2d.nodes.CCNode boardNode;
 	public ImageDescriptor pieceSprite;
 	private Board boardModel;
 
-	private z.a.g.f_2 menuXinThua;
+	private org.cocos2d.menus.CCMenuItemSprite menuXinThua;
 
 	private MoveMarker[] moveHints;
 
 	private static BoardLayer instance;
 
-	private z.a.g.f_2 menuYhuaHoaQ;
-	private z.a.h.j_2 clickVisibleSprite;
-	private z.a.h.j_2 checkMateSprite;
-	private z.a.h.j_2 explodeSprite;
-	private z.a.h.j_2 avatarBlinkSprite;
+	private org.cocos2d.menus.CCMenuItemSprite menuYhuaHoaQ;
+	private org.cocos2d.nodes.CCSprite clickVisibleSprite;
+	private org.cocos2d.nodes.CCSprite checkMateSprite;
+	private org.cocos2d.nodes.CCSprite explodeSprite;
+	private org.cocos2d.nodes.CCSprite avatarBlinkSprite;
 	private ShrinkButton chatButton;
 
-	private z.a.h.j_2 boardSprite;
-	private z.a.a.a.c_2 clickVisibleAction;
-	private z.a.a.a.c_2 checkMateAction;
-	private z.a.a.d.a_2 explodeAction;
-	private z.a.a.a.c_2 avatarBlinkAction;
+	private org.cocos2d.nodes.CCSprite boardSprite;
+	private org.cocos2d.actions.base.CCRepeatForever clickVisibleAction;
+	private org.cocos2d.actions.base.CCRepeatForever checkMateAction;
+	private org.cocos2d.actions.interval.CCAnimate explodeAction;
+	private org.cocos2d.actions.base.CCRepeatForever avatarBlinkAction;
 
 	private Piece selectedPiece;
 	private int myMinutes;
@@ -76,19 +76,19 @@ public class BoardLayer extends BoardScreen {
 
 		// Pooled points and rects are taken here and all three are returned before the single
 		// exit. Adding an early return would leak pool entries.
-		final z.a.m.a.c_2 pools = z.a.m.a.c_2.getInstance();
+		final org.cocos2d.types.util.PoolHolder pools = org.cocos2d.types.util.PoolHolder.getInstance();
 
-		final z.a.n.c.c_2 ccPointPool = pools.getCGPointPool();
-		final z.a.n.c.c_2 ccRectPool = pools
+		final org.cocos2d.utils.pool.OneClassPool ccPointPool = pools.getCGPointPool();
+		final org.cocos2d.utils.pool.OneClassPool ccRectPool = pools
 				.getCGRectPool();
-		z.a.m.c_2 localTouch, touch;
-		z.a.m.d_2 bb2;
+		org.cocos2d.types.CGPoint localTouch, touch;
+		org.cocos2d.types.CGRect bb2;
 
-		touch = (z.a.m.c_2) ccPointPool.get();
-		localTouch = (z.a.m.c_2) ccPointPool.get();
-		bb2 = (z.a.m.d_2) ccRectPool.get();
+		touch = (org.cocos2d.types.CGPoint) ccPointPool.get();
+		localTouch = (org.cocos2d.types.CGPoint) ccPointPool.get();
+		bb2 = (org.cocos2d.types.CGRect) ccRectPool.get();
 
-		z.a.h.c_2.sharedDirector().convertToGL(event.getX(), event.getY(),
+		org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(event.getX(), event.getY(),
 				touch);
 
 		Piece result = null;
@@ -100,13 +100,13 @@ public class BoardLayer extends BoardScreen {
 			// The first visible, uncaptured entry containing the touch wins, so array order
 			// decides which one is hit when nodes overlap.
 			if (!m.captured) {
-				m.convertToNodeSpace(touch.a, touch.b, localTouch);
+				m.convertToNodeSpace(touch.x, touch.y, localTouch);
 
 				m.rect(bb2);
 				// Zeroing the rect's origin puts it in the node's own space, matching localTouch
 				// from convertToNodeSpace.
-				z.a.m.a.b_2.zero(bb2.a);
-				if (z.a.m.d_2.containsPoint(bb2, localTouch)) {
+				org.cocos2d.types.util.CGPointUtil.zero(bb2.origin);
+				if (org.cocos2d.types.CGRect.containsPoint(bb2, localTouch)) {
 					result = m;
 					final boolean va = m instanceof MoveMarker;
 					// The selection sound plays for pieces only, not for move markers.
@@ -163,49 +163,49 @@ public class BoardLayer extends BoardScreen {
 	 */
 	private Object[] renderEffect(String atlasName, int frameCount,
 			float xOffset, float yOffset, float imageOffset, float delay) {
-		ArrayList<z.a.h.l_2> frames = new ArrayList<z.a.h.l_2>();
+		ArrayList<org.cocos2d.nodes.CCSpriteFrame> frames = new ArrayList<org.cocos2d.nodes.CCSpriteFrame>();
 		final ImageDescriptor id = new ImageDescriptor(atlasName,
 				xOffset, yOffset);
 		for (int i = 1; i <= frameCount; i++) {
-			z.a.h.j_2 sprite = MenuItemFactory.createSpriteFromAtlas(id, 1, i);
-			z.a.h.l_2 sf = z.a.h.l_2.frame(sprite.getTexture(), sprite
-					.getTextureRect(), z.a.m.c_2.zero());
-			z.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(sf,
+			org.cocos2d.nodes.CCSprite sprite = MenuItemFactory.createSpriteFromAtlas(id, 1, i);
+			org.cocos2d.nodes.CCSpriteFrame sf = org.cocos2d.nodes.CCSpriteFrame.frame(sprite.getTexture(), sprite
+					.getTextureRect(), org.cocos2d.types.CGPoint.zero());
+			org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(sf,
 					atlasName + i);
-			sf = z.a.h.m_2.sharedSpriteFrameCache().getSpriteFrame(
+			sf = org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(
 					atlasName + i);
 			frames.add(sf);
 		}
 
-		z.a.h.j_2 xhoaSprite = z.a.h.j_2.sprite((z.a.h.l_2) frames.get(0));
+		org.cocos2d.nodes.CCSprite xhoaSprite = org.cocos2d.nodes.CCSprite.sprite((org.cocos2d.nodes.CCSpriteFrame) frames.get(0));
 
 		xhoaSprite.setScale(imageOffset);
 		xhoaSprite.setVisible(false);
 		boardNode.addChild(xhoaSprite);
 
-		final z.a.h.a_2 an = z.a.h.a_2.animation(atlasName, frames);
-		final z.a.a.d.a_2 animate = z.a.a.d.a_2.action(delay, an, true);
+		final org.cocos2d.nodes.CCAnimation an = org.cocos2d.nodes.CCAnimation.animation(atlasName, frames);
+		final org.cocos2d.actions.interval.CCAnimate animate = org.cocos2d.actions.interval.CCAnimate.action(delay, an, true);
 
-		return new Object[] { xhoaSprite, z.a.a.a.c_2.action(animate) };
+		return new Object[] { xhoaSprite, org.cocos2d.actions.base.CCRepeatForever.action(animate) };
 	}
 
 	private void renderExplodeEffect() {
 		String atlasName = StringDecoder.getInstance().decode("JxEXIwEBMTYLHyQMBDtAFToO");
-		ArrayList<z.a.h.l_2> frames = new ArrayList<z.a.h.l_2>();
+		ArrayList<org.cocos2d.nodes.CCSpriteFrame> frames = new ArrayList<org.cocos2d.nodes.CCSpriteFrame>();
 		final ImageDescriptor id = new ImageDescriptor(atlasName,
 				105f, 90f);
 		// Three rows of four columns give 12 frames. Each is keyed by a shared prefix plus row and
 		// column digits, so 1..3 and 1..4 yield unique names.
 		for (int j = 1; j <= 3; j++) {
 			for (int pass = 1; pass <= 4; pass++) {
-				z.a.h.j_2 sprite = MenuItemFactory.createSpriteFromAtlas(id, j,
+				org.cocos2d.nodes.CCSprite sprite = MenuItemFactory.createSpriteFromAtlas(id, j,
 						pass);
-				z.a.h.l_2 sf = z.a.h.l_2.frame(sprite.getTexture(), sprite
-						.getTextureRect(), z.a.m.c_2.zero());
+				org.cocos2d.nodes.CCSpriteFrame sf = org.cocos2d.nodes.CCSpriteFrame.frame(sprite.getTexture(), sprite
+						.getTextureRect(), org.cocos2d.types.CGPoint.zero());
 
-				z.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(sf,
+				org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(sf,
 						StringDecoder.getInstance().decode("JxEXIwEBMTYLHyQMBDs=") + j + pass);
-				sf = z.a.h.m_2.sharedSpriteFrameCache().getSpriteFrame(
+				sf = org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(
 						StringDecoder.getInstance().decode("JxEXIwEBMTYLHyQMBDs=") + j + pass);
 				frames.add(sf);
 			}
@@ -216,16 +216,16 @@ public class BoardLayer extends BoardScreen {
 		final Bitmap bm = Bitmap.createBitmap(10, 10,
 				Bitmap.Config.ALPHA_8);
 
-		explodeSprite = z.a.h.j_2.sprite(bm);
+		explodeSprite = org.cocos2d.nodes.CCSprite.sprite(bm);
 
 		explodeSprite.setScale(1.5f);
 		boardNode.addChild(explodeSprite);
 
-		final z.a.h.a_2 an = z.a.h.a_2.animation(
+		final org.cocos2d.nodes.CCAnimation an = org.cocos2d.nodes.CCAnimation.animation(
 				StringDecoder.getInstance().decode("JxEXIwEBMTYLHyQMBDs="), frames);
 
 		final float delay = 0.7f;
-		explodeAction = z.a.a.d.a_2.action(delay, an, true);
+		explodeAction = org.cocos2d.actions.interval.CCAnimate.action(delay, an, true);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class BoardLayer extends BoardScreen {
 	/**
 	 * Stopping first lets a repeated trigger restart the effect instead of stacking actions.
 	 */
-	private void runAction(z.a.h.h_2 n, z.a.a.a.a_2 a) {
+	private void runAction(org.cocos2d.nodes.CCNode n, org.cocos2d.actions.base.CCAction a) {
 		n.setVisible(true);
 		n.stopAllActions();
 		n.runAction(a);
@@ -270,7 +270,7 @@ public class BoardLayer extends BoardScreen {
 	/**
 	 * Only the node's actions are stopped; the action argument is not used.
 	 */
-	private void stopAction(z.a.h.h_2 n, z.a.a.a.a_2 a) {
+	private void stopAction(org.cocos2d.nodes.CCNode n, org.cocos2d.actions.base.CCAction a) {
 		n.stopAllActions();
 		n.setVisible(false);
 	}
@@ -284,7 +284,7 @@ public class BoardLayer extends BoardScreen {
 		}
 	}
 
-	private z.a.g.f_2 menuMove;
+	private org.cocos2d.menus.CCMenuItemSprite menuMove;
 
 	public void explodeAt(Piece p) {
 		explodeSprite.setPosition(p.getBoardCoordinate());
@@ -363,7 +363,7 @@ public class BoardLayer extends BoardScreen {
 	public BoardLayer() {
 		this.renderBoardBackground();
 
-		this.boardNode = z.a.f.b_2.node_2();
+		this.boardNode = org.cocos2d.layers.CCLayer.node();
 		this.addChild(this.boardNode, 3);
 		pieceSprite = new ImageDescriptor(
 				StringDecoder.getInstance().decode("IQYSPzEVPQwNHB0ICy4dSyQHCQ=="), 64, 64);
@@ -378,20 +378,20 @@ public class BoardLayer extends BoardScreen {
 		Object[] checkMateEffect = renderEffect(
 				StringDecoder.getInstance().decode("IQECLAU6OQgaHB0IEyMPFnoZAB4="), 4, 32, 32,
 				1, 1.5f);
-		this.checkMateSprite = (z.a.h.j_2) checkMateEffect[0];
-		this.checkMateAction = (z.a.a.a.c_2) checkMateEffect[1];
+		this.checkMateSprite = (org.cocos2d.nodes.CCSprite) checkMateEffect[0];
+		this.checkMateAction = (org.cocos2d.actions.base.CCRepeatForever) checkMateEffect[1];
 
 		Object[] clickVisibleEffect = renderEffect(
 				StringDecoder.getInstance().decode("IQoPKh0WCwsCECwCOC4aCTUaQAksDg=="), 3, 38, 38, 1,
 				1.5f);
-		this.clickVisibleSprite = (z.a.h.j_2) clickVisibleEffect[0];
-		this.clickVisibleAction = (z.a.a.a.c_2) clickVisibleEffect[1];
+		this.clickVisibleSprite = (org.cocos2d.nodes.CCSprite) clickVisibleEffect[0];
+		this.clickVisibleAction = (org.cocos2d.actions.base.CCRepeatForever) clickVisibleEffect[1];
 
 		Object[] avatarBlinkEffect = renderEffect(
 				StringDecoder.getInstance().decode("Ix8GOw86NgUHFylHFyEJ"), 2, 55,
 				75, 1, 2f);
-		this.avatarBlinkSprite = (z.a.h.j_2) avatarBlinkEffect[0];
-		this.avatarBlinkAction = (z.a.a.a.c_2) avatarBlinkEffect[1];
+		this.avatarBlinkSprite = (org.cocos2d.nodes.CCSprite) avatarBlinkEffect[0];
+		this.avatarBlinkAction = (org.cocos2d.actions.base.CCRepeatForever) avatarBlinkEffect[1];
 
 		myTimerLabel = renderClock(445-8, 169, StringDecoder.getInstance().decode("clk="));
 
@@ -400,11 +400,11 @@ public class BoardLayer extends BoardScreen {
 		opponentClockLabel = renderClock(445-8, 108, StringDecoder.getInstance().decode("cllIf14="));
 	}
 
-	private z.a.h.g_2 opponentClockLabel;
+	private org.cocos2d.nodes.CCLabelAtlas opponentClockLabel;
 
-	private z.a.h.g_2 myClockLabel;
+	private org.cocos2d.nodes.CCLabelAtlas myClockLabel;
 
-	private z.a.h.g_2 myTimerLabel;
+	private org.cocos2d.nodes.CCLabelAtlas myTimerLabel;
 
 	@Override
 	public void addBoardMessage(int result, String message) {
@@ -960,9 +960,9 @@ public class BoardLayer extends BoardScreen {
 	protected void renderBackground() {
 		final String bg = StringDecoder.getInstance().decode("IQoPKh0WCwQPECw2BShADyQO");
 
-		z.a.h.j_2 backgroundImage = z.a.h.j_2
+		org.cocos2d.nodes.CCSprite backgroundImage = org.cocos2d.nodes.CCSprite
 				.sprite(bg);
-		backgroundImage.setPosition(z.a.m.c_2.make(
+		backgroundImage.setPosition(org.cocos2d.types.CGPoint.make(
 				getWidth() / 2.0f,
 				getHeight() / 2.0f));
 		this.addChild(backgroundImage);
@@ -971,13 +971,13 @@ public class BoardLayer extends BoardScreen {
 	protected void renderBoardBackground() {
 		final String fileName = StringDecoder.getInstance().decode("IQYSPzEHOwgcHWwZCSg=");
 
-		this.boardSprite = z.a.h.j_2.sprite(fileName);
+		this.boardSprite = org.cocos2d.nodes.CCSprite.sprite(fileName);
 		this.boardSprite.setPosition(BOARD_POSITION);
 		this.addChild(this.boardSprite);
 	}
 
-	public z.a.h.g_2 renderClock(float x, float y, String text) {
-		z.a.h.g_2 label = z.a.h.g_2.label(
+	public org.cocos2d.nodes.CCLabelAtlas renderClock(float x, float y, String text) {
+		org.cocos2d.nodes.CCLabelAtlas label = org.cocos2d.nodes.CCLabelAtlas.label(
 				StringDecoder.getInstance().decode("bVhVfFpQYl5WQA=="),
 				StringDecoder.getInstance().decode("IQoPKh0WCwcbFCAMFWEeCzM="), 9, 15, '/');
 		label.setAnchorPoint(0.5f, 0.5f);
@@ -1031,15 +1031,15 @@ public class BoardLayer extends BoardScreen {
 			chatButton = new ShrinkButton(filename, 1);
 			chatButton.setTouchMargin(8, 1);
 
-			chatButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-			chatButton.setPosition(z.a.m.c_2.ccp(390, 48));
+			chatButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			chatButton.setPosition(org.cocos2d.types.CGPoint.ccp(390, 48));
 			chatButton.setClickTarget(this,
 					StringDecoder.getInstance().decode("LQckIwcGPyoGGDY="));
 		}
 		{
-			waitingMenu = z.a.g.a_2.menu(menuXinThua,
+			waitingMenu = org.cocos2d.menus.CCMenu.menu(menuXinThua,
 					menuMove, menuYhuaHoaQ);
-			waitingMenu.setPosition(z.a.m.c_2.make(0, 0));
+			waitingMenu.setPosition(org.cocos2d.types.CGPoint.make(0, 0));
 			invisibleMenu();
 			this.addChild(chatButton);
 			chatButton.setVisible(false);
@@ -1051,8 +1051,8 @@ public class BoardLayer extends BoardScreen {
 
 	@Override
 	public void setBoardInfoPanelPosition() {
-		this.infoPanel.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
-		this.infoPanel.setPosition(z.a.m.c_2.ccp(325, getContentSize().b / 2 + 23));
+		this.infoPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+		this.infoPanel.setPosition(org.cocos2d.types.CGPoint.ccp(325, getContentSize().height / 2 + 23));
 	}
 
 	public void setClickVisibleAt(Piece p) {
@@ -1064,15 +1064,15 @@ public class BoardLayer extends BoardScreen {
 
 	@Override
 	public void setFunctionButtonPostion() {
-		this.rightButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		this.rightButton.setPosition(z.a.m.c_2.ccp(getContentSize().a
-				- this.rightButton.getContentSize().a * GameConfig.scale
-				- 0.0f, getContentSize().b - 4));
-		this.rightButton.setAnchorPointScale(z.a.m.c_2.ccp(1.0f,
+		this.rightButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		this.rightButton.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width
+				- this.rightButton.getContentSize().width * GameConfig.scale
+				- 0.0f, getContentSize().height - 4));
+		this.rightButton.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1.0f,
 				0.5f));
 
-		this.leftButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		this.leftButton.setPosition(z.a.m.c_2.ccp(325, getContentSize().b
+		this.leftButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		this.leftButton.setPosition(org.cocos2d.types.CGPoint.ccp(325, getContentSize().height
 				+ 5.0f));
 
 	}
@@ -1088,27 +1088,27 @@ public class BoardLayer extends BoardScreen {
 
 	@Override
 	public void setSharePositon() {
-		this.shareButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		this.shareButton.setPosition(z.a.m.c_2.ccp(400, 287));
+		this.shareButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		this.shareButton.setPosition(org.cocos2d.types.CGPoint.ccp(400, 287));
 	}
 
 	@Override
 	public void setTimeTreasurePosition() {
 		this.timeTreasureButton
-				.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		this.timeTreasureButton.setPosition(z.a.m.c_2.ccp(GameConfig
+				.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		this.timeTreasureButton.setPosition(org.cocos2d.types.CGPoint.ccp(GameConfig
 				.getWidth() - 32, 50));
-		this.timeTreasureLabel.setAnchorPoint(z.a.m.c_2.ccp(
+		this.timeTreasureLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(
 				1.0f, 0));
-		this.timeTreasureLabel.setPosition(z.a.m.c_2.ccp(
-				this.timeTreasureButton.getPosition().a
-						+ this.timeTreasureButton.getContentSize().a
+		this.timeTreasureLabel.setPosition(org.cocos2d.types.CGPoint.ccp(
+				this.timeTreasureButton.getPosition().x
+						+ this.timeTreasureButton.getContentSize().width
 						* GameConfig.scale,
-				this.timeTreasureButton.getPosition().b - 11.0f));
-		this.timeTreasurePanel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		this.timeTreasurePanel.setPosition(z.a.m.c_2.ccp(this.timeTreasureButton
-				.getPosition().a - 105,
-				this.timeTreasureButton.getPosition().b));
+				this.timeTreasureButton.getPosition().y - 11.0f));
+		this.timeTreasurePanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		this.timeTreasurePanel.setPosition(org.cocos2d.types.CGPoint.ccp(this.timeTreasureButton
+				.getPosition().x - 105,
+				this.timeTreasureButton.getPosition().y));
 
 	}
 

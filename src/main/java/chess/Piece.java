@@ -7,13 +7,13 @@ import app.player.SoundManager;
 import app.widget.ImageDescriptor;
 import utils.MenuItemFactory;
 import codec.StringDecoder;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.d_2;
-import z.a.m.f_2;
-import z.a.a.b.b_2;
-import z.a.a.d.l_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.actions.ease.CCEaseIn;
+import org.cocos2d.actions.interval.CCSequence;
 
 import java.util.Vector;
 
@@ -21,13 +21,13 @@ import java.util.Vector;
  * Base for all board pieces. The base canMoveTo, getAvailableMove and getType only return
  * defaults, so each concrete piece overrides them.
  */
-public class Piece extends h_2 {
+public class Piece extends CCNode {
 
     protected boolean captured;
     public boolean selected;
     protected int color;
     protected float alpha = 0.5f;
-    protected j_2 sprite;
+    protected CCSprite sprite;
     protected int kind;
     protected boolean mirrored;
     protected int location;
@@ -111,11 +111,11 @@ public class Piece extends h_2 {
     }
 
     // Screen position of the current square, offset by the board's position
-    public c_2 getBoardCoordinate() {
+    public CGPoint getBoardCoordinate() {
         // X grows with the file and y is flipped so that a higher rank is lower on screen. With
         // POS_X 3, POS_Y 0 and a board position of (0,0): x = 96.3 - 147.5 + 19 = -32.2 and y =
         // 315 - (0 - 157.5 + 14) = 458.5.
-        return c_2.make(32.1F * Squares.POS_X(location) + BoardLayer.boardPosition.a - 295.0F / 2.0F + 19.0F,
+        return CGPoint.make(32.1F * Squares.POS_X(location) + BoardLayer.boardPosition.a - 295.0F / 2.0F + 19.0F,
                 315.0F - (30.5F * Squares.POS_Y(location) + BoardLayer.boardPosition.b - 315.0F / 2.0F + 14.0F));
     }
 
@@ -169,18 +169,18 @@ public class Piece extends h_2 {
         // the right half.
         if (color == 1) {
             if (mirrored) {
-                sprite = j_2.sprite(StringDecoder.getInstance().decode("IQYSPzEVPQwNHB0cF2EeCzM="));
-                float halfWidth = sprite.getContentSize().a / 2f;
-                float height = sprite.getContentSize().b;
-                sprite.setTextureRect(d_2.make(0, 0, halfWidth, height));
+                sprite = CCSprite.sprite(StringDecoder.getInstance().decode("IQYSPzEVPQwNHB0cF2EeCzM="));
+                float halfWidth = sprite.getContentSize().width / 2f;
+                float height = sprite.getContentSize().height;
+                sprite.setTextureRect(CGRect.make(0, 0, halfWidth, height));
             } else {
                 sprite = MenuItemFactory.createSpriteFromAtlas(d, x1, y1);
             }
         } else if (mirrored) {
-            sprite = j_2.sprite(StringDecoder.getInstance().decode("IQYSPzEVPQwNHB0cF2EeCzM="));
-            float halfWidth = sprite.getContentSize().a / 2f;
-            float height = sprite.getContentSize().b;
-            sprite.setTextureRect(d_2.make(halfWidth, 0, halfWidth, height));
+            sprite = CCSprite.sprite(StringDecoder.getInstance().decode("IQYSPzEVPQwNHB0cF2EeCzM="));
+            float halfWidth = sprite.getContentSize().width / 2f;
+            float height = sprite.getContentSize().height;
+            sprite.setTextureRect(CGRect.make(halfWidth, 0, halfWidth, height));
         } else {
             sprite = MenuItemFactory.createSpriteFromAtlas(d, x2, y2);
         }
@@ -225,12 +225,12 @@ public class Piece extends h_2 {
             final Vector vector = new Vector();
             vector.add(other);
             vector.add(replacement);
-            z.a.a.c.c_2 callfunc = z.a.a.c.c_2.action(this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"), vector);
+            org.cocos2d.actions.instant.CCCallFuncND callfunc = org.cocos2d.actions.instant.CCCallFuncND.action(this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"), vector);
             // getBoardCoordinate is called after setLocation, so it targets the new square.
-            z.a.a.d.h_2 moveto = z.a.a.d.h_2.action(distance / 10.0F, getBoardCoordinate());
+            org.cocos2d.actions.interval.CCMoveTo moveto = org.cocos2d.actions.interval.CCMoveTo.action(distance / 10.0F, getBoardCoordinate());
 
             // A capture gets a different wrapper around the move than a plain move.
-            runAction(l_2.actions(other != null ? b_2.action_3(moveto, 5.0F) : z.a.a.b.d_2.action_3(moveto, 5.0f),
+            runAction(CCSequence.actions(other != null ? CCEaseIn.action(moveto, 5.0F) : org.cocos2d.actions.ease.CCEaseOut.action(moveto, 5.0f),
                     callfunc));
             SoundManager.playSound(23);
 
@@ -258,8 +258,8 @@ public class Piece extends h_2 {
         // condition. The position is read before this node is removed, and the replacement takes
         // over its z-order on the same parent.
         if (mirrored) {
-            c_2 position = getPosition();
-            replacement.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+            CGPoint position = getPosition();
+            replacement.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
             replacement.setPosition(position);
             getParent().addChild(replacement, getZOrder(), 2010);
             removeFromParentAndCleanup(true);
@@ -267,35 +267,35 @@ public class Piece extends h_2 {
         BoardLayer.getInstance().setClickVisibleAt(this);
     }
 
-    public d_2 rect() {
-        c_2 position = getPositionRef();
-        c_2 anchor = getAnchorPointRef();
+    public CGRect rect() {
+        CGPoint position = getPositionRef();
+        CGPoint anchor = getAnchorPointRef();
 
 
-        f_2 size = getContentSizeRef();
+        CGSize size = getContentSizeRef();
 
         // Bottom-left corner is position minus size times anchor. For example, position (100,50)
         // with a 32x32 size and anchor 0.5 gives (84,34,32,32).
-        float offsetX = size.a * anchor.a;
-        float offsetY = size.b * anchor.b;
-        float x = position.a - offsetX;
-        float y = position.b - offsetY;
-        return d_2.make(x, y, size.a, size.b);
+        float offsetX = size.width * anchor.x;
+        float offsetY = size.height * anchor.y;
+        float x = position.x - offsetX;
+        float y = position.y - offsetY;
+        return CGRect.make(x, y, size.width, size.height);
     }
 
     /**
      * Writes the bounds into the given rect instead of allocating a new one.
      */
-    public void rect(d_2 r) {
-        c_2 position = getPositionRef();
-        c_2 anchor = getAnchorPointRef();
-        f_2 size = getContentSizeRef();
-        float offsetX = size.a * anchor.a;
-        float offsetY = size.b * anchor.b;
-        float x = position.a - offsetX;
-        float y = position.b - offsetY;
+    public void rect(CGRect r) {
+        CGPoint position = getPositionRef();
+        CGPoint anchor = getAnchorPointRef();
+        CGSize size = getContentSizeRef();
+        float offsetX = size.width * anchor.x;
+        float offsetY = size.height * anchor.y;
+        float x = position.x - offsetX;
+        float y = position.y - offsetY;
         // Same arithmetic as rect().
-        r.set( x, y, size.a, size.b);
+        r.set( x, y, size.width, size.height);
 
     }
     /**

@@ -12,10 +12,10 @@ import codec.StringDecoder;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import z.a.h.j_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGSize;
 
-import static z.a.m.c_2.ccp;
+import static org.cocos2d.types.CGPoint.ccp;
 
 /**
  * Singleton screen holding the games not yet installed; a watcher thread prunes it.
@@ -51,11 +51,11 @@ public class GameListLayer extends BaseScreen{
 	
 	public GameListLayer(){
 		screenId = 9;
-		j_2 background = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+		CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
 		float sw    = getWidth();
         float sh    = getHeight();
         // sw and sh are read before this resize.
-        setContentSize(f_2.make(getContentSize().a*GameConfig.gridScale, getContentSize().b*GameConfig.gridScale));
+        setContentSize(CGSize.make(getContentSize().width*GameConfig.gridScale, getContentSize().height*GameConfig.gridScale));
         
         background.setAnchorPoint(ccp(0.5f, 0.5f));
         background.setPosition(ccp(sw / 2, sh / 2));

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import z.a.h.j_2;
+import org.cocos2d.nodes.CCSprite;
 
 /**
  * Singleton. The first getInstance also starts the loader thread.
@@ -25,8 +25,8 @@ public class ImageCache {
 	}
 	
 	// Returns the cached sprite, or queues the URL for the loader thread
-	public j_2 getImage(String url){
-		j_2 sp = (j_2) images.get(url);
+	public CCSprite getImage(String url){
+		CCSprite sp = (CCSprite) images.get(url);
 		if(sp == null){
 			// A URL is queued at most once, however many rows ask for it.
 			if(!pendingUrls.contains(url))

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import z.a.h.j_2;
+import org.cocos2d.nodes.CCSprite;
 
 public class ImageLoader extends Thread{
 	int delay = 100;
@@ -48,7 +48,7 @@ public class ImageLoader extends Thread{
 			if (ImageCache.getInstance().pendingUrls.size() > 0){
 				try{
 					String url = (String) ImageCache.getInstance().pendingUrls.get(0);
-					j_2 image = j_2.sprite(getBitmapFromURL(url), null);
+					CCSprite image = CCSprite.sprite(getBitmapFromURL(url), null);
 					ImageCache.getInstance().images.put(url, image);
 					ImageCache.getInstance().pendingUrls.remove(url);
 					delay = 100;

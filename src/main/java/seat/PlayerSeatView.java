@@ -16,9 +16,9 @@ import utils.CoordinateConverter;
 
 import codec.StringDecoder;
 
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 
 /**
  * One seat at the table. It holds the player's card values and card views, a chip pile, and an
@@ -28,10 +28,10 @@ public class PlayerSeatView extends PlayerView {
     protected static final String TAG = PlayerSeatView.class.getSimpleName();
     private Vector cardValues;
     private ChipPile chipLayer;
-    private d_2 betLabel;
+    private CCLabel betLabel;
     private Vector cardViews = new Vector();
     private int currentBet;
-    private j_2 upBoIcon;
+    private CCSprite upBoIcon;
 
     public PlayerSeatView() {
     }
@@ -47,16 +47,16 @@ public class PlayerSeatView extends PlayerView {
      * outside its right edge, and 20 up from its lower edge. For example, avatar x 100, width 60
      * and scale 1 give 59 on the left.
      */
-    private z.a.m.c_2 getCHipPos() {
+    private org.cocos2d.types.CGPoint getCHipPos() {
         int align = getAlign();
-        z.a.m.c_2 p = z.a.m.c_2.zero();
-        z.a.m.c_2 v = getAvatarPos();
+        org.cocos2d.types.CGPoint p = org.cocos2d.types.CGPoint.zero();
+        org.cocos2d.types.CGPoint v = getAvatarPos();
         if ((align & 2) == 2) {
-            p.a = (v.a - ((getAvatarSize().a * GameConfig.scaleFactor) / 2.0f)) - 11.0f;
-            p.b = (v.b - ((getAvatarSize().b * GameConfig.scaleFactor) / 2.0f)) + 20.0f;
+            p.x = (v.x - ((getAvatarSize().width * GameConfig.scaleFactor) / 2.0f)) - 11.0f;
+            p.y = (v.y - ((getAvatarSize().height * GameConfig.scaleFactor) / 2.0f)) + 20.0f;
         } else {
-            p.a = (v.a + ((getAvatarSize().a * GameConfig.scaleFactor) / 2.0f)) + 11.0f;
-            p.b = (v.b - ((getAvatarSize().b * GameConfig.scaleFactor) / 2.0f)) + 20.0f;
+            p.x = (v.x + ((getAvatarSize().width * GameConfig.scaleFactor) / 2.0f)) + 11.0f;
+            p.y = (v.y - ((getAvatarSize().height * GameConfig.scaleFactor) / 2.0f)) + 20.0f;
         }
         return p;
     }
@@ -85,20 +85,20 @@ public class PlayerSeatView extends PlayerView {
     private void renderCurrentBetLabel() {
         // The second anchor call wins. The label stays hidden until updateCurrentBetLabel shows
         // it.
-        this.betLabel = d_2.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 13.0f);
+        this.betLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 13.0f);
         this.betLabel.setVisible(false);
-        this.betLabel.setColor(z.a.m.j_2.ccc3(0, 255, 255));
-        this.betLabel.setAnchorPoint(z.a.m.c_2.ccp(1.0f, 0.0f));
-        this.betLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.0f));
-        this.betLabel.setPosition(z.a.m.c_2.ccp((getAvatarSize().a * GameConfig.scaleFactor) / 2.0f, -15.0f));
+        this.betLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
+        this.betLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0f, 0.0f));
+        this.betLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
+        this.betLabel.setPosition(org.cocos2d.types.CGPoint.ccp((getAvatarSize().width * GameConfig.scaleFactor) / 2.0f, -15.0f));
         this.avatarBg.addChild(this.betLabel, this.zOrders[1]);
     }
 
     @Override
     public synchronized boolean ccTouchesBegan(MotionEvent event) {
         boolean includes;
-        z.a.m.c_2 location = CoordinateConverter.convertToRealCoor(event.getX(), event.getY());
-        if (z.a.m.d_2.containsPoint(this.avatarBg.getBoundingBox(), location)) {
+        org.cocos2d.types.CGPoint location = CoordinateConverter.convertToRealCoor(event.getX(), event.getY());
+        if (org.cocos2d.types.CGRect.containsPoint(this.avatarBg.getBoundingBox(), location)) {
             int i = 0;
             while (true) {
                 if (i < this.cardViews.size()) {
@@ -152,25 +152,25 @@ public class PlayerSeatView extends PlayerView {
     }
 
     @Override
-    public z.a.m.c_2 getAvatarPos() {
-        z.a.m.c_2 p = z.a.m.c_2.zero();
+    public org.cocos2d.types.CGPoint getAvatarPos() {
+        org.cocos2d.types.CGPoint p = org.cocos2d.types.CGPoint.zero();
         // Seat 0 and unknown seats stay at zero. Seats 1 to 3 follow the screen width, while seats
         // 4 and 5 are fixed from the left.
         switch (this.timerIndex) {
             case 1:
-                p = z.a.m.c_2.make(GameConfig.getWidth() / 2.0f, 75.0f);
+                p = org.cocos2d.types.CGPoint.make(GameConfig.getWidth() / 2.0f, 75.0f);
                 break;
             case 2:
-                p = z.a.m.c_2.make(((float) GameConfig.getWidth()) - 46.0f, 180.0f);
+                p = org.cocos2d.types.CGPoint.make(((float) GameConfig.getWidth()) - 46.0f, 180.0f);
                 break;
             case 3:
-                p = z.a.m.c_2.make(((float) GameConfig.getWidth()) - 158.0f, 274.0f);
+                p = org.cocos2d.types.CGPoint.make(((float) GameConfig.getWidth()) - 158.0f, 274.0f);
                 break;
             case 4:
-                p = z.a.m.c_2.make(161.0f, 274.0f);
+                p = org.cocos2d.types.CGPoint.make(161.0f, 274.0f);
                 break;
             case 5:
-                p = z.a.m.c_2.make(47.0f, 180.0f);
+                p = org.cocos2d.types.CGPoint.make(47.0f, 180.0f);
                 break;
         }
         return p;
@@ -213,13 +213,13 @@ public class PlayerSeatView extends PlayerView {
     }
 
     @Override
-    public z.a.m.c_2 getMesageBoxPos() {
+    public org.cocos2d.types.CGPoint getMesageBoxPos() {
         // Offsets are relative to the player position: seats 2 and 3 shift right by half the
         // avatar width, seats 4 and 5 shift left.
-        float mX = getPlayerPostion().a;
-        float mY = getPlayerPostion().b;
-        float w = this.avatarBg.getContentSize().a * GameConfig.scaleFactor;
-        float h = this.avatarBg.getContentSize().b * GameConfig.scaleFactor;
+        float mX = getPlayerPostion().x;
+        float mY = getPlayerPostion().y;
+        float w = this.avatarBg.getContentSize().width * GameConfig.scaleFactor;
+        float h = this.avatarBg.getContentSize().height * GameConfig.scaleFactor;
         switch (this.timerIndex) {
             case 1:
                 mX += 15.0f;
@@ -248,14 +248,14 @@ public class PlayerSeatView extends PlayerView {
                 mY += 4.0f;
                 break;
         }
-        return z.a.m.c_2.ccp(mX, mY);
+        return org.cocos2d.types.CGPoint.ccp(mX, mY);
     }
 
     public synchronized Vector getStoredCardValues() {
         return this.cardValues;
     }
 
-    public void moveBet(int chipValue, boolean withAnim, h_2 node, String selector) {
+    public void moveBet(int chipValue, boolean withAnim, CCNode node, String selector) {
         this.chipLayer.setOnMoveFinishCallback(node, selector, withAnim);
         // Chips fly from the seat to the pot. moveBetBack uses the same speed and scale in
         // reverse.
@@ -306,20 +306,20 @@ public class PlayerSeatView extends PlayerView {
         int n = this.cardViews.size();
         while (i < n) {
             Card card = (Card) this.cardViews.get(i);
-            card.setPosition((z.a.m.c_2) pointList.get(i));
+            card.setPosition((org.cocos2d.types.CGPoint) pointList.get(i));
             if (!isMyself()) {
                 card.setIsTouchEnabled(false);
             }
-            addChild((h_2) this.cardViews.get(i));
+            addChild((CCNode) this.cardViews.get(i));
             i++;
         }
     }
 
     @Override
-    public void renderPlayer(h_2 playerSprite, int wid, int hei) {
+    public void renderPlayer(CCNode playerSprite, int wid, int hei) {
         super.renderPlayer(playerSprite, wid, hei);
         renderUpBoIcon();
-        this.avatarBg.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+        this.avatarBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
         this.avatarBg.setPosition(getAvatarPos());
         renderCurrentBetLabel();
         if (this.isEnabled) {
@@ -335,9 +335,9 @@ public class PlayerSeatView extends PlayerView {
     }
 
     public void renderUpBoIcon() {
-        this.upBoIcon = j_2.sprite(StringDecoder.getInstance().decode("NxkFIEAVOg4="));
-        this.upBoIcon.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.0f));
-        this.upBoIcon.setPosition(z.a.m.c_2.ccp(getAvatarPos().a, getAvatarPos().b - 20.0f));
+        this.upBoIcon = CCSprite.sprite(StringDecoder.getInstance().decode("NxkFIEAVOg4="));
+        this.upBoIcon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
+        this.upBoIcon.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarPos().x, getAvatarPos().y - 20.0f));
         this.upBoIcon.setVisible(false);
         this.playerMenu.addChild(this.upBoIcon, 1);
     }

@@ -21,31 +21,31 @@ import utils.MenuItemFactory;
 
 import text.StringDecoder;
 
-import engine.graphics.nodes.CardLayer;
-import engine.graphics.menus.Menu;
-import engine.graphics.menus.MenuItem;
-import engine.graphics.sprites.Label;
-import engine.graphics.sprites.Sprite;
-import engine.graphics.types.ColorUtil;
-import engine.graphics.types.Point;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.menus.CCMenu;
+import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
 
 public class TordelinBoard extends BoardScreen {
 	private static TordelinBoard instance;
 	protected CardDealer cardDealer;
 	private Vector currentBets;
-	public CardLayer cardLayer;
+	public CCLayer cardLayer;
 	protected SliderLayer betSlider;
-	private MenuItem upBoMenuItem;
-	public static final Point tableCenter = Point.make(GameConfig.getWidth() / 2f, GameConfig.getHeight() / 2f);
+	private CCMenuItem upBoMenuItem;
+	public static final CGPoint tableCenter = CGPoint.make(GameConfig.getWidth() / 2f, GameConfig.getHeight() / 2f);
 	private int potTotal;
 	private ChipStack chipBoard;
 	private boolean sliderEnabled;
-	private MenuItem toMenuItem;
-	Sprite betLabelSprite;
-	private MenuItem callMenuItem;
+	private CCMenuItem toMenuItem;
+	CCSprite betLabelSprite;
+	private CCMenuItem callMenuItem;
 	private ShrinkButton chatButton;
 
-	public static final Point chipPosition = Point.make(145, 170);
+	public static final CGPoint chipPosition = CGPoint.make(145, 170);
 
 	/**
 	 * renderPlayMenu and renderBetSlider must run before invisibleAllTaskbar, which uses the items
@@ -352,7 +352,7 @@ public class TordelinBoard extends BoardScreen {
 	}
 
 	private void renderCardLayers() {
-		cardLayer = CardLayer.node();
+		cardLayer = CCLayer.node();
 		addChild(cardLayer, 50);
 	}
 
@@ -744,20 +744,20 @@ public class TordelinBoard extends BoardScreen {
 		callMenuItem = MenuItemFactory.createMenuItemLable(Strings.callText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14, this, StringDecoder.getInstance().decode("LQckIwcGPz0B"), 357, 14);
 		chatButton = new ShrinkButton(StringDecoder.getInstance().decode("IQEGOzEHIR0aFixHFyEJ"), 1);
 		chatButton.setTouchMargin(8, 1);
-		chatButton.setAnchorPoint(Point.ccp(0, 0));
-		chatButton.setPosition(Point.ccp(20, 1));
+		chatButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		chatButton.setPosition(CGPoint.ccp(20, 1));
 		chatButton.setClickTarget(this, StringDecoder.getInstance().decode("LQckIwcGPyoGGDY="));
 
-		waitingMenu = Menu.menu(upBoMenuItem, callMenuItem, toMenuItem);
-		waitingMenu.setPosition(Point.make(0, 0));
+		waitingMenu = CCMenu.menu(upBoMenuItem, callMenuItem, toMenuItem);
+		waitingMenu.setPosition(CGPoint.make(0, 0));
 		invisibleMenu();
 		addChild(chatButton);
 		chatButton.setVisible(false);
 		addChild(waitingMenu, menuZOrder, menuTag);
 
-		betLabelSprite = Sprite.sprite(StringDecoder.getInstance().decode("KgAJOzEVOxlACSwO"));
-		betLabelSprite.setAnchorPoint(Point.ccp(0, 0));
-		betLabelSprite.setPosition(Point.ccp(320, 20));
+		betLabelSprite = CCSprite.sprite(StringDecoder.getInstance().decode("KgAJOzEVOxlACSwO"));
+		betLabelSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		betLabelSprite.setPosition(CGPoint.ccp(320, 20));
 		betLabelSprite.setVisible(false);
 		addChild(betLabelSprite);
 	}
@@ -804,10 +804,10 @@ public class TordelinBoard extends BoardScreen {
 					betSlider.setVisible(false);
 					callMenuItem.setVisible(true);
 					betLabelSprite.removeAllChildren(true);
-					Label label = Label.makeLabel(minBet + StringDecoder.getInstance().decode("Zg=="), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
-					label.setColor(ColorUtil.ccc3(0, 0, 0));
-					label.setAnchorPoint(Point.ccp(0.5f, 0));
-					label.setPosition(Point.ccp(betLabelSprite.getContentSize().width * GameConfig.scale / 2f, 18));
+					CCLabel label = CCLabel.makeLabel(minBet + StringDecoder.getInstance().decode("Zg=="), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
+					label.setColor(ccColor3B.ccc3(0, 0, 0));
+					label.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+					label.setPosition(CGPoint.ccp(betLabelSprite.getContentSize().width * GameConfig.scale / 2f, 18));
 					betLabelSprite.addChild(label);
 					betLabelSprite.setVisible(true);
 				}

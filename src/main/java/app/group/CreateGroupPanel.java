@@ -17,20 +17,20 @@ import app.widget.OptionMenu;
 import app.widget.PopupPanel;
 import app.widget.ShrinkButton;
 
-import engine.core.nodes.Label;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.types.ColorUtil;
-import engine.core.types.Point;
-import engine.core.types.Size;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
-public class CreateGroupPanel  extends Node  implements CameraDataListener , FileDataListener{
+public class CreateGroupPanel  extends CCNode  implements CameraDataListener , FileDataListener{
     private int groupId;
     private HintTextInput nameField;
     private EmoticonTextInput sloganField;
     private ItemSwitcher typeSelector;
     private HintTextInput shortNameField;
-    private Sprite imageIcon;
+    private CCSprite imageIcon;
     private OptionMenu attachMenu;
 
     private byte[] groupImage;
@@ -47,10 +47,10 @@ public class CreateGroupPanel  extends Node  implements CameraDataListener , Fil
      */
     public CreateGroupPanel()
     {
-        Sprite bg = Sprite.sprite(StringDecoder.getInstance().decode("MQAJKAIACw8cGC8MST8AAg=="));
-        bg.setAnchorPoint(Point.ccp(0, 0));
-        bg.setPosition(Point.ccp(0, 0));
-        this.setContentSize(Size.make(bg.getContentSize().width, bg.getContentSize().height));
+        CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("MQAJKAIACw8cGC8MST8AAg=="));
+        bg.setAnchorPoint(CGPoint.ccp(0, 0));
+        bg.setPosition(CGPoint.ccp(0, 0));
+        this.setContentSize(CGSize.make(bg.getContentSize().width, bg.getContentSize().height));
         addChild(bg);
 
         float scale = GameConfig.scale;
@@ -58,40 +58,40 @@ public class CreateGroupPanel  extends Node  implements CameraDataListener , Fil
         // background at scale 1 gives y = 247.
         float y = bg.getContentSize().height*scale- 53;
 
-        Label label = Label.makeLabel(Strings.groupNameCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-        label.setColor(ColorUtil.ccc3(0, 0, 0));
-        label.setAnchorPoint(Point.ccp(0, 0));
-        label.setPosition(Point.ccp(20, y));
+        CCLabel label = CCLabel.makeLabel(Strings.groupNameCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        label.setColor(ccColor3B.ccc3(0, 0, 0));
+        label.setAnchorPoint(CGPoint.ccp(0, 0));
+        label.setPosition(CGPoint.ccp(20, y));
         addChild(label);
 
         nameField = new HintTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="));
         // This is an input cap only. onBtPostCliked applies its own length rules when the form is
         // posted.
         nameField.setLimit(40);
-        nameField.setAnchorPoint(Point.ccp(0, 0));
-        nameField.setPosition(Point.ccp(168, label.getPosition().y - 3));
+        nameField.setAnchorPoint(CGPoint.ccp(0, 0));
+        nameField.setPosition(CGPoint.ccp(168, label.getPosition().y - 3));
         addChild(nameField);
         nameField.setTextChangeTarget(this, StringDecoder.getInstance().decode("LQcpLgMAFwEPFyUM"));
 
-        Label sloganLabel = Label.makeLabel(Strings.sloganCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-        sloganLabel.setColor(ColorUtil.ccc3(0, 0, 0));
-        sloganLabel.setAnchorPoint(Point.ccp(0, 0));
-        sloganLabel.setPosition(Point.ccp(label.getPosition().x, nameField.getPosition().y - 28));
+        CCLabel sloganLabel = CCLabel.makeLabel(Strings.sloganCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        sloganLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+        sloganLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+        sloganLabel.setPosition(CGPoint.ccp(label.getPosition().x, nameField.getPosition().y - 28));
         addChild(sloganLabel);
 
         sloganField = new EmoticonTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="), 300);
         sloganField.setEmoParse(true);
-        sloganField.setAnchorPoint(Point.ccp(0, 0));
+        sloganField.setAnchorPoint(CGPoint.ccp(0, 0));
         // Aligns the top edges of the label and the field. For example, at scale 1 with a label 20
         // high and a field 60 high, the field's y is the label's y - 40.
-        sloganField.setPosition(Point.ccp(nameField.getPosition().x, sloganLabel.getPosition().y+ sloganLabel.getContentSize().height*scale - sloganField.getContentSize().height*scale));
+        sloganField.setPosition(CGPoint.ccp(nameField.getPosition().x, sloganLabel.getPosition().y+ sloganLabel.getContentSize().height*scale - sloganField.getContentSize().height*scale));
         addChild(sloganField);
         sloganField.setTextChangeTarget(this, StringDecoder.getInstance().decode("LQc0IwECNQctESMHACo="));
 
-        Label typeLabel = Label.makeLabel(Strings.groupTypeCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-        typeLabel.setColor(ColorUtil.ccc3(0, 0, 0));
-        typeLabel.setAnchorPoint(Point.ccp(0, 0));
-        typeLabel.setPosition(Point.ccp(label.getPosition().x, sloganField.getPosition().y - 35));
+        CCLabel typeLabel = CCLabel.makeLabel(Strings.groupTypeCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        typeLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+        typeLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+        typeLabel.setPosition(CGPoint.ccp(label.getPosition().x, sloganField.getPosition().y - 35));
         addChild(typeLabel);
 
         typeSelector = new ItemSwitcher();
@@ -100,44 +100,44 @@ public class CreateGroupPanel  extends Node  implements CameraDataListener , Fil
         typeSelector.addItem(1, Strings.secondGroupType);
         typeSelector.selectItem(0);
 
-        typeSelector.setAnchorPoint(Point.ccp(0, 0));
-        typeSelector.setPosition(Point.ccp(170, typeLabel.getPosition().y - 3));
+        typeSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+        typeSelector.setPosition(CGPoint.ccp(170, typeLabel.getPosition().y - 3));
         addChild(typeSelector);
 
-        Label shortNameLabel = Label.makeLabel(Strings.shortNameCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-        shortNameLabel.setColor(ColorUtil.ccc3(0, 0, 0));
-        shortNameLabel.setAnchorPoint(Point.ccp(0, 0));
-        shortNameLabel.setPosition(Point.ccp(label.getPosition().x, typeSelector.getPosition().y - 35));
+        CCLabel shortNameLabel = CCLabel.makeLabel(Strings.shortNameCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        shortNameLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+        shortNameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+        shortNameLabel.setPosition(CGPoint.ccp(label.getPosition().x, typeSelector.getPosition().y - 35));
         addChild(shortNameLabel);
 
         shortNameField = new HintTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="));
         // The field accepts up to 6 characters, but a post is accepted only for 2 to 4 after
         // trimming.
         shortNameField.setLimit(6);
-        shortNameField.setAnchorPoint(Point.ccp(0, 0));
-        shortNameField.setPosition(Point.ccp(170, shortNameLabel.getPosition().y - 3));
+        shortNameField.setAnchorPoint(CGPoint.ccp(0, 0));
+        shortNameField.setPosition(CGPoint.ccp(170, shortNameLabel.getPosition().y - 3));
         addChild(shortNameField);
         shortNameField.setTextChangeTarget(this, StringDecoder.getInstance().decode("LQc0JwEXICcPFCcqDy4AAjE="));
 
         ShrinkButton attachButton = new ShrinkButton(StringDecoder.getInstance().decode("IB1JPwAC"), 1);
         attachButton.setTitle(Strings.attachButtonTitle);
         attachButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOz4KJx0tFSsCAis="));
-        attachButton.setAnchorPoint(Point.ccp(0, 0));
-        attachButton.setPosition(Point.ccp(label.getPosition().x, shortNameLabel.getPosition().y - 45));
+        attachButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        attachButton.setPosition(CGPoint.ccp(label.getPosition().x, shortNameLabel.getPosition().y - 45));
         addChild(attachButton);
 
         ShrinkButton cameraButton = new ShrinkButton(StringDecoder.getInstance().decode("IB1JPwAC"), 1);
         cameraButton.setTitle(Strings.cameraButtonTitle);
         cameraButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOy8RIAgNEQEFDiQLAQ=="));
-        cameraButton.setAnchorPoint(Point.ccp(0, 0));
-        cameraButton.setPosition(Point.ccp(attachButton.getPosition().x + attachButton.getContentSize().width*scale + 10, attachButton.getPosition().y));
+        cameraButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        cameraButton.setPosition(CGPoint.ccp(attachButton.getPosition().x + attachButton.getContentSize().width*scale + 10, attachButton.getPosition().y));
         addChild(cameraButton);
 
-        imageIcon = Sprite.sprite(StringDecoder.getInstance().decode("Ix0TLg0NMQ0xEC8OST8AAg=="));
-        imageIcon.setAnchorPoint(Point.ccp(0, 0));
+        imageIcon = CCSprite.sprite(StringDecoder.getInstance().decode("Ix0TLg0NMQ0xEC8OST8AAg=="));
+        imageIcon.setAnchorPoint(CGPoint.ccp(0, 0));
         imageIcon.setTag(2604068);
-        imageIcon.setAnchorPoint(Point.ccp(0, 0));
-        imageIcon.setPosition(Point.ccp(cameraButton.getPosition().x + cameraButton.getContentSize().width*scale + 5, cameraButton.getPosition().y + 7));
+        imageIcon.setAnchorPoint(CGPoint.ccp(0, 0));
+        imageIcon.setPosition(CGPoint.ccp(cameraButton.getPosition().x + cameraButton.getContentSize().width*scale + 5, cameraButton.getPosition().y + 7));
         addChild(imageIcon);
         // Stays hidden until an image has been picked.
         imageIcon.setVisible(false);

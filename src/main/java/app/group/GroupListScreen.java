@@ -16,10 +16,10 @@ import bio.group.Strings;
 
 import java.util.Vector;
 
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 
 public class GroupListScreen extends BaseScreen{
 	private static GroupListScreen instance = null;
@@ -28,9 +28,9 @@ public class GroupListScreen extends BaseScreen{
 	private String searchText=StringDecoder.getInstance().decode("");
 	private byte sortType=0;
 	private byte sortDirection=1;
-	private h_2 listBackground;
-	private h_2 naviContainer;
-	private d_2 titleLabel;
+	private CCNode listBackground;
+	private CCNode naviContainer;
+	private CCLabel titleLabel;
 	private ScrollListView groupList;
 	private ContextMenu contextMenu;
 	private OptionMenu actionMenu;
@@ -49,75 +49,75 @@ public class GroupListScreen extends BaseScreen{
 		screenId = 40;
 		curDialogId = -1;
 		
-		j_2 bg=j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+		CCSprite bg=CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
 		float w = getWidth();
 		float h = getHeight();
-		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		bg.setPosition(c_2.ccp(w/2, h/2));
+		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		bg.setPosition(CGPoint.ccp(w/2, h/2));
 		addChild(bg);
 		
 		// background
-		j_2 listBG=j_2.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-		listBG.setAnchorPoint(c_2.ccp(0, 0));
-		listBG.setPosition(c_2.ccp(0, 0));
-		listBackground=h_2.node();
-		listBackground.setContentSize(z.a.m.f_2.make(listBG.getContentSize().a, listBG.getContentSize().b));
-		listBackground.setAnchorPoint(c_2.ccp(0, 0));
+		CCSprite listBG=CCSprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+		listBG.setAnchorPoint(CGPoint.ccp(0, 0));
+		listBG.setPosition(CGPoint.ccp(0, 0));
+		listBackground=CCNode.node();
+		listBackground.setContentSize(org.cocos2d.types.CGSize.make(listBG.getContentSize().width, listBG.getContentSize().height));
+		listBackground.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Centers the list panel horizontally: (screen width - panel width * scale) / 2, 7 units
 		// above the bottom.
-		listBackground.setPosition(c_2.ccp((getContentSize().a-listBackground.getContentSize().a*GameConfig.scale)/2, 7f));
+		listBackground.setPosition(CGPoint.ccp((getContentSize().width-listBackground.getContentSize().width*GameConfig.scale)/2, 7f));
 		listBackground.addChild(listBG);
 		addChild(listBackground);
 		
 		// header
-		j_2 header=j_2.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
-		float tmp = header.getContentSize().a;
+		CCSprite header=CCSprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+		float tmp = header.getContentSize().width;
 		// Uses only the right half of the header texture (x from width/2, width/2 wide), then
 		// stretches it to the panel width.
-		header.setTextureRect(z.a.m.d_2.make(tmp/2, 0, tmp/2, header.getContentSize().b));
-		header.setScaleX(listBackground.getContentSize().a/header.getContentSize().a);
-		header.setAnchorPoint(c_2.ccp(0, 0));
-		header.setPosition(c_2.ccp(0, listBackground.getContentSize().b*GameConfig.scale));
+		header.setTextureRect(org.cocos2d.types.CGRect.make(tmp/2, 0, tmp/2, header.getContentSize().height));
+		header.setScaleX(listBackground.getContentSize().width/header.getContentSize().width);
+		header.setAnchorPoint(CGPoint.ccp(0, 0));
+		header.setPosition(CGPoint.ccp(0, listBackground.getContentSize().height*GameConfig.scale));
 		listBackground.addChild(header);
 		
 		// footer
-		j_2 gs0=j_2.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
-		gs0.setAnchorPoint(c_2.ccp(0, 0));
-		gs0.setPosition(c_2.ccp(0, 0));
-		h_2 gs=h_2.node();
-		gs.setContentSize(z.a.m.f_2.make(gs0.getContentSize().a, gs0.getContentSize().b));
-		gs.setAnchorPoint(c_2.ccp(0, 0));
+		CCSprite gs0=CCSprite.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
+		gs0.setAnchorPoint(CGPoint.ccp(0, 0));
+		gs0.setPosition(CGPoint.ccp(0, 0));
+		CCNode gs=CCNode.node();
+		gs.setContentSize(org.cocos2d.types.CGSize.make(gs0.getContentSize().width, gs0.getContentSize().height));
+		gs.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Places this bar so its top edge meets the header's bottom edge.
-		gs.setPosition(c_2.ccp(0, header.getPosition().b-gs.getContentSize().b*GameConfig.scale));
+		gs.setPosition(CGPoint.ccp(0, header.getPosition().y-gs.getContentSize().height*GameConfig.scale));
 		gs.addChild(gs0);
 		listBackground.addChild(gs);
 		
 		//     navi buttons
-		naviContainer=h_2.node();
+		naviContainer=CCNode.node();
 		naviContainer.setContentSize(gs.getContentSize());
-		naviContainer.setAnchorPoint(c_2.ccp(0, 0));
-		naviContainer.setPosition(c_2.ccp(0, 0));
+		naviContainer.setAnchorPoint(CGPoint.ccp(0, 0));
+		naviContainer.setPosition(CGPoint.ccp(0, 0));
 		gs.addChild(naviContainer);
 		
 		//     footer button
 		ShrinkButton footerButton=new ShrinkButton(StringDecoder.getInstance().decode("Ngs4PAsEJgoGVzIHAA=="), 2);
 		footerButton.setClickTarget(this,StringDecoder.getInstance().decode("LQc0Kg8XNwEsDSwqCyYNDjEN"));
-		footerButton.setAnchorPoint(c_2.ccp(0, 0));
+		footerButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Right-aligns the button inside the bar with a 5-unit margin.
-		footerButton.setPosition(c_2.ccp(gs.getContentSize().a*GameConfig.scale-footerButton.getContentSize().a*GameConfig.scale-5f, 8f));
+		footerButton.setPosition(CGPoint.ccp(gs.getContentSize().width*GameConfig.scale-footerButton.getContentSize().width*GameConfig.scale-5f, 8f));
 		gs.addChild(footerButton);
 		
 		// create label title
-		titleLabel=d_2.makeLabel(StringDecoder.getInstance().decode(""), listBackground.getContentSize().a-5, 20f, z.a.h.f_2.CENTER, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15f);
-		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
-		titleLabel.setPosition(c_2.ccp(listBackground.getContentSize().a*GameConfig.scale/2, header.getPosition().b+5));
+		titleLabel=CCLabel.makeLabel(StringDecoder.getInstance().decode(""), listBackground.getContentSize().width-5, 20f, org.cocos2d.nodes.CCLabel.TextAlignment.CENTER, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15f);
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+		titleLabel.setPosition(CGPoint.ccp(listBackground.getContentSize().width*GameConfig.scale/2, header.getPosition().y+5));
 		listBackground.addChild(titleLabel);	
 		
 		// group list
-		groupList=new ScrollListView(listBackground, 0, 0, gs.getContentSize().b*GameConfig.scale, 0);
+		groupList=new ScrollListView(listBackground, 0, 0, gs.getContentSize().height*GameConfig.scale, 0);
 		groupList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("IQEIIB0AERELGjcdAg=="));
-		groupList.setAnchorPoint(c_2.ccp(0, 0));
-		groupList.setPosition(c_2.ccp(0, 0));
+		groupList.setAnchorPoint(CGPoint.ccp(0, 0));
+		groupList.setPosition(CGPoint.ccp(0, 0));
 		listBackground.addChild(groupList);
 		
 		// create context menu
@@ -159,11 +159,11 @@ public class GroupListScreen extends BaseScreen{
 		button.setTitle(new StringBuilder().append(StringDecoder.getInstance().decode("")).append(1).toString());
 		button.setUserData(0);
 		button.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-		button.setAnchorPoint(c_2.ccp(0, 0));
-		button.setPosition(c_2.ccp(5, 8f));
+		button.setAnchorPoint(CGPoint.ccp(0, 0));
+		button.setPosition(CGPoint.ccp(5, 8f));
 		naviContainer.addChild(button);
 		// Left margin of 5 plus a 5-unit gap; every later button advances x by its width plus 5.
-		float x = button.getContentSize().a*GameConfig.scale + 5.0f + 5.0f;
+		float x = button.getContentSize().width*GameConfig.scale + 5.0f + 5.0f;
 		
 		// previous page
 		if (pageCount > 1 && page > 1) button = new ShrinkButton(StringDecoder.getInstance().decode("LBwKLQsXCxkPHidHFyEJ"), 0, 2, StringDecoder.getInstance().decode("") + page);
@@ -173,10 +173,10 @@ public class GroupListScreen extends BaseScreen{
 			button.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
 		}
 		if (button != null) {				
-			button.setAnchorPoint(c_2.ccp(0, 0));
-			button.setPosition(c_2.ccp(x, 8f));
+			button.setAnchorPoint(CGPoint.ccp(0, 0));
+			button.setPosition(CGPoint.ccp(x, 8f));
 			naviContainer.addChild(button);
-			x+=button.getContentSize().a*GameConfig.scale+5.0f;
+			x+=button.getContentSize().width*GameConfig.scale+5.0f;
 		}
 		
 		// current page
@@ -187,10 +187,10 @@ public class GroupListScreen extends BaseScreen{
 			button.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
 		}
 		if (button != null) {				
-			button.setAnchorPoint(c_2.ccp(0, 0));
-			button.setPosition(c_2.ccp(x, 8f));
+			button.setAnchorPoint(CGPoint.ccp(0, 0));
+			button.setPosition(CGPoint.ccp(x, 8f));
 			naviContainer.addChild(button);
-			x+=button.getContentSize().a*GameConfig.scale+5.0f;
+			x+=button.getContentSize().width*GameConfig.scale+5.0f;
 		}
 		
 		// next
@@ -201,10 +201,10 @@ public class GroupListScreen extends BaseScreen{
 			button.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
 		}
 		if (button != null) {				
-			button.setAnchorPoint(c_2.ccp(0, 0));
-			button.setPosition(c_2.ccp(x, 8f));
+			button.setAnchorPoint(CGPoint.ccp(0, 0));
+			button.setPosition(CGPoint.ccp(x, 8f));
 			naviContainer.addChild(button);
-			x+=button.getContentSize().a*GameConfig.scale+5.0f;
+			x+=button.getContentSize().width*GameConfig.scale+5.0f;
 		}	
 		
 		// last
@@ -215,10 +215,10 @@ public class GroupListScreen extends BaseScreen{
 			button.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
 		}
 		if (button != null) {				
-			button.setAnchorPoint(c_2.ccp(0, 0));
-			button.setPosition(c_2.ccp(x, 8f));
+			button.setAnchorPoint(CGPoint.ccp(0, 0));
+			button.setPosition(CGPoint.ccp(x, 8f));
 			naviContainer.addChild(button);
-			x+=button.getContentSize().a*GameConfig.scale+5.0f;
+			x+=button.getContentSize().width*GameConfig.scale+5.0f;
 		}
 
 		// go-to-page button
@@ -227,8 +227,8 @@ public class GroupListScreen extends BaseScreen{
 		// -1 marks the go-to-page button rather than a page index.
 		button.setUserData(-1);
 		button.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-		button.setAnchorPoint(c_2.ccp(0, 0));
-		button.setPosition(c_2.ccp(x, 8f));
+		button.setAnchorPoint(CGPoint.ccp(0, 0));
+		button.setPosition(CGPoint.ccp(x, 8f));
 		naviContainer.addChild(button);
 	}
 	

@@ -22,12 +22,12 @@ import java.util.Vector;
 
 import util.StringDecoder;
 
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Screen listing a group's members one page at a time. It offers sorting, search, paging and
@@ -48,9 +48,9 @@ public class GroupMemberScreen extends BaseScreen {
     private OptionMenu optionMenu;
     private ContextMenu contextMenu;
     private MemberItem selectedMember;
-    private h_2 listNode;
-    private h_2 naviNode;
-    private d_2 titleLabel;
+    private CCNode listNode;
+    private CCNode naviNode;
+    private CCLabel titleLabel;
     private ScrollListView memberListView;
 
     /**
@@ -87,54 +87,54 @@ public class GroupMemberScreen extends BaseScreen {
         addChild(contextMenu, 95);
         contextMenu.setClickTarget(this, StringDecoder.getInstance().decode("LQckIAARMREaNCcHEgwCDDcC"));
         this.selectedMember = null;
-        j_2 background = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
-        background.setPosition(c_2.ccp(getWidth() / 2.0f, getHeight() / 2.0f));
+        CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+        background.setPosition(CGPoint.ccp(getWidth() / 2.0f, getHeight() / 2.0f));
         addChild(background);
-        j_2 decoBg = j_2.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-        decoBg.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        decoBg.setPosition(c_2.ccp(0.0f, 0.0f));
-        listNode = h_2.node();
-        listNode.setContentSize(f_2.make(decoBg.getContentSize().a, decoBg.getContentSize().b));
-        listNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        CCSprite decoBg = CCSprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+        decoBg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        decoBg.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        listNode = CCNode.node();
+        listNode.setContentSize(CGSize.make(decoBg.getContentSize().width, decoBg.getContentSize().height));
+        listNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Centres the list node horizontally and raises it 7. Example: content width 480 and node
         // width 400 at scale 1 give x = 40.
-        listNode.setPosition(c_2.ccp((getContentSize().a - listNode.getContentSize().a * GameConfig.scale) / 2.0f, 7.0f));
+        listNode.setPosition(CGPoint.ccp((getContentSize().width - listNode.getContentSize().width * GameConfig.scale) / 2.0f, 7.0f));
         listNode.addChild(decoBg);
         addChild(listNode);
-        j_2 top = j_2.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
-        float topWidth = top.getContentSize().a;
+        CCSprite top = CCSprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+        float topWidth = top.getContentSize().width;
         // Keeps only the right half of the texture. Example: a 200 wide sprite becomes the rect
         // x=100, width 100.
-        top.setTextureRect(z.a.m.d_2.make(topWidth / 2.0f, 0.0f, topWidth / 2.0f, top.getContentSize().b));
-        top.setScaleX(listNode.getContentSize().a / top.getContentSize().a);
-        top.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        top.setPosition(c_2.ccp(0.0f, listNode.getContentSize().b * GameConfig.scale));
+        top.setTextureRect(org.cocos2d.types.CGRect.make(topWidth / 2.0f, 0.0f, topWidth / 2.0f, top.getContentSize().height));
+        top.setScaleX(listNode.getContentSize().width / top.getContentSize().width);
+        top.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        top.setPosition(CGPoint.ccp(0.0f, listNode.getContentSize().height * GameConfig.scale));
         listNode.addChild(top);
-        j_2 bottom = j_2.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
-        bottom.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        bottom.setPosition(c_2.ccp(0.0f, 0.0f));
-        h_2 bottomNode = h_2.node();
-        bottomNode.setContentSize(f_2.make(bottom.getContentSize().a, bottom.getContentSize().b));
-        bottomNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        CCSprite bottom = CCSprite.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
+        bottom.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        bottom.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        CCNode bottomNode = CCNode.node();
+        bottomNode.setContentSize(CGSize.make(bottom.getContentSize().width, bottom.getContentSize().height));
+        bottomNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Sits directly below the top strip: the top's y minus this node's scaled height.
-        bottomNode.setPosition(c_2.ccp(0.0f, top.getPosition().b - (bottomNode.getContentSize().b * GameConfig.scale)));
+        bottomNode.setPosition(CGPoint.ccp(0.0f, top.getPosition().y - (bottomNode.getContentSize().height * GameConfig.scale)));
         bottomNode.addChild(bottom);
         listNode.addChild(bottomNode);
-        naviNode = h_2.node();
+        naviNode = CCNode.node();
         naviNode.setContentSize(bottomNode.getContentSize());
-        naviNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        naviNode.setPosition(c_2.ccp(0.0f, 0.0f));
+        naviNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        naviNode.setPosition(CGPoint.ccp(0.0f, 0.0f));
         bottomNode.addChild(naviNode);
-        titleLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15.0f);
-        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
-        titleLabel.setPosition(c_2.ccp((listNode.getContentSize().a * GameConfig.scale) / 2.0f, top.getPosition().b + 5.0f));
+        titleLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15.0f);
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        titleLabel.setPosition(CGPoint.ccp((listNode.getContentSize().width * GameConfig.scale) / 2.0f, top.getPosition().y + 5.0f));
         listNode.addChild(titleLabel);
         // The bottom node's scaled height is passed as a margin, so list rows leave room for the
         // page buttons drawn there.
-        memberListView = new ScrollListView(listNode, 0.0f, 0.0f, bottomNode.getContentSize().b * GameConfig.scale, 0.0f);
+        memberListView = new ScrollListView(listNode, 0.0f, 0.0f, bottomNode.getContentSize().height * GameConfig.scale, 0.0f);
         memberListView.setItemSelectedTarget(this, StringDecoder.getInstance().decode("IQEIIB0AERELGjcdAg=="));
-        memberListView.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        memberListView.setPosition(c_2.ccp(0.0f, 0.0f));
+        memberListView.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        memberListView.setPosition(CGPoint.ccp(0.0f, 0.0f));
         listNode.addChild(memberListView);
     }
 
@@ -442,12 +442,12 @@ public class GroupMemberScreen extends BaseScreen {
         spa.setTitle(String.valueOf(StringDecoder.getInstance().decode("")) + 1);
         spa.setUserData(new Integer(0));
         spa.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-        spa.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        spa.setPosition(c_2.ccp(5.0f, 8.0f));
+        spa.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        spa.setPosition(CGPoint.ccp(5.0f, 8.0f));
         naviNode.addChild(spa);
         // The first button sits at x=5, and each later one starts 5 past the scaled width of the
         // one before.
-        float currentX = spa.getContentSize().a * GameConfig.scale + 5.0f + 5.0f;
+        float currentX = spa.getContentSize().width * GameConfig.scale + 5.0f + 5.0f;
         // Previous page, labelled pageIndex. It is skipped when the previous page is the first,
         // which spa already shows.
         if (pageCount > 1 && pageIndex > 1) {
@@ -456,10 +456,10 @@ public class GroupMemberScreen extends BaseScreen {
             spb.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
         }
         if (spb != null) {
-            spb.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-            spb.setPosition(c_2.ccp(currentX, 8.0f));
+            spb.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            spb.setPosition(CGPoint.ccp(currentX, 8.0f));
             naviNode.addChild(spb);
-            currentX += spb.getContentSize().a * GameConfig.scale + 5.0f;
+            currentX += spb.getContentSize().width * GameConfig.scale + 5.0f;
         }
         // Current page, labelled pageIndex + 1. On the first page spa plays this role.
         if (pageCount > 1 && pageIndex > 0) {
@@ -468,10 +468,10 @@ public class GroupMemberScreen extends BaseScreen {
             spc.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
         }
         if (spc != null) {
-            spc.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-            spc.setPosition(c_2.ccp(currentX, 8.0f));
+            spc.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            spc.setPosition(CGPoint.ccp(currentX, 8.0f));
             naviNode.addChild(spc);
-            currentX += spc.getContentSize().a * GameConfig.scale + 5.0f;
+            currentX += spc.getContentSize().width * GameConfig.scale + 5.0f;
         }
         // Next page, shown only when one exists.
         if (pageCount > 1 && pageIndex + 1 < pageCount) {
@@ -480,10 +480,10 @@ public class GroupMemberScreen extends BaseScreen {
             spd.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
         }
         if (spd != null) {
-            spd.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-            spd.setPosition(c_2.ccp(currentX, 8.0f));
+            spd.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            spd.setPosition(CGPoint.ccp(currentX, 8.0f));
             naviNode.addChild(spd);
-            currentX += spd.getContentSize().a * GameConfig.scale + 5.0f;
+            currentX += spd.getContentSize().width * GameConfig.scale + 5.0f;
         }
         // Last page, left out when it is already shown as current or next. Example: pageCount 5
         // and pageIndex 2 give 1, 2, 3, 4, 5, then the prompt button.
@@ -493,17 +493,17 @@ public class GroupMemberScreen extends BaseScreen {
             spback.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
         }
         if (spback != null) {
-            spback.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-            spback.setPosition(c_2.ccp(currentX, 8.0f));
+            spback.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            spback.setPosition(CGPoint.ccp(currentX, 8.0f));
             naviNode.addChild(spback);
-            currentX += spback.getContentSize().a * GameConfig.scale + 5.0f;
+            currentX += spback.getContentSize().width * GameConfig.scale + 5.0f;
         }
         ShrinkButton spback2 = new ShrinkButton(StringDecoder.getInstance().decode("LBwKLQsXCxkPHidHFyEJ"), 0, 2);
         spback2.setTitle(StringDecoder.getInstance().decode("fQ=="));
         spback2.setUserData(new Integer(-1));
         spback2.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-        spback2.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        spback2.setPosition(c_2.ccp(currentX, 8.0f));
+        spback2.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        spback2.setPosition(CGPoint.ccp(currentX, 8.0f));
         naviNode.addChild(spback2);
     }
 

@@ -10,10 +10,10 @@ import app.widget.ListItem2;
 
 import codec.StringDecoder;
 
-import z.a.h.d_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * List row for one group member: three-slice background, name, points, online-state icon and a
@@ -27,15 +27,15 @@ public class MemberItem extends ListItem2
 	public byte level;
 	public byte state;
 	public byte online;
-	private j_2 memberImage = null;
+	private CCSprite memberImage = null;
 	
-	private d_2 pointLabel;
+	private CCLabel pointLabel;
 	
-	private j_2 topFrame;
-	private j_2 midFrame;
-	private j_2 bottomFrame;
+	private CCSprite topFrame;
+	private CCSprite midFrame;
+	private CCSprite bottomFrame;
 	
-	private j_2 onlineIcon;
+	private CCSprite onlineIcon;
 	
 	public MemberItem(int id, String name, int pid, byte level, int point, byte online, byte state)
 	{
@@ -51,55 +51,55 @@ public class MemberItem extends ListItem2
 		String pointStr = Strings.idPrefix + point;
 		
 		// background is built from three slices of one texture: top, stretched middle, bottom
-		topFrame = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		topFrame.setTextureRect(z.a.m.d_2.make(0, 0, topFrame.getContentSize().a, 10 * GameConfig.unit));
-		topFrame.setAnchorPoint(c_2.ccp(0, 0));
+		topFrame = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		topFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, topFrame.getContentSize().width, 10 * GameConfig.unit));
+		topFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 		
-		midFrame = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		midFrame = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
 		// The middle slice skips the 10-unit caps at both ends: with unit 1 and a 50-tall texture
 		// it is y 10, height 30.
-		midFrame.setTextureRect(z.a.m.d_2.make(0, 10 * GameConfig.unit, midFrame.getContentSize().a, midFrame.getContentSize().b - 20 * GameConfig.unit));
-		midFrame.setAnchorPoint(c_2.ccp(0, 0));
+		midFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 10 * GameConfig.unit, midFrame.getContentSize().width, midFrame.getContentSize().height - 20 * GameConfig.unit));
+		midFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 		
-		bottomFrame = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		bottomFrame.setTextureRect(z.a.m.d_2.make(0, bottomFrame.getContentSize().b - 10 * GameConfig.unit, bottomFrame.getContentSize().a, 10 * GameConfig.unit));
-		bottomFrame.setAnchorPoint(c_2.ccp(0, 0));
+		bottomFrame = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		bottomFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, bottomFrame.getContentSize().height - 10 * GameConfig.unit, bottomFrame.getContentSize().width, 10 * GameConfig.unit));
+		bottomFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 		
 		addChild(topFrame);
 		addChild(midFrame);
 		addChild(bottomFrame);
 		
 		// The height must be set before the placements below, which all read getContentSize().
-		setContentSize(f_2.make(topFrame.getContentSize().a, OptionMenus.minSize * GameConfig.unit + 7 * GameConfig.unit));
+		setContentSize(CGSize.make(topFrame.getContentSize().width, OptionMenus.minSize * GameConfig.unit + 7 * GameConfig.unit));
 
-		d_2 nameLabel = d_2.makeLabel(name, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
-		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
-		nameLabel.setPosition(c_2.ccp(OptionMenus.minSize + 6, getContentSize().b * GameConfig.scale - 23));
+		CCLabel nameLabel = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
+		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		nameLabel.setPosition(CGPoint.ccp(OptionMenus.minSize + 6, getContentSize().height * GameConfig.scale - 23));
 		addChild(nameLabel);
 		
-		pointLabel = d_2.makeLabel(pointStr, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
-		pointLabel.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-		pointLabel.setAnchorPoint(c_2.ccp(0, 0));
-		pointLabel.setPosition(c_2.ccp(nameLabel.getPosition().a, nameLabel.getPosition().b - 20));
+		pointLabel = CCLabel.makeLabel(pointStr, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
+		pointLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		pointLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		pointLabel.setPosition(CGPoint.ccp(nameLabel.getPosition().x, nameLabel.getPosition().y - 20));
 		addChild(pointLabel);
 		
 		// the icon texture holds six states side by side
-		onlineIcon = j_2.sprite(StringDecoder.getInstance().decode("MR0GOwsWehkAHg=="));
+		onlineIcon = CCSprite.sprite(StringDecoder.getInstance().decode("MR0GOwsWehkAHg=="));
 		// online picks the column, so only 0 to 5 stay inside the texture. A 120-wide texture
 		// gives 20 per state, and online 2 starts at x 40.
-		float width = onlineIcon.getContentSize().a / 6;
-		onlineIcon.setTextureRect(z.a.m.d_2.make(online * width, 0, width, onlineIcon.getContentSize().b));
-		onlineIcon.setAnchorPoint(c_2.ccp(0, 0));
-		onlineIcon.setPosition(c_2.ccp(getContentSize().a * GameConfig.scale - onlineIcon.getContentSize().a * GameConfig.scale - 3, 15));
+		float width = onlineIcon.getContentSize().width / 6;
+		onlineIcon.setTextureRect(org.cocos2d.types.CGRect.make(online * width, 0, width, onlineIcon.getContentSize().height));
+		onlineIcon.setAnchorPoint(CGPoint.ccp(0, 0));
+		onlineIcon.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale - onlineIcon.getContentSize().width * GameConfig.scale - 3, 15));
 		addChild(onlineIcon);
 		
-		topFrame.setPosition(c_2.ccp(0, getContentSize().b * GameConfig.scale - topFrame.getContentSize().b * GameConfig.scale));
+		topFrame.setPosition(CGPoint.ccp(0, getContentSize().height * GameConfig.scale - topFrame.getContentSize().height * GameConfig.scale));
 	    // This stretches the middle to the row height minus both caps. With unit 1, a 67 row and a
 	    // 30 slice, the scale is 47/30.
-	    midFrame.setScaleY((getContentSize().b - 20 * GameConfig.unit) / midFrame.getContentSize().b );
+	    midFrame.setScaleY((getContentSize().height - 20 * GameConfig.unit) / midFrame.getContentSize().height );
 		
-		midFrame.setPosition(c_2.ccp(0, 10));
-		bottomFrame.setPosition(c_2.ccp(0, 0));
+		midFrame.setPosition(CGPoint.ccp(0, 10));
+		bottomFrame.setPosition(CGPoint.ccp(0, 0));
 	}
 	
 	public int getId()
@@ -122,8 +122,8 @@ public class MemberItem extends ListItem2
 			memberImage = PhotoCache.getInstance().findCPhoto(photoId, (byte) 1);
 			if(memberImage != null)
 			{
-				memberImage.setAnchorPoint(c_2.ccp(0, 0));
-				memberImage.setPosition(c_2.ccp(3, getContentSize().b * GameConfig.scale - memberImage.getContentSize().b * GameConfig.scale - 4));	
+				memberImage.setAnchorPoint(CGPoint.ccp(0, 0));
+				memberImage.setPosition(CGPoint.ccp(3, getContentSize().height * GameConfig.scale - memberImage.getContentSize().height * GameConfig.scale - 4));	
 				addChild(memberImage);
 			}
 		}
@@ -135,41 +135,41 @@ public class MemberItem extends ListItem2
 		super.onBeginSelect();
 		// The frames stay yellow while selected; onEndSelect and resetState set them back to
 		// white.
-		topFrame.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-		midFrame.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-		bottomFrame.setColor(z.a.m.j_2.ccc3(255, 255, 0));
+		topFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		midFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		bottomFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 	}
 	
 	@Override
 	public void onEndSelect()
 	{
 		super.onEndSelect();
-		topFrame.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		midFrame.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		bottomFrame.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		topFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		midFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		bottomFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 	
 	@Override
 	public void resetState()
 	{
 		super.resetState();
-		topFrame.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		midFrame.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		bottomFrame.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		topFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		midFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		bottomFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 	
 	public void setIsOnline(byte online)
 	{
 		this.online = online;
-		float width = onlineIcon.getContentSize().a;
-		onlineIcon.setTextureRect(z.a.m.d_2.make(online * width, 0, width, onlineIcon.getContentSize().b));
+		float width = onlineIcon.getContentSize().width;
+		onlineIcon.setTextureRect(org.cocos2d.types.CGRect.make(online * width, 0, width, onlineIcon.getContentSize().height));
 	}
 
 	/**
 	 * This only stores the reference without adding it as a child. Any non-null value stops
 	 * onAppear from loading the photo.
 	 */
-	public void setMember_image(j_2 memberImage)
+	public void setMember_image(CCSprite memberImage)
 	{
 		this.memberImage = memberImage;
 	}

@@ -5,11 +5,11 @@ import app.widget.RichTextLabel;
 import bio.group.GameConfig;
 import java.util.Vector;
 import codec.StringDecoder;
-import engine.core.nodes.Sprite;
-import engine.core.types.ColorUtil;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
-import engine.core.types.Size;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 /**
  * List card for one album: a framed background, a title and a row of photo thumbnails. The
@@ -34,23 +34,23 @@ public class AlbumCard extends ListItem2 {
 
         //===================================================================================
         //edge
-        Sprite edge1 = Sprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+        CCSprite edge1 = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
 
         // The frame uses three slices of one texture: the top density * 10 strip, the middle, and
         // the bottom density * 10 strip. This keeps the edges unstretched.
-        edge1.setTextureRect(Rect2.make(0,0,edge1.getContentSize().width, GameConfig.density * 10));
-        edge1.setAnchorPoint(Point.ccp(0, 0));
+        edge1.setTextureRect(CGRect.make(0,0,edge1.getContentSize().width, GameConfig.density * 10));
+        edge1.setAnchorPoint(CGPoint.ccp(0, 0));
 
-        Sprite edge2 = Sprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-        edge2.setTextureRect(Rect2.make(0,GameConfig.density * 10,edge2.getContentSize().width,
+        CCSprite edge2 = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+        edge2.setTextureRect(CGRect.make(0,GameConfig.density * 10,edge2.getContentSize().width,
                 edge2.getContentSize().height-GameConfig.density * 20));
-        edge2.setAnchorPoint(Point.ccp(0, 0));
+        edge2.setAnchorPoint(CGPoint.ccp(0, 0));
 
 
 
-        Sprite edge3 = Sprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-        edge3.setTextureRect(Rect2.make(0,edge3.getContentSize().height - GameConfig.density * 10,edge3.getContentSize().width,GameConfig.density * 10));
-        edge3.setAnchorPoint(Point.ccp(0, 0));
+        CCSprite edge3 = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+        edge3.setTextureRect(CGRect.make(0,edge3.getContentSize().height - GameConfig.density * 10,edge3.getContentSize().width,GameConfig.density * 10));
+        edge3.setAnchorPoint(CGPoint.ccp(0, 0));
         this.addChild(edge1);
         this.addChild(edge2);
         this.addChild(edge3);
@@ -81,7 +81,7 @@ public class AlbumCard extends ListItem2 {
         }
 
         //title label
-        titleLabel =new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), ColorUtil.ccc3(255, 255, 0), 14,
+        titleLabel =new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), ccColor3B.ccc3(255, 255, 0), 14,
                 edge1.getContentSize().width - GameConfig.density * 4, 1000, 20);
         titleLabel.setEmoParse(true);
         titleLabel.setText(album.getAlbumTitle());
@@ -90,16 +90,16 @@ public class AlbumCard extends ListItem2 {
 
         // Card height is the title height, plus one thumbnail row of sizeY * density, plus 8 *
         // density of padding.
-        setContentSize(Size.make(edge1.getContentSize().width, titleLabel.getContentSize().height + sizeY * GameConfig.density + 8 * GameConfig.density));
+        setContentSize(CGSize.make(edge1.getContentSize().width, titleLabel.getContentSize().height + sizeY * GameConfig.density + 8 * GameConfig.density));
         //calculate title label pos
-        titleLabel.setPosition(Point.ccp(2, 3));
+        titleLabel.setPosition(CGPoint.ccp(2, 3));
 
         //add the edge according card size
-        edge1.setPosition(Point.ccp(0, getContentSize().height * GameConfig.scale - edge1.getContentSize().height * GameConfig.scale));
+        edge1.setPosition(CGPoint.ccp(0, getContentSize().height * GameConfig.scale - edge1.getContentSize().height * GameConfig.scale));
         // Stretches the middle slice to fill the card height less the two 10 * density end strips.
         edge2.setScaleY((getContentSize().height - GameConfig.density * 20) / edge2.getContentSize().height);
-        edge2.setPosition(Point.ccp(0, 10));
-        edge3.setPosition(Point.ccp(0, 0));
+        edge2.setPosition(CGPoint.ccp(0, 10));
+        edge3.setPosition(CGPoint.ccp(0, 0));
     }
 
     public int getId() {
@@ -117,16 +117,16 @@ public class AlbumCard extends ListItem2 {
         for (int i=0; i<cnt; i++) {
             spriteHolder = (SpriteHolder)photoNodes.elementAt(i);
             int pid = spriteHolder.index;
-            Sprite photoNode=(Sprite) spriteHolder.sprite;
+            CCSprite photoNode=(CCSprite) spriteHolder.sprite;
 
             if (pid!=-1 && photoNode==null) {
-                Sprite img = PhotoCache.getInstance().findCPhoto(pid, (byte) 8);
+                CCSprite img = PhotoCache.getInstance().findCPhoto(pid, (byte) 8);
                 if (img!=null) {
                     spriteHolder.sprite = img;
-                    img.setAnchorPoint(Point.ccp(0, 0));
+                    img.setAnchorPoint(CGPoint.ccp(0, 0));
                     // Thumbnails run left to right with a 5 gap, starting at x = 5, and sit 4
                     // below the card's top edge.
-                    img.setPosition(Point.ccp(5 + i * (img.getContentSize().width * GameConfig.scale + 5),
+                    img.setPosition(CGPoint.ccp(5 + i * (img.getContentSize().width * GameConfig.scale + 5),
                             getContentSize().height * GameConfig.scale - img.getContentSize().height * GameConfig.scale - 4));
                     this.addChild(img);
                 }

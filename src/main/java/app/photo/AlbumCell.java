@@ -4,10 +4,10 @@ import app.util.StringDecoder;
 import app.widget.ListItem2;
 import app.widget.RichTextLabel;
 import bio.group.GameConfig;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.d_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 /**
  * List row for an album: a three-slice frame, a title with the page count, and a cover picture
@@ -19,14 +19,14 @@ public class AlbumCell extends ListItem2{
 	private String albumTitle;
 	private short pageCount;
 	
-	private j_2 presentPhoto = null;
+	private CCSprite presentPhoto = null;
 	private int presentPhotoNodeId;
 	public byte permission;
 	
 	private RichTextLabel titleLabel;
-	private j_2 frameTop;
-	private j_2 frameMiddle;
-	private j_2 frameBottom;
+	private CCSprite frameTop;
+	private CCSprite frameMiddle;
+	private CCSprite frameBottom;
 	
 	public AlbumCell(int album_id, String album_title, short page_count, int present_photo_node_id, byte permission) {
 		super();
@@ -34,22 +34,22 @@ public class AlbumCell extends ListItem2{
 		this.albumTitle = album_title;
 		
 		// frame built from a top slice, a stretched middle slice and a bottom slice
-		this.frameTop = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		this.frameTop = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
 		// Top cap is the first 10 scaled units of the texture, the middle is everything between
 		// the caps, and the bottom cap is the last 10. With scaleFactor 2 on a 100-pixel texture,
 		// that is 0-20, 20-80 and 80-100.
-		this.frameTop.setTextureRect(d_2.make(0, 0, this.frameTop.getContentSize().a, 10*GameConfig.scaleFactor));
-		this.frameTop.setAnchorPoint(c_2.ccp(0, 0));
+		this.frameTop.setTextureRect(CGRect.make(0, 0, this.frameTop.getContentSize().width, 10*GameConfig.scaleFactor));
+		this.frameTop.setAnchorPoint(CGPoint.ccp(0, 0));
 		
-		this.frameMiddle = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		this.frameMiddle.setTextureRect(d_2.make(0, 10*GameConfig.scaleFactor, this.frameMiddle.getContentSize().a, 
-				this.frameMiddle.getContentSize().b - 20*GameConfig.scaleFactor));
-		this.frameMiddle.setAnchorPoint(c_2.ccp(0, 0));
+		this.frameMiddle = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		this.frameMiddle.setTextureRect(CGRect.make(0, 10*GameConfig.scaleFactor, this.frameMiddle.getContentSize().width, 
+				this.frameMiddle.getContentSize().height - 20*GameConfig.scaleFactor));
+		this.frameMiddle.setAnchorPoint(CGPoint.ccp(0, 0));
 		
-		this.frameBottom = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		this.frameBottom.setTextureRect(d_2.make(0, this.frameBottom.getContentSize().b - 10*GameConfig.scaleFactor, 
-				this.frameBottom.getContentSize().a, 10*GameConfig.scaleFactor));
-		this.frameBottom.setAnchorPoint(c_2.ccp(0, 0));
+		this.frameBottom = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		this.frameBottom.setTextureRect(CGRect.make(0, this.frameBottom.getContentSize().height - 10*GameConfig.scaleFactor, 
+				this.frameBottom.getContentSize().width, 10*GameConfig.scaleFactor));
+		this.frameBottom.setAnchorPoint(CGPoint.ccp(0, 0));
 		
 		this.addChild(this.frameTop);
 		this.addChild(this.frameMiddle);
@@ -57,15 +57,15 @@ public class AlbumCell extends ListItem2{
 		
 		// Label width is the frame width minus the photo column and a 4-unit margin on each side.
 		this.titleLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), 
-											z.a.m.j_2.ccc3(255, 255, 255), 
+											org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 
 											14,
-											this.frameTop.getContentSize().a - Card.photoWidth*GameConfig.scaleFactor - 4*GameConfig.scaleFactor*2,
+											this.frameTop.getContentSize().width - Card.photoWidth*GameConfig.scaleFactor - 4*GameConfig.scaleFactor*2,
 											1000,
 											20);
 		this.titleLabel.setEmoParse(true);
 		this.titleLabel.setText(this.albumTitle + StringDecoder.getInstance().decode("ag==") + page_count + StringDecoder.getInstance().decode("aw=="));
 		this.titleLabel.setMargin(0, 0);
-		this.titleLabel.setAnchorPoint(c_2.ccp(0, 0));
+		this.titleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		
 		this.addChild(this.titleLabel);
 		
@@ -78,7 +78,7 @@ public class AlbumCell extends ListItem2{
 		
 		// Height follows the wrapped title but is never less than the photo plus 7 units. With
 		// photoWidth 50 and scaleFactor 1, that minimum is 57.
-		float cell_height = this.titleLabel.getContentSize().b + 3*GameConfig.scaleFactor ;	
+		float cell_height = this.titleLabel.getContentSize().height + 3*GameConfig.scaleFactor ;	
 		
 		float min_height = Card.photoWidth*GameConfig.scaleFactor + 7*GameConfig.scaleFactor;
 		
@@ -86,17 +86,17 @@ public class AlbumCell extends ListItem2{
 			cell_height = min_height;
 		}
 		
-		this.setContentSize(f_2.make(this.frameTop.getContentSize().a, cell_height));
+		this.setContentSize(CGSize.make(this.frameTop.getContentSize().width, cell_height));
 		
 		// Everything is positioned only after setContentSize, because each position is measured
 		// down from the final height.
-		this.titleLabel.setPosition(c_2.ccp(Card.photoWidth + 4, this.getContentSize().b*GameConfig.inverseScale - this.titleLabel.getContentSize().b*GameConfig.inverseScale - 4 -  1));
-		this.frameTop.setPosition(c_2.ccp(0, this.getContentSize().b*GameConfig.inverseScale - this.frameTop.getContentSize().b*GameConfig.inverseScale));
+		this.titleLabel.setPosition(CGPoint.ccp(Card.photoWidth + 4, this.getContentSize().height*GameConfig.inverseScale - this.titleLabel.getContentSize().height*GameConfig.inverseScale - 4 -  1));
+		this.frameTop.setPosition(CGPoint.ccp(0, this.getContentSize().height*GameConfig.inverseScale - this.frameTop.getContentSize().height*GameConfig.inverseScale));
 		// The middle slice is stretched to fill the height left between the two 10-unit caps. It
 		// starts at y 10, right on top of the bottom cap.
-		this.frameMiddle.setScaleY((this.getContentSize().b - 20*GameConfig.scaleFactor)/this.frameMiddle.getContentSize().b);
-		this.frameMiddle.setPosition(c_2.ccp(0, 10));
-		this.frameBottom.setPosition(c_2.ccp(0, 0));
+		this.frameMiddle.setScaleY((this.getContentSize().height - 20*GameConfig.scaleFactor)/this.frameMiddle.getContentSize().height);
+		this.frameMiddle.setPosition(CGPoint.ccp(0, 10));
+		this.frameBottom.setPosition(CGPoint.ccp(0, 0));
 		
 		
 	}
@@ -113,8 +113,8 @@ public class AlbumCell extends ListItem2{
 			 presentPhoto = PhotoCache.getInstance().findCPhoto(this.presentPhotoNodeId, (byte)1);
 			 
 			 if(this.presentPhoto != null){
-				 this.presentPhoto.setAnchorPoint(c_2.ccp(0, 0));
-				 this.presentPhoto.setPosition(c_2.ccp(2+1, this.getContentSize().b*GameConfig.inverseScale - this.presentPhoto.getContentSize().b*GameConfig.inverseScale - 4));
+				 this.presentPhoto.setAnchorPoint(CGPoint.ccp(0, 0));
+				 this.presentPhoto.setPosition(CGPoint.ccp(2+1, this.getContentSize().height*GameConfig.inverseScale - this.presentPhoto.getContentSize().height*GameConfig.inverseScale - 4));
 				 this.addChild(this.presentPhoto);
 			 }
 		}
@@ -124,26 +124,26 @@ public class AlbumCell extends ListItem2{
 	@Override
 	public void onEndSelect(){
 		super.onEndSelect();
-		frameTop.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		frameMiddle.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		frameBottom.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		frameTop.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		frameMiddle.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		frameBottom.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 
 	@Override
 	public void onBeginSelect(){
 		super.onBeginSelect();
 		// A selected row tints its whole frame yellow. onEndSelect and resetState restore white.
-		frameTop.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-		frameMiddle.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-		frameBottom.setColor(z.a.m.j_2.ccc3(255, 255, 0));
+		frameTop.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		frameMiddle.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		frameBottom.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 	}
 	
 	@Override
 	public void resetState(){
 		super.resetState();
-		frameTop.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		frameMiddle.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		frameBottom.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		frameTop.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		frameMiddle.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		frameBottom.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 		
 	/**
@@ -155,7 +155,7 @@ public class AlbumCell extends ListItem2{
 		
 		this.titleLabel.setText(this.albumTitle + StringDecoder.getInstance().decode("ag==") + this.pageCount + StringDecoder.getInstance().decode("aw=="));
 	}
-	public void setPresent_photo(j_2 present_photo) {
+	public void setPresent_photo(CCSprite present_photo) {
 		presentPhoto = present_photo;
 	}
 	

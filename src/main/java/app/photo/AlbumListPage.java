@@ -10,24 +10,24 @@ import bio.group.AppUtils;
 import bio.group.BaseScreen;
 import bio.group.GameConfig;
 import bio.group.Strings;
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import java.util.Vector;
 
 public class AlbumListPage extends BaseScreen {
   private int albumCount;
-  private h_2 albumContainer;
+  private CCNode albumContainer;
   private ScrollListView albumList;
   private AlbumCell selectedAlbum;
   private OptionMenu ownerMenu;
   private OptionMenu searchMenu;
   private OptionMenu activeMenu;
-  private h_2 naviContainer;
-  private d_2 titleLabel;
+  private CCNode naviContainer;
+  private CCLabel titleLabel;
   private int pageCount;
   private boolean featureEnabled;
   private int currentPage;
@@ -78,77 +78,77 @@ public class AlbumListPage extends BaseScreen {
     this.searchMenu.addItem(8, Strings.showAllAlbums, StringDecoder.getInstance().decode("LQRJPwAC"));
     this.searchMenu.onActivate();
     this.searchMenu.setClickTarget(this, StringDecoder.getInstance().decode("LQcoPxoMOwcjHCwcNCoPFzcB"));
-    j_2 bgIcon = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+    CCSprite bgIcon = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
     float winWidth = getWidth();
     float winHeight = getHeight();
-    bgIcon.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
-    bgIcon.setPosition(c_2.ccp(winWidth / 2.0F, winHeight / 2.0F));
+    bgIcon.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
+    bgIcon.setPosition(CGPoint.ccp(winWidth / 2.0F, winHeight / 2.0F));
     addChild(bgIcon);
 
-    j_2 titlePng = j_2.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-    titlePng.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    titlePng.setPosition(c_2.ccp(0.0F, 0.0F));
-    this.albumContainer = h_2.node();
-    this.albumContainer.setContentSize(f_2.make(titlePng.getContentSize().a, titlePng.getContentSize().b));
-    this.albumContainer.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    float albumWidth = this.albumContainer.getContentSize().a * GameConfig.scale;
+    CCSprite titlePng = CCSprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+    titlePng.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    titlePng.setPosition(CGPoint.ccp(0.0F, 0.0F));
+    this.albumContainer = CCNode.node();
+    this.albumContainer.setContentSize(CGSize.make(titlePng.getContentSize().width, titlePng.getContentSize().height));
+    this.albumContainer.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    float albumWidth = this.albumContainer.getContentSize().width * GameConfig.scale;
     // The container is centred horizontally using its scaled width against the screen width.
-    this.albumContainer.setPosition(c_2.ccp((getContentSize().a - albumWidth) / 2.0F, 007.0F));
+    this.albumContainer.setPosition(CGPoint.ccp((getContentSize().width - albumWidth) / 2.0F, 007.0F));
     this.albumContainer.addChild(titlePng);
     addChild(this.albumContainer);
 
-    j_2 grayPng = j_2.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
-    float grayHalf = grayPng.getContentSize().a / 2.0F;
+    CCSprite grayPng = CCSprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+    float grayHalf = grayPng.getContentSize().width / 2.0F;
 
     // The texture rect keeps only the right half of the image: with width 200, the rect starts at
     // x = 100 and is 100 wide.
-    grayPng.setTextureRect(z.a.m.d_2.make(grayHalf, 0.0F, grayHalf, grayPng.getContentSize().b));
-    grayPng.setScaleX(this.albumContainer.getContentSize().a / grayPng.getContentSize().a);
-    grayPng.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    grayPng.setPosition(c_2.ccp(0.0F, this.albumContainer.getContentSize().b * GameConfig.scale));
+    grayPng.setTextureRect(org.cocos2d.types.CGRect.make(grayHalf, 0.0F, grayHalf, grayPng.getContentSize().height));
+    grayPng.setScaleX(this.albumContainer.getContentSize().width / grayPng.getContentSize().width);
+    grayPng.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    grayPng.setPosition(CGPoint.ccp(0.0F, this.albumContainer.getContentSize().height * GameConfig.scale));
     this.albumContainer.addChild(grayPng);
 
-    j_2 grayIcon = j_2.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
-    grayIcon.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    grayIcon.setPosition(c_2.ccp(0.0F, 0.0F));
-    h_2 naviBar = h_2.node();
-    naviBar.setContentSize(f_2.make(grayIcon.getContentSize().a, grayIcon.getContentSize().b));
-    naviBar.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+    CCSprite grayIcon = CCSprite.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
+    grayIcon.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    grayIcon.setPosition(CGPoint.ccp(0.0F, 0.0F));
+    CCNode naviBar = CCNode.node();
+    naviBar.setContentSize(CGSize.make(grayIcon.getContentSize().width, grayIcon.getContentSize().height));
+    naviBar.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     // The navi bar sits directly below grayPng, offset by its own scaled height.
-    naviBar.setPosition(c_2.ccp(0.0F, grayPng.getPosition().b - naviBar.getContentSize().b * GameConfig.scale));
+    naviBar.setPosition(CGPoint.ccp(0.0F, grayPng.getPosition().y - naviBar.getContentSize().height * GameConfig.scale));
 
     naviBar.addChild(grayIcon);
     this.albumContainer.addChild(naviBar);
-    this.naviContainer = h_2.node();
+    this.naviContainer = CCNode.node();
     this.naviContainer.setContentSize(naviBar.getContentSize());
-    this.naviContainer.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    this.naviContainer.setPosition(c_2.ccp(0.0F, 0.0F));
+    this.naviContainer.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.naviContainer.setPosition(CGPoint.ccp(0.0F, 0.0F));
 
     naviBar.addChild(this.naviContainer);
     String pngName = StringDecoder.getInstance().decode("Ngs4PAsEJgoGVzIHAA==");
     ShrinkButton backButton = new ShrinkButton(pngName, 2);
     backButton.setClickTarget(this, StringDecoder.getInstance().decode("LQc0Kg8XNwEsDSwqCyYNDjEN"));
-    backButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+    backButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     // The back button is right-aligned inside the navi bar with a 5-unit margin.
-    backButton.setPosition(c_2.ccp(naviBar.getContentSize().a * GameConfig.scale - backButton.getContentSize().a * GameConfig.scale - 5.0F, 8.0F));
+    backButton.setPosition(CGPoint.ccp(naviBar.getContentSize().width * GameConfig.scale - backButton.getContentSize().width * GameConfig.scale - 5.0F, 8.0F));
     naviBar.addChild(backButton);
 
     String labelText = StringDecoder.getInstance().decode("");
-    this.titleLabel = d_2.makeLabel(labelText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15.0F);
-    this.titleLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-    float albumCenter = this.albumContainer.getContentSize().a * GameConfig.scale / 2.0F;
-    this.titleLabel.setPosition(c_2.ccp(albumCenter, grayPng.getPosition().b + 5.0F));
+    this.titleLabel = CCLabel.makeLabel(labelText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15.0F);
+    this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+    float albumCenter = this.albumContainer.getContentSize().width * GameConfig.scale / 2.0F;
+    this.titleLabel.setPosition(CGPoint.ccp(albumCenter, grayPng.getPosition().y + 5.0F));
     this.albumContainer.addChild(this.titleLabel);
 
-    float naviHeight = naviBar.getContentSize().b;
+    float naviHeight = naviBar.getContentSize().height;
     // listY is the navi bar height in screen units (height × scale).
     float listY = GameConfig.scale * naviHeight;
 
     this.albumList = new ScrollListView(this.albumContainer, 0.0F, 0.0F, listY, 0.0F);
 
     this.albumList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("IQEIIB0AERELGjcdAg=="));
-    this.albumList.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    this.albumList.setPosition(c_2.ccp(0.0F, 0.0F));
+    this.albumList.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.albumList.setPosition(CGPoint.ccp(0.0F, 0.0F));
 
     this.albumContainer.addChild(this.albumList);
 
@@ -195,13 +195,13 @@ public class AlbumListPage extends BaseScreen {
     firstButton.setTitle(StringDecoder.getInstance().decode("") + 1);
     firstButton.setUserData(Integer.valueOf(0));
     firstButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-    firstButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    firstButton.setPosition(c_2.ccp(5.0F, 8.0F));
+    firstButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    firstButton.setPosition(CGPoint.ccp(5.0F, 8.0F));
     this.naviContainer.addChild(firstButton);
 
     // buttonX advances by each button's scaled width plus a 5-unit gap, so the buttons are laid
     // out strictly in creation order.
-    float buttonX = 5.0F + firstButton.getContentSize().a * GameConfig.scale + 5.0F;
+    float buttonX = 5.0F + firstButton.getContentSize().width * GameConfig.scale + 5.0F;
 
     ShrinkButton leftButton = null;
     if (this.pageCount > 1) {
@@ -217,10 +217,10 @@ public class AlbumListPage extends BaseScreen {
     }
 
     if (leftButton != null) {
-      leftButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      leftButton.setPosition(c_2.ccp(buttonX, 8.0F));
+      leftButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      leftButton.setPosition(CGPoint.ccp(buttonX, 8.0F));
       this.naviContainer.addChild(leftButton);
-      buttonX += leftButton.getContentSize().a * GameConfig.scale + 5.0F;
+      buttonX += leftButton.getContentSize().width * GameConfig.scale + 5.0F;
     }
 
     ShrinkButton middleButton = null;
@@ -237,10 +237,10 @@ public class AlbumListPage extends BaseScreen {
     }
 
     if (middleButton != null) {
-      middleButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      middleButton.setPosition(c_2.ccp(buttonX, 8.0F));
+      middleButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      middleButton.setPosition(CGPoint.ccp(buttonX, 8.0F));
       this.naviContainer.addChild(middleButton);
-      buttonX += middleButton.getContentSize().a * GameConfig.scale + 5.0F;
+      buttonX += middleButton.getContentSize().width * GameConfig.scale + 5.0F;
     }
 
     ShrinkButton rightButton = null;
@@ -255,10 +255,10 @@ public class AlbumListPage extends BaseScreen {
     }
 
     if (rightButton != null) {
-      rightButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      rightButton.setPosition(c_2.ccp(buttonX, 8.0F));
+      rightButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      rightButton.setPosition(CGPoint.ccp(buttonX, 8.0F));
       this.naviContainer.addChild(rightButton);
-      buttonX += rightButton.getContentSize().a * GameConfig.scale + 5.0F;
+      buttonX += rightButton.getContentSize().width * GameConfig.scale + 5.0F;
     }
 
     ShrinkButton lastButton = null;
@@ -277,10 +277,10 @@ public class AlbumListPage extends BaseScreen {
     }
 
     if (lastButton != null) {
-      lastButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      lastButton.setPosition(c_2.ccp(buttonX, 8.0F));
+      lastButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      lastButton.setPosition(CGPoint.ccp(buttonX, 8.0F));
       this.naviContainer.addChild(lastButton);
-      buttonX += lastButton.getContentSize().a * GameConfig.scale + 5.0F;
+      buttonX += lastButton.getContentSize().width * GameConfig.scale + 5.0F;
     }
 
     ShrinkButton pageSelectButton = new ShrinkButton(StringDecoder.getInstance().decode("LBwKLQsXCxkPHidHFyEJ"), 0, 2);
@@ -290,8 +290,8 @@ public class AlbumListPage extends BaseScreen {
     // jump.
     pageSelectButton.setUserData(Integer.valueOf(-1));
     pageSelectButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-    pageSelectButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    pageSelectButton.setPosition(c_2.ccp(buttonX, 8.0F));
+    pageSelectButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    pageSelectButton.setPosition(CGPoint.ccp(buttonX, 8.0F));
     this.naviContainer.addChild(pageSelectButton);
   }
 

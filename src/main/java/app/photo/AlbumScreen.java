@@ -20,8 +20,8 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
 {
 
     private app.widget.OptionMenu    optionMenu;
-    private z.a.h.j_2        photoBar;
-    private z.a.h.d_2            titleLabel;
+    private org.cocos2d.nodes.CCSprite        photoBar;
+    private org.cocos2d.nodes.CCLabel            titleLabel;
     private app.widget.GridList        photoGrid;
     private byte            searchType = 0;
     private String            searchText = util.StringDecoder.getInstance().decode("");
@@ -40,35 +40,35 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
         this.optionMenu.onActivate();
         this.optionMenu.setClickTarget(this, util.StringDecoder.getInstance().decode("LQcoPxoMOwcjHCwcJC4DACYI"));
         // add background
-        z.a.h.j_2 back = z.a.h.j_2.sprite(util.StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+        org.cocos2d.nodes.CCSprite back = org.cocos2d.nodes.CCSprite.sprite(util.StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
         float sW = getWidth();
         float sH = getHeight();
-        back.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-        back.setPosition(z.a.m.c_2.ccp(sW / 2, sH / 2));
+        back.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+        back.setPosition(org.cocos2d.types.CGPoint.ccp(sW / 2, sH / 2));
         this.addChild(back);
         // add photo bar
-        this.photoBar = z.a.h.j_2.sprite(util.StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-        this.photoBar.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+        this.photoBar = org.cocos2d.nodes.CCSprite.sprite(util.StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+        this.photoBar.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
         // Centres the bar horizontally using its scaled width, 7 units above the bottom. For
         // example, a 480 wide screen and a 400 wide bar at Scale 1 give x = (480 - 400) / 2 = 40.
-        this.photoBar.setPosition(z.a.m.c_2.ccp((this.getContentSize().a - this.photoBar.getContentSize().a * GameConfig.Scale) / 2, 7));
+        this.photoBar.setPosition(org.cocos2d.types.CGPoint.ccp((this.getContentSize().width - this.photoBar.getContentSize().width * GameConfig.Scale) / 2, 7));
         this.addChild(this.photoBar);
         // add title bar background, stretched to the photo bar width
-        z.a.h.j_2 titleBar = z.a.h.j_2.sprite(util.StringDecoder.getInstance().decode("NggFfUAVOg4="));
-        float sRectW = titleBar.getContentSize().a;
+        org.cocos2d.nodes.CCSprite titleBar = org.cocos2d.nodes.CCSprite.sprite(util.StringDecoder.getInstance().decode("NggFfUAVOg4="));
+        float sRectW = titleBar.getContentSize().width;
         // Only the right half of the title texture is used: the rect starts at half the width and
         // spans half the width.
-        titleBar.setTextureRect(z.a.m.d_2.make(sRectW / 2, 0, sRectW / 2, titleBar.getContentSize().b));
-        titleBar.setScaleX(photoBar.getContentSize().a / titleBar.getContentSize().a);
-        titleBar.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+        titleBar.setTextureRect(org.cocos2d.types.CGRect.make(sRectW / 2, 0, sRectW / 2, titleBar.getContentSize().height));
+        titleBar.setScaleX(photoBar.getContentSize().width / titleBar.getContentSize().width);
+        titleBar.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
         // Puts the title bar directly on top of the photo bar, at the bar's scaled height.
-        titleBar.setPosition(z.a.m.c_2.ccp(0, photoBar.getContentSize().b * GameConfig.Scale));
+        titleBar.setPosition(org.cocos2d.types.CGPoint.ccp(0, photoBar.getContentSize().height * GameConfig.Scale));
         this.photoBar.addChild(titleBar);
         // add title label
-        this.titleLabel = z.a.h.d_2.makeLabel(util.StringDecoder.getInstance().decode(""),
-                                                photoBar.getContentSize().a - 5, 20, z.a.h.f_2.CENTER, util.StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
-        this.titleLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0));
-        this.titleLabel.setPosition(z.a.m.c_2.ccp(this.photoBar.getContentSize().a * GameConfig.Scale / 2, titleBar.getPosition().b + 5));
+        this.titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(util.StringDecoder.getInstance().decode(""),
+                                                photoBar.getContentSize().width - 5, 20, org.cocos2d.nodes.CCLabel.TextAlignment.CENTER, util.StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
+        this.titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0));
+        this.titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(this.photoBar.getContentSize().width * GameConfig.Scale / 2, titleBar.getPosition().y + 5));
         this.photoBar.addChild(this.titleLabel);
         // add photo grid
         short[] itemSize = PhotoCache.getDimensionByType((byte) 8);
@@ -77,11 +77,11 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
         // Column count is the bar width divided by one item plus a 5 * HalfScale gap, truncated.
         // For example, a 400 wide bar with 60 wide items and HalfScale 1 gives 400 / 65 = 6
         // columns.
-        int col = (int) (photoBar.getContentSize().a /(itemWidth+5*GameConfig.HalfScale));
+        int col = (int) (photoBar.getContentSize().width /(itemWidth+5*GameConfig.HalfScale));
         this.photoGrid = new app.widget.GridList(col, photoBar, 0, 0, 0, 0);
         this.photoGrid.setItemSelectedTarget(this, util.StringDecoder.getInstance().decode("LQc3JwEROyAaHC86AiMLBiAMCg=="));
-        this.photoGrid.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-        this.photoGrid.setPosition(z.a.m.c_2.ccp(0, 0));
+        this.photoGrid.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        this.photoGrid.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
         this.photoBar.addChild(this.photoGrid);
         this.selectedItem = null;
 

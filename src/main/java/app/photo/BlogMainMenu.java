@@ -10,11 +10,11 @@ import bio.group.LobbyScreen;
 import bio.group.SearchPanel;
 import bio.group.Strings;
 import codec.StringDecoder;
-import engine.core.nodes.Label;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.types.ColorUtil;
-import engine.core.types.Point;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
 
 /**
  * Menu screen with a grid of twelve shortcut buttons. Each button opens another screen by sending
@@ -58,12 +58,12 @@ public class BlogMainMenu extends BaseScreen {
         // Stays true until the first goToBlogMainMenu sends the menu request, so that request goes
         // once per instance.
         suspended=true;
-        Sprite sprite = Sprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+        CCSprite sprite = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
 
         float _w = getWidth();
         float _h = getHeight();
-        sprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-        sprite.setPosition(Point.ccp(_w / 2, _h / 2));
+        sprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        sprite.setPosition(CGPoint.ccp(_w / 2, _h / 2));
         this.addChild(sprite);
 
         GameConfig.screenStack.removeAllElements();
@@ -80,10 +80,10 @@ public class BlogMainMenu extends BaseScreen {
                 }
                 // i * 5 + j is the button index, for example row 1, column 3 gives 8.
                 ShrinkButton shrinkButton = new ShrinkButton(StringDecoder.getInstance().decode("JTYFOhoROwcdVzIHAA=="), i * 5 + j, 6, 2);
-                shrinkButton.setAnchorPoint(Point.ccp(0, 0));
+                shrinkButton.setAnchorPoint(CGPoint.ccp(0, 0));
                 // Columns are 90 apart starting at x = 20. Rows go down 90 from the top, so row 0
                 // sits at height - 90 and row 2 at height - 270.
-                shrinkButton.setPosition(Point.ccp(20 + j * 90, height - 90 - i * 90));
+                shrinkButton.setPosition(CGPoint.ccp(20 + j * 90, height - 90 - i * 90));
                 // The index is stored as an Integer. chooseExecute casts it back to Integer, so it
                 // must stay an Integer.
                 shrinkButton.setUserData(values[i * 5 + j]);
@@ -285,24 +285,24 @@ public class BlogMainMenu extends BaseScreen {
             sbN.removeChildByTag(badgeTag, true);
             if(notificaitonReq>0) {
                 //add a label to shrinkButton as badge
-                Label label = Label.makeLabel(StringDecoder.getInstance().decode("") + notificaitonReq,
+                CCLabel label = CCLabel.makeLabel(StringDecoder.getInstance().decode("") + notificaitonReq,
                         StringDecoder.getInstance()
                                 .decode("AxsOLgJIFgYCHQ89"), 13);
-                label.setColor(ColorUtil.ccc3(255, 255, 255));
-                label.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+                label.setColor(ccColor3B.ccc3(255, 255, 255));
+                label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
                 float len = label.getContentSize().width > GameConfig.density * 15 ?
                         label.getContentSize().width - GameConfig.density * 10 : 0;
 
                 sbN.removeChildByTag(badgeTag, true);
                 //use a small patch sprite as badge
-                Sprite badge = Sprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
-                label.setPosition(Point.ccp(badge.getContentSize().width * GameConfig.scale / 2,
+                CCSprite badge = CCSprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
+                label.setPosition(CGPoint.ccp(badge.getContentSize().width * GameConfig.scale / 2,
                         badge.getContentSize().height * GameConfig.scale / 2));
                 badge.addChild(label);
-                badge.setAnchorPoint(Point.ccp(0f, 0f));
+                badge.setAnchorPoint(CGPoint.ccp(0f, 0f));
                 // Places the badge at the button's top-right corner, half overhanging it, then
                 // pulled in by 10 on each axis.
-                badge.setPosition(Point.ccp(sbN.getContentSize().width * GameConfig.scale - badge.getContentSize().width * GameConfig.scale / 2 - 10,
+                badge.setPosition(CGPoint.ccp(sbN.getContentSize().width * GameConfig.scale - badge.getContentSize().width * GameConfig.scale / 2 - 10,
                         sbN.getContentSize().height * GameConfig.scale - badge.getContentSize().height * GameConfig.scale / 2 - 10));
                 // The count stays on the badge. The alert methods read it back as an Integer and
                 // add one.
@@ -319,22 +319,22 @@ public class BlogMainMenu extends BaseScreen {
 
             if(blogReq>0) {
                 //add a label to shrinkButton as badge
-                Label label = Label.makeLabel(StringDecoder.getInstance().decode("") + blogReq,
+                CCLabel label = CCLabel.makeLabel(StringDecoder.getInstance().decode("") + blogReq,
                         StringDecoder.getInstance()
                                 .decode("AxsOLgJIFgYCHQ89"), 13);
-                label.setColor(ColorUtil.ccc3(255, 255, 255));
-                label.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+                label.setColor(ccColor3B.ccc3(255, 255, 255));
+                label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
                 float len = label.getContentSize().width > GameConfig.density * 15 ?
                         label.getContentSize().width - GameConfig.density * 10 : 0;
 
                 shrinkButton.removeChildByTag(badgeTag, true);
                 //use a small patch sprite as badge
-                Sprite badge = Sprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
-                label.setPosition(Point.ccp(badge.getContentSize().width * GameConfig.scale / 2,
+                CCSprite badge = CCSprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
+                label.setPosition(CGPoint.ccp(badge.getContentSize().width * GameConfig.scale / 2,
                         badge.getContentSize().height * GameConfig.scale / 2));
                 badge.addChild(label);
-                badge.setAnchorPoint(Point.ccp(0f, 0f));
-                badge.setPosition(Point.ccp(shrinkButton.getContentSize().width * GameConfig.scale - badge.getContentSize().width * GameConfig.scale / 2 - 10,
+                badge.setAnchorPoint(CGPoint.ccp(0f, 0f));
+                badge.setPosition(CGPoint.ccp(shrinkButton.getContentSize().width * GameConfig.scale - badge.getContentSize().width * GameConfig.scale / 2 - 10,
                         shrinkButton.getContentSize().height * GameConfig.scale - badge.getContentSize().height * GameConfig.scale / 2 - 10));
                 badge.setUserData((int) blogReq);
                 badge.setTag(badgeTag);
@@ -349,22 +349,22 @@ public class BlogMainMenu extends BaseScreen {
 
             if(friendReq>0) {
                 //add a label to shrinkButton as badge
-                Label label = Label.makeLabel(StringDecoder.getInstance().decode("") + friendReq,
+                CCLabel label = CCLabel.makeLabel(StringDecoder.getInstance().decode("") + friendReq,
                         StringDecoder.getInstance()
                                 .decode("AxsOLgJIFgYCHQ89"), 13);
-                label.setColor(ColorUtil.ccc3(255, 255, 255));
-                label.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+                label.setColor(ccColor3B.ccc3(255, 255, 255));
+                label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
                 float len = label.getContentSize().width > GameConfig.density * 15 ?
                         label.getContentSize().width - GameConfig.density * 10 : 0;
 
                 sbF.removeChildByTag(badgeTag, true);
                 //use a small patch sprite as badge
-                Sprite badge = Sprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
-                label.setPosition(Point.ccp(badge.getContentSize().width * GameConfig.scale / 2,
+                CCSprite badge = CCSprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
+                label.setPosition(CGPoint.ccp(badge.getContentSize().width * GameConfig.scale / 2,
                         badge.getContentSize().height * GameConfig.scale / 2));
                 badge.addChild(label);
-                badge.setAnchorPoint(Point.ccp(0f, 0f));
-                badge.setPosition(Point.ccp(sbF.getContentSize().width * GameConfig.scale - badge.getContentSize().width * GameConfig.scale / 2 - 10,
+                badge.setAnchorPoint(CGPoint.ccp(0f, 0f));
+                badge.setPosition(CGPoint.ccp(sbF.getContentSize().width * GameConfig.scale - badge.getContentSize().width * GameConfig.scale / 2 - 10,
                         sbF.getContentSize().height * GameConfig.scale - badge.getContentSize().height * GameConfig.scale / 2 - 10));
                 badge.setUserData((int) friendReq);
                 badge.setTag(badgeTag);
@@ -381,7 +381,7 @@ public class BlogMainMenu extends BaseScreen {
     public void setMessageAlert(){
         ShrinkButton sb = (ShrinkButton)getChildByTag(tagBase + 2);//idx: 2
         if(sb!=null){
-            Node badge = sb.getChildByTag(badgeTag);
+            CCNode badge = sb.getChildByTag(badgeTag);
             if(badge!=null) {
                 // Relies on userData having been set to an Integer count when the badge was made.
                 int total = (Integer) badge.getUserData();
@@ -389,19 +389,19 @@ public class BlogMainMenu extends BaseScreen {
                 sb.removeChildByTag(badgeTag, true);//remove previous label
 
                 //add a label to badge
-                Label label = Label.makeLabel(StringDecoder.getInstance().decode("") + total,
+                CCLabel label = CCLabel.makeLabel(StringDecoder.getInstance().decode("") + total,
                         StringDecoder.getInstance()
                                 .decode("AxsOLgJIFgYCHQ89"), 13);
-                label.setColor(ColorUtil.ccc3(255, 255, 255));
-                label.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+                label.setColor(ccColor3B.ccc3(255, 255, 255));
+                label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
                 float len=label.getContentSize().width > GameConfig.density * 15 ? label.getContentSize().width - GameConfig.density * 10 : 0;
 
                 //use a small patch sprite as badge
-                Sprite newBadge = Sprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
-                label.setPosition(Point.ccp(newBadge.getContentSize().width * GameConfig.scale / 2, newBadge.getContentSize().height * GameConfig.scale / 2));
+                CCSprite newBadge = CCSprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
+                label.setPosition(CGPoint.ccp(newBadge.getContentSize().width * GameConfig.scale / 2, newBadge.getContentSize().height * GameConfig.scale / 2));
                 newBadge.addChild(label);
-                newBadge.setAnchorPoint(Point.ccp(0f, 0f));
-                newBadge.setPosition(Point.ccp(sb.getContentSize().width*GameConfig.scale - newBadge.getContentSize().width * GameConfig.scale / 2 - 10,
+                newBadge.setAnchorPoint(CGPoint.ccp(0f, 0f));
+                newBadge.setPosition(CGPoint.ccp(sb.getContentSize().width*GameConfig.scale - newBadge.getContentSize().width * GameConfig.scale / 2 - 10,
                         sb.getContentSize().height*GameConfig.scale - newBadge.getContentSize().height * GameConfig.scale / 2 - 10));
                 newBadge.setUserData(total);//update count
                 newBadge.setTag(badgeTag);
@@ -419,27 +419,27 @@ public class BlogMainMenu extends BaseScreen {
     public void setNotificationAlert() {
         ShrinkButton sb = (ShrinkButton)getChildByTag(tagBase + 1);//idx1
         if (sb != null) {
-            Node badge = sb.getChildByTag(badgeTag);
+            CCNode badge = sb.getChildByTag(badgeTag);
             if(badge!=null) {
                 int total = (Integer) badge.getUserData();
                 total++;
                 sb.removeChildByTag(badgeTag, true);//remove previous label
 
                 //add a label to badge
-                Label label = Label.makeLabel(StringDecoder.getInstance().decode("") + total,
+                CCLabel label = CCLabel.makeLabel(StringDecoder.getInstance().decode("") + total,
                         StringDecoder.getInstance()
                                 .decode("AxsOLgJIFgYCHQ89"), 13);
-                label.setColor(ColorUtil.ccc3(255, 255, 255));
-                label.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+                label.setColor(ccColor3B.ccc3(255, 255, 255));
+                label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 
                 float len = label.getContentSize().width > GameConfig.density * 15 ? label.getContentSize().width - GameConfig.density * 10 : 0;
 
                 //use a small patch sprite as badge
-                Sprite newBadge = Sprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
-                label.setPosition(Point.ccp(newBadge.getContentSize().width * GameConfig.scale / 2, newBadge.getContentSize().height * GameConfig.scale / 2));
+                CCSprite newBadge = CCSprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
+                label.setPosition(CGPoint.ccp(newBadge.getContentSize().width * GameConfig.scale / 2, newBadge.getContentSize().height * GameConfig.scale / 2));
                 newBadge.addChild(label);
-                newBadge.setAnchorPoint(Point.ccp(0f, 0f));
-                newBadge.setPosition(Point.ccp(sb.getContentSize().width*GameConfig.scale - newBadge.getContentSize().width * GameConfig.scale / 2 - 10,
+                newBadge.setAnchorPoint(CGPoint.ccp(0f, 0f));
+                newBadge.setPosition(CGPoint.ccp(sb.getContentSize().width*GameConfig.scale - newBadge.getContentSize().width * GameConfig.scale / 2 - 10,
                         sb.getContentSize().height*GameConfig.scale - newBadge.getContentSize().height * GameConfig.scale / 2 - 10));
                 newBadge.setUserData(total);//update count
                 newBadge.setTag(badgeTag);
@@ -456,29 +456,29 @@ public class BlogMainMenu extends BaseScreen {
     public void setRequestAlert(){
         ShrinkButton sb = (ShrinkButton)getChildByTag(tagBase + 2);//idx2
         if(sb!=null){
-            Node badge = sb.getChildByTag(badgeTag);
+            CCNode badge = sb.getChildByTag(badgeTag);
             if(badge!=null) {
                 int total = (Integer) badge.getUserData();
                 total++;
                 sb.removeChildByTag(badgeTag, true);//remove previous label
 
                 //add a label to shrinkButton as badge
-                Label label = Label.makeLabel(StringDecoder.getInstance().decode("") + total,
+                CCLabel label = CCLabel.makeLabel(StringDecoder.getInstance().decode("") + total,
                         StringDecoder.getInstance()
                                 .decode("AxsOLgJIFgYCHQ89"), 13);
-                label.setColor(ColorUtil.ccc3(255, 255, 255));
-                label.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+                label.setColor(ccColor3B.ccc3(255, 255, 255));
+                label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 
                 // Extra badge width grows with the label. With density 2, a 40-wide label is over
                 // 30, so len = 40 - 20 = 20. A 25-wide label gives 0.
                 float len = label.getContentSize().width > GameConfig.density * 15 ? label.getContentSize().width - GameConfig.density * 10 : 0;
 
                 //use a stretched patch sprite as badge
-                Sprite newBadge = AppUtils.create3PatchSprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="), 12, 12, len * GameConfig.scale);
-                label.setPosition(Point.ccp(newBadge.getContentSize().width * GameConfig.scale / 2, newBadge.getContentSize().height * GameConfig.scale / 2));
+                CCSprite newBadge = AppUtils.create3PatchSprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="), 12, 12, len * GameConfig.scale);
+                label.setPosition(CGPoint.ccp(newBadge.getContentSize().width * GameConfig.scale / 2, newBadge.getContentSize().height * GameConfig.scale / 2));
                 newBadge.addChild(label);
-                newBadge.setAnchorPoint(Point.ccp(0f, 0f));
-                newBadge.setPosition(Point.ccp(sb.getContentSize().width*GameConfig.scale - newBadge.getContentSize().width * GameConfig.scale / 2 - 10,
+                newBadge.setAnchorPoint(CGPoint.ccp(0f, 0f));
+                newBadge.setPosition(CGPoint.ccp(sb.getContentSize().width*GameConfig.scale - newBadge.getContentSize().width * GameConfig.scale / 2 - 10,
                         sb.getContentSize().height*GameConfig.scale - newBadge.getContentSize().height * GameConfig.scale / 2 - 10));
                 newBadge.setUserData(total);//update count
                 newBadge.setTag(badgeTag);

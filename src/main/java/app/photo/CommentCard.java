@@ -4,10 +4,10 @@ import bio.group.GameConfig;
 import util.StringDecoder;
 import app.widget.ListItem2;
 import app.widget.RichTextLabel;
-import z.a.h.d_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * List row for a comment: a name, a date, rich-text content, optional like and comment badges, an
@@ -16,13 +16,13 @@ import z.a.m.f_2;
 public class CommentCard extends ListItem2
 {
     private int avatarId;
-    private j_2 avatarSprite;
-    private j_2 photoSprite;
+    private CCSprite avatarSprite;
+    private CCSprite photoSprite;
     public int id;
     public int photoId;
-    private j_2 topSprite;
-    private j_2 middleSprite;
-    private j_2 bottomSprite;
+    private CCSprite topSprite;
+    private CCSprite middleSprite;
+    private CCSprite bottomSprite;
     public int groupId;
     private String nameText;
     private String contentText;
@@ -50,17 +50,17 @@ public class CommentCard extends ListItem2
         this.contentText = content;
 
         // The background is one texture cut into a top strip, a stretchable middle and a bottom strip
-        topSprite = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-        topSprite.setTextureRect(z.a.m.d_2.make(0, 0, topSprite.getContentSize().a, GameConfig.unit * 10));
-        topSprite.setAnchorPoint(c_2.ccp(0, 0));
+        topSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+        topSprite.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, topSprite.getContentSize().width, GameConfig.unit * 10));
+        topSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 
-        middleSprite = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-        middleSprite.setTextureRect(z.a.m.d_2.make(0, GameConfig.unit * 10, middleSprite.getContentSize().a, middleSprite.getContentSize().b - GameConfig.unit * 20));
-        middleSprite.setAnchorPoint(c_2.ccp(0, 0));
+        middleSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+        middleSprite.setTextureRect(org.cocos2d.types.CGRect.make(0, GameConfig.unit * 10, middleSprite.getContentSize().width, middleSprite.getContentSize().height - GameConfig.unit * 20));
+        middleSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 
-        bottomSprite = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-        bottomSprite.setTextureRect(z.a.m.d_2.make(0, bottomSprite.getContentSize().b - GameConfig.unit * 10, bottomSprite.getContentSize().a, GameConfig.unit * 10));
-        bottomSprite.setAnchorPoint(c_2.ccp(0, 0));
+        bottomSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+        bottomSprite.setTextureRect(org.cocos2d.types.CGRect.make(0, bottomSprite.getContentSize().height - GameConfig.unit * 10, bottomSprite.getContentSize().width, GameConfig.unit * 10));
+        bottomSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 
         addChild(topSprite);
         addChild(middleSprite);
@@ -68,56 +68,56 @@ public class CommentCard extends ListItem2
 
         float cardHeight = (Card.padding + 7) * GameConfig.unit;
 
-        j_2 likeBar = null;
-        d_2 likeLabel = null;
+        CCSprite likeBar = null;
+        CCLabel likeLabel = null;
         if (this.likeCount > 0)
         {
-            likeBar = j_2.sprite(StringDecoder.getInstance().decode("KwQGKAs6NgUBHnNfST8AAg=="));
-            float slotWidth = likeBar.getContentSize().a / Card.slotCount;
+            likeBar = CCSprite.sprite(StringDecoder.getInstance().decode("KwQGKAs6NgUBHnNfST8AAg=="));
+            float slotWidth = likeBar.getContentSize().width / Card.slotCount;
             // Like and comment badges cut different frames, Card.barSlot and Card.altBarSlot, of
             // the same strip texture.
-            likeBar.setTextureRect(z.a.m.d_2.make(Card.barSlot * slotWidth, 0, slotWidth,  likeBar.getContentSize().b));
-            likeBar.setAnchorPoint(c_2.ccp(0f, 0f));
+            likeBar.setTextureRect(org.cocos2d.types.CGRect.make(Card.barSlot * slotWidth, 0, slotWidth,  likeBar.getContentSize().height));
+            likeBar.setAnchorPoint(CGPoint.ccp(0f, 0f));
             addChild(likeBar);
 
-            likeLabel = d_2.makeLabel(StringDecoder.getInstance().decode("") + likeCount, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
-            likeLabel.setAnchorPoint(c_2.ccp(0f, 0f));
+            likeLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("") + likeCount, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
+            likeLabel.setAnchorPoint(CGPoint.ccp(0f, 0f));
             addChild(likeLabel);
 
             // Each badge shown raises the minimum height by its own height plus two units.
-            cardHeight += likeBar.getContentSize().b + GameConfig.unit * 2;
+            cardHeight += likeBar.getContentSize().height + GameConfig.unit * 2;
         }
         
-        j_2 countBar = null;
-        d_2 countLabel = null;
+        CCSprite countBar = null;
+        CCLabel countLabel = null;
         if (this.commentCount > 0)
         {
-            countBar = j_2.sprite(StringDecoder.getInstance().decode("KwQGKAs6NgUBHnNfST8AAg=="));
-            countBar.setTextureRect(z.a.m.d_2.make(Card.altBarSlot * countBar.getContentSize().a / Card.slotCount, 0, countBar.getContentSize().a / Card.slotCount, countBar.getContentSize().b));
-            countBar.setAnchorPoint(c_2.ccp(0f, 0f));
+            countBar = CCSprite.sprite(StringDecoder.getInstance().decode("KwQGKAs6NgUBHnNfST8AAg=="));
+            countBar.setTextureRect(org.cocos2d.types.CGRect.make(Card.altBarSlot * countBar.getContentSize().width / Card.slotCount, 0, countBar.getContentSize().width / Card.slotCount, countBar.getContentSize().height));
+            countBar.setAnchorPoint(CGPoint.ccp(0f, 0f));
             addChild(countBar);
 
-            countLabel = d_2.makeLabel(StringDecoder.getInstance().decode("") + commentCount, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
-            countLabel.setAnchorPoint(c_2.ccp(0f, 0f));
+            countLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("") + commentCount, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
+            countLabel.setAnchorPoint(CGPoint.ccp(0f, 0f));
             addChild(countLabel);
 
-            cardHeight += countBar.getContentSize().b + GameConfig.unit * 2;
+            cardHeight += countBar.getContentSize().height + GameConfig.unit * 2;
         }
 
-        d_2 dateLabel = d_2.makeLabel(dateText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 13);
-        dateLabel.setColor(z.a.m.j_2.ccc3(255, 255, 0));
+        CCLabel dateLabel = CCLabel.makeLabel(dateText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 13);
+        dateLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
         // An anchor x of 1 right-aligns the date, so its right edge stays five points in from the
         // card edge whatever its length.
-        dateLabel.setAnchorPoint(c_2.ccp(1, 0));
-        dateLabel.setPosition(c_2.ccp(topSprite.getContentSize().a * GameConfig.ratio - 5, 3));
+        dateLabel.setAnchorPoint(CGPoint.ccp(1, 0));
+        dateLabel.setPosition(CGPoint.ccp(topSprite.getContentSize().width * GameConfig.ratio - 5, 3));
         addChild(dateLabel);
 
-        float bodyWidth = topSprite.getContentSize().a - Card.padding * GameConfig.unit;
-        bodyText = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), z.a.m.j_2.ccc3(255,255,255), 14, bodyWidth, 1000f, 20);
+        float bodyWidth = topSprite.getContentSize().width - Card.padding * GameConfig.unit;
+        bodyText = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), org.cocos2d.types.ccColor3B.ccc3(255,255,255), 14, bodyWidth, 1000f, 20);
         bodyText.setEmoParse(true);
         bodyText.setText(contentText);
         bodyText.setMargin(0, 0);
-        bodyText.setAnchorPoint(c_2.ccp(0, 0));
+        bodyText.setAnchorPoint(CGPoint.ccp(0, 0));
 
         // The text sits at least eighteen units above the bottom. An attached photo adds the
         // type-2 photo height plus five units, e.g. a 50-unit photo at unit 1 gives 73.
@@ -130,29 +130,29 @@ public class CommentCard extends ListItem2
 
         // Only the x of this position lasts; the name label reuses it and the y is replaced once
         // the card height is known.
-        bodyText.setPosition(c_2.ccp(Card.padding + 4, bodyHeight * GameConfig.ratio));
+        bodyText.setPosition(CGPoint.ccp(Card.padding + 4, bodyHeight * GameConfig.ratio));
         addChild(bodyText);
 
         float containerHeight = 0;
         // The text height counts on top of the space reserved below it, so a photo makes the card
         // taller.
-        containerHeight += bodyHeight + bodyText.getContentSize().b;
+        containerHeight += bodyHeight + bodyText.getContentSize().height;
 
-        d_2 nameLabel = d_2.makeLabel(this.nameText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
-        nameLabel.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-        nameLabel.setAnchorPoint(c_2.ccp(0, 0));
+        CCLabel nameLabel = CCLabel.makeLabel(this.nameText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
+        nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+        nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
         addChild(nameLabel);
 
-        containerHeight +=(nameLabel.getContentSize().b + GameConfig.unit * 5);
+        containerHeight +=(nameLabel.getContentSize().height + GameConfig.unit * 5);
 
         if (cardHeight < containerHeight) cardHeight = containerHeight;
 
-        setContentSize(f_2.make(topSprite.getContentSize().a, cardHeight));
+        setContentSize(CGSize.make(topSprite.getContentSize().width, cardHeight));
 
-        nameLabel.setPosition(c_2.ccp(bodyText.getPosition().a + 2, getContentSize().b * GameConfig.ratio - nameLabel.getContentSize().b * GameConfig.ratio - 5));
+        nameLabel.setPosition(CGPoint.ccp(bodyText.getPosition().x + 2, getContentSize().height * GameConfig.ratio - nameLabel.getContentSize().height * GameConfig.ratio - 5));
         // The text hangs just below the name, so with a short comment the gap sits between the
         // text and the photo area.
-        bodyText.setPosition(c_2.ccp(bodyText.getPosition().a, nameLabel.getPosition().b - bodyText.getContentSize().b * GameConfig.ratio - 2));
+        bodyText.setPosition(CGPoint.ccp(bodyText.getPosition().x, nameLabel.getPosition().y - bodyText.getContentSize().height * GameConfig.ratio - 2));
 
         // Badges stack downward from padding plus five units below the top. The like badge comes
         // first, and the comment badge moves down by the like badge height plus three units only
@@ -161,21 +161,21 @@ public class CommentCard extends ListItem2
 
         if (likeBar != null)
         {
-            likeBar.setPosition(c_2.ccp(4, getContentSize().b * GameConfig.ratio - barHeight * GameConfig.ratio - likeBar.getContentSize().b * GameConfig.ratio ));
-            likeLabel.setPosition(c_2.ccp(likeBar.getPosition().a + likeBar.getContentSize().a * GameConfig.ratio + 2, likeBar.getPosition().b - 1));
-            barHeight += likeBar.getContentSize().b + GameConfig.unit * 3;
+            likeBar.setPosition(CGPoint.ccp(4, getContentSize().height * GameConfig.ratio - barHeight * GameConfig.ratio - likeBar.getContentSize().height * GameConfig.ratio ));
+            likeLabel.setPosition(CGPoint.ccp(likeBar.getPosition().x + likeBar.getContentSize().width * GameConfig.ratio + 2, likeBar.getPosition().y - 1));
+            barHeight += likeBar.getContentSize().height + GameConfig.unit * 3;
         }
 
         if (countBar != null)
         {
-            countBar.setPosition(c_2.ccp(4, getContentSize().b * GameConfig.ratio - barHeight * GameConfig.ratio - countBar.getContentSize().b * GameConfig.ratio ));
-            countLabel.setPosition(c_2.ccp(countBar.getPosition().a + countBar.getContentSize().a * GameConfig.ratio + 2, countBar.getPosition().b - 1));
+            countBar.setPosition(CGPoint.ccp(4, getContentSize().height * GameConfig.ratio - barHeight * GameConfig.ratio - countBar.getContentSize().height * GameConfig.ratio ));
+            countLabel.setPosition(CGPoint.ccp(countBar.getPosition().x + countBar.getContentSize().width * GameConfig.ratio + 2, countBar.getPosition().y - 1));
         }
 
-        topSprite.setPosition(c_2.ccp(0, getContentSize().b * GameConfig.ratio - topSprite.getContentSize().b * GameConfig.ratio));
-        middleSprite.setScaleY((getContentSize().b - GameConfig.unit * 20) / middleSprite.getContentSize().b);
-        middleSprite.setPosition(c_2.ccp(0, 10));
-        bottomSprite.setPosition(c_2.ccp(0, 0));
+        topSprite.setPosition(CGPoint.ccp(0, getContentSize().height * GameConfig.ratio - topSprite.getContentSize().height * GameConfig.ratio));
+        middleSprite.setScaleY((getContentSize().height - GameConfig.unit * 20) / middleSprite.getContentSize().height);
+        middleSprite.setPosition(CGPoint.ccp(0, 10));
+        bottomSprite.setPosition(CGPoint.ccp(0, 0));
     }
 
     /**
@@ -217,8 +217,8 @@ public class CommentCard extends ListItem2
 
                 if (avatarSprite != null)
                 {
-                    avatarSprite.setAnchorPoint(c_2.ccp(0f, 0f));
-                    avatarSprite.setPosition(c_2.ccp(3, getContentSize().b * GameConfig.ratio - avatarSprite.getContentSize().b * GameConfig.ratio - 4));
+                    avatarSprite.setAnchorPoint(CGPoint.ccp(0f, 0f));
+                    avatarSprite.setPosition(CGPoint.ccp(3, getContentSize().height * GameConfig.ratio - avatarSprite.getContentSize().height * GameConfig.ratio - 4));
                     addChild(avatarSprite);
                 }
             }
@@ -232,10 +232,10 @@ public class CommentCard extends ListItem2
 
                 if (photoSprite != null)
                 {
-                    photoSprite.setAnchorPoint(c_2.ccp(0f, 0f));
+                    photoSprite.setAnchorPoint(CGPoint.ccp(0f, 0f));
                     // The photo sits in the band reserved below the text when the card was laid
                     // out.
-                    photoSprite.setPosition(c_2.ccp(bodyText.getPosition().a + 2, 18));
+                    photoSprite.setPosition(CGPoint.ccp(bodyText.getPosition().x + 2, 18));
                     addChild(photoSprite);
                 }
             }
@@ -247,9 +247,9 @@ public class CommentCard extends ListItem2
     {
         super.onBeginSelect();
 
-        topSprite.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-        middleSprite.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-        bottomSprite.setColor(z.a.m.j_2.ccc3(255, 255, 0));
+        topSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+        middleSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+        bottomSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
     }
 
     @Override
@@ -257,18 +257,18 @@ public class CommentCard extends ListItem2
     {
         super.onEndSelect();
 
-        topSprite.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-        middleSprite.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-        bottomSprite.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+        topSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        middleSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        bottomSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 
     }
 
     @Override
     public void resetState()
     {
-        topSprite.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-        middleSprite.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-        bottomSprite.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+        topSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        middleSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        bottomSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
     }
     
     /**

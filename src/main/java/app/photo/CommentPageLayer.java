@@ -9,11 +9,11 @@ import app.widget.ShrinkButton;
 import bio.group.BaseScreen;
 import bio.group.GameConfig;
 import bio.group.Strings;
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import java.util.Vector;
 
@@ -25,10 +25,10 @@ public class CommentPageLayer extends BaseScreen {
 
     private static CommentPageLayer instance;
 
-    private d_2 titleLabel;
+    private CCLabel titleLabel;
     private ScrollListView commentList;
-    private h_2 contentNode;
-    private h_2 naviNode;
+    private CCNode contentNode;
+    private CCNode naviNode;
     private ContextMenu commentMenu;
     private OptionMenu optionMenu;
     private boolean owner;
@@ -48,72 +48,72 @@ public class CommentPageLayer extends BaseScreen {
         screenCode = 0;
         owner = true;
 
-        j_2 bgSprite = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
-        bgSprite.setPosition(c_2.ccp(getWidth() / 2.0F, getHeight() / 2.0F));
+        CCSprite bgSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+        bgSprite.setPosition(CGPoint.ccp(getWidth() / 2.0F, getHeight() / 2.0F));
         addChild(bgSprite);
 
-        final j_2 panelSprite = j_2.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-        panelSprite.setAnchorPoint(c_2.ccp(0, 0));
-        panelSprite.setPosition(c_2.ccp(0, 0));
+        final CCSprite panelSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+        panelSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+        panelSprite.setPosition(CGPoint.ccp(0, 0));
 
-        contentNode = h_2.node();
-        contentNode.setContentSize(f_2.make(panelSprite.getContentSize().a, panelSprite.getContentSize().b));
-        contentNode.setAnchorPoint(c_2.ccp(0, 0));
+        contentNode = CCNode.node();
+        contentNode.setContentSize(CGSize.make(panelSprite.getContentSize().width, panelSprite.getContentSize().height));
+        contentNode.setAnchorPoint(CGPoint.ccp(0, 0));
         // Centres the panel by its scaled width and raises it 7 units. The layer's own width is
         // not scaled here.
-        contentNode.setPosition(c_2.ccp((getContentSize().a - contentNode.getContentSize().a * GameConfig.uiScale) / 2, 7));
+        contentNode.setPosition(CGPoint.ccp((getContentSize().width - contentNode.getContentSize().width * GameConfig.uiScale) / 2, 7));
         contentNode.addChild(panelSprite);
         addChild(contentNode);
 
-        final j_2 titleBarSprite = j_2.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
-        final float halfWidth = titleBarSprite.getContentSize().a / 2;
-        final float barHeight = titleBarSprite.getContentSize().b;
+        final CCSprite titleBarSprite = CCSprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+        final float halfWidth = titleBarSprite.getContentSize().width / 2;
+        final float barHeight = titleBarSprite.getContentSize().height;
         // only the right half of the texture is shown, stretched across the panel
-        titleBarSprite.setTextureRect(z.a.m.d_2.make(halfWidth, 0, halfWidth, barHeight));
+        titleBarSprite.setTextureRect(org.cocos2d.types.CGRect.make(halfWidth, 0, halfWidth, barHeight));
         // Stretches the cropped sprite so its width matches the panel's unscaled width.
-        final float scaleX = contentNode.getContentSize().a / titleBarSprite.getContentSize().a;
+        final float scaleX = contentNode.getContentSize().width / titleBarSprite.getContentSize().width;
         titleBarSprite.setScaleX(scaleX);
-        titleBarSprite.setAnchorPoint(c_2.ccp(0, 0));
+        titleBarSprite.setAnchorPoint(CGPoint.ccp(0, 0));
         // Places the title bar directly on top of the panel, at the panel's scaled height.
-        titleBarSprite.setPosition(c_2.ccp(0, contentNode.getContentSize().b * GameConfig.uiScale));
+        titleBarSprite.setPosition(CGPoint.ccp(0, contentNode.getContentSize().height * GameConfig.uiScale));
         contentNode.addChild(titleBarSprite);
 
-        final j_2 naviBarSprite = j_2.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
-        naviBarSprite.setAnchorPoint(c_2.ccp(0, 0));
-        naviBarSprite.setPosition(c_2.ccp(0, 0));
-        final h_2 borderNode = h_2.node();
-        borderNode.setContentSize(f_2.make(naviBarSprite.getContentSize().a, naviBarSprite.getContentSize().b));
-        borderNode.setAnchorPoint(c_2.ccp(0, 0));
+        final CCSprite naviBarSprite = CCSprite.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
+        naviBarSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+        naviBarSprite.setPosition(CGPoint.ccp(0, 0));
+        final CCNode borderNode = CCNode.node();
+        borderNode.setContentSize(CGSize.make(naviBarSprite.getContentSize().width, naviBarSprite.getContentSize().height));
+        borderNode.setAnchorPoint(CGPoint.ccp(0, 0));
         // The navigation bar hangs directly under the title bar: its y is the title bar's y minus
         // the bar's scaled height.
-        float borderY = titleBarSprite.getPosition().b - borderNode.getContentSize().b * GameConfig.uiScale;
-        borderNode.setPosition(c_2.ccp(0, borderY));
+        float borderY = titleBarSprite.getPosition().y - borderNode.getContentSize().height * GameConfig.uiScale;
+        borderNode.setPosition(CGPoint.ccp(0, borderY));
         borderNode.addChild(naviBarSprite);
         contentNode.addChild(borderNode);
 
-        naviNode = h_2.node();
+        naviNode = CCNode.node();
         naviNode.setContentSize(borderNode.getContentSize());
-        naviNode.setAnchorPoint(c_2.ccp(0, 0));
-        naviNode.setPosition(c_2.ccp(0, 0));
+        naviNode.setAnchorPoint(CGPoint.ccp(0, 0));
+        naviNode.setPosition(CGPoint.ccp(0, 0));
         borderNode.addChild(naviNode);
 
         String titleText = StringDecoder.getInstance().decode("");
         String fontName = StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89");
         float fontSize = 15.0F;
-        titleLabel = d_2.makeLabel(titleText, fontName, fontSize);
-        titleLabel.setAnchorPoint(c_2.ccp(0.5F, 0));
-        final float labelX = contentNode.getContentSize().a * GameConfig.uiScale / 2;
-        final float labelY = titleBarSprite.getPosition().b + 5;
-        titleLabel.setPosition(c_2.ccp(labelX, labelY));
+        titleLabel = CCLabel.makeLabel(titleText, fontName, fontSize);
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0));
+        final float labelX = contentNode.getContentSize().width * GameConfig.uiScale / 2;
+        final float labelY = titleBarSprite.getPosition().y + 5;
+        titleLabel.setPosition(CGPoint.ccp(labelX, labelY));
         contentNode.addChild(titleLabel);
 
         // The navigation bar's scaled height goes to the list as a margin, so the list leaves room
         // for the bar.
-        float listBottom = borderNode.getContentSize().b * GameConfig.uiScale;
+        float listBottom = borderNode.getContentSize().height * GameConfig.uiScale;
         commentList = new ScrollListView(contentNode, 0, 0, listBottom, 0);
         commentList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("IQEIIB0AERELGjcdAg=="));
-        commentList.setAnchorPoint(c_2.ccp(0, 0));
-        commentList.setPosition(c_2.ccp(0, 0));
+        commentList.setAnchorPoint(CGPoint.ccp(0, 0));
+        commentList.setPosition(CGPoint.ccp(0, 0));
         contentNode.addChild(commentList);
 
         commentMenu = new ContextMenu();
@@ -161,11 +161,11 @@ public class CommentPageLayer extends BaseScreen {
         tempButton.setTitle(StringDecoder.getInstance().decode("") + 1);
         tempButton.setUserData(0);
         tempButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-        tempButton.setAnchorPoint(c_2.ccp(0, 0));
-        tempButton.setPosition(c_2.ccp(5, 8));
+        tempButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        tempButton.setPosition(CGPoint.ccp(5, 8));
         naviNode.addChild(tempButton);
         // Left margin of 5 plus a gap of 5 after the scaled width of the first button.
-        float nextX = tempButton.getContentSize().a * GameConfig.uiScale + 5 + 5;
+        float nextX = tempButton.getContentSize().width * GameConfig.uiScale + 5 + 5;
 
         // Previous page navi button:
         tempButton = null;
@@ -176,10 +176,10 @@ public class CommentPageLayer extends BaseScreen {
             tempButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
         }
         if (tempButton != null) {
-            tempButton.setAnchorPoint(c_2.ccp(0, 0));
-            tempButton.setPosition(c_2.ccp(nextX, 8));
+            tempButton.setAnchorPoint(CGPoint.ccp(0, 0));
+            tempButton.setPosition(CGPoint.ccp(nextX, 8));
             naviNode.addChild(tempButton);
-            nextX += tempButton.getContentSize().a * GameConfig.uiScale + 5;
+            nextX += tempButton.getContentSize().width * GameConfig.uiScale + 5;
         }
 
         // Current page navi button:
@@ -191,10 +191,10 @@ public class CommentPageLayer extends BaseScreen {
             tempButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
         }
         if (tempButton != null) {
-            tempButton.setAnchorPoint(c_2.ccp(0, 0));
-            tempButton.setPosition(c_2.ccp(nextX, 8));
+            tempButton.setAnchorPoint(CGPoint.ccp(0, 0));
+            tempButton.setPosition(CGPoint.ccp(nextX, 8));
             naviNode.addChild(tempButton);
-            nextX += tempButton.getContentSize().a * GameConfig.uiScale + 5;
+            nextX += tempButton.getContentSize().width * GameConfig.uiScale + 5;
         }
 
         // Next page navi button:
@@ -206,10 +206,10 @@ public class CommentPageLayer extends BaseScreen {
             tempButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
         }
         if (tempButton != null) {
-            tempButton.setAnchorPoint(c_2.ccp(0, 0));
-            tempButton.setPosition(c_2.ccp(nextX, 8));
+            tempButton.setAnchorPoint(CGPoint.ccp(0, 0));
+            tempButton.setPosition(CGPoint.ccp(nextX, 8));
             naviNode.addChild(tempButton);
-            nextX += tempButton.getContentSize().a * GameConfig.uiScale + 5;
+            nextX += tempButton.getContentSize().width * GameConfig.uiScale + 5;
         }
 
         // Last page navi button:
@@ -221,10 +221,10 @@ public class CommentPageLayer extends BaseScreen {
             tempButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
         }
         if (tempButton != null) {
-            tempButton.setAnchorPoint(c_2.ccp(0, 0));
-            tempButton.setPosition(c_2.ccp(nextX, 8));
+            tempButton.setAnchorPoint(CGPoint.ccp(0, 0));
+            tempButton.setPosition(CGPoint.ccp(nextX, 8));
             naviNode.addChild(tempButton);
-            nextX += tempButton.getContentSize().a * GameConfig.uiScale + 5;
+            nextX += tempButton.getContentSize().width * GameConfig.uiScale + 5;
         }
 
         // Input page button:
@@ -233,8 +233,8 @@ public class CommentPageLayer extends BaseScreen {
         // -1 is not a page. onNaviButtonClicked reads it as a request for the page-number prompt.
         tempButton.setUserData(-1);
         tempButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-        tempButton.setAnchorPoint(c_2.ccp(0, 0));
-        tempButton.setPosition(c_2.ccp(nextX, 8));
+        tempButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        tempButton.setPosition(CGPoint.ccp(nextX, 8));
         naviNode.addChild(tempButton);
     }
 

@@ -6,12 +6,12 @@ import app.widget.ShrinkButton;
 import bio.group.BlogFeedPage;
 import bio.group.GameConfig;
 import bio.group.Strings;
-import engine.core.nodes.Label;
-import engine.core.nodes.Sprite;
-import engine.core.types.ColorUtil;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
-import engine.core.types.Size;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 import util.StringDecoder;
 
 /**
@@ -23,10 +23,10 @@ public class ComposeView extends ListItem2 {
 	private EmoticonTextInput textArea;
 	private int postId;
 	private int photoId;
-	private Sprite attachIcon;
+	private CCSprite attachIcon;
 	public final int attachTag = 5697705;
 
-	private Sprite photoSprite;
+	private CCSprite photoSprite;
 	private byte[] attachedImage = null;
 	private int attachedFileLength = 0;
 
@@ -38,44 +38,44 @@ public class ComposeView extends ListItem2 {
 		// The background texture is cut into a 10-unit top strip, a middle and a 10-unit bottom
 		// strip. Texture rects are in pixels (scaleFactor); positions are in points
 		// (inverseScaleFactor).
-		Sprite topSprite = Sprite
+		CCSprite topSprite = CCSprite
 				.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		topSprite.setTextureRect(Rect2.make(0, 0, topSprite.getContentSize().width,
+		topSprite.setTextureRect(CGRect.make(0, 0, topSprite.getContentSize().width,
 				GameConfig.scaleFactor * 10));
-		topSprite.setAnchorPoint(Point.ccp(0, 0));
-		Sprite midSprite = Sprite
+		topSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		CCSprite midSprite = CCSprite
 				.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
 		midSprite
-				.setTextureRect(Rect2.make(0, GameConfig.scaleFactor * 10, midSprite
+				.setTextureRect(CGRect.make(0, GameConfig.scaleFactor * 10, midSprite
 						.getContentSize().width, midSprite.getContentSize().height
 						- GameConfig.scaleFactor * 20));
-		midSprite.setAnchorPoint(Point.ccp(0, 0));
-		Sprite bottomSprite = Sprite
+		midSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		CCSprite bottomSprite = CCSprite
 				.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		bottomSprite.setTextureRect(Rect2.make(0, bottomSprite
+		bottomSprite.setTextureRect(CGRect.make(0, bottomSprite
 				.getContentSize().height
 				- GameConfig.scaleFactor * 10, bottomSprite.getContentSize().width,
 				GameConfig.scaleFactor * 10));
-		bottomSprite.setAnchorPoint(Point.ccp(0, 0));
+		bottomSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 
 		addChild(topSprite);
 		addChild(midSprite);
 		addChild(bottomSprite);
 
-		Label titleLabel = Label.makeLabel(Strings.composeTitle,
+		CCLabel titleLabel = CCLabel.makeLabel(Strings.composeTitle,
 				StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
-		titleLabel.setColor(ColorUtil.ccc3(255, 255, 255));
-		titleLabel.setAnchorPoint(Point.ccp(0, 0));
+		titleLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(titleLabel);
 
 		textArea = new EmoticonTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="), 300);
 
-		textArea.setAnchorPoint(Point.ccp(0, 0));
+		textArea.setAnchorPoint(CGPoint.ccp(0, 0));
 		textArea.setEmoParse(true);
 		textArea.setContentSize(GameConfig.scaleFactor * 300, textArea
 				.getContentSize().height);
 		OptionMenus.getInstance();
-		textArea.setAnchorPoint(Point.ccp(0, 0));
+		textArea.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(textArea);
 
 		ShrinkButton btAttach;
@@ -83,48 +83,48 @@ public class ComposeView extends ListItem2 {
 				StringDecoder.getInstance().decode("IBwTOwELCw4cFjcZST8AAg=="), 1);
 		btAttach.setTitle(Strings.attachButtonTitle);
 		btAttach.setClickTarget(this, StringDecoder.getInstance().decode("LQclOy8RIAgNEQEFDiQLAQ=="));
-		btAttach.setAnchorPoint(Point.ccp(0, 0));
+		btAttach.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(btAttach);
 		ShrinkButton btSubmit;
 		btSubmit = new ShrinkButton(
 				StringDecoder.getInstance().decode("IBwTOwELCw4cFjcZST8AAg=="), 1);
 		btSubmit.setTitle(Strings.postButtonTitle);
 		btSubmit.setClickTarget(this, StringDecoder.getInstance().decode("LQclOz4KJx0tFSsCAis="));
-		btSubmit.setAnchorPoint(Point.ccp(0, 0));
+		btSubmit.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(btSubmit);
 
 		// shown only while an image is attached
-		attachIcon = Sprite.sprite(StringDecoder.getInstance().decode("Ix0TLg0NMQ0xEC8OST8AAg=="));
-		attachIcon.setAnchorPoint(Point.ccp(0, 0));
+		attachIcon = CCSprite.sprite(StringDecoder.getInstance().decode("Ix0TLg0NMQ0xEC8OST8AAg=="));
+		attachIcon.setAnchorPoint(CGPoint.ccp(0, 0));
 		attachIcon.setTag(attachTag);
 		addChild(attachIcon);
 		attachIcon.setVisible(false);
 
 		// Row height is the text area plus the title plus 12 units. It must be set before the
 		// background strips below are placed from it.
-		setContentSize(Size
+		setContentSize(CGSize
 				.make(topSprite.getContentSize().width, textArea.getContentSize().height
 						+ titleLabel.getContentSize().height + (GameConfig.scaleFactor * 12)));
 
-		textArea.setPosition(Point
+		textArea.setPosition(CGPoint
 				.ccp(OptionMenus.minSize + 5, 5));
 		// The title sits 3 points above the top edge of the text area.
 		titleLabel
-				.setPosition(Point.ccp(
+				.setPosition(CGPoint.ccp(
 						textArea.getPosition().x,
 						(textArea.getPosition().y + textArea.getContentSize().height
 								* GameConfig.inverseScaleFactor) + 3));
-		btAttach.setPosition(Point.ccp(textArea.getPosition().x
+		btAttach.setPosition(CGPoint.ccp(textArea.getPosition().x
 				+ textArea.getContentSize().width * GameConfig.inverseScaleFactor + 8, 1));
 		// The post button is stacked above the attach button, 7 points higher than the attach
 		// button's height.
-		btSubmit.setPosition(Point.ccp(btAttach.getPosition().x,
+		btSubmit.setPosition(CGPoint.ccp(btAttach.getPosition().x,
 				(btAttach.getContentSize().height * GameConfig.inverseScaleFactor) + 7));
-		attachIcon.setPosition(Point.ccp(
+		attachIcon.setPosition(CGPoint.ccp(
 				btAttach.getPosition().x + btAttach.getContentSize().width
 						* GameConfig.inverseScaleFactor + 5, btAttach.getPosition().y + 7));
 
-		topSprite.setPosition(Point.ccp(0,
+		topSprite.setPosition(CGPoint.ccp(0,
 				(getContentSize().height * GameConfig.inverseScaleFactor)
 						- (topSprite.getContentSize().height * GameConfig.inverseScaleFactor)));
 		// The middle strip stretches to fill the height left after both 20-pixel end strips. For
@@ -132,8 +132,8 @@ public class ComposeView extends ListItem2 {
 		// points equals the bottom strip height.
 		midSprite.setScaleY((getContentSize().height - GameConfig.scaleFactor * 20)
 				/ midSprite.getContentSize().height);
-		midSprite.setPosition(Point.ccp(0, 10));
-		bottomSprite.setPosition(Point.ccp(0, 0));
+		midSprite.setPosition(CGPoint.ccp(0, 10));
+		bottomSprite.setPosition(CGPoint.ccp(0, 0));
 	}
 
 	public int getAttachedFileLength() {
@@ -157,10 +157,10 @@ public class ComposeView extends ListItem2 {
 			photoSprite = PhotoCache.getInstance().findCPhoto(photoId,
 					(byte) 1);
 			if (photoSprite != null) {
-				photoSprite.setAnchorPoint(Point.ccp(0, 0));
+				photoSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 				// The photo is pinned 3 points from the left edge and 4 points below the top edge,
 				// using the height set in the constructor.
-				photoSprite.setPosition(Point.ccp(
+				photoSprite.setPosition(CGPoint.ccp(
 						3,
 						(getContentSize().height * GameConfig.inverseScaleFactor)
 								- (photoSprite.getContentSize().height * GameConfig.inverseScaleFactor)

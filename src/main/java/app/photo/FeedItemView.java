@@ -3,11 +3,11 @@ package app.photo;
 import app.widget.ListItem2;
 import app.widget.RichTextLabel;
 import bio.group.GameConfig;
-import engine.core.nodes.Sprite;
-import engine.core.types.ColorUtil;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
-import engine.core.types.Size;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 import util.StringDecoder;
 
 /**
@@ -25,10 +25,10 @@ public class FeedItemView extends ListItem2 {
 	public RichTextLabel descLabel = null;
 	private boolean hasContent = true;
 	public int ordinal;
-	private Sprite topSprite;
-	private Sprite midSprite;
-	private Sprite bottomSprite;
-	private Sprite photoSprite;
+	private CCSprite topSprite;
+	private CCSprite midSprite;
+	private CCSprite bottomSprite;
+	private CCSprite photoSprite;
 
 	public FeedItemView(int node_id, byte style, int imageId, String txt,
 			String desc, int _ordinal, byte _iconMode) {
@@ -38,44 +38,44 @@ public class FeedItemView extends ListItem2 {
 		ordinal = _ordinal;
 		iconMode = _iconMode;
 
-		Sprite cellTemplate = Sprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		CCSprite cellTemplate = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
 		// Negative node ids use a different background texture. With any iconMode other than 1,
 		// all three strips stay null, which the selection handlers check.
 		if (iconMode == 1) {
 			if (nodeId >= 0)
-				topSprite = Sprite.sprite(
+				topSprite = CCSprite.sprite(
 						StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
 			else
-				topSprite = Sprite
+				topSprite = CCSprite
 						.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaOCcBEXoZAB4="));
 
-			topSprite.setTextureRect(Rect2.make(0, 0,
+			topSprite.setTextureRect(CGRect.make(0, 0,
 					topSprite.getContentSize().width, GameConfig.scaleFactor * 10));
-			topSprite.setAnchorPoint(Point.ccp(0, 0));
+			topSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 			if (nodeId >= 0)
-				midSprite = Sprite
+				midSprite = CCSprite
 						.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
 			else
-				midSprite = Sprite
+				midSprite = CCSprite
 						.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaOCcBEXoZAB4="));
 
-			midSprite.setTextureRect(Rect2.make(0, GameConfig.scaleFactor * 10,
+			midSprite.setTextureRect(CGRect.make(0, GameConfig.scaleFactor * 10,
 					midSprite.getContentSize().width, midSprite
 							.getContentSize().height
 							- GameConfig.scaleFactor * 20));
-			midSprite.setAnchorPoint(Point.ccp(0, 0));
+			midSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 			if (nodeId >= 0)
-				bottomSprite = Sprite
+				bottomSprite = CCSprite
 						.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
 			else
-				bottomSprite = Sprite
+				bottomSprite = CCSprite
 						.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaOCcBEXoZAB4="));
 
-			bottomSprite.setTextureRect(Rect2.make(0, bottomSprite
+			bottomSprite.setTextureRect(CGRect.make(0, bottomSprite
 					.getContentSize().height
 					- GameConfig.scaleFactor * 10, bottomSprite.getContentSize().width,
 					GameConfig.scaleFactor * 10));
-			bottomSprite.setAnchorPoint(Point.ccp(0, 0));
+			bottomSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 			addChild(topSprite);
 			addChild(midSprite);
 			addChild(bottomSprite);
@@ -91,9 +91,9 @@ public class FeedItemView extends ListItem2 {
 		txtWidth -= imageId != -1 ? OptionMenus.minSize * GameConfig.scaleFactor : 0;
 
 		if (_iconMode == 1) {
-			Sprite edit = Sprite.sprite(StringDecoder.getInstance().decode("LAwfOzEJPRoaDysMEGEeCzM="));
-			edit.setAnchorPoint(Point.ccp(0, 0));
-			edit.setPosition(Point
+			CCSprite edit = CCSprite.sprite(StringDecoder.getInstance().decode("LAwfOzEJPRoaDysMEGEeCzM="));
+			edit.setAnchorPoint(CGPoint.ccp(0, 0));
+			edit.setPosition(CGPoint
 					.ccp(cellTemplate.getContentSize().width * GameConfig.inverseScaleFactor - 1
 							- edit.getContentSize().width * GameConfig.inverseScaleFactor, 5));
 			addChild(edit);
@@ -106,11 +106,11 @@ public class FeedItemView extends ListItem2 {
 		if (!desc.equals(StringDecoder.getInstance().decode(""))) {
 			descLabel = new RichTextLabel(
 					StringDecoder.getInstance().decode("AxsOLgIoAA=="),
-					ColorUtil.ccc3(255, 255, 255), 14, txtWidth, 0, 20);
+					ccColor3B.ccc3(255, 255, 255), 14, txtWidth, 0, 20);
 			descLabel.setEmoParse(true);
 			descLabel.setText(desc);
 			descLabel.setMargin(0, 0);
-			descLabel.setPosition(Point.ccp(leftPadding, 2));
+			descLabel.setPosition(CGPoint.ccp(leftPadding, 2));
 
 			addChild(descLabel);
 		}
@@ -119,7 +119,7 @@ public class FeedItemView extends ListItem2 {
 		if (!txt.equals(StringDecoder.getInstance().decode(""))) {
 			textLabel = new RichTextLabel(
 					StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),
-					ColorUtil.ccc3(255, 255, 255), 14, txtWidth, 1000, 20);
+					ccColor3B.ccc3(255, 255, 255), 14, txtWidth, 1000, 20);
 			textLabel.setEmoParse(true);
 			textLabel.setText(txt);
 			textLabel.setMargin(0, 0);
@@ -131,7 +131,7 @@ public class FeedItemView extends ListItem2 {
 			if (descLabel != null)
 				r_scale = descLabel.getPosition().y * GameConfig.scaleFactor
 						+ descLabel.getContentSize().height;
-			textLabel.setPosition(Point.ccp(leftPadding, r_scale
+			textLabel.setPosition(CGPoint.ccp(leftPadding, r_scale
 					* GameConfig.inverseScaleFactor));
 
 			addChild(textLabel);
@@ -148,9 +148,9 @@ public class FeedItemView extends ListItem2 {
 		case 1:
 			// Style 1 puts its marker just right of descLabel, so it relies on desc being
 			// non-empty.
-			Sprite item1_attach = Sprite.sprite(StringDecoder.getInstance().decode("LAwQPDEMOQ5ACSwO"));
-			item1_attach.setAnchorPoint(Point.ccp(0, 0));
-			item1_attach.setPosition(Point.ccp(
+			CCSprite item1_attach = CCSprite.sprite(StringDecoder.getInstance().decode("LAwQPDEMOQ5ACSwO"));
+			item1_attach.setAnchorPoint(CGPoint.ccp(0, 0));
+			item1_attach.setPosition(CGPoint.ccp(
 					descLabel.getPosition().x
 							+ descLabel.getContentSize().width * GameConfig.inverseScaleFactor + 2,
 					descLabel.getPosition().y));
@@ -170,13 +170,13 @@ public class FeedItemView extends ListItem2 {
 				* GameConfig.scaleFactor : textH;
 		textH += (OptionMenus.iconPadCode * GameConfig.scaleFactor)
 				+ (OptionMenus.iconHeightCode * GameConfig.scaleFactor);
-		setContentSize(Size.make(cellTemplate.getContentSize().width, textH));
+		setContentSize(CGSize.make(cellTemplate.getContentSize().width, textH));
 		// If the text sits more than 4 points below the top, it is moved up so its top edge is 4
 		// points under the row top.
 		if (textLabel != null
 				&& textLabel.getPosition().y * GameConfig.scaleFactor < getContentSize().height
 						- textLabel.getContentSize().height - GameConfig.scaleFactor * 4) {
-			textLabel.setPosition(Point.ccp(
+			textLabel.setPosition(CGPoint.ccp(
 					textLabel.getPosition().x,
 					(getContentSize().height * GameConfig.inverseScaleFactor)
 							- (textLabel.getContentSize().height * GameConfig.inverseScaleFactor)
@@ -185,12 +185,12 @@ public class FeedItemView extends ListItem2 {
 		// This uses the same three-slice layout as the compose row and needs the final content
 		// size set above.
 		if (topSprite != null && midSprite != null && bottomSprite != null) {
-			topSprite.setPosition(Point.ccp(0, (getContentSize().height * GameConfig.inverseScaleFactor)
+			topSprite.setPosition(CGPoint.ccp(0, (getContentSize().height * GameConfig.inverseScaleFactor)
 					- (topSprite.getContentSize().height * GameConfig.inverseScaleFactor)));
 			midSprite.setScaleY((getContentSize().height - GameConfig.scaleFactor * 20)
 					/ midSprite.getContentSize().height);
-			midSprite.setPosition(Point.ccp(0, 10));
-			bottomSprite.setPosition(Point.ccp(0, 0));
+			midSprite.setPosition(CGPoint.ccp(0, 10));
+			bottomSprite.setPosition(CGPoint.ccp(0, 0));
 		}
 	}
 
@@ -201,8 +201,8 @@ public class FeedItemView extends ListItem2 {
 			photoSprite = PhotoCache.getInstance().findCPhoto(photoId,
 					(byte) 1);
 			if (photoSprite != null) {
-				photoSprite.setAnchorPoint(Point.ccp(0, 0));
-				photoSprite.setPosition(Point.ccp(
+				photoSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+				photoSprite.setPosition(CGPoint.ccp(
 						3,
 						(getContentSize().height * GameConfig.inverseScaleFactor)
 								- (photoSprite.getContentSize().height * GameConfig.inverseScaleFactor)
@@ -216,33 +216,33 @@ public class FeedItemView extends ListItem2 {
 	public void onBeginSelect() {
 		super.onBeginSelect();
 		if (topSprite != null)
-			topSprite.setColor(ColorUtil.ccc3(255, 255, 0));
+			topSprite.setColor(ccColor3B.ccc3(255, 255, 0));
 		if (midSprite != null)
-			midSprite.setColor(ColorUtil.ccc3(255, 255, 0));
+			midSprite.setColor(ccColor3B.ccc3(255, 255, 0));
 		if (bottomSprite != null)
-			bottomSprite.setColor(ColorUtil.ccc3(255, 255, 0));
+			bottomSprite.setColor(ccColor3B.ccc3(255, 255, 0));
 	}
 
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
 		if (topSprite != null)
-			topSprite.setColor(ColorUtil.ccc3(255, 255, 255));
+			topSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 		if (midSprite != null)
-			midSprite.setColor(ColorUtil.ccc3(255, 255, 255));
+			midSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 		if (bottomSprite != null)
-			bottomSprite.setColor(ColorUtil.ccc3(255, 255, 255));
+			bottomSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 	@Override
 	public void resetState() {
 		super.resetState();
 		if (topSprite != null)
-			topSprite.setColor(ColorUtil.ccc3(255, 255, 255));
+			topSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 		if (midSprite != null)
-			midSprite.setColor(ColorUtil.ccc3(255, 255, 255));
+			midSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 		if (bottomSprite != null)
-			bottomSprite.setColor(ColorUtil.ccc3(255, 255, 255));
+			bottomSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 	public void setHeight() {

@@ -12,11 +12,11 @@ import app.widget.ContextMenu;
 import app.widget.OptionMenu;
 import app.widget.ScrollListView;
 import app.widget.ShrinkButton;
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import java.util.Vector;
 
@@ -27,17 +27,17 @@ import java.util.Vector;
 public class FriendListScreen extends BaseScreen {
    private static FriendListScreen sharedInstance = null;
    private ScrollListView friendList;
-   private h_2 navBar;
+   private CCNode navBar;
    private String ownerName;
    private OptionMenu optionMenu;
    private ContextMenu contextMenu;
-   private d_2 titleLabel;
+   private CCLabel titleLabel;
    private int pageIndex;
    private int pageCount;
    private FriendCard selectedFriend;
    private int friendCount;
    private Vector parents;
-   private h_2 listLayer;
+   private CCNode listLayer;
    
    public FriendListScreen() {
       this.screenId = 25;
@@ -56,61 +56,61 @@ public class FriendListScreen extends BaseScreen {
       this.addChild(this.contextMenu, 95);
       this.contextMenu.setClickTarget(this, StringDecoder.getInstance().decode("LQckIAARMREaNCcHEgwCDDcC"));
       this.selectedFriend = null;
-      j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+      CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
       float width = this.getWidth();
       float height = this.getHeight();
-      bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-      bg.setPosition(c_2.ccp(width / 2.0f, height / 2.0f));
+      bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+      bg.setPosition(CGPoint.ccp(width / 2.0f, height / 2.0f));
       this.addChild(bg);
-      j_2 flistBg = j_2.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-      flistBg.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-      flistBg.setPosition(c_2.ccp(0.0f, 0.0f));
-      this.listLayer = h_2.node();
-      this.listLayer.setContentSize(f_2.make(flistBg.getContentSize().a, flistBg.getContentSize().b));
-      this.listLayer.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+      CCSprite flistBg = CCSprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+      flistBg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+      flistBg.setPosition(CGPoint.ccp(0.0f, 0.0f));
+      this.listLayer = CCNode.node();
+      this.listLayer.setContentSize(CGSize.make(flistBg.getContentSize().width, flistBg.getContentSize().height));
+      this.listLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
       // Centres the list layer horizontally using its scaled width. For example, content width
       // 480, layer width 400 and scale 1 give x = 40.
-      this.listLayer.setPosition(c_2.ccp((this.getContentSize().a - this.listLayer.getContentSize().a * GameConfig.scale) / 2.0f, 7.0f));
+      this.listLayer.setPosition(CGPoint.ccp((this.getContentSize().width - this.listLayer.getContentSize().width * GameConfig.scale) / 2.0f, 7.0f));
       this.listLayer.addChild(flistBg);
       this.addChild(this.listLayer);
-      j_2 scrollBar1 = j_2.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
-      float sb1Width = scrollBar1.getContentSize().a;
+      CCSprite scrollBar1 = CCSprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+      float sb1Width = scrollBar1.getContentSize().width;
       // Only the right half of the texture is used: a texture width of 40 gives a rect starting at
       // x 20 with width 20.
-      scrollBar1.setTextureRect(z.a.m.d_2.make(sb1Width / 2.0f, 0.0f, sb1Width / 2.0f, scrollBar1.getContentSize().b));
-      scrollBar1.setScaleX(this.listLayer.getContentSize().a / scrollBar1.getContentSize().a);
-      scrollBar1.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+      scrollBar1.setTextureRect(org.cocos2d.types.CGRect.make(sb1Width / 2.0f, 0.0f, sb1Width / 2.0f, scrollBar1.getContentSize().height));
+      scrollBar1.setScaleX(this.listLayer.getContentSize().width / scrollBar1.getContentSize().width);
+      scrollBar1.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
       // Sits on the top edge of the list layer; the frame and title below are positioned from this
       // y.
-      scrollBar1.setPosition(c_2.ccp(0.0f, this.listLayer.getContentSize().b * GameConfig.scale));
+      scrollBar1.setPosition(CGPoint.ccp(0.0f, this.listLayer.getContentSize().height * GameConfig.scale));
       this.listLayer.addChild(scrollBar1);
-      j_2 frameBtn = j_2.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
-      frameBtn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-      frameBtn.setPosition(c_2.ccp(0.0f, 0.0f));
-      h_2 frame = h_2.node();
-      frame.setContentSize(f_2.make(frameBtn.getContentSize().a, frameBtn.getContentSize().b));
-      frame.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+      CCSprite frameBtn = CCSprite.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
+      frameBtn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+      frameBtn.setPosition(CGPoint.ccp(0.0f, 0.0f));
+      CCNode frame = CCNode.node();
+      frame.setContentSize(CGSize.make(frameBtn.getContentSize().width, frameBtn.getContentSize().height));
+      frame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
       // Places the frame so that its top meets the scroll bar.
-      frame.setPosition(c_2.ccp(0.0f, scrollBar1.getPosition().b - frame.getContentSize().b * GameConfig.scale));
+      frame.setPosition(CGPoint.ccp(0.0f, scrollBar1.getPosition().y - frame.getContentSize().height * GameConfig.scale));
       frame.addChild(frameBtn);
       this.listLayer.addChild(frame);
-      this.navBar = h_2.node();
+      this.navBar = CCNode.node();
       // Same size as the frame, so buttons added by buildNaviButtons are laid out in frame
       // coordinates.
       this.navBar.setContentSize(frame.getContentSize());
-      this.navBar.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-      this.navBar.setPosition(c_2.ccp(0.0f, 0.0f));
+      this.navBar.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+      this.navBar.setPosition(CGPoint.ccp(0.0f, 0.0f));
       frame.addChild(this.navBar);
-      this.titleLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15.0f);
-      this.titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
-      this.titleLabel.setPosition(c_2.ccp(this.listLayer.getContentSize().a * GameConfig.scale / 2.0f, scrollBar1.getPosition().b + 5.0f));
+      this.titleLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15.0f);
+      this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+      this.titleLabel.setPosition(CGPoint.ccp(this.listLayer.getContentSize().width * GameConfig.scale / 2.0f, scrollBar1.getPosition().y + 5.0f));
       this.listLayer.addChild(this.titleLabel);
-      float frameHeight = frame.getContentSize().b;
+      float frameHeight = frame.getContentSize().height;
       float listHeight = frameHeight * GameConfig.scale;
       this.friendList = new ScrollListView(this.listLayer, 0.0f, 0.0f, listHeight, 0.0f);
       this.friendList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("IQEIIB0AERELGjcdAg=="));
-      this.friendList.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-      this.friendList.setPosition(c_2.ccp(0.0f, 0.0f));
+      this.friendList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+      this.friendList.setPosition(CGPoint.ccp(0.0f, 0.0f));
       this.listLayer.addChild(this.friendList);
    }
 
@@ -145,11 +145,11 @@ public class FriendListScreen extends BaseScreen {
       btn1.setTitle(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode(""))).append(1).toString());
       btn1.setUserData(Integer.valueOf(0));
       btn1.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-      btn1.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-      btn1.setPosition(c_2.ccp(5.0f, 8.0f));
+      btn1.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+      btn1.setPosition(CGPoint.ccp(5.0f, 8.0f));
       this.navBar.addChild(btn1);
       // Each button starts 5 units after the scaled width of the one before.
-      float x = 5.0f + btn1.getContentSize().a * GameConfig.scale + 5.0f;
+      float x = 5.0f + btn1.getContentSize().width * GameConfig.scale + 5.0f;
       ShrinkButton btnPlus2 = null;
       // Shown only when pageIndex > 1, because on page index 1 the previous page is the first
       // page, which btn1 already covers.
@@ -160,10 +160,10 @@ public class FriendListScreen extends BaseScreen {
       }
 
       if(btnPlus2 != null) {
-         btnPlus2.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-         btnPlus2.setPosition(c_2.ccp(x, 8.0f));
+         btnPlus2.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+         btnPlus2.setPosition(CGPoint.ccp(x, 8.0f));
          this.navBar.addChild(btnPlus2);
-         x += btnPlus2.getContentSize().a * GameConfig.scale + 5.0f;
+         x += btnPlus2.getContentSize().width * GameConfig.scale + 5.0f;
       }
 
       ShrinkButton btnPlus1 = null;
@@ -175,10 +175,10 @@ public class FriendListScreen extends BaseScreen {
       }
 
       if(btnPlus1 != null) {
-         btnPlus1.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-         btnPlus1.setPosition(c_2.ccp(x, 8.0f));
+         btnPlus1.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+         btnPlus1.setPosition(CGPoint.ccp(x, 8.0f));
          this.navBar.addChild(btnPlus1);
-         x += btnPlus1.getContentSize().a * GameConfig.scale + 5.0f;
+         x += btnPlus1.getContentSize().width * GameConfig.scale + 5.0f;
       }
 
       ShrinkButton btnMinus1 = null;
@@ -189,10 +189,10 @@ public class FriendListScreen extends BaseScreen {
       }
 
       if(btnMinus1 != null) {
-         btnMinus1.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-         btnMinus1.setPosition(c_2.ccp(x, 8.0f));
+         btnMinus1.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+         btnMinus1.setPosition(CGPoint.ccp(x, 8.0f));
          this.navBar.addChild(btnMinus1);
-         x += btnMinus1.getContentSize().a * GameConfig.scale + 5.0f;
+         x += btnMinus1.getContentSize().width * GameConfig.scale + 5.0f;
       }
 
       ShrinkButton btnMinus2 = null;
@@ -204,10 +204,10 @@ public class FriendListScreen extends BaseScreen {
       }
 
       if(btnMinus2 != null) {
-         btnMinus2.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-         btnMinus2.setPosition(c_2.ccp(x, 8.0f));
+         btnMinus2.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+         btnMinus2.setPosition(CGPoint.ccp(x, 8.0f));
          this.navBar.addChild(btnMinus2);
-         x += btnMinus2.getContentSize().a * GameConfig.scale + 5.0f;
+         x += btnMinus2.getContentSize().width * GameConfig.scale + 5.0f;
       }
 
       ShrinkButton btnInput = new ShrinkButton(StringDecoder.getInstance().decode("LBwKLQsXCxkPHidHFyEJ"), 0, 2);
@@ -215,8 +215,8 @@ public class FriendListScreen extends BaseScreen {
       // -1 tells onNaviButtonClicked to ask for a page number instead of jumping.
       btnInput.setUserData(Integer.valueOf(-1));
       btnInput.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-      btnInput.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-      btnInput.setPosition(c_2.ccp(x, 8.0f));
+      btnInput.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+      btnInput.setPosition(CGPoint.ccp(x, 8.0f));
       this.navBar.addChild(btnInput);
    }
    

@@ -6,10 +6,10 @@ import app.widget.RichTextLabel;
 import app.widget.ShrinkButton;
 import bio.group.GameConfig;
 import bio.group.Strings;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.d_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 /**
  * Row for one message: author, subject, time, read-state icon, optional photo, and a remove button
@@ -22,19 +22,19 @@ public class MessageCell extends ListItem2 {
 	public String authorName ;
 	
 	public String subjectText ;
-	private j_2 photo;
+	private CCSprite photo;
 	private int photoId;
 	public String timeText ;
 	private boolean isOutgoing;
 	private RichTextLabel subjectLabel;
 	
 	private byte isRead;
-	private j_2 readIcon;
+	private CCSprite readIcon;
 
 
-	private j_2 frameTop;
-	private j_2 frameMiddle;
-	private j_2 frameBottom;
+	private CCSprite frameTop;
+	private CCSprite frameMiddle;
+	private CCSprite frameBottom;
 	
 	private ShrinkButton editButton;
 	
@@ -62,47 +62,47 @@ public class MessageCell extends ListItem2 {
 		this.isOutgoing = this.authorName.equals(StringDecoder.getInstance().decode("Iw0KJgA="));
 		
 		// frame built from a top slice, a stretched middle slice and a bottom slice
-		this.frameTop = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		this.frameTop.setTextureRect(d_2.make(0, 0, this.frameTop.getContentSize().a, 10*GameConfig.scaleFactor));
-		this.frameTop.setAnchorPoint(c_2.ccp(0, 0));
+		this.frameTop = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		this.frameTop.setTextureRect(CGRect.make(0, 0, this.frameTop.getContentSize().width, 10*GameConfig.scaleFactor));
+		this.frameTop.setAnchorPoint(CGPoint.ccp(0, 0));
 		
-		this.frameMiddle = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		this.frameMiddle.setTextureRect(d_2.make(0, 10*GameConfig.scaleFactor, this.frameMiddle.getContentSize().a, 
-				this.frameMiddle.getContentSize().b - 20*GameConfig.scaleFactor));
-		this.frameMiddle.setAnchorPoint(c_2.ccp(0, 0));
+		this.frameMiddle = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		this.frameMiddle.setTextureRect(CGRect.make(0, 10*GameConfig.scaleFactor, this.frameMiddle.getContentSize().width, 
+				this.frameMiddle.getContentSize().height - 20*GameConfig.scaleFactor));
+		this.frameMiddle.setAnchorPoint(CGPoint.ccp(0, 0));
 		
-		this.frameBottom = j_2.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		this.frameBottom.setTextureRect(d_2.make(0, this.frameBottom.getContentSize().b - 10*GameConfig.scaleFactor, 
-				this.frameBottom.getContentSize().a, 10*GameConfig.scaleFactor));
-		this.frameBottom.setAnchorPoint(c_2.ccp(0, 0));
+		this.frameBottom = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		this.frameBottom.setTextureRect(CGRect.make(0, this.frameBottom.getContentSize().height - 10*GameConfig.scaleFactor, 
+				this.frameBottom.getContentSize().width, 10*GameConfig.scaleFactor));
+		this.frameBottom.setAnchorPoint(CGPoint.ccp(0, 0));
 		
 		this.addChild(this.frameTop);
 		this.addChild(this.frameMiddle);
 		this.addChild(this.frameBottom);
 		
-		z.a.h.d_2 timeLabel = z.a.h.d_2.makeLabel(this.timeText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 13);
-		timeLabel.setColor(z.a.m.j_2.ccc3(255, 255, 0));
+		org.cocos2d.nodes.CCLabel timeLabel = org.cocos2d.nodes.CCLabel.makeLabel(this.timeText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 13);
+		timeLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 		// Anchored at its right edge, so that edge stays 5 units in from the frame whatever the
 		// length of the text.
-		timeLabel.setAnchorPoint(c_2.ccp(1, 0));
-		timeLabel.setPosition(c_2.ccp(this.frameTop.getContentSize().a*GameConfig.inverseScale - 5, 3));
+		timeLabel.setAnchorPoint(CGPoint.ccp(1, 0));
+		timeLabel.setPosition(CGPoint.ccp(this.frameTop.getContentSize().width*GameConfig.inverseScale - 5, 3));
 		this.addChild(timeLabel);
 		
 		this.subjectLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), 
-													z.a.m.j_2.ccc3(255, 255, 255), 
+													org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 
 													14,
-													this.frameTop.getContentSize().a - Card.photoWidth*GameConfig.scaleFactor - 4*GameConfig.scaleFactor*2,
+													this.frameTop.getContentSize().width - Card.photoWidth*GameConfig.scaleFactor - 4*GameConfig.scaleFactor*2,
 													1000,
 													20);
 		this.subjectLabel.setEmoParse(true);
 		this.subjectLabel.setText(this.subjectText);
 		this.subjectLabel.setMargin(0, 0);
-		this.subjectLabel.setAnchorPoint(c_2.ccp(0, 0));
+		this.subjectLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		this.addChild(this.subjectLabel);
 		
-		z.a.h.d_2 authorLabel = z.a.h.d_2.makeLabel(this.authorName, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
-		authorLabel.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-		authorLabel.setAnchorPoint(c_2.ccp(0, 0));
+		org.cocos2d.nodes.CCLabel authorLabel = org.cocos2d.nodes.CCLabel.makeLabel(this.authorName, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
+		authorLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		authorLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		
 		this.addChild(authorLabel);
 		
@@ -110,7 +110,7 @@ public class MessageCell extends ListItem2 {
 		
 		// Author, subject and time are stacked with 5 scaled units at top and bottom. The
 		// photo-height minimum still applies.
-		float cell_height = subjectLabel.getContentSize().b  + authorLabel.getContentSize().b + timeLabel.getContentSize().b + 5*GameConfig.scaleFactor*2;	
+		float cell_height = subjectLabel.getContentSize().height  + authorLabel.getContentSize().height + timeLabel.getContentSize().height + 5*GameConfig.scaleFactor*2;	
 		
 		float min_height = Card.photoWidth*GameConfig.scaleFactor + 7*GameConfig.scaleFactor;
 		
@@ -118,35 +118,35 @@ public class MessageCell extends ListItem2 {
 			cell_height = min_height;
 		}
 		
-		this.setContentSize(f_2.make(this.frameTop.getContentSize().a, cell_height));
+		this.setContentSize(CGSize.make(this.frameTop.getContentSize().width, cell_height));
 		
-		authorLabel.setPosition(c_2.ccp(Card.photoWidth + 6, this.getContentSize().b*GameConfig.inverseScale - authorLabel.getContentSize().b*GameConfig.inverseScale - 4 -  1));
+		authorLabel.setPosition(CGPoint.ccp(Card.photoWidth + 6, this.getContentSize().height*GameConfig.inverseScale - authorLabel.getContentSize().height*GameConfig.inverseScale - 4 -  1));
 		
 		// The subject is placed relative to the author label, so the author label must be
 		// positioned first. It sits 2 units left of it and 2 units below it.
-		this.subjectLabel.setPosition(c_2.ccp(authorLabel.getPosition().a - 2, 
-				authorLabel.getPosition().b - this.subjectLabel.getContentSize().b*GameConfig.inverseScale - 2));
+		this.subjectLabel.setPosition(CGPoint.ccp(authorLabel.getPosition().x - 2, 
+				authorLabel.getPosition().y - this.subjectLabel.getContentSize().height*GameConfig.inverseScale - 2));
 		
 		
-		this.readIcon = j_2.sprite(StringDecoder.getInstance().decode("KwQGKAs6NgUBHnNfST8AAg=="));
+		this.readIcon = CCSprite.sprite(StringDecoder.getInstance().decode("KwQGKAs6NgUBHnNfST8AAg=="));
 		
 		// The icon texture is a strip of iconFrameCount equal frames. A 120-wide strip with 4
 		// frames gives 30-wide frames, and frame 2 starts at x 60.
-		float subImageWidth = this.readIcon.getContentSize().a/Card.iconFrameCount;
+		float subImageWidth = this.readIcon.getContentSize().width/Card.iconFrameCount;
 		
 		// Read takes precedence. The sent frame shows only for unread outgoing messages, and every
 		// other message shows the unread frame.
 		if(this.isRead == 1){
-			this.readIcon.setTextureRect(d_2.make(Card.readIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().b));
+			this.readIcon.setTextureRect(CGRect.make(Card.readIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().height));
 		}else if(this.isOutgoing){
-			this.readIcon.setTextureRect(d_2.make(Card.sentIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().b));
+			this.readIcon.setTextureRect(CGRect.make(Card.sentIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().height));
 		}else{
-			this.readIcon.setTextureRect(d_2.make(Card.unreadIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().b));
+			this.readIcon.setTextureRect(CGRect.make(Card.unreadIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().height));
 		}
 		
-		this.readIcon.setAnchorPoint(c_2.ccp(0, 0));
-		this.readIcon.setPosition(c_2.ccp(this.getContentSize().a*GameConfig.inverseScale - this.readIcon.getContentSize().a*GameConfig.inverseScale - 5, 
-							this.getContentSize().b*GameConfig.inverseScale - this.readIcon.getContentSize().b*GameConfig.inverseScale - 4));
+		this.readIcon.setAnchorPoint(CGPoint.ccp(0, 0));
+		this.readIcon.setPosition(CGPoint.ccp(this.getContentSize().width*GameConfig.inverseScale - this.readIcon.getContentSize().width*GameConfig.inverseScale - 5, 
+							this.getContentSize().height*GameConfig.inverseScale - this.readIcon.getContentSize().height*GameConfig.inverseScale - 4));
 		
 		this.addChild(this.readIcon);
 		
@@ -161,19 +161,19 @@ public class MessageCell extends ListItem2 {
 		
 		this.editButton.setTitle(Strings.removeTitle);
 		
-		this.editButton.setAnchorPoint(c_2.ccp(0, 0));
-		this.editButton.setPosition(c_2.ccp(this.getContentSize().a*GameConfig.inverseScale - this.editButton.getContentSize().a*GameConfig.inverseScale - 5, 
-							this.getContentSize().b*GameConfig.inverseScale - this.editButton.getContentSize().b*GameConfig.inverseScale - 5));
+		this.editButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		this.editButton.setPosition(CGPoint.ccp(this.getContentSize().width*GameConfig.inverseScale - this.editButton.getContentSize().width*GameConfig.inverseScale - 5, 
+							this.getContentSize().height*GameConfig.inverseScale - this.editButton.getContentSize().height*GameConfig.inverseScale - 5));
 		
 		this.editButton.setVisible(false);
 		
 		this.addChild(this.editButton);
 		
 		// The frame is laid out last, from the final content height.
-		this.frameTop.setPosition(c_2.ccp(0, this.getContentSize().b*GameConfig.inverseScale - this.frameTop.getContentSize().b*GameConfig.inverseScale));
-		this.frameMiddle.setScaleY((this.getContentSize().b - 20*GameConfig.scaleFactor)/this.frameMiddle.getContentSize().b);
-		this.frameMiddle.setPosition(c_2.ccp(0, 10));
-		this.frameBottom.setPosition(c_2.ccp(0, 0));
+		this.frameTop.setPosition(CGPoint.ccp(0, this.getContentSize().height*GameConfig.inverseScale - this.frameTop.getContentSize().height*GameConfig.inverseScale));
+		this.frameMiddle.setScaleY((this.getContentSize().height - 20*GameConfig.scaleFactor)/this.frameMiddle.getContentSize().height);
+		this.frameMiddle.setPosition(CGPoint.ccp(0, 10));
+		this.frameBottom.setPosition(CGPoint.ccp(0, 0));
 	}
 	
 	public int getAuthor_id() {
@@ -206,8 +206,8 @@ public class MessageCell extends ListItem2 {
 		 photo = PhotoCache.getInstance().findCPhoto(this.photoId, (byte)1);
 		 
 		if(photo != null){
-			 photo.setAnchorPoint(c_2.ccp(0, 0));
-			 photo.setPosition(c_2.ccp(2+1, this.getContentSize().b*GameConfig.inverseScale - photo.getContentSize().b*GameConfig.inverseScale - 4));
+			 photo.setAnchorPoint(CGPoint.ccp(0, 0));
+			 photo.setPosition(CGPoint.ccp(2+1, this.getContentSize().height*GameConfig.inverseScale - photo.getContentSize().height*GameConfig.inverseScale - 4));
 			 
 			 this.addChild(photo);
 		 }
@@ -217,17 +217,17 @@ public class MessageCell extends ListItem2 {
 	@Override
 	public void onEndSelect(){
 		super.onEndSelect();
-		this.frameTop.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		this.frameMiddle.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		this.frameBottom.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		this.frameTop.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		this.frameMiddle.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		this.frameBottom.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 
 	@Override
 	public void onBeginSelect(){
 		super.onBeginSelect();
-		this.frameTop.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-		this.frameMiddle.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-		this.frameBottom.setColor(z.a.m.j_2.ccc3(255, 255, 0));
+		this.frameTop.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		this.frameMiddle.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		this.frameBottom.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 	}
 
 
@@ -242,23 +242,23 @@ public class MessageCell extends ListItem2 {
 	@Override
 	public void resetState(){
 		super.resetState();
-		this.frameTop.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		this.frameMiddle.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		this.frameBottom.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		this.frameTop.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		this.frameMiddle.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		this.frameBottom.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 
 	public void setIsRead(byte isRead) {
 		this.isRead = isRead;
 		
 		// the icon already shows a single frame, so its width is the frame width
-		float subImageWidth = this.readIcon.getContentSize().a;
+		float subImageWidth = this.readIcon.getContentSize().width;
 		
 		if(this.isRead == 1){
-			this.readIcon.setTextureRect(d_2.make(Card.readIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().b));
+			this.readIcon.setTextureRect(CGRect.make(Card.readIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().height));
 		}else if(this.isOutgoing){
-			this.readIcon.setTextureRect(d_2.make(Card.sentIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().b));
+			this.readIcon.setTextureRect(CGRect.make(Card.sentIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().height));
 		}else{
-			this.readIcon.setTextureRect(d_2.make(Card.unreadIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().b));
+			this.readIcon.setTextureRect(CGRect.make(Card.unreadIconFrame*subImageWidth, 0, subImageWidth, this.readIcon.getContentSize().height));
 		}
 	}
 

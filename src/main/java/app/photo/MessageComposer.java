@@ -8,11 +8,11 @@ import app.widget.EmoticonTextInput;
 import app.widget.OptionMenu;
 import app.widget.ShrinkButton;
 import util.StringDecoder;
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Screen 22 for writing a message to one target. A single shared instance is kept, and its state
@@ -22,89 +22,89 @@ public class MessageComposer extends BaseScreen{
     private static MessageComposer _instance = null;
     private ContextMenu menu;
     private EmoticonTextInput nameInput, bodyInput;
-    private d_2 targetLabel;
+    private CCLabel targetLabel;
     private String targetHandle,targetName;
     private byte mode;
     
     public MessageComposer(){
         this.screenId = 22;
         this.mode = 0;
-        j_2 bg =  j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+        CCSprite bg =  CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
         float screenWidth = this.getWidth();
         float screenHeight = this.getHeight();
-        bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-        bg.setPosition(c_2.ccp(screenWidth/2, screenHeight/2));
+        bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        bg.setPosition(CGPoint.ccp(screenWidth/2, screenHeight/2));
         
         this.addChild(bg);
         
         //Khung cua so noi dung
-        j_2 sprite_main_frame = j_2.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-        sprite_main_frame.setAnchorPoint(c_2.ccp(0, 0));
-        sprite_main_frame.setPosition(c_2.ccp(0, 0));
+        CCSprite sprite_main_frame = CCSprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+        sprite_main_frame.setAnchorPoint(CGPoint.ccp(0, 0));
+        sprite_main_frame.setPosition(CGPoint.ccp(0, 0));
         
-        h_2 container_main_frame = h_2.node();
-        container_main_frame.setContentSize(f_2.make(sprite_main_frame.getContentSize().a, sprite_main_frame.getContentSize().b));
-        container_main_frame.setAnchorPoint(c_2.ccp(0, 0));
+        CCNode container_main_frame = CCNode.node();
+        container_main_frame.setContentSize(CGSize.make(sprite_main_frame.getContentSize().width, sprite_main_frame.getContentSize().height));
+        container_main_frame.setAnchorPoint(CGPoint.ccp(0, 0));
         // Centres the frame horizontally using its scaled width and sets it 7 units above the
         // bottom. For example, a width of 480 with a 400-wide frame at scale 1 gives x = 40.
-        container_main_frame.setPosition(c_2.ccp((this.getContentSize().a - container_main_frame.getContentSize().a* GameConfig.uiScale)/2, 7));
+        container_main_frame.setPosition(CGPoint.ccp((this.getContentSize().width - container_main_frame.getContentSize().width* GameConfig.uiScale)/2, 7));
         
         container_main_frame.addChild(sprite_main_frame);
         
         this.addChild(container_main_frame);
         
         
-        d_2 label = d_2.makeLabel(Strings.jD, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-        label.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-        label.setAnchorPoint(c_2.ccp(0, 0));
+        CCLabel label = CCLabel.makeLabel(Strings.jD, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        label.setAnchorPoint(CGPoint.ccp(0, 0));
         // Puts the label's top 10 units below the frame's top edge. Both heights are scaled by
         // uiScale because the anchor is at the bottom-left.
-        label.setPosition(c_2.ccp(10, container_main_frame.getContentSize().b * GameConfig.uiScale - label.getContentSize().b*GameConfig.uiScale - 10));
+        label.setPosition(CGPoint.ccp(10, container_main_frame.getContentSize().height * GameConfig.uiScale - label.getContentSize().height*GameConfig.uiScale - 10));
         container_main_frame.addChild(label);
         
-        this.targetLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-        this.targetLabel.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-        this.targetLabel.setAnchorPoint(c_2.ccp(0, 0));
+        this.targetLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        this.targetLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+        this.targetLabel.setAnchorPoint(CGPoint.ccp(0, 0));
         // The target name sits 7 units to the right of the first label's scaled width, on the same
         // baseline, and is shown in a different colour.
-        this.targetLabel.setPosition(c_2.ccp(label.getPosition().a + label.getContentSize().a*GameConfig.uiScale + 7, label.getPosition().b ));
+        this.targetLabel.setPosition(CGPoint.ccp(label.getPosition().x + label.getContentSize().width*GameConfig.uiScale + 7, label.getPosition().y ));
         container_main_frame.addChild(this.targetLabel);
         
         
-        label = d_2.makeLabel(Strings.jE, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-        label.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-        label.setAnchorPoint(c_2.ccp(0, 0));
-        label.setPosition(c_2.ccp(10, this.targetLabel.getPosition().b - 26));
+        label = CCLabel.makeLabel(Strings.jE, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        label.setAnchorPoint(CGPoint.ccp(0, 0));
+        label.setPosition(CGPoint.ccp(10, this.targetLabel.getPosition().y - 26));
         container_main_frame.addChild(label);
         
         
         nameInput = new EmoticonTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="),360);
         
-        nameInput.setAnchorPoint(c_2.ccp(0, 0));
+        nameInput.setAnchorPoint(CGPoint.ccp(0, 0));
         // Aligns the input's top edge with its label's top edge: y = label bottom + label height −
         // input height.
-        nameInput.setPosition(c_2.ccp(80,
-        label.getPosition().b + label.getContentSize().b*GameConfig.uiScale - nameInput.getContentSize().b*GameConfig.uiScale));
+        nameInput.setPosition(CGPoint.ccp(80,
+        label.getPosition().y + label.getContentSize().height*GameConfig.uiScale - nameInput.getContentSize().height*GameConfig.uiScale));
         container_main_frame.addChild(nameInput);
         
-        label = d_2.makeLabel(Strings.jF, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-        label.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-        label.setAnchorPoint(c_2.ccp(0, 0));
-        label.setPosition(c_2.ccp(10, nameInput.getPosition().b - 28));
+        label = CCLabel.makeLabel(Strings.jF, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        label.setAnchorPoint(CGPoint.ccp(0, 0));
+        label.setPosition(CGPoint.ccp(10, nameInput.getPosition().y - 28));
         container_main_frame.addChild(label);
         
         bodyInput = new EmoticonTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="),360);
         
-        bodyInput.setAnchorPoint(c_2.ccp(0, 0));
-        bodyInput.setPosition(c_2.ccp(80,
-        label.getPosition().b + label.getContentSize().b*GameConfig.uiScale - bodyInput.getContentSize().b*GameConfig.uiScale));
+        bodyInput.setAnchorPoint(CGPoint.ccp(0, 0));
+        bodyInput.setPosition(CGPoint.ccp(80,
+        label.getPosition().y + label.getContentSize().height*GameConfig.uiScale - bodyInput.getContentSize().height*GameConfig.uiScale));
         container_main_frame.addChild(bodyInput);
         
         ShrinkButton button = new ShrinkButton(StringDecoder.getInstance().decode("IB1JPwAC"), 1);
         button.setTitle(Strings.jD);
         button.setClickTarget(this, StringDecoder.getInstance().decode("LQclOz0AOg0tFSsKDCoK"));
-        button.setAnchorPoint(c_2.ccp(0, 0));
-        button.setPosition(c_2.ccp(10, bodyInput.getPosition().b - 44));
+        button.setAnchorPoint(CGPoint.ccp(0, 0));
+        button.setPosition(CGPoint.ccp(10, bodyInput.getPosition().y - 44));
         container_main_frame.addChild(button);
         
         //Menu context

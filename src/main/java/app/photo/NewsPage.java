@@ -14,11 +14,11 @@ import bio.group.GameConfig;
 import bio.group.LobbyScreen;
 import bio.group.Strings;
 import text.StringDecoder;
-import z.a.h.d_2;
-import z.a.h.f_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCLabel.TextAlignment;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
@@ -30,9 +30,9 @@ import java.util.Vector;
 public class NewsPage extends BaseScreen implements CameraDataListener, FileDataListener {
 	private short listSize;
 	private Vector newsItems;
-	private h_2 listNode;
-	private h_2 naviNode;
-	private d_2 titleLabel;
+	private CCNode listNode;
+	private CCNode naviNode;
+	private CCLabel titleLabel;
 	private OptionMenu newsOptionMenu;
 	private int optionCount;
 	public int pageCount;
@@ -60,72 +60,72 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 		newsType = -1;
 
 		screenId = 44;
-		j_2 backgroundSprite = j_2.sprite(StringDecoder.getInstance().decode(
+		CCSprite backgroundSprite = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"IAgEJAkXOxwAHWwDFyg="));
 		float screenWidth = getWidth();
 		float screenHeight = getHeight();
-		backgroundSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		backgroundSprite.setPosition(c_2.ccp(screenWidth / 2, screenHeight / 2));
+		backgroundSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		backgroundSprite.setPosition(CGPoint.ccp(screenWidth / 2, screenHeight / 2));
 		addChild(backgroundSprite);
 
-		j_2 listSprite = j_2.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-		listSprite.setAnchorPoint(c_2.ccp(0, 0));
-		listSprite.setPosition(c_2.ccp(0f, 0f));
-		listNode = h_2.node();
-		listNode.setAnchorPoint(c_2.ccp(0, 0));
-		listNode.setContentSize(z.a.m.f_2.make(listSprite.getContentSize().a, listSprite.getContentSize().b));
+		CCSprite listSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+		listSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		listSprite.setPosition(CGPoint.ccp(0f, 0f));
+		listNode = CCNode.node();
+		listNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		listNode.setContentSize(org.cocos2d.types.CGSize.make(listSprite.getContentSize().width, listSprite.getContentSize().height));
 		// Centres the list horizontally in scaled units. For example, a 480-wide screen with a
 		// 400-wide list at scale 1 gives x = 40.
-		listNode.setPosition(c_2.ccp((getContentSize().a - listNode.getContentSize().a * GameConfig.scale) / 2, 7));
+		listNode.setPosition(CGPoint.ccp((getContentSize().width - listNode.getContentSize().width * GameConfig.scale) / 2, 7));
 		listNode.addChild(listSprite);
 		addChild(listNode);
 
-		j_2 topSprite = j_2.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
-		float spriteWidth = topSprite.getContentSize().a;
+		CCSprite topSprite = CCSprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+		float spriteWidth = topSprite.getContentSize().width;
 		// The texture rect starts at half the sprite width, so only the right half of the image is
 		// drawn. It is then stretched to the list width.
-		topSprite.setTextureRect(z.a.m.d_2.make(spriteWidth / 2, 0, spriteWidth / 2, topSprite.getContentSize().b));
-		topSprite.setScaleX(listNode.getContentSize().a / topSprite.getContentSize().a);
-		topSprite.setAnchorPoint(c_2.ccp(0, 0));
-		topSprite.setPosition(c_2.ccp(0f, listNode.getContentSize().b * GameConfig.scale));
+		topSprite.setTextureRect(org.cocos2d.types.CGRect.make(spriteWidth / 2, 0, spriteWidth / 2, topSprite.getContentSize().height));
+		topSprite.setScaleX(listNode.getContentSize().width / topSprite.getContentSize().width);
+		topSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		topSprite.setPosition(CGPoint.ccp(0f, listNode.getContentSize().height * GameConfig.scale));
 		listNode.addChild(topSprite);
 
-		j_2 indicatorSprite = j_2.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
-		indicatorSprite.setAnchorPoint(c_2.ccp(0, 0));
-		indicatorSprite.setPosition(c_2.ccp(0f, 0f));
-		h_2 headerNode = h_2.node();
-		headerNode.setContentSize(z.a.m.f_2.make(indicatorSprite.getContentSize().a, indicatorSprite.getContentSize().b));
-		headerNode.setAnchorPoint(c_2.ccp(0, 0));
+		CCSprite indicatorSprite = CCSprite.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
+		indicatorSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		indicatorSprite.setPosition(CGPoint.ccp(0f, 0f));
+		CCNode headerNode = CCNode.node();
+		headerNode.setContentSize(org.cocos2d.types.CGSize.make(indicatorSprite.getContentSize().width, indicatorSprite.getContentSize().height));
+		headerNode.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Puts the header directly under the top strip, whose y is the list height.
-		headerNode.setPosition(c_2.ccp(0f, topSprite.getPosition().b - headerNode.getContentSize().b * GameConfig.scale));
+		headerNode.setPosition(CGPoint.ccp(0f, topSprite.getPosition().y - headerNode.getContentSize().height * GameConfig.scale));
 		headerNode.addChild(indicatorSprite);
 		listNode.addChild(headerNode);
 
-		naviNode = h_2.node();
+		naviNode = CCNode.node();
 		naviNode.setContentSize(headerNode.getContentSize());
-		naviNode.setAnchorPoint(c_2.ccp(0, 0));
-		naviNode.setPosition(c_2.ccp(0f, 0f));
+		naviNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		naviNode.setPosition(CGPoint.ccp(0f, 0f));
 		headerNode.addChild(naviNode);
 
 		ShrinkButton settingsButton = new ShrinkButton(StringDecoder.getInstance().decode("Ngs4PAsEJgoGVzIHAA=="),
 				2);
 		settingsButton.setClickTarget(this, StringDecoder.getInstance().decode("LQc0Kg8XNwEsDSwqCyYNDjEN"));
-		settingsButton.setAnchorPoint(c_2.ccp(0, 0));
+		settingsButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Right-aligns the button inside the header, with a 5-unit margin.
-		settingsButton.setPosition(c_2.ccp(headerNode.getContentSize().a * GameConfig.scale
-				- settingsButton.getContentSize().a * GameConfig.scale - 5, 8));
+		settingsButton.setPosition(CGPoint.ccp(headerNode.getContentSize().width * GameConfig.scale
+				- settingsButton.getContentSize().width * GameConfig.scale - 5, 8));
 		headerNode.addChild(settingsButton);
 
-		titleLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), listNode.getContentSize().a - 5, 20,
-				f_2.CENTER, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15f);
-		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		titleLabel.setPosition(c_2.ccp(listNode.getContentSize().a * GameConfig.scale / 2, topSprite.getPosition().b + 5));
+		titleLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), listNode.getContentSize().width - 5, 20,
+				TextAlignment.CENTER, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15f);
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		titleLabel.setPosition(CGPoint.ccp(listNode.getContentSize().width * GameConfig.scale / 2, topSprite.getPosition().y + 5));
 		listNode.addChild(titleLabel);
 
-		newsList = new ScrollListView(listNode, 0f, 0f, headerNode.getContentSize().b * GameConfig.scale, 0f);
+		newsList = new ScrollListView(listNode, 0f, 0f, headerNode.getContentSize().height * GameConfig.scale, 0f);
 		newsList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("IQEIIB0AERELGjcdAg=="));
-		newsList.setAnchorPoint(c_2.ccp(0, 0));
-		newsList.setPosition(c_2.ccp(0f, 0f));
+		newsList.setAnchorPoint(CGPoint.ccp(0, 0));
+		newsList.setPosition(CGPoint.ccp(0f, 0f));
 		listNode.addChild(newsList);
 
 		contextMenu = new ContextMenu();
@@ -193,10 +193,10 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 		// reserved for the go-to-page button.
 		btnNavi.setUserData(0);
 		btnNavi.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-		btnNavi.setAnchorPoint(c_2.ccp(0, 0));
-		btnNavi.setPosition(c_2.ccp(5, 8));
+		btnNavi.setAnchorPoint(CGPoint.ccp(0, 0));
+		btnNavi.setPosition(CGPoint.ccp(5, 8));
 		naviNode.addChild(btnNavi);
-		float addition = btnNavi.getContentSize().a * GameConfig.scale + 5;
+		float addition = btnNavi.getContentSize().width * GameConfig.scale + 5;
 		// The first button sits at x = 5, so this extra 5 keeps the same 5-unit gap as the later
 		// buttons. For example, a width of 40 puts the next button at 50.
 		addition += 5;
@@ -211,10 +211,10 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 			btnNavi = null;
 		}
 		if (btnNavi != null) {
-			btnNavi.setAnchorPoint(c_2.ccp(0, 0));
-			btnNavi.setPosition(c_2.ccp(addition, 8));
+			btnNavi.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnNavi.setPosition(CGPoint.ccp(addition, 8));
 			naviNode.addChild(btnNavi);
-			addition += btnNavi.getContentSize().a * GameConfig.scale + 5;
+			addition += btnNavi.getContentSize().width * GameConfig.scale + 5;
 		}
 
 		// Current page
@@ -228,10 +228,10 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 			btnNavi = null;
 		}
 		if (btnNavi != null) {
-			btnNavi.setAnchorPoint(c_2.ccp(0, 0));
-			btnNavi.setPosition(c_2.ccp(addition, 8));
+			btnNavi.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnNavi.setPosition(CGPoint.ccp(addition, 8));
 			naviNode.addChild(btnNavi);
-			addition += btnNavi.getContentSize().a * GameConfig.scale + 5;
+			addition += btnNavi.getContentSize().width * GameConfig.scale + 5;
 		}
 
 		// Next page. With pageIndex 4 and 10 pages the label is 6 and the user data is 5.
@@ -244,10 +244,10 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 			btnNavi = null;
 		}
 		if (btnNavi != null) {
-			btnNavi.setAnchorPoint(c_2.ccp(0, 0));
-			btnNavi.setPosition(c_2.ccp(addition, 8));
+			btnNavi.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnNavi.setPosition(CGPoint.ccp(addition, 8));
 			naviNode.addChild(btnNavi);
-			addition += btnNavi.getContentSize().a * GameConfig.scale + 5;
+			addition += btnNavi.getContentSize().width * GameConfig.scale + 5;
 		}
 
 		// Last page
@@ -260,10 +260,10 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 			btnNavi = null;
 		}
 		if (btnNavi != null) {
-			btnNavi.setAnchorPoint(c_2.ccp(0, 0));
-			btnNavi.setPosition(c_2.ccp(addition, 8));
+			btnNavi.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnNavi.setPosition(CGPoint.ccp(addition, 8));
 			naviNode.addChild(btnNavi);
-			addition += btnNavi.getContentSize().a * GameConfig.scale + 5;
+			addition += btnNavi.getContentSize().width * GameConfig.scale + 5;
 		}
 
 		// Go-to-page button
@@ -272,8 +272,8 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 		btnNavi.setTitle(StringDecoder.getInstance().decode("fQ=="));
 		btnNavi.setUserData(-1);
 		btnNavi.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-		btnNavi.setAnchorPoint(c_2.ccp(0, 0));
-		btnNavi.setPosition(c_2.ccp(addition, 8));
+		btnNavi.setAnchorPoint(CGPoint.ccp(0, 0));
+		btnNavi.setPosition(CGPoint.ccp(addition, 8));
 		naviNode.addChild(btnNavi);
 	}
 
@@ -313,7 +313,7 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 	private FeedItemView selectedItem = null;
 
 	public void chooseExecute(Object listView) {
-		h_2 item = ((ScrollListView) listView).selectedItem;
+		CCNode item = ((ScrollListView) listView).selectedItem;
 		selectedItem = (FeedItemView) item;
 		if (selectedItem != null && listSize > 0) {
 			// With no options and iconMode 1, the item's nodeId goes where screenCode normally
@@ -360,7 +360,7 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 				// The cache acts as a stack: the most recent page is restored and then removed.
 				CachedPage cp = (CachedPage) cachedPages.get(count - 1);
 				if (cp != null && null != cp.items && cp.items.size() > 0) {
-					for (h_2 node : (Vector<h_2>) cp.items) {
+					for (CCNode node : (Vector<CCNode>) cp.items) {
 						// Cached rows are detached from their old parent first, so setList can
 						// attach them to this list again.
 						node.removeFromParentAndCleanup(true);

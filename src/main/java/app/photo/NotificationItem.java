@@ -5,12 +5,12 @@ import app.widget.RichTextLabel;
 import app.widget.ShrinkButton;
 import bio.group.GameConfig;
 import bio.group.Strings;
-import engine.core.nodes.Label;
-import engine.core.nodes.Sprite;
-import engine.core.types.ColorUtil;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
-import engine.core.types.Size;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 import util.StringDecoder;
 
 /**
@@ -24,9 +24,9 @@ public class NotificationItem extends ListItem2 {
 	byte nodeType;
 	int nodeAuthorId;
 	byte notificationStatus;
-	Sprite topSprite;
-	Sprite midSprite;
-	Sprite bottomSprite;
+	CCSprite topSprite;
+	CCSprite midSprite;
+	CCSprite bottomSprite;
 	String message;
 	boolean selectable;
 
@@ -48,29 +48,29 @@ public class NotificationItem extends ListItem2 {
 
 		// Same three-slice cut as the feed rows: 10-unit top and bottom strips and a stretched
 		// middle.
-		topSprite = Sprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		topSprite.setTextureRect(Rect2.make(0, 0, topSprite.getContentSize().width, GameConfig.scaleFactor * 10));
-		topSprite.setAnchorPoint(Point.ccp(0, 0));
-		midSprite = Sprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		midSprite.setTextureRect(Rect2.make(0, GameConfig.scaleFactor * 10, midSprite.getContentSize().width, midSprite.getContentSize().height
+		topSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		topSprite.setTextureRect(CGRect.make(0, 0, topSprite.getContentSize().width, GameConfig.scaleFactor * 10));
+		topSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		midSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		midSprite.setTextureRect(CGRect.make(0, GameConfig.scaleFactor * 10, midSprite.getContentSize().width, midSprite.getContentSize().height
 				- GameConfig.scaleFactor * 20));
-		midSprite.setAnchorPoint(Point.ccp(0, 0));
-		bottomSprite = Sprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		bottomSprite.setTextureRect(Rect2.make(0, bottomSprite.getContentSize().height
+		midSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		bottomSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
+		bottomSprite.setTextureRect(CGRect.make(0, bottomSprite.getContentSize().height
 				- GameConfig.scaleFactor * 10, bottomSprite.getContentSize().width, GameConfig.scaleFactor * 10));
-		bottomSprite.setAnchorPoint(Point.ccp(0, 0));
+		bottomSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(topSprite);
 		addChild(midSprite);
 		addChild(bottomSprite);
 
-		Label messageLabel = Label.makeLabel(message, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 13);
-		messageLabel.setColor(ColorUtil.ccc3(255, 255, 0));
+		CCLabel messageLabel = CCLabel.makeLabel(message, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 13);
+		messageLabel.setColor(ccColor3B.ccc3(255, 255, 0));
 		// Anchor (1,0) right-aligns the message 5 points from the right edge and 3 points up.
-		messageLabel.setAnchorPoint(Point.ccp(1, 0));
-		messageLabel.setPosition(Point.ccp(topSprite.getContentSize().width * GameConfig.inverseScaleFactor - 5, 3));
+		messageLabel.setAnchorPoint(CGPoint.ccp(1, 0));
+		messageLabel.setPosition(CGPoint.ccp(topSprite.getContentSize().width * GameConfig.inverseScaleFactor - 5, 3));
 		addChild(messageLabel);
 
-		contentLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), ColorUtil.ccc3(255, 255, 255),
+		contentLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), ccColor3B.ccc3(255, 255, 255),
 						14, topSprite.getContentSize().width - GameConfig.scaleFactor * 5, 1000, 20);
 		// contentLabel must already exist and notificationStatus must already be set, because the
 		// text colour is chosen by status.
@@ -79,15 +79,15 @@ public class NotificationItem extends ListItem2 {
 		contentLabel.setText(display_content);
 		contentLabel.setMargin(5, 0);
 
-		contentLabel.setAnchorPoint(Point.ccp(0, 0));
+		contentLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The content starts 2 points above the top of the message line.
-		contentLabel.setPosition(Point.ccp(2,
+		contentLabel.setPosition(CGPoint.ccp(2,
 				messageLabel.getPosition().y + messageLabel.getContentSize().height * GameConfig.inverseScaleFactor + 2));
 		addChild(contentLabel);
 
 		// Height must be final before the remove button and background strips are positioned from
 		// it.
-		setContentSize(Size.make(topSprite.getContentSize().width, contentLabel.getContentSize().height + messageLabel.getContentSize().height
+		setContentSize(CGSize.make(topSprite.getContentSize().width, contentLabel.getContentSize().height + messageLabel.getContentSize().height
 				+ GameConfig.scaleFactor * 7));
 
 		removeButton = new ShrinkButton(StringDecoder.getInstance().decode("Jw0OOzEGOwcaHCwdST8AAg=="), 0, 2);
@@ -95,19 +95,19 @@ public class NotificationItem extends ListItem2 {
 		removeButton.setClickTarget(this, StringDecoder.getInstance().decode("LQc1KgMKIgwsFzYqCyYNDjEN"));
 		removeButton.setTitle(Strings.removeButtonTitle);
 
-		removeButton.setAnchorPoint(Point.ccp(0, 0));
+		removeButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The remove button goes to the top-right corner, inset 5 points each way, and stays
 		// hidden until changeEditState(true).
-		removeButton.setPosition(Point.ccp(getContentSize().width * GameConfig.inverseScaleFactor - removeButton.getContentSize().width
+		removeButton.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.inverseScaleFactor - removeButton.getContentSize().width
 				* GameConfig.inverseScaleFactor - 5,	getContentSize().height * GameConfig.inverseScaleFactor - removeButton.getContentSize().height
 										* GameConfig.inverseScaleFactor - 5));
 		removeButton.setVisible(false);
 		addChild(removeButton);
 
-		topSprite.setPosition(Point.ccp(0, getContentSize().height * GameConfig.inverseScaleFactor - topSprite.getContentSize().height * GameConfig.inverseScaleFactor));
+		topSprite.setPosition(CGPoint.ccp(0, getContentSize().height * GameConfig.inverseScaleFactor - topSprite.getContentSize().height * GameConfig.inverseScaleFactor));
 		midSprite.setScaleY((getContentSize().height - GameConfig.scaleFactor * 20) / midSprite.getContentSize().height);
-		midSprite.setPosition(Point.ccp(0, 10));
-		bottomSprite.setPosition(Point.ccp(0, 0));
+		midSprite.setPosition(CGPoint.ccp(0, 10));
+		bottomSprite.setPosition(CGPoint.ccp(0, 0));
 
 	}
 
@@ -144,9 +144,9 @@ public class NotificationItem extends ListItem2 {
 		super.onBeginSelect();
 		// Rows that are not selectable keep their colour while selected.
 		if(selectable){
-			topSprite.setColor(ColorUtil.ccc3(255, 255, 0));
-			midSprite.setColor(ColorUtil.ccc3(255, 255, 0));
-			bottomSprite.setColor(ColorUtil.ccc3(255, 255, 0));
+			topSprite.setColor(ccColor3B.ccc3(255, 255, 0));
+			midSprite.setColor(ccColor3B.ccc3(255, 255, 0));
+			bottomSprite.setColor(ccColor3B.ccc3(255, 255, 0));
 		}
 	}
 
@@ -154,9 +154,9 @@ public class NotificationItem extends ListItem2 {
 	public void onEndSelect() {
 		super.onEndSelect();
 		if(selectable){
-			topSprite.setColor(ColorUtil.ccc3(255, 255, 255));
-			midSprite.setColor(ColorUtil.ccc3(255, 255, 255));
-			bottomSprite.setColor(ColorUtil.ccc3(255, 255, 255));
+			topSprite.setColor(ccColor3B.ccc3(255, 255, 255));
+			midSprite.setColor(ccColor3B.ccc3(255, 255, 255));
+			bottomSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 
@@ -170,9 +170,9 @@ public class NotificationItem extends ListItem2 {
 	public void resetState() {
 		super.resetState();
 		if(selectable){
-			topSprite.setColor(ColorUtil.ccc3(255, 255, 255));
-			midSprite.setColor(ColorUtil.ccc3(255, 255, 255));
-			bottomSprite.setColor(ColorUtil.ccc3(255, 255, 255));
+			topSprite.setColor(ccColor3B.ccc3(255, 255, 255));
+			midSprite.setColor(ccColor3B.ccc3(255, 255, 255));
+			bottomSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 
@@ -186,8 +186,8 @@ public class NotificationItem extends ListItem2 {
 	// unread notifications are drawn in a highlight colour
 	public void updateFont(){
 		if(notificationStatus == 0)
-			contentLabel.setFontColor(ColorUtil.ccc3(255, 150, 200));
+			contentLabel.setFontColor(ccColor3B.ccc3(255, 150, 200));
 		else
-			contentLabel.setFontColor(ColorUtil.ccc3(255, 255, 255));
+			contentLabel.setFontColor(ccColor3B.ccc3(255, 255, 255));
 	}
 }

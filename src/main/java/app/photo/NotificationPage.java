@@ -11,11 +11,11 @@ import bio.group.BlogFeedPage;
 import bio.group.GameConfig;
 import bio.group.PhotoLayer;
 import bio.group.Strings;
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -29,10 +29,10 @@ public class NotificationPage extends BaseScreen {
    private int pageCount;
    private OptionMenu optionMenu;
    private NotificationItem selectedNotification;
-   private h_2 bottomPanel;
-   private h_2 naviNode;
+   private CCNode bottomPanel;
+   private CCNode naviNode;
    private ShrinkButton editButton;
-   private d_2 titleLabel;
+   private CCLabel titleLabel;
    private ScrollListView notificationList;
 
    public NotificationPage() {
@@ -43,69 +43,69 @@ public class NotificationPage extends BaseScreen {
       this.optionMenu.onActivate();
       this.optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("LQcoPxoMOwcjHCwcLiEYDCAM"));
       this.selectedNotification = null;
-      j_2 backdrop = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+      CCSprite backdrop = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
       float width = this.getWidth();
       float height = this.getHeight();
-      backdrop.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
-      backdrop.setPosition(c_2.ccp(width / 2.0F, height / 2.0F));
+      backdrop.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
+      backdrop.setPosition(CGPoint.ccp(width / 2.0F, height / 2.0F));
       this.addChild(backdrop);
-      j_2 innerSprite = j_2.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-      innerSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      innerSprite.setPosition(c_2.ccp(0.0F, 0.0F));
-      this.bottomPanel = h_2.node();
-      this.bottomPanel.setContentSize(f_2.make(innerSprite.getContentSize().a, innerSprite.getContentSize().b));
-      this.bottomPanel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      CCSprite innerSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+      innerSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      innerSprite.setPosition(CGPoint.ccp(0.0F, 0.0F));
+      this.bottomPanel = CCNode.node();
+      this.bottomPanel.setContentSize(CGSize.make(innerSprite.getContentSize().width, innerSprite.getContentSize().height));
+      this.bottomPanel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
       // Centres the panel horizontally, with the unscaled content width times GameConfig.scale as
       // the drawn width. Its bottom sits 7 up from the screen edge.
-      this.bottomPanel.setPosition(c_2.ccp((this.getContentSize().a - this.bottomPanel.getContentSize().a * GameConfig.scale) / 2.0F, 7.0F));
+      this.bottomPanel.setPosition(CGPoint.ccp((this.getContentSize().width - this.bottomPanel.getContentSize().width * GameConfig.scale) / 2.0F, 7.0F));
       this.bottomPanel.addChild(innerSprite);
       this.addChild(this.bottomPanel);
-      j_2 tabSprite = j_2.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
-      float spriteWidth = tabSprite.getContentSize().a;
+      CCSprite tabSprite = CCSprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+      float spriteWidth = tabSprite.getContentSize().width;
       // only the right half of the texture is shown, stretched to the panel width
-      tabSprite.setTextureRect(z.a.m.d_2.make(spriteWidth / 2.0F, 0.0F, spriteWidth / 2.0F, tabSprite.getContentSize().b));
-      tabSprite.setScaleX(this.bottomPanel.getContentSize().a / tabSprite.getContentSize().a);
-      tabSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      tabSprite.setTextureRect(org.cocos2d.types.CGRect.make(spriteWidth / 2.0F, 0.0F, spriteWidth / 2.0F, tabSprite.getContentSize().height));
+      tabSprite.setScaleX(this.bottomPanel.getContentSize().width / tabSprite.getContentSize().width);
+      tabSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
       // The tab strip sits on the panel's top edge.
-      tabSprite.setPosition(c_2.ccp(0.0F, this.bottomPanel.getContentSize().b * GameConfig.scale));
+      tabSprite.setPosition(CGPoint.ccp(0.0F, this.bottomPanel.getContentSize().height * GameConfig.scale));
       this.bottomPanel.addChild(tabSprite);
-      j_2 edgeSprite = j_2.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
-      edgeSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      edgeSprite.setPosition(c_2.ccp(0.0F, 0.0F));
-      h_2 nodes = h_2.node();
-      nodes.setContentSize(f_2.make(edgeSprite.getContentSize().a, edgeSprite.getContentSize().b));
-      nodes.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      CCSprite edgeSprite = CCSprite.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
+      edgeSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      edgeSprite.setPosition(CGPoint.ccp(0.0F, 0.0F));
+      CCNode nodes = CCNode.node();
+      nodes.setContentSize(CGSize.make(edgeSprite.getContentSize().width, edgeSprite.getContentSize().height));
+      nodes.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
       // The strip holding the edit and page buttons hangs directly below the tab.
-      nodes.setPosition(c_2.ccp(0.0F, tabSprite.getPosition().b - nodes.getContentSize().b * GameConfig.scale));
+      nodes.setPosition(CGPoint.ccp(0.0F, tabSprite.getPosition().y - nodes.getContentSize().height * GameConfig.scale));
       nodes.addChild(edgeSprite);
       this.bottomPanel.addChild(nodes);
-      this.naviNode = h_2.node();
+      this.naviNode = CCNode.node();
       this.naviNode.setContentSize(nodes.getContentSize());
-      this.naviNode.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      this.naviNode.setPosition(c_2.ccp(0.0F, 0.0F));
+      this.naviNode.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.naviNode.setPosition(CGPoint.ccp(0.0F, 0.0F));
       String label = StringDecoder.getInstance().decode("Jw0OOzEGOwcaHCwdST8AAg==");
       this.editButton = new ShrinkButton(label, 1, 2);
       this.editButton.setTitle(Strings.edit);
       // user data 0: normal state, 1: edit state
       this.editButton.setUserData(Integer.valueOf(0));
       this.editButton.setClickTarget(this, StringDecoder.getInstance().decode("LQciKwcRGgYaECQABC4aDDsHLRUrCgwqCg=="));
-      this.editButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      this.editButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
       // Right-aligns the edit button in that strip with a 3 margin, 8 up from its bottom.
-      this.editButton.setPosition(c_2.ccp(nodes.getContentSize().a * GameConfig.scale - this.editButton.getContentSize().a * GameConfig.scale - 3.0F, 8.0F));
+      this.editButton.setPosition(CGPoint.ccp(nodes.getContentSize().width * GameConfig.scale - this.editButton.getContentSize().width * GameConfig.scale - 3.0F, 8.0F));
       nodes.addChild(this.editButton);
       nodes.addChild(this.naviNode);
-      this.titleLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15.0F);
-      this.titleLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
+      this.titleLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15.0F);
+      this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
       // The title is centred on the panel, 5 above the tab.
-      this.titleLabel.setPosition(c_2.ccp(this.bottomPanel.getContentSize().a * GameConfig.scale / 2.0F, tabSprite.getPosition().b + 5.0F));
+      this.titleLabel.setPosition(CGPoint.ccp(this.bottomPanel.getContentSize().width * GameConfig.scale / 2.0F, tabSprite.getPosition().y + 5.0F));
       this.bottomPanel.addChild(this.titleLabel);
-      float nodeHeight = nodes.getContentSize().b;
+      float nodeHeight = nodes.getContentSize().height;
       // The list receives the scaled height of the button strip.
       float listHeight = GameConfig.scale * nodeHeight;
       this.notificationList = new ScrollListView(this.bottomPanel, 0.0F, 0.0F, listHeight, 0.0F);
       this.notificationList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("IQEIIB0AERELGjcdAg=="));
-      this.notificationList.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      this.notificationList.setPosition(c_2.ccp(0.0F, 0.0F));
+      this.notificationList.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.notificationList.setPosition(CGPoint.ccp(0.0F, 0.0F));
       this.bottomPanel.addChild(this.notificationList);
    }
 
@@ -142,12 +142,12 @@ public class NotificationPage extends BaseScreen {
       firstButton.setTitle(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode(""))).append(1).toString());
       firstButton.setUserData(Integer.valueOf(0));
       firstButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-      firstButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      firstButton.setPosition(c_2.ccp(5.0F, 8.0F));
+      firstButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      firstButton.setPosition(CGPoint.ccp(5.0F, 8.0F));
       this.naviNode.addChild(firstButton);
       // Buttons run left to right. Each one advances x by its scaled width plus a gap of 5, and
       // this start is the first button's right edge (placed at x 5) plus that gap.
-      float x = firstButton.getContentSize().a * GameConfig.scale + 5.0F + 5.0F;
+      float x = firstButton.getContentSize().width * GameConfig.scale + 5.0F + 5.0F;
       ShrinkButton prevButton = null;
       // The previous-page button starts at page index 2, since at index 1 the previous page is
       // page 0 and the first button already covers it.
@@ -158,10 +158,10 @@ public class NotificationPage extends BaseScreen {
       }
 
       if(prevButton != null) {
-         prevButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-         prevButton.setPosition(c_2.ccp(x, 8.0F));
+         prevButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+         prevButton.setPosition(CGPoint.ccp(x, 8.0F));
          this.naviNode.addChild(prevButton);
-         x += prevButton.getContentSize().a * GameConfig.scale + 5.0F;
+         x += prevButton.getContentSize().width * GameConfig.scale + 5.0F;
       }
 
       ShrinkButton currentButton = null;
@@ -174,10 +174,10 @@ public class NotificationPage extends BaseScreen {
       }
 
       if(currentButton != null) {
-         currentButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-         currentButton.setPosition(c_2.ccp(x, 8.0F));
+         currentButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+         currentButton.setPosition(CGPoint.ccp(x, 8.0F));
          this.naviNode.addChild(currentButton);
-         x += currentButton.getContentSize().a * GameConfig.scale + 5.0F;
+         x += currentButton.getContentSize().width * GameConfig.scale + 5.0F;
       }
 
       ShrinkButton nextButton = null;
@@ -188,10 +188,10 @@ public class NotificationPage extends BaseScreen {
       }
 
       if(nextButton != null) {
-         nextButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-         nextButton.setPosition(c_2.ccp(x, 8.0F));
+         nextButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+         nextButton.setPosition(CGPoint.ccp(x, 8.0F));
          this.naviNode.addChild(nextButton);
-         x += nextButton.getContentSize().a * GameConfig.scale + 5.0F;
+         x += nextButton.getContentSize().width * GameConfig.scale + 5.0F;
       }
 
       ShrinkButton lastButton = null;
@@ -206,10 +206,10 @@ public class NotificationPage extends BaseScreen {
       }
 
       if(lastButton != null) {
-         lastButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-         lastButton.setPosition(c_2.ccp(x, 8.0F));
+         lastButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+         lastButton.setPosition(CGPoint.ccp(x, 8.0F));
          this.naviNode.addChild(lastButton);
-         x += lastButton.getContentSize().a * GameConfig.scale + 5.0F;
+         x += lastButton.getContentSize().width * GameConfig.scale + 5.0F;
       }
 
       // user data -1 opens the page number input
@@ -217,8 +217,8 @@ public class NotificationPage extends BaseScreen {
       jumpButton.setTitle(StringDecoder.getInstance().decode("fQ=="));
       jumpButton.setUserData(Integer.valueOf(-1));
       jumpButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-      jumpButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      jumpButton.setPosition(c_2.ccp(x, 8.0F));
+      jumpButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      jumpButton.setPosition(CGPoint.ccp(x, 8.0F));
       this.naviNode.addChild(jumpButton);
    }
 

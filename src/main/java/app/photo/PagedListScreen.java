@@ -7,11 +7,11 @@ import app.widget.OptionMenu;
 import app.widget.ScrollListView;
 import app.widget.ShrinkButton;
 import util.StringDecoder;
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import java.util.Vector;
 
@@ -25,8 +25,8 @@ public class PagedListScreen extends BaseScreen{
     private int pageIndex,pageCount,listSize;
     private OptionMenu optionMenu;
     private CommentCell2 selectedItem;
-    private d_2 pageTitle;
-    private h_2 naviContainer,listContainer;
+    private CCLabel pageTitle;
+    private CCNode naviContainer,listContainer;
     private ScrollListView itemList;
     public PagedListScreen(){
         this.screenId = 26;
@@ -40,78 +40,78 @@ public class PagedListScreen extends BaseScreen{
         
         this.selectedItem = null;
         
-        j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+        CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
         float screenWidth = this.getWidth();
         float screenHeight = this.getHeight();
-        bg.setAnchorPoint(c_2.ccp(0.5f,0.5f));
-        bg.setPosition(c_2.ccp(screenWidth/2, screenHeight/2));
+        bg.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+        bg.setPosition(CGPoint.ccp(screenWidth/2, screenHeight/2));
         
         this.addChild(bg);
         
         
         //Khung cua so noi dung
-        j_2 spriteFrame =  j_2.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-        spriteFrame.setAnchorPoint(c_2.ccp(0, 0));
-        spriteFrame.setPosition(c_2.ccp(0, 0));
+        CCSprite spriteFrame =  CCSprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+        spriteFrame.setAnchorPoint(CGPoint.ccp(0, 0));
+        spriteFrame.setPosition(CGPoint.ccp(0, 0));
         
-        this.listContainer = h_2.node();
+        this.listContainer = CCNode.node();
         
-        this.listContainer.setContentSize(f_2.make(spriteFrame.getContentSize().a, spriteFrame.getContentSize().b));
-        this.listContainer.setAnchorPoint(c_2.ccp(0, 0));
-        this.listContainer.setPosition(c_2.ccp((this.getContentSize().a - this.listContainer.getContentSize().a*GameConfig.uiScale)/2, 7));
+        this.listContainer.setContentSize(CGSize.make(spriteFrame.getContentSize().width, spriteFrame.getContentSize().height));
+        this.listContainer.setAnchorPoint(CGPoint.ccp(0, 0));
+        this.listContainer.setPosition(CGPoint.ccp((this.getContentSize().width - this.listContainer.getContentSize().width*GameConfig.uiScale)/2, 7));
         
         this.listContainer.addChild(spriteFrame);
         this.addChild(this.listContainer);
         
-        j_2 sprite = j_2.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
-        float sprWidth = sprite.getContentSize().a;
+        CCSprite sprite = CCSprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+        float sprWidth = sprite.getContentSize().width;
         // Keeps only the right half of the texture. For example, a width of 200 gives a rect
         // starting at x 100 with width 100.
-        sprite.setTextureRect(z.a.m.d_2.make(sprWidth/2, 0, sprWidth/2, sprite.getContentSize().b));
+        sprite.setTextureRect(org.cocos2d.types.CGRect.make(sprWidth/2, 0, sprWidth/2, sprite.getContentSize().height));
         
         // Stretches the strip horizontally to the container's width.
-        sprite.setScaleX(this.listContainer.getContentSize().a/sprite.getContentSize().a );
+        sprite.setScaleX(this.listContainer.getContentSize().width/sprite.getContentSize().width );
         
-        sprite.setAnchorPoint(c_2.ccp(0, 0));
+        sprite.setAnchorPoint(CGPoint.ccp(0, 0));
         
         // The strip sits on the container's top edge, and the title bar hangs just below it.
-        sprite.setPosition(c_2.ccp(0, this.listContainer.getContentSize().b * GameConfig.uiScale));
+        sprite.setPosition(CGPoint.ccp(0, this.listContainer.getContentSize().height * GameConfig.uiScale));
         this.listContainer.addChild(sprite);
         
         
-        j_2 titleSprite = j_2.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
+        CCSprite titleSprite = CCSprite.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
         
         
-        titleSprite.setAnchorPoint(c_2.ccp(0, 0));
-        titleSprite.setPosition(c_2.ccp(0, 0));
-        h_2 container_title = h_2.node();
-        container_title.setContentSize(f_2.make(titleSprite.getContentSize().a, titleSprite.getContentSize().b));
-        container_title.setAnchorPoint(c_2.ccp(0, 0));
-        container_title.setPosition(c_2.ccp(0, sprite.getPosition().b - container_title.getContentSize().b*GameConfig.uiScale));
+        titleSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+        titleSprite.setPosition(CGPoint.ccp(0, 0));
+        CCNode container_title = CCNode.node();
+        container_title.setContentSize(CGSize.make(titleSprite.getContentSize().width, titleSprite.getContentSize().height));
+        container_title.setAnchorPoint(CGPoint.ccp(0, 0));
+        container_title.setPosition(CGPoint.ccp(0, sprite.getPosition().y - container_title.getContentSize().height*GameConfig.uiScale));
         
         container_title.addChild(titleSprite);
         this.listContainer.addChild(container_title);
         
         
-        this.naviContainer = h_2.node();
+        this.naviContainer = CCNode.node();
         // The navigation row shares the title bar's size. buildNaviButtons empties and refills it.
         this.naviContainer.setContentSize(container_title.getContentSize());
-        this.naviContainer.setAnchorPoint(c_2.ccp(0, 0));
-        this.naviContainer.setPosition(c_2.ccp(0, 0));
+        this.naviContainer.setAnchorPoint(CGPoint.ccp(0, 0));
+        this.naviContainer.setPosition(CGPoint.ccp(0, 0));
         container_title.addChild(this.naviContainer);
         
         
-        this.pageTitle = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
-        this.pageTitle.setAnchorPoint(c_2.ccp(0.5f, 0));
-        this.pageTitle.setPosition(c_2.ccp(this.listContainer.getContentSize().a*GameConfig.uiScale/2, sprite.getPosition().b + 5));
+        this.pageTitle = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
+        this.pageTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+        this.pageTitle.setPosition(CGPoint.ccp(this.listContainer.getContentSize().width*GameConfig.uiScale/2, sprite.getPosition().y + 5));
         this.listContainer.addChild(pageTitle);
         
-        float listHeight = container_title.getContentSize().b * GameConfig.uiScale;
+        float listHeight = container_title.getContentSize().height * GameConfig.uiScale;
         // The list height equals the title bar's scaled height.
         itemList = new ScrollListView(this.listContainer,0,0,listHeight, 0);
         itemList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("IQEIIB0AERELGjcdAg=="));
-        itemList.setAnchorPoint(c_2.ccp(0, 0));
-        itemList.setPosition(c_2.ccp(0, 0));
+        itemList.setAnchorPoint(CGPoint.ccp(0, 0));
+        itemList.setPosition(CGPoint.ccp(0, 0));
         this.listContainer.addChild(itemList);
         
         
@@ -147,11 +147,11 @@ public class PagedListScreen extends BaseScreen{
         button.setUserData(0);
         button.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
         
-        button.setAnchorPoint(c_2.ccp(0, 0));
-        button.setPosition(c_2.ccp(5, 8));
+        button.setAnchorPoint(CGPoint.ccp(0, 0));
+        button.setPosition(CGPoint.ccp(5, 8));
         this.naviContainer.addChild(button);
         //+5 knoang cach
-        float startX = 5+button.getContentSize().a*GameConfig.uiScale + 5;
+        float startX = 5+button.getContentSize().width*GameConfig.uiScale + 5;
         
         
         button = null;
@@ -165,10 +165,10 @@ public class PagedListScreen extends BaseScreen{
         }
         
         if (button != null) {
-            button.setAnchorPoint(c_2.ccp(0, 0));
-            button.setPosition(c_2.ccp(startX, 8));
+            button.setAnchorPoint(CGPoint.ccp(0, 0));
+            button.setPosition(CGPoint.ccp(startX, 8));
             naviContainer.addChild(button);
-            startX += button.getContentSize().a*GameConfig.uiScale + 5;
+            startX += button.getContentSize().width*GameConfig.uiScale + 5;
             button = null;
         }
         
@@ -180,10 +180,10 @@ public class PagedListScreen extends BaseScreen{
         }
         
         if (button != null) {
-            button.setAnchorPoint(c_2.ccp(0, 0));
-            button.setPosition(c_2.ccp(startX, 8));
+            button.setAnchorPoint(CGPoint.ccp(0, 0));
+            button.setPosition(CGPoint.ccp(startX, 8));
             naviContainer.addChild(button);
-            startX += button.getContentSize().a*GameConfig.uiScale + 5;
+            startX += button.getContentSize().width*GameConfig.uiScale + 5;
             button = null;
         }
         
@@ -198,10 +198,10 @@ public class PagedListScreen extends BaseScreen{
         }
         
         if (button != null) {
-            button.setAnchorPoint(c_2.ccp(0, 0));
-            button.setPosition(c_2.ccp(startX, 8));
+            button.setAnchorPoint(CGPoint.ccp(0, 0));
+            button.setPosition(CGPoint.ccp(startX, 8));
             naviContainer.addChild(button);
-            startX += button.getContentSize().a*GameConfig.uiScale + 5;
+            startX += button.getContentSize().width*GameConfig.uiScale + 5;
             button = null;
         }
         
@@ -216,10 +216,10 @@ public class PagedListScreen extends BaseScreen{
         }
         
         if (button != null) {
-            button.setAnchorPoint(c_2.ccp(0, 0));
-            button.setPosition(c_2.ccp(startX, 8));
+            button.setAnchorPoint(CGPoint.ccp(0, 0));
+            button.setPosition(CGPoint.ccp(startX, 8));
             naviContainer.addChild(button);
-            startX += button.getContentSize().a*GameConfig.uiScale + 5;
+            startX += button.getContentSize().width*GameConfig.uiScale + 5;
             button = null;
         }
         
@@ -232,8 +232,8 @@ public class PagedListScreen extends BaseScreen{
         button.setUserData(-1);
         button.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
         
-        button.setAnchorPoint(c_2.ccp(0, 0));
-        button.setPosition(c_2.ccp(startX, 8));
+        button.setAnchorPoint(CGPoint.ccp(0, 0));
+        button.setPosition(CGPoint.ccp(startX, 8));
         this.naviContainer.addChild(button);
         
         

@@ -6,16 +6,16 @@ import bio.group.Strings;
 import app.widget.RichTextLabel;
 import app.widget.ValueSelector;
 import util.StringDecoder;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Shared panel with a selector holding values 1 to 4. The chosen value is saved when the popup
  * closes.
  */
-public class PermissionPanel extends h_2{
+public class PermissionPanel extends CCNode{
     private static PermissionPanel _instance = null;
     private RichTextLabel label;
     private ValueSelector selector;
@@ -23,15 +23,15 @@ public class PermissionPanel extends h_2{
     private byte permision,permission_type;
     
     public PermissionPanel(){
-        j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("MQAJKAIACw8cGC8MST8AAg=="));
-        bg.setAnchorPoint(c_2.ccp(0, 0));
-        bg.setPosition(c_2.ccp(0, 0));
-        this.setContentSize(f_2.make(bg.getContentSize().a,bg.getContentSize().b));
+        CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("MQAJKAIACw8cGC8MST8AAg=="));
+        bg.setAnchorPoint(CGPoint.ccp(0, 0));
+        bg.setPosition(CGPoint.ccp(0, 0));
+        this.setContentSize(CGSize.make(bg.getContentSize().width,bg.getContentSize().height));
         this.addChild(bg);
         
-        label = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="),z.a.m.j_2.ccc3(0, 0, 0),15,this.getContentSize().a,GameConfig.widthScale * 200, 20);
-        label.setAnchorPoint(c_2.ccp(0, 0));
-        label.setPosition(c_2.ccp(10, this.getContentSize().b * GameConfig.uiScale - 10 - label.getContentSize().b*GameConfig.uiScale));
+        label = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="),org.cocos2d.types.ccColor3B.ccc3(0, 0, 0),15,this.getContentSize().width,GameConfig.widthScale * 200, 20);
+        label.setAnchorPoint(CGPoint.ccp(0, 0));
+        label.setPosition(CGPoint.ccp(10, this.getContentSize().height * GameConfig.uiScale - 10 - label.getContentSize().height*GameConfig.uiScale));
         this.addChild(label);
         
         selector = new ValueSelector();
@@ -42,8 +42,8 @@ public class PermissionPanel extends h_2{
         selector.onActivate();
         // Value 4 is only a default until setPermission supplies the current value.
         selector.setValue(4);
-        selector.setAnchorPoint(c_2.ccp(0, 0));
-        selector.setPosition(c_2.ccp(10, 0));
+        selector.setAnchorPoint(CGPoint.ccp(0, 0));
+        selector.setPosition(CGPoint.ccp(10, 0));
         this.addChild(selector);
         
     }
@@ -98,14 +98,14 @@ public class PermissionPanel extends h_2{
         label.setText(message);
         
         // The label is repositioned after setText because its height depends on the message.
-        label.setPosition(c_2.ccp(12, this.getContentSize().b * GameConfig.uiScale - 20 - label.getContentSize().b * GameConfig.uiScale));
+        label.setPosition(CGPoint.ccp(12, this.getContentSize().height * GameConfig.uiScale - 20 - label.getContentSize().height * GameConfig.uiScale));
         
         this.target = target;
         this.permision = permision;
         this.permission_type = permission_type;
         // Must run after the label moves: the selector sits 3 units right of it and 5 units below
         // it.
-        selector.setPosition(c_2.ccp(label.getPosition().a + 3, label.getPosition().b - selector.getContentSize().b * GameConfig.uiScale - 5));
+        selector.setPosition(CGPoint.ccp(label.getPosition().x + 3, label.getPosition().y - selector.getContentSize().height * GameConfig.uiScale - 5));
         
         selector.setValue(permision);
     }

@@ -9,9 +9,9 @@ import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.Vector;
 import util.StringDecoder;
-import engine.core.nodes.Sprite;
-import engine.core.nodes.TextureCache;
-import engine.core.textures.TextMeasurer;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCTextureCache;
+import org.cocos2d.opengl.CCTexture2D;
 
 public class PhotoCache
 {
@@ -158,9 +158,9 @@ public class PhotoCache
 		}
 	}
 
-	public Sprite findCPhoto(int id, byte type)
+	public CCSprite findCPhoto(int id, byte type)
 	{
-		Sprite result = null;
+		CCSprite result = null;
         PhotoCacheItem ch = findCacheItem(id, type);
 		if ( ch != null )
 		{
@@ -169,7 +169,7 @@ public class PhotoCache
 				// The image bytes start at offset 13, after the header. A null or too-short data
 				// array throws, the exception is swallowed and null is returned.
 				Bitmap bmp = BitmapFactory.decodeByteArray(ch.data, 13, ch.data.length - 13);
-				result = Sprite.sprite(bmp, null);
+				result = CCSprite.sprite(bmp, null);
 			}
 			catch (Exception localException)
 			{
@@ -178,15 +178,15 @@ public class PhotoCache
 		return result;
 	}
 
-	public Sprite findCPhoto(PhotoCacheItem ch)
+	public CCSprite findCPhoto(PhotoCacheItem ch)
 	{
-		Sprite result = null;
+		CCSprite result = null;
 		if ( ch != null )
 		{
 			try
 			{
 				Bitmap bmp = BitmapFactory.decodeByteArray(ch.data, 13, ch.data.length - 13);
-				result = Sprite.sprite(bmp, null);
+				result = CCSprite.sprite(bmp, null);
 			}
 			catch (Exception localException)
 			{
@@ -195,16 +195,16 @@ public class PhotoCache
 		return result;
 	}
 
-	public TextMeasurer findCTexturePhoto(int id, byte type)
+	public CCTexture2D findCTexturePhoto(int id, byte type)
 	{
-		TextMeasurer result = null;
+		CCTexture2D result = null;
         PhotoCacheItem ch = findCacheItem(id, type);
 		if ( ch != null )
 		{
 			try
 			{
 				Bitmap bmp = BitmapFactory.decodeByteArray(ch.data, 13, ch.data.length - 13);
-				result = TextureCache.sharedTextureCache().addImage(bmp, null);
+				result = CCTextureCache.sharedTextureCache().addImage(bmp, null);
 			}
 			catch (Exception localException)
 			{
@@ -213,15 +213,15 @@ public class PhotoCache
 		return result;
 	}
 
-	public TextMeasurer findCTexturePhoto( PhotoCacheItem ch )
+	public CCTexture2D findCTexturePhoto( PhotoCacheItem ch )
 	{
-		TextMeasurer result = null;
+		CCTexture2D result = null;
 		if ( ch != null )
 		{
 			try
 			{
 				Bitmap bmp = BitmapFactory.decodeByteArray(ch.data, 13, ch.data.length - 13 );
-				result = TextureCache.sharedTextureCache().addImage(bmp, null );
+				result = CCTextureCache.sharedTextureCache().addImage(bmp, null );
 			}
 			catch (Exception localException)
 			{

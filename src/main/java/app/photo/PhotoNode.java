@@ -4,9 +4,9 @@ import app.util.StringDecoder;
 import app.widget.GridItem;
 import app.widget.ShrinkButton;
 import bio.group.GameConfig;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Grid tile for one photo. Only ids are needed at construction, because the picture is fetched on
@@ -15,7 +15,7 @@ import z.a.m.f_2;
 public class PhotoNode extends GridItem{
 	int photoNodeId;
 	int photoId;
-	j_2 photo;
+	CCSprite photo;
 	ShrinkButton deleteButton;
 	public PhotoNode(int pid, int node_id) {
 		super();
@@ -28,7 +28,7 @@ public class PhotoNode extends GridItem{
 		// the fetched picture fits the tile.
 		short[] photoSize = PhotoCache.getDimensionByType((byte)8);
 		
-		this.setContentSize(f_2.make(photoSize[0]*GameConfig.scaleFactor, photoSize[1]*GameConfig.scaleFactor));
+		this.setContentSize(CGSize.make(photoSize[0]*GameConfig.scaleFactor, photoSize[1]*GameConfig.scaleFactor));
 		
 		this.horizontalMargin = 5;
 		this.verticalMargin = 5;
@@ -40,11 +40,11 @@ public class PhotoNode extends GridItem{
 		// the click handler is looked up by name
 		this.deleteButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcjKgInIR0aFiwqCyYNDjEN"));
 		
-		this.deleteButton.setAnchorPoint(c_2.ccp(0, 0));
+		this.deleteButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Positions are in unscaled units, hence the inverseScale factors. The button's corner
 		// lands 3 units in from the right edge and 5 from the top.
-		this.deleteButton.setPosition(c_2.ccp(this.getContentSize().a*GameConfig.inverseScale - this.deleteButton.getContentSize().a*GameConfig.inverseScale - 3, 
-								this.getContentSize().b*GameConfig.inverseScale - this.deleteButton.getContentSize().b*GameConfig.inverseScale - 5));
+		this.deleteButton.setPosition(CGPoint.ccp(this.getContentSize().width*GameConfig.inverseScale - this.deleteButton.getContentSize().width*GameConfig.inverseScale - 3, 
+								this.getContentSize().height*GameConfig.inverseScale - this.deleteButton.getContentSize().height*GameConfig.inverseScale - 5));
 
 		this.deleteButton.setVisible(false);
 		
@@ -73,11 +73,11 @@ public class PhotoNode extends GridItem{
 	}
 	
 
-	public void setPhoto(j_2 photo_) {
+	public void setPhoto(CCSprite photo_) {
 		photo = photo_;
 	}
 	
-	public j_2 getPhoto(){
+	public CCSprite getPhoto(){
 		return photo;
 	}
 
@@ -94,8 +94,8 @@ public class PhotoNode extends GridItem{
 		 photo = PhotoCache.getInstance().findCPhoto(this.photoNodeId, (byte)8);
 		 
 		if(photo != null){
-			 photo.setAnchorPoint(c_2.ccp(0, 0));
-			 photo.setPosition(c_2.ccp(2+1, this.getContentSize().b*GameConfig.inverseScale - photo.getContentSize().b*GameConfig.inverseScale - 4));
+			 photo.setAnchorPoint(CGPoint.ccp(0, 0));
+			 photo.setPosition(CGPoint.ccp(2+1, this.getContentSize().height*GameConfig.inverseScale - photo.getContentSize().height*GameConfig.inverseScale - 4));
 			 
 			 this.addChild(photo);
 		 }

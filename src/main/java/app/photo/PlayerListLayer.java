@@ -14,8 +14,8 @@ import bio.group.GameConfig;
 import bio.group.PlayerOptionMenu;
 import bio.group.SearchPanel;
 import bio.group.Strings;
-import z.a.h.j_2;
-import z.a.m.c_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 
 import java.util.Vector;
 
@@ -33,22 +33,22 @@ public class PlayerListLayer extends BaseScreen {
     public PlayerListLayer() {
         screenId = 9;
 
-        j_2 bgSprite = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+        CCSprite bgSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
         float width = getWidth();
         float height = getHeight();
-        bgSprite.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
-        bgSprite.setPosition(c_2.ccp(width / 2.0F, height / 2.0F));
+        bgSprite.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
+        bgSprite.setPosition(CGPoint.ccp(width / 2.0F, height / 2.0F));
         addChild(bgSprite);
         // The background is centred with the unscaled size before the layer's own size is scaled
         // by layoutScale.
-        final float scaledWidth = getContentSize().a * GameConfig.layoutScale;
-        final float scaledHeight = getContentSize().b * GameConfig.layoutScale;
+        final float scaledWidth = getContentSize().width * GameConfig.layoutScale;
+        final float scaledHeight = getContentSize().height * GameConfig.layoutScale;
         setContentSize(scaledWidth, scaledHeight);
 
         playerList = new ScrollListView(this, 7, 3, 3, 7);
         playerList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("LQc3Iw8cMRsnDScENCoCADcdCx0="));
-        playerList.setAnchorPoint(c_2.ccp(0, 0));
-        playerList.setPosition(c_2.ccp(0, 0));
+        playerList.setAnchorPoint(CGPoint.ccp(0, 0));
+        playerList.setPosition(CGPoint.ccp(0, 0));
         addChild(playerList);
 
         actionMenu = new ContextMenu();

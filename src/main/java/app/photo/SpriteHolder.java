@@ -1,12 +1,12 @@
 package app.photo;
 
-import engine.core.nodes.Sprite;
+import org.cocos2d.nodes.CCSprite;
 
 /**
  * Pairs a sprite with an integer index; neither field is set here.
  */
 public class SpriteHolder
 {
-	public Sprite sprite;
+	public CCSprite sprite;
 	public int index;
 }

@@ -9,13 +9,13 @@ import app.widget.ShrinkButton;
 import bio.group.BaseScreen;
 import bio.group.GameConfig;
 import bio.group.Strings;
-import engine.core.nodes.Label;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.nodes.TextAlignment;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
-import engine.core.types.Size;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCLabel.TextAlignment;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 import util.StringDecoder;
 
 import java.util.Vector;
@@ -25,12 +25,12 @@ public class TableInfo extends BaseScreen {
 	private static TableInfo instance;
 	
 	// node
-	private Node contentNode;
-	private Node naviNode;
+	private CCNode contentNode;
+	private CCNode naviNode;
 	
 	// hub
 	private ShrinkButton editButton;
-	private Label pageLabel;
+	private CCLabel pageLabel;
 	
 	// model
 	private short newMessageCount;
@@ -93,77 +93,77 @@ public class TableInfo extends BaseScreen {
 		
 		selectedMessage = null;
 		// background
-		Sprite background = Sprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
-		background.setPosition(Point.ccp(getWidth() / 2f, getHeight() / 2f));
+		CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+		background.setPosition(CGPoint.ccp(getWidth() / 2f, getHeight() / 2f));
 		addChild(background);
 		
 		// create master node
-		Sprite sPicBoxTop = Sprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
-		sPicBoxTop.setAnchorPoint(Point.ccp(0, 0));
-		sPicBoxTop.setPosition(Point.ccp(0, 0));
+		CCSprite sPicBoxTop = CCSprite.sprite(StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+		sPicBoxTop.setAnchorPoint(CGPoint.ccp(0, 0));
+		sPicBoxTop.setPosition(CGPoint.ccp(0, 0));
 		
-		contentNode = Node.node();
-		contentNode.setContentSize(Size.make(sPicBoxTop.getContentSize().width, sPicBoxTop.getContentSize().height));
-		contentNode.setAnchorPoint(Point.ccp(0f, 0f));
+		contentNode = CCNode.node();
+		contentNode.setContentSize(CGSize.make(sPicBoxTop.getContentSize().width, sPicBoxTop.getContentSize().height));
+		contentNode.setAnchorPoint(CGPoint.ccp(0f, 0f));
 		// The node is centred horizontally. Its width is scaled by ZOOM because the screen width
 		// is already in scaled units.
-		contentNode.setPosition(Point.ccp((getContentSize().width - contentNode.getContentSize().width * GameConfig.ZOOM) / 2, 7));
+		contentNode.setPosition(CGPoint.ccp((getContentSize().width - contentNode.getContentSize().width * GameConfig.ZOOM) / 2, 7));
 		contentNode.addChild(sPicBoxTop);
 		addChild(contentNode);
 		
 		// show middle content
-		Sprite contentSprite = Sprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+		CCSprite contentSprite = CCSprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
 		float width = contentSprite.getContentSize().width;
 		// Only the right half of the texture is used, and it is then stretched horizontally to the
 		// node's width.
-		contentSprite.setTextureRect(Rect2.make(width / 2f, 0f, width / 2f, contentSprite.getContentSize().height));
+		contentSprite.setTextureRect(CGRect.make(width / 2f, 0f, width / 2f, contentSprite.getContentSize().height));
 		contentSprite.setScaleX(contentNode.getContentSize().width / contentSprite.getContentSize().width);
-		contentSprite.setAnchorPoint(Point.ccp(0f, 0f));
-		contentSprite.setPosition(Point.ccp(0, contentNode.getContentSize().height * GameConfig.ZOOM));
+		contentSprite.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		contentSprite.setPosition(CGPoint.ccp(0, contentNode.getContentSize().height * GameConfig.ZOOM));
 		contentNode.addChild(contentSprite);
 		
 		// show bottom 
-		Sprite bottomSprite = Sprite.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
-		bottomSprite.setAnchorPoint(Point.ccp(0f, 0f));
-		bottomSprite.setPosition(Point.ccp(0, 0));
+		CCSprite bottomSprite = CCSprite.sprite(StringDecoder.getInstance().decode("NgATIws6JwwPCyEBST8AAg=="));
+		bottomSprite.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		bottomSprite.setPosition(CGPoint.ccp(0, 0));
 		
-		Node bottomNode = Node.node();
-		bottomNode.setContentSize(Size.make(bottomSprite.getContentSize().width, bottomSprite.getContentSize().height));
-		bottomNode.setAnchorPoint(Point.ccp(0f, 0f));
+		CCNode bottomNode = CCNode.node();
+		bottomNode.setContentSize(CGSize.make(bottomSprite.getContentSize().width, bottomSprite.getContentSize().height));
+		bottomNode.setAnchorPoint(CGPoint.ccp(0f, 0f));
 		// The bottom bar sits just below the middle strip, offset by its own zoomed height.
-		bottomNode.setPosition(Point.ccp(0, contentSprite.getPosition().y - bottomNode.getContentSize().height * GameConfig.ZOOM));
+		bottomNode.setPosition(CGPoint.ccp(0, contentSprite.getPosition().y - bottomNode.getContentSize().height * GameConfig.ZOOM));
 		bottomNode.addChild(bottomSprite);
 		contentNode.addChild(bottomNode);
 		
 		// holder for the page navigation buttons
-		naviNode = Node.node();
+		naviNode = CCNode.node();
 		naviNode.setContentSize(bottomNode.getContentSize());
-		naviNode.setAnchorPoint(Point.ccp(0, 0));
-		naviNode.setPosition(Point.ccp(0, 0));
+		naviNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		naviNode.setPosition(CGPoint.ccp(0, 0));
 		
 		// edit button
 		editButton = new ShrinkButton(StringDecoder.getInstance().decode("Jw0OOzEGOwcaHCwdST8AAg=="), 1, 2);
 		editButton.setTitle(Strings.editTitle);
 		editButton.setUserData(0);
 		editButton.setClickTarget(this, StringDecoder.getInstance().decode("LQciKwcRGQwdCiMOAgwCDDcCCx0="));
-		editButton.setAnchorPoint(Point.ccp(0, 0));
+		editButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The edit button is right-aligned in the bottom bar with a 3-unit margin.
-		editButton.setPosition(Point.ccp(bottomNode.getContentSize().width * GameConfig.ZOOM - editButton.getContentSize().width * GameConfig.ZOOM -3, 8));
+		editButton.setPosition(CGPoint.ccp(bottomNode.getContentSize().width * GameConfig.ZOOM - editButton.getContentSize().width * GameConfig.ZOOM -3, 8));
 		bottomNode.addChild(editButton);
 		bottomNode.addChild(naviNode);
 		
-		pageLabel = Label.makeLabel(Strings.inboxTitle, 
+		pageLabel = CCLabel.makeLabel(Strings.inboxTitle, 
 				contentNode.getContentSize().width * GameConfig.ZOOM - 10, 20,
 				TextAlignment.CENTER, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
-		pageLabel.setAnchorPoint(Point.ccp(0.5f, 0));
-		pageLabel.setPosition(Point.ccp(contentNode.getContentSize().width * GameConfig.ZOOM / 2f, contentSprite.getPosition().y + 5));
+		pageLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		pageLabel.setPosition(CGPoint.ccp(contentNode.getContentSize().width * GameConfig.ZOOM / 2f, contentSprite.getPosition().y + 5));
 		contentNode.addChild(pageLabel);
 		
 		// The bottom inset equals the bottom bar's height, so rows are not drawn under the bar.
 		messageList = new ScrollListView(contentNode, 0f, 0f, bottomNode.getContentSize().height * GameConfig.ZOOM, 0f);
 		messageList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("IQEIIB0AERELGjcdAg=="));
-		messageList.setAnchorPoint(Point.ccp(0, 0));
-		messageList.setPosition(Point.ccp(0, 0));
+		messageList.setAnchorPoint(CGPoint.ccp(0, 0));
+		messageList.setPosition(CGPoint.ccp(0, 0));
 		contentNode.addChild(messageList);
 		
 		// context menu
@@ -203,8 +203,8 @@ public class TableInfo extends BaseScreen {
 		firstPageButton.setUserData(0);
 		firstPageButton
 				.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-		firstPageButton.setAnchorPoint(Point.ccp(0, 0));
-		firstPageButton.setPosition(Point.ccp(5f, 8f));
+		firstPageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		firstPageButton.setPosition(CGPoint.ccp(5f, 8f));
 		naviNode.addChild(firstPageButton);
 
 		// Each button moves posX right by its zoomed width plus a 5-unit gap, so the buttons pack
@@ -223,8 +223,8 @@ public class TableInfo extends BaseScreen {
 		}
 
 		if (backwardPage != null) {
-			backwardPage.setAnchorPoint(Point.ccp(0, 0));
-			backwardPage.setPosition(Point.ccp(posX, 8f));
+			backwardPage.setAnchorPoint(CGPoint.ccp(0, 0));
+			backwardPage.setPosition(CGPoint.ccp(posX, 8f));
 			naviNode.addChild(backwardPage);
 
 			posX += backwardPage.getContentSize().width * GameConfig.ZOOM + 5f;
@@ -242,8 +242,8 @@ public class TableInfo extends BaseScreen {
 		}
 
 		if (currentPageButton != null) {
-			currentPageButton.setAnchorPoint(Point.ccp(0, 0));
-			currentPageButton.setPosition(Point.ccp(posX, 8f));
+			currentPageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+			currentPageButton.setPosition(CGPoint.ccp(posX, 8f));
 			naviNode.addChild(currentPageButton);
 
 			posX += currentPageButton.getContentSize().width * GameConfig.ZOOM + 5f;
@@ -259,8 +259,8 @@ public class TableInfo extends BaseScreen {
 		}
 
 		if (forwardPage != null) {
-			forwardPage.setAnchorPoint(Point.ccp(0, 0));
-			forwardPage.setPosition(Point.ccp(posX, 8f));
+			forwardPage.setAnchorPoint(CGPoint.ccp(0, 0));
+			forwardPage.setPosition(CGPoint.ccp(posX, 8f));
 			naviNode.addChild(forwardPage);
 
 			posX += forwardPage.getContentSize().width * GameConfig.ZOOM + 5f;
@@ -279,8 +279,8 @@ public class TableInfo extends BaseScreen {
 		}
 
 		if (finalPageButton != null) {
-			finalPageButton.setAnchorPoint(Point.ccp(0, 0));
-			finalPageButton.setPosition(Point.ccp(posX, 8f));
+			finalPageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+			finalPageButton.setPosition(CGPoint.ccp(posX, 8f));
 			naviNode.addChild(finalPageButton);
 
 			posX += finalPageButton.getContentSize().width * GameConfig.ZOOM + 5f;
@@ -293,8 +293,8 @@ public class TableInfo extends BaseScreen {
 		goToPageButton.setUserData(-1);
 		goToPageButton
 				.setClickTarget(this, StringDecoder.getInstance().decode("LQcpLhgMFhwaDS0HJCMHBj8MCg=="));
-		goToPageButton.setAnchorPoint(Point.ccp(0, 0));
-		goToPageButton.setPosition(Point.ccp(posX, 8f));
+		goToPageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		goToPageButton.setPosition(CGPoint.ccp(posX, 8f));
 		naviNode.addChild(goToPageButton);
 	}
 	

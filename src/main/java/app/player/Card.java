@@ -15,12 +15,12 @@ import utils.MenuItemFactory;
  * A card that can be picked by touch, moved, selected and redrawn. It holds rank, suit and a
  * combined value where value 100 shows a card back and -1 shows nothing.
  */
-public class Card extends z.a.f.b_2 {
+public class Card extends org.cocos2d.layers.CCLayer {
 	private int cardType = 1;
 	public int rank;
 	public int suit;
 	public int value;
-	public z.a.h.j_2 image;
+	public org.cocos2d.nodes.CCSprite image;
 	private int cardWidth;
 	private int cardHeight;
 	public byte status;
@@ -32,8 +32,8 @@ public class Card extends z.a.f.b_2 {
 	public boolean selected = false;
 	private Card pendingCard;
 	public int priority = 0;
-	public z.a.m.c_2 touchPoint = z.a.m.c_2.zero();
-	public z.a.m.c_2 movePoint = z.a.m.c_2.zero();
+	public org.cocos2d.types.CGPoint touchPoint = org.cocos2d.types.CGPoint.zero();
+	public org.cocos2d.types.CGPoint movePoint = org.cocos2d.types.CGPoint.zero();
 
 	public Card(byte rank, byte suit, byte status) {
 		this.rank = rank;
@@ -55,27 +55,27 @@ public class Card extends z.a.f.b_2 {
 	public static Card cardForTouch(MotionEvent event, Vector cards) {
 		Card card = null;
 		int index = 0;
-		z.a.m.a.c_2 poolManager = z.a.m.a.c_2.getInstance();
-		z.a.n.c.c_2 pointPool = poolManager.getCGPointPool();
-		z.a.n.c.c_2 rectPool = poolManager.getCGRectPool();
+		org.cocos2d.types.util.PoolHolder poolManager = org.cocos2d.types.util.PoolHolder.getInstance();
+		org.cocos2d.utils.pool.OneClassPool pointPool = poolManager.getCGPointPool();
+		org.cocos2d.utils.pool.OneClassPool rectPool = poolManager.getCGRectPool();
 
-		z.a.m.c_2 touch = (z.a.m.c_2) pointPool.get();
-		z.a.m.c_2 local = (z.a.m.c_2) pointPool.get();
-		z.a.m.d_2 aBounds = (z.a.m.d_2) rectPool.get();
+		org.cocos2d.types.CGPoint touch = (org.cocos2d.types.CGPoint) pointPool.get();
+		org.cocos2d.types.CGPoint local = (org.cocos2d.types.CGPoint) pointPool.get();
+		org.cocos2d.types.CGRect aBounds = (org.cocos2d.types.CGRect) rectPool.get();
 
 		Vector hitList = new Vector();
-		z.a.h.c_2.sharedDirector().convertToGL(event.getX(), event.getY(), touch);
+		org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(event.getX(), event.getY(), touch);
 
 		for (int i = 0; i < cards.size(); ++i) {
 			card = (Card) cards.get(i);
 			if (card.getVisible()) {
-				card.convertToNodeSpace(touch.a, touch.b, local);
+				card.convertToNodeSpace(touch.x, touch.y, local);
 				card.rect(aBounds);
 				// Resets the origin of the bounds so the hit test uses the card's own size in its
 				// local space, which is where the touch was converted.
-				z.a.m.a.b_2.zero(aBounds.a);
+				org.cocos2d.types.util.CGPointUtil.zero(aBounds.origin);
 
-				if (z.a.m.d_2.containsPoint(aBounds, local)) {
+				if (org.cocos2d.types.CGRect.containsPoint(aBounds, local)) {
 					hitList.add(card);
 				}
 			}
@@ -100,10 +100,10 @@ public class Card extends z.a.f.b_2 {
 		return card;
 	}
 
-	private float duration(z.a.m.c_2 dst) {
-		z.a.m.c_2 p = z.a.m.c_2.ccpSub(this.getPosition(), dst);
+	private float duration(org.cocos2d.types.CGPoint dst) {
+		org.cocos2d.types.CGPoint p = org.cocos2d.types.CGPoint.ccpSub(this.getPosition(), dst);
 		// The move time is distance / 500, so a 250-unit move takes 0.5.
-		return (float) Math.sqrt(p.a * p.a + p.b * p.b) / 500;
+		return (float) Math.sqrt(p.x * p.x + p.y * p.y) / 500;
 	}
 
 	public static Vector getCards(byte[] cardsData, int start, int end) {
@@ -154,7 +154,7 @@ public class Card extends z.a.f.b_2 {
 		if (this.image != null) {
 			// A card showing its back (value 100) is never tinted.
 			if (this.value != 100) {
-				this.image.setColor(z.a.m.j_2.ccc3(100, 100, 100));
+				this.image.setColor(org.cocos2d.types.ccColor3B.ccc3(100, 100, 100));
 			}
 		}
 	}
@@ -162,7 +162,7 @@ public class Card extends z.a.f.b_2 {
 	public void addOverLayerOpacity() {
 		if (this.image != null) {
 			if (this.value != 100) {
-				this.image.setColor(z.a.m.j_2.ccc3(255, 255, 0));
+				this.image.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class Card extends z.a.f.b_2 {
 		this.touchAllowed = false;
 		this.touchPoint = CoordinateConverter.convertToRealCoor(event.getX(), event.getY());
 		this.movePoint = this.touchPoint;
-		if (z.a.m.d_2.containsPoint(this.getBoundingBox(), this.touchPoint)) {
+		if (org.cocos2d.types.CGRect.containsPoint(this.getBoundingBox(), this.touchPoint)) {
 			this.inBounds = true;
 		} else {
 			this.inBounds = false;
@@ -191,7 +191,7 @@ public class Card extends z.a.f.b_2 {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		this.movePoint = CoordinateConverter.convertToRealCoor(event.getX(), event.getY());
-		if (z.a.m.d_2.containsPoint(this.getBoundingBox(), this.movePoint)) {
+		if (org.cocos2d.types.CGRect.containsPoint(this.getBoundingBox(), this.movePoint)) {
 			this.inBounds = true;
 		} else {
 			this.inBounds = false;
@@ -208,7 +208,7 @@ public class Card extends z.a.f.b_2 {
 		return this.cardType;
 	}
 
-	public z.a.h.j_2 getImage() {
+	public org.cocos2d.nodes.CCSprite getImage() {
 		return this.image;
 	}
 
@@ -240,37 +240,37 @@ public class Card extends z.a.f.b_2 {
 				this.touchLocked = true;
 				this.selected = !this.selected;
 				this.movable = false;
-				z.a.m.c_2 dst;
+				org.cocos2d.types.CGPoint dst;
 
 				// a selected card is raised above the others
 				if (this.selected) {
 					// Bit 0 of status marks selection. OR with 1 sets it, and AND with -2 (binary
 					// ...11111110) clears only that bit.
 					this.status = (byte) (this.status | 1);
-					dst = z.a.m.c_2.make(this.getPosition().a, 52.0F);
+					dst = org.cocos2d.types.CGPoint.make(this.getPosition().x, 52.0F);
 				} else {
 					this.status = (byte) (this.status & -2);
-					dst = z.a.m.c_2.make(this.getPosition().a, 32.0F);
+					dst = org.cocos2d.types.CGPoint.make(this.getPosition().x, 32.0F);
 				}
 
-				this.runAction(z.a.a.d.l_2.actions(z.a.a.d.h_2.action(this.duration(dst), dst),
-						z.a.a.c.b_2.action_2(this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"))));
+				this.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCMoveTo.action(this.duration(dst), dst),
+						org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"))));
 			}
 		}
 	}
 
-	public void moveToPos(z.a.m.c_2 dst) {
+	public void moveToPos(org.cocos2d.types.CGPoint dst) {
 		this.moveDuration = this.duration(dst);
-		this.runAction(z.a.a.d.l_2.actions(z.a.a.d.h_2.action(this.moveDuration, z.a.m.c_2.make(dst.a, dst.b)),
-				z.a.a.c.b_2.action_2(this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"))));
+		this.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCMoveTo.action(this.moveDuration, org.cocos2d.types.CGPoint.make(dst.x, dst.y)),
+				org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"))));
 	}
 
-	public void moveToPos(z.a.m.c_2 dst, z.a.h.h_2 handler, String event, Object target) {
-		this.runAction(z.a.a.d.l_2.actions(z.a.a.d.h_2.action(this.duration(dst), z.a.m.c_2.make(dst.a, dst.b)),
-				z.a.a.c.c_2.action(handler, event, target)));
+	public void moveToPos(org.cocos2d.types.CGPoint dst, org.cocos2d.nodes.CCNode handler, String event, Object target) {
+		this.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCMoveTo.action(this.duration(dst), org.cocos2d.types.CGPoint.make(dst.x, dst.y)),
+				org.cocos2d.actions.instant.CCCallFuncND.action(handler, event, target)));
 	}
 
-	public void moveToPosAndReplace(z.a.m.c_2 dst, int newValue) {
+	public void moveToPosAndReplace(org.cocos2d.types.CGPoint dst, int newValue) {
 		// The value is stored before the move so that onReplace derives rank and suit from the new
 		// value.
 		this.value = newValue;
@@ -280,19 +280,19 @@ public class Card extends z.a.f.b_2 {
 		if (dst == this.getPosition()) {
 			this.onReplace(this);
 		} else {
-			this.runAction(z.a.a.d.l_2.actions(z.a.a.d.h_2.action(duration, z.a.m.c_2.make(dst.a, dst.b)),
-					z.a.a.c.b_2.action_2(this, StringDecoder.getInstance().decode("LQc1Kh4JNQoL"))));
+			this.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCMoveTo.action(duration, org.cocos2d.types.CGPoint.make(dst.x, dst.y)),
+					org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance().decode("LQc1Kh4JNQoL"))));
 		}
 
 	}
 
-	public void moveToPosBySpeed(z.a.m.c_2 dst, int speed) {
-		z.a.m.c_2 p = z.a.m.c_2.ccpSub(this.getPosition(), dst);
+	public void moveToPosBySpeed(org.cocos2d.types.CGPoint dst, int speed) {
+		org.cocos2d.types.CGPoint p = org.cocos2d.types.CGPoint.ccpSub(this.getPosition(), dst);
 		// speed must be positive. With 0 the duration becomes infinite, or NaN when the distance
 		// is also 0.
-		float duration = (float) Math.sqrt(p.a * p.a + p.b * p.b) / speed;
-		this.runAction(z.a.a.d.l_2.actions(z.a.a.d.h_2.action(duration, z.a.m.c_2.make(dst.a, dst.b)),
-				z.a.a.c.b_2.action_2(this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"))));
+		float duration = (float) Math.sqrt(p.x * p.x + p.y * p.y) / speed;
+		this.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCMoveTo.action(duration, org.cocos2d.types.CGPoint.make(dst.x, dst.y)),
+				org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"))));
 	}
 
 	public void onDisapear(Object sender) {
@@ -312,31 +312,31 @@ public class Card extends z.a.f.b_2 {
 		this.setVisible(true);
 	}
 
-	public z.a.m.d_2 rect() {
-		z.a.m.c_2 position = this.getPositionRef();
-		z.a.m.c_2 anchor = this.getAnchorPointRef();
-		z.a.m.f_2 contentSize = this.getContentSizeRef();
+	public org.cocos2d.types.CGRect rect() {
+		org.cocos2d.types.CGPoint position = this.getPositionRef();
+		org.cocos2d.types.CGPoint anchor = this.getAnchorPointRef();
+		org.cocos2d.types.CGSize contentSize = this.getContentSizeRef();
 
-		float x = position.a - contentSize.a * anchor.a;
-		float y = position.b - contentSize.b * anchor.b;
-		return z.a.m.d_2.make(x, y, contentSize.a, contentSize.b);
+		float x = position.x - contentSize.width * anchor.x;
+		float y = position.y - contentSize.height * anchor.y;
+		return org.cocos2d.types.CGRect.make(x, y, contentSize.width, contentSize.height);
 	}
 
-	public void rect(z.a.m.d_2 rect) {
-		z.a.m.c_2 position = this.getPositionRef();
-		z.a.m.c_2 anchor = this.getAnchorPointRef();
-		z.a.m.f_2 contentSize = this.getContentSizeRef();
+	public void rect(org.cocos2d.types.CGRect rect) {
+		org.cocos2d.types.CGPoint position = this.getPositionRef();
+		org.cocos2d.types.CGPoint anchor = this.getAnchorPointRef();
+		org.cocos2d.types.CGSize contentSize = this.getContentSizeRef();
 
-		float x = position.a - contentSize.a * anchor.a;
-		float y = position.b - contentSize.b * anchor.b;
+		float x = position.x - contentSize.width * anchor.x;
+		float y = position.y - contentSize.height * anchor.y;
 
-		rect.set(x, y, contentSize.a, contentSize.b);
+		rect.set(x, y, contentSize.width, contentSize.height);
 	}
 
 	public void removeOverLayerOpacity() {
 		if (this.image != null) {
 			if (this.value != 100) {
-				this.image.setColor(z.a.m.j_2.a);
+				this.image.setColor(org.cocos2d.types.ccColor3B.ccWHITE);
 			}
 		}
 	}
@@ -351,17 +351,17 @@ public class Card extends z.a.f.b_2 {
 			// value 100 shows the card back of the current deck type
 			if (this.value == 100) {
 				if (this.cardType == 1) {
-					this.image = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IQgVKzEHOw0XJiAIBCRAFToO"));
+					this.image = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IQgVKzEHOw0XJiAIBCRAFToO"));
 				} else {
 					if (this.cardType == 2) {
-						this.image = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IQgVKzEHOw0XJiAIBCRcSyQHCQ=="));
+						this.image = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IQgVKzEHOw0XJiAIBCRcSyQHCQ=="));
 					} else {
-						this.image = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IQgVKzEHOw0XJiAIBCRdSyQHCQ=="));
+						this.image = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IQgVKzEHOw0XJiAIBCRdSyQHCQ=="));
 					}
 				}
 				this.setIsTouchEnabled(false);
 			} else {
-				z.a.h.j_2 temp = MenuItemFactory.createSpriteFromAtlas(
+				org.cocos2d.nodes.CCSprite temp = MenuItemFactory.createSpriteFromAtlas(
 						((BoardScreen.getCurrentBoard()).hintLabelLeft), (this.suit + 1), (this.rank + 1));
 				this.image = temp;
 				this.setIsTouchEnabled(true);
@@ -369,7 +369,7 @@ public class Card extends z.a.f.b_2 {
 
 			this.image.setAnchorPoint(0, 0);
 			this.addChild(this.image);
-			this.setContentSize(z.a.m.f_2.make(this.cardWidth * GameConfig.cellSize, this.cardHeight * GameConfig.cellSize));
+			this.setContentSize(org.cocos2d.types.CGSize.make(this.cardWidth * GameConfig.cellSize, this.cardHeight * GameConfig.cellSize));
 
 		}
 	}
@@ -379,7 +379,7 @@ public class Card extends z.a.f.b_2 {
 
 	public void scaleTo(float scale) {
 		// Uses the last duration set by moveToPos(dst). It stays 0 until that method has run.
-		this.runAction(z.a.a.d.k_2.action(this.moveDuration, scale));
+		this.runAction(org.cocos2d.actions.interval.CCScaleTo.action(this.moveDuration, scale));
 	}
 
 	public void setCard(byte rank, byte suit, byte status) {

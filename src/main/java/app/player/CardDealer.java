@@ -15,7 +15,7 @@ import java.util.Vector;
  * Deals face-down cards from a stack to player views, either one per scheduled tick or all at
  * once. It fires an optional finish event when dealing is done.
  */
-public class CardDealer extends z.a.h.h_2 {
+public class CardDealer extends org.cocos2d.nodes.CCNode {
 	private Vector cards;
 	private Vector players;
 	private Vector targetPositions;
@@ -24,14 +24,14 @@ public class CardDealer extends z.a.h.h_2 {
 	private int endIndex;
 	private int playerIndex;
 	private boolean dealFinished;
-	private z.a.m.c_2 origin;
+	private org.cocos2d.types.CGPoint origin;
 	private int cardCount;
-	private z.a.h.j_2 holder;
+	private org.cocos2d.nodes.CCSprite holder;
 	private boolean playerListSet;
 	private boolean positionsReset;
 	private boolean mustDeal;
 	private int dealtTotal;
-	private z.a.h.h_2 finishListener;
+	private org.cocos2d.nodes.CCNode finishListener;
 	private String finishEventName;
 	private float scale;
 	private int cardDeckType;
@@ -57,7 +57,7 @@ public class CardDealer extends z.a.h.h_2 {
 			// The listener is cleared after firing, so each setOnDealFinishListener yields at most
 			// one event.
 			if (!this.finishEventName.equals(decode.decode(""))) {
-				this.runAction(z.a.a.c.b_2.action_2(this.finishListener, this.finishEventName));
+				this.runAction(org.cocos2d.actions.instant.CCCallFuncN.action(this.finishListener, this.finishEventName));
 				this.finishListener = null;
 				this.finishEventName = decode.decode("");
 				this.dealBoard = null;
@@ -87,23 +87,23 @@ public class CardDealer extends z.a.h.h_2 {
 			float offset = this.cardSpacing;
 			for (int i = 0; i < this.cardCount; ++i) {
 				this.cards.add(new Card(100));
-				z.a.m.c_2 position = z.a.m.c_2.zero();
+				org.cocos2d.types.CGPoint position = org.cocos2d.types.CGPoint.zero();
 				// the last cards of the deck are stacked slightly lower
 				if (i > this.cardCount - 3) {
 					offset -= 2f;
-					position = z.a.m.c_2.make(this.origin.a, this.origin.b + offset);
+					position = org.cocos2d.types.CGPoint.make(this.origin.x, this.origin.y + offset);
 				} else {
-					position = z.a.m.c_2.make(this.origin.a, this.origin.b + offset);
+					position = org.cocos2d.types.CGPoint.make(this.origin.x, this.origin.y + offset);
 				}
 
 				// Shifts by about half the 35 x 47 card size.
-				position.a -= 17.0F;
-				position.b -= 23.0F;
+				position.x -= 17.0F;
+				position.y -= 23.0F;
 				((Card) this.cards.get(i)).setPosition(position);
 				((Card) this.cards.get(i)).setCardType(this.cardDeckType);
 				((Card) this.cards.get(i)).renderView();
 				// The z-order is cardCount - i, so index 0, the first card dealt, is drawn on top.
-				this.addChild((z.a.h.h_2) this.cards.get(i), this.cardCount - i);
+				this.addChild((org.cocos2d.nodes.CCNode) this.cards.get(i), this.cardCount - i);
 			}
 
 			this.renderHolder();
@@ -112,19 +112,19 @@ public class CardDealer extends z.a.h.h_2 {
 	}
 
 	private void renderHolder() {
-		this.holder = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IQgVKwoANwIxES0FAyocSyQHCQ=="));
+		this.holder = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IQgVKwoANwIxES0FAyocSyQHCQ=="));
 		this.holder.setAnchorPoint(0.5f, 0.5f);
 		this.addChild(this.holder, 0);
 		this.resetCardHolderPos();
 	}
 
 	private void resetCardHolderPos() {
-		z.a.m.c_2 position = z.a.m.c_2.make(this.origin.a - 17.0F,
-				this.origin.b - 23.0F);
+		org.cocos2d.types.CGPoint position = org.cocos2d.types.CGPoint.make(this.origin.x - 17.0F,
+				this.origin.y - 23.0F);
 		// The scale terms cancel, so x always moves by 17.5. y moves by 23.5 plus 2 * cardSpacing
 		// / 3, which is integer 6 for spacing 9.
-		position.a = position.a + this.scale * 35.0F / 2.0F + (1.0F - this.scale) * 35.0F / 2.0F;
-		position.b = position.b + this.scale * 47.0F / 2.0F
+		position.x = position.x + this.scale * 35.0F / 2.0F + (1.0F - this.scale) * 35.0F / 2.0F;
+		position.y = position.y + this.scale * 47.0F / 2.0F
 				+ (1.0F - this.scale) * 47.0F / 2.0F + 2 * this.cardSpacing / 3;
 		this.holder.setPosition(position);
 		// On a PlayBoard the holder is always hidden.
@@ -161,7 +161,7 @@ public class CardDealer extends z.a.h.h_2 {
 				this.resetToPosition(posArray);
 			} else {
 				for (int i = 0; i < posArray.size(); ++i) {
-					this.targetPositions.add((z.a.m.c_2) posArray.get(i));
+					this.targetPositions.add((org.cocos2d.types.CGPoint) posArray.get(i));
 				}
 			}
 
@@ -183,7 +183,7 @@ public class CardDealer extends z.a.h.h_2 {
 			Vector posArray) {
 		try {
 			for (int i = 0; i < posArray.size(); ++i) {
-				this.targetPositions.add((z.a.m.c_2) posArray.get(i));
+				this.targetPositions.add((org.cocos2d.types.CGPoint) posArray.get(i));
 			}
 
 			// A non-null dealBoard makes onMoveFinish hand cards to the board instead of the
@@ -199,18 +199,18 @@ public class CardDealer extends z.a.h.h_2 {
 		}
 	}
 
-	public synchronized void dealOneCardFor(PlayerView player, z.a.m.c_2 position) {
+	public synchronized void dealOneCardFor(PlayerView player, org.cocos2d.types.CGPoint position) {
 		((Card) this.cards.get(this.cardIndex)).moveToPos(position, this,
 				StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"), player);
 		++this.cardIndex;
 	}
 
 	public void fadeIn() {
-		this.runAction(z.a.a.d.d_2.action_3(0.5f));
+		this.runAction(org.cocos2d.actions.interval.CCFadeIn.action(0.5f));
 	}
 
 	public void fadeOut() {
-		this.runAction(z.a.a.d.e_2.action_3(1.5f));
+		this.runAction(org.cocos2d.actions.interval.CCFadeOut.action(1.5f));
 	}
 
 	public synchronized void forceDealAllCard(boolean takeOver) {
@@ -233,7 +233,7 @@ public class CardDealer extends z.a.h.h_2 {
 				for (int j = 0; j < this.players.size(); ++j) {
 					PlayerView player = (PlayerView) this.players.get(j);
 					Card card = (Card) this.cards.get(this.cardIndex);
-					card.setPosition((z.a.m.c_2) this.targetPositions.get(this.cardIndex));
+					card.setPosition((org.cocos2d.types.CGPoint) this.targetPositions.get(this.cardIndex));
 					player.getForceCardFromDealer(card);
 					++this.cardIndex;
 					++this.dealtTotal;
@@ -270,7 +270,7 @@ public class CardDealer extends z.a.h.h_2 {
 					if (this.cardIndex < this.cards.size()) {
 						Card card = (Card) this.cards.get(this.cardIndex);
 						if (this.cardIndex < this.targetPositions.size()) {
-							card.setPosition((z.a.m.c_2) this.targetPositions.get(this.cardIndex));
+							card.setPosition((org.cocos2d.types.CGPoint) this.targetPositions.get(this.cardIndex));
 						}
 
 						player.getForceCardFromDealer(card);
@@ -290,7 +290,7 @@ public class CardDealer extends z.a.h.h_2 {
 		}
 	}
 
-	public synchronized void init(Vector playerViews, int cardCount, z.a.m.c_2 origin) {
+	public synchronized void init(Vector playerViews, int cardCount, org.cocos2d.types.CGPoint origin) {
 		if (!this.targetPositions.isEmpty()) {
 			this.targetPositions.clear();
 		}
@@ -333,7 +333,7 @@ public class CardDealer extends z.a.h.h_2 {
 						StringDecoder decode = StringDecoder.getInstance();
 						this.unschedule(decode.decode("LQcjKg8JFwgcHRYABCQ="));
 					} else {
-						((Card) this.cards.get(this.cardIndex)).moveToPos((z.a.m.c_2) this.targetPositions.get(this.cardIndex),
+						((Card) this.cards.get(this.cardIndex)).moveToPos((org.cocos2d.types.CGPoint) this.targetPositions.get(this.cardIndex),
 								this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"),
 								this.players.get(this.playerIndex));
 						++this.playerIndex;
@@ -405,7 +405,7 @@ public class CardDealer extends z.a.h.h_2 {
 		this.targetPositions.clear();
 
 		for (int i = 0; i < positions.size(); ++i) {
-			this.targetPositions.add((z.a.m.c_2) positions.get(i));
+			this.targetPositions.add((org.cocos2d.types.CGPoint) positions.get(i));
 		}
 
 	}
@@ -418,7 +418,7 @@ public class CardDealer extends z.a.h.h_2 {
 		this.mustDeal = mustDeal;
 	}
 
-	public void setOnDealFinishListener(z.a.h.h_2 listener, String evtName) {
+	public void setOnDealFinishListener(org.cocos2d.nodes.CCNode listener, String evtName) {
 		this.finishEventName = evtName;
 		this.finishListener = listener;
 	}
@@ -446,7 +446,7 @@ public class CardDealer extends z.a.h.h_2 {
 
 		for (int i = 0; i < diff; ++i) {
 			// The placeholder positions keep targetPositions aligned with cardIndex.
-			this.targetPositions.add(z.a.m.c_2.make(0, 0));
+			this.targetPositions.add(org.cocos2d.types.CGPoint.make(0, 0));
 		}
 
 	}

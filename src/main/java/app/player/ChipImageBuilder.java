@@ -4,15 +4,15 @@ import java.util.Vector;
 
 import decoder.StringDecoder;
 
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.d_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGRect;
 
 /**
  * Shared builder that breaks an amount into chip sprites by denomination, taken via getInst. init
  * must run first to fill the slot list.
  */
-public class ChipImageBuilder extends h_2 {
+public class ChipImageBuilder extends CCNode {
     Vector chipSlots;
     int[] denominations;
     static ChipImageBuilder instance = null;
@@ -56,10 +56,10 @@ public class ChipImageBuilder extends h_2 {
             }
             images = new Vector();
             int size = slots.size();
-            j_2 sheet = j_2.sprite(StringDecoder.getInstance().decode("IQEOP0AVOg4="));
+            CCSprite sheet = CCSprite.sprite(StringDecoder.getInstance().decode("IQEOP0AVOg4="));
             // The chip sheet is a 5 x 5 grid, one cell per denomination
-            float cellWidth = sheet.getContentSize().a / 5.0f;
-            float cellHeight = sheet.getContentSize().b / 5.0f;
+            float cellWidth = sheet.getContentSize().width / 5.0f;
+            float cellHeight = sheet.getContentSize().height / 5.0f;
             for (int i = 0; i < size; i++) {
                 ChipSlot slot = (ChipSlot) slots.get(i);
                 // At most two chips are drawn per denomination
@@ -68,7 +68,7 @@ public class ChipImageBuilder extends h_2 {
                 int row = slot.index / 5;
                 int column = slot.index % 5;
                 for (int k = 0; k < shown; k++) {
-                    images.addElement(j_2.sprite(StringDecoder.getInstance().decode("IQEOP0AVOg4="), d_2.make(column * cellWidth, row * cellHeight, cellWidth, cellHeight)));
+                    images.addElement(CCSprite.sprite(StringDecoder.getInstance().decode("IQEOP0AVOg4="), CGRect.make(column * cellWidth, row * cellHeight, cellWidth, cellHeight)));
                 }
             }
             return images;

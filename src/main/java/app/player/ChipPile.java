@@ -7,18 +7,18 @@ import java.util.Vector;
 
 import decoder.StringDecoder;
 
-import z.a.a.d.l_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Chip stack that sends chip sprites one per tick from a start point to their target positions,
  * with a bet-total label shown next to them.
  */
-public class ChipPile extends h_2 {
-    private c_2 fromPos;
+public class ChipPile extends CCNode {
+    private CGPoint fromPos;
     private Vector toPositions;
     private Vector virtualChips;
     private float moveSpeed;
@@ -29,7 +29,7 @@ public class ChipPile extends h_2 {
     private ScoreCounter sumbetLabel;
     private String onFinishSelector;
     private Object onFinishData;
-    private h_2 onFinishTarget;
+    private CCNode onFinishTarget;
     private boolean instantMove;
 
     public ChipPile() {
@@ -46,9 +46,9 @@ public class ChipPile extends h_2 {
      * Returns one position per chip. With count 7 and maxOverlapChip 5, chips 0 to 2 share basePos
      * and chips 3 to 6 sit 3, 6, 9 and 12 units higher.
      */
-    private Vector getToPosArray(int count, c_2 basePos) {
+    private Vector getToPosArray(int count, CGPoint basePos) {
         int offset = 0;
-        Vector<c_2> vector = new Vector<c_2>();
+        Vector<CGPoint> vector = new Vector<CGPoint>();
         int i = 0;
         do {
             if (i >= count) {
@@ -57,7 +57,7 @@ public class ChipPile extends h_2 {
             // The topmost chips are stacked upwards, the rest share the base position
             if (i > count - this.maxOverlapChip) {
                 offset += 3;
-                vector.add(c_2.make(basePos.a, basePos.b + offset));
+                vector.add(CGPoint.make(basePos.x, basePos.y + offset));
             } else {
                 vector.add(basePos);
             }
@@ -93,7 +93,7 @@ public class ChipPile extends h_2 {
                     this.chipImages.clear();
                     return;
                 }
-                ((j_2) this.chipImages.get(i)).removeFromParentAndCleanup(true);
+                ((CCSprite) this.chipImages.get(i)).removeFromParentAndCleanup(true);
                 ++i;
             } while (true);
         }
@@ -107,7 +107,7 @@ public class ChipPile extends h_2 {
                     this.virtualChips.clear();
                     return;
                 }
-                ((j_2) this.virtualChips.get(i)).removeFromParentAndCleanup(true);
+                ((CCSprite) this.virtualChips.get(i)).removeFromParentAndCleanup(true);
                 ++i;
             } while (true);
         }
@@ -129,7 +129,7 @@ public class ChipPile extends h_2 {
      * When keepChips is true, the chips stay where they landed after the finish callback runs.
      * Otherwise they run an action and then remove themselves.
      */
-    public synchronized void moveChip(int amount, c_2 from, c_2 to, float speed, float interval, boolean keepChips) {
+    public synchronized void moveChip(int amount, CGPoint from, CGPoint to, float speed, float interval, boolean keepChips) {
         this.sumbetLabel.label.setVisible(false);
         this.moveSpeed = speed;
         this.cleanupChips();
@@ -148,7 +148,7 @@ public class ChipPile extends h_2 {
                 this.schedule(StringDecoder.getInstance().decode("LQcqIBgAAAANEg=="), this.tickInterval);
                 return;
             }
-            j_2 sprite = (j_2) this.chipImages.get(i);
+            CCSprite sprite = (CCSprite) this.chipImages.get(i);
             sprite.setPosition(this.fromPos);
             this.addChild(sprite);
             ++i;
@@ -162,7 +162,7 @@ public class ChipPile extends h_2 {
     public synchronized void onMoveFinish(Object sender) {
         try {
             if (this.moveIndex == this.chipImages.size() && this.onFinishTarget != null && !this.onFinishSelector.equals(StringDecoder.getInstance().decode(""))) {
-                this.runAction(z.a.a.c.c_2.action(this.onFinishTarget, this.onFinishSelector, this.onFinishData));
+                this.runAction(org.cocos2d.actions.instant.CCCallFuncND.action(this.onFinishTarget, this.onFinishSelector, this.onFinishData));
                 if (!this.instantMove) {
                     int i = 0;
                     do {
@@ -170,11 +170,11 @@ public class ChipPile extends h_2 {
                             this.sumbetLabel.setVisible(false);
                             break;
                         }
-                        j_2 sprite = (j_2) this.chipImages.get(i);
+                        CCSprite sprite = (CCSprite) this.chipImages.get(i);
                         // Each chip runs a timed action and then calls back to remove itself. A
                         // second action runs alongside it.
-                        sprite.runAction(l_2.actions(z.a.a.d.b_2.action(1.0f, 3), z.a.a.c.b_2.action_2(this, StringDecoder.getInstance().decode("LQc1KgMKIgwtESsZ"))));
-                        sprite.runAction(z.a.a.d.e_2.action_3(1.0f));
+                        sprite.runAction(CCSequence.actions(org.cocos2d.actions.interval.CCBlink.action(1.0f, 3), org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance().decode("LQc1KgMKIgwtESsZ"))));
+                        sprite.runAction(org.cocos2d.actions.interval.CCFadeOut.action(1.0f));
                         ++i;
                     } while (true);
                 }
@@ -198,9 +198,9 @@ public class ChipPile extends h_2 {
     public synchronized void onMoveTick(float dt) {
         if (this.moveIndex < this.toPositions.size() && this.moveIndex < this.chipImages.size()) {
             if (this.moveIndex < this.chipImages.size() && this.moveIndex < this.toPositions.size()) {
-                z.a.a.d.h_2 moveTo = z.a.a.d.h_2.action(c_2.ccpDistance(((j_2) this.chipImages.get(this.moveIndex)).getPosition(), (c_2) this.toPositions.get(this.moveIndex)) / this.moveSpeed, (c_2) this.toPositions.get(this.moveIndex));
-                z.a.a.c.b_2 callback = z.a.a.c.b_2.action_2(this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"));
-                ((j_2) this.chipImages.get(this.moveIndex)).runAction(l_2.actions(moveTo, callback));
+                org.cocos2d.actions.interval.CCMoveTo moveTo = org.cocos2d.actions.interval.CCMoveTo.action(CGPoint.ccpDistance(((CCSprite) this.chipImages.get(this.moveIndex)).getPosition(), (CGPoint) this.toPositions.get(this.moveIndex)) / this.moveSpeed, (CGPoint) this.toPositions.get(this.moveIndex));
+                org.cocos2d.actions.instant.CCCallFuncN callback = org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance().decode("LQcqIBgAEgAAEDEB"));
+                ((CCSprite) this.chipImages.get(this.moveIndex)).runAction(CCSequence.actions(moveTo, callback));
                 ++this.moveIndex;
             }
             return;
@@ -213,16 +213,16 @@ public class ChipPile extends h_2 {
      * The sender is the sprite whose action sequence ended.
      */
     public synchronized void onRemoveChip(Object sender) {
-        ((j_2) sender).removeFromParentAndCleanup(true);
+        ((CCSprite) sender).removeFromParentAndCleanup(true);
     }
 
     /**
      * Shows chips at their stacked positions at once, with no movement. Any previous virtual
      * sprites are detached first.
      */
-    public void renderVitualChip(int amount, c_2 basePos) {
+    public void renderVitualChip(int amount, CGPoint basePos) {
         if (!this.virtualChips.isEmpty()) {
-            Iterator<j_2> iterator = this.virtualChips.iterator();
+            Iterator<CCSprite> iterator = this.virtualChips.iterator();
             do {
                 if (!iterator.hasNext()) {
                     break;
@@ -237,13 +237,13 @@ public class ChipPile extends h_2 {
             if (i >= this.virtualChips.size()) {
                 return;
             }
-            ((j_2) this.virtualChips.get(i)).setPosition((c_2) positions.get(i));
-            this.addChild((h_2) this.virtualChips.get(i));
+            ((CCSprite) this.virtualChips.get(i)).setPosition((CGPoint) positions.get(i));
+            this.addChild((CCNode) this.virtualChips.get(i));
             ++i;
         } while (true);
     }
 
-    public void resetFromPos(c_2 from) {
+    public void resetFromPos(CGPoint from) {
         this.fromPos = from;
     }
 
@@ -254,13 +254,13 @@ public class ChipPile extends h_2 {
         this.maxOverlapChip = maxOverlap;
     }
 
-    public void setOnMoveFinishCallback(h_2 target, String selector, Object data) {
+    public void setOnMoveFinishCallback(CCNode target, String selector, Object data) {
         this.onFinishTarget = target;
         this.onFinishSelector = selector;
         this.onFinishData = data;
     }
 
-    public synchronized void setScoreLableAnchorPoint(c_2 anchor) {
+    public synchronized void setScoreLableAnchorPoint(CGPoint anchor) {
         this.sumbetLabel.setScoreLableAnchorPoint(anchor);
     }
 
@@ -270,16 +270,16 @@ public class ChipPile extends h_2 {
      * label keeps its old position.
      */
     public synchronized void updateAndShowSumbet(int amount) {
-        c_2 position;
+        CGPoint position;
         if (!this.chipImages.isEmpty()) {
-            position = ((j_2) this.chipImages.firstElement()).getPosition();
-            f_2 size = ((j_2) this.chipImages.firstElement()).getContentSize();
-            if (this.sumbetLabel.label.getAnchorPoint().a == 0.0f) {
-                this.sumbetLabel.setPosition(c_2.make(position.a + size.getWidth() * GameConfig.contentScale / 2.0f, position.b - size.b * GameConfig.contentScale / 2.0f));
-            } else if (this.sumbetLabel.label.getAnchorPoint().a == 1.0f) {
-                this.sumbetLabel.setPosition(c_2.make(position.a - size.getWidth() * GameConfig.contentScale / 2.0f, position.b - size.b * GameConfig.contentScale / 2.0f));
+            position = ((CCSprite) this.chipImages.firstElement()).getPosition();
+            CGSize size = ((CCSprite) this.chipImages.firstElement()).getContentSize();
+            if (this.sumbetLabel.label.getAnchorPoint().x == 0.0f) {
+                this.sumbetLabel.setPosition(CGPoint.make(position.x + size.getWidth() * GameConfig.contentScale / 2.0f, position.y - size.height * GameConfig.contentScale / 2.0f));
+            } else if (this.sumbetLabel.label.getAnchorPoint().x == 1.0f) {
+                this.sumbetLabel.setPosition(CGPoint.make(position.x - size.getWidth() * GameConfig.contentScale / 2.0f, position.y - size.height * GameConfig.contentScale / 2.0f));
             } else {
-                this.sumbetLabel.setPosition(c_2.make(position.a + size.getWidth() * GameConfig.contentScale / 2.0f, position.b - size.b * GameConfig.contentScale / 2.0f));
+                this.sumbetLabel.setPosition(CGPoint.make(position.x + size.getWidth() * GameConfig.contentScale / 2.0f, position.y - size.height * GameConfig.contentScale / 2.0f));
             }
         }
         this.sumbetLabel.setVisible(true);

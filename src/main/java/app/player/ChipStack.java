@@ -5,12 +5,12 @@ import java.util.Vector;
 /**
  * Shows a chip pile with a score label beside it.
  */
-public class ChipStack extends z.a.h.h_2 {
-	z.a.m.c_2 origin;
+public class ChipStack extends org.cocos2d.nodes.CCNode {
+	org.cocos2d.types.CGPoint origin;
 	ScoreCounter scoreLabel;
 	Vector chipImages;
 
-	public ChipStack(z.a.m.c_2 origin) {
+	public ChipStack(org.cocos2d.types.CGPoint origin) {
 		this.origin = origin;
 		this.renderSumbet();
 		this.renderVitualChip();
@@ -18,7 +18,7 @@ public class ChipStack extends z.a.h.h_2 {
 	}
 
 	// the top chips of the stack are drawn with a small upward offset
-	private Vector getPosArray(int chipTotal, z.a.m.c_2 position) {
+	private Vector getPosArray(int chipTotal, org.cocos2d.types.CGPoint position) {
 		int offset = 0;
 		Vector posArr = new Vector();
 
@@ -27,7 +27,7 @@ public class ChipStack extends z.a.h.h_2 {
 			// +3, +6, +9 and +12.
 			if (i > chipTotal - 5) {
 				offset += 3;
-				posArr.add(z.a.m.c_2.make(position.a, position.b + offset));
+				posArr.add(org.cocos2d.types.CGPoint.make(position.x, position.y + offset));
 			} else {
 				// All lower chips share this one position object.
 				posArr.add(position);
@@ -39,7 +39,7 @@ public class ChipStack extends z.a.h.h_2 {
 
 	private synchronized void renderSumbet() {
 
-		z.a.m.c_2 position = z.a.m.c_2.make(this.origin.a + 12.0F, this.origin.b);
+		org.cocos2d.types.CGPoint position = org.cocos2d.types.CGPoint.make(this.origin.x + 12.0F, this.origin.y);
 		this.scoreLabel = new ScoreCounter(0.0F);
 		this.scoreLabel.setScale(0.5f);
 		this.scoreLabel.setPosition(position);
@@ -53,8 +53,8 @@ public class ChipStack extends z.a.h.h_2 {
 		Vector posArr = this.getPosArray(chipTotal, this.origin);
 
 		for (int i = 0; i < chipTotal; ++i) {
-			z.a.h.j_2 chipImage = (z.a.h.j_2) this.chipImages.get(i);
-			chipImage.setPosition((z.a.m.c_2) posArr.get(i));
+			org.cocos2d.nodes.CCSprite chipImage = (org.cocos2d.nodes.CCSprite) this.chipImages.get(i);
+			chipImage.setPosition((org.cocos2d.types.CGPoint) posArr.get(i));
 			this.addChild(chipImage);
 		}
 
@@ -63,7 +63,7 @@ public class ChipStack extends z.a.h.h_2 {
 	public synchronized void cleanUpAllChip() {
 		if (!this.chipImages.isEmpty()) {
 			for (int i = 0; i < this.chipImages.size(); ++i) {
-				((z.a.h.j_2) this.chipImages.get(i)).removeFromParentAndCleanup(true);
+				((org.cocos2d.nodes.CCSprite) this.chipImages.get(i)).removeFromParentAndCleanup(true);
 			}
 
 		}
@@ -83,8 +83,8 @@ public class ChipStack extends z.a.h.h_2 {
 		Vector posArr = this.getPosArray(chipTotal, this.origin);
 
 		for (int i = 0; i < chipTotal; ++i) {
-			z.a.h.j_2 chipImage = (z.a.h.j_2) this.chipImages.get(i);
-			chipImage.setPosition((z.a.m.c_2) posArr.get(i));
+			org.cocos2d.nodes.CCSprite chipImage = (org.cocos2d.nodes.CCSprite) this.chipImages.get(i);
+			chipImage.setPosition((org.cocos2d.types.CGPoint) posArr.get(i));
 			this.addChild(chipImage);
 		}
 
@@ -98,7 +98,7 @@ public class ChipStack extends z.a.h.h_2 {
 		this.scoreLabel.setVisible(false);
 	}
 
-	public synchronized void setScoreLableAnchorPoint(z.a.m.c_2 anchor) {
+	public synchronized void setScoreLableAnchorPoint(org.cocos2d.types.CGPoint anchor) {
 		this.scoreLabel.setScoreLableAnchorPoint(anchor);
 	}
 

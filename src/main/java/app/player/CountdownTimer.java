@@ -2,7 +2,7 @@ package app.player;
 
 import java.util.ArrayList;
 
-import z.a.f.b_2;
+import org.cocos2d.layers.CCLayer;
 
 import decoder.StringDecoder;
 
@@ -10,7 +10,7 @@ import decoder.StringDecoder;
  * Single shared countdown. Only one id runs at a time, and every registered listener hears each
  * tick.
  */
-public class CountdownTimer extends b_2 {
+public class CountdownTimer extends CCLayer {
     private static CountdownTimer instance;
     private int timeoutValue;
     private float remainingTime;

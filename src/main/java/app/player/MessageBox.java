@@ -11,37 +11,37 @@ import utils.ChildRemover;
 
 import decoder.StringDecoder;
 
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Chat-style bubble that lists timed messages. Each message is a child node tagged 219856. The box
  * is placed relative to pos according to the align bits.
  */
-public class MessageBox extends h_2 {
+public class MessageBox extends CCNode {
    RichTextLabel messageText;
-   c_2 pos;
+   CGPoint pos;
    int align;
    int messageCount;
    Vector messages;
    BorderFrame background;
-   j_2 backgroundSprite;
+   CCSprite backgroundSprite;
 
    /**
     * Style -1 picks the frame from align bit 2, style 0 always takes the 26-unit-inset frame, and
     * any other style takes the 12-unit-inset frame.
     */
-   public MessageBox(c_2 pos, int align, int style) {
-      this.messageText = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), z.a.m.j_2.ccc3(0, 0, 0), 13, 100.0F, 1000.0F, 0);
+   public MessageBox(CGPoint pos, int align, int style) {
+      this.messageText = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), org.cocos2d.types.ccColor3B.ccc3(0, 0, 0), 13, 100.0F, 1000.0F, 0);
       this.messageText.setEmoParse(true);
       this.pos = pos;
       this.align = align;
       this.messageCount = 0;
       this.messages = new Vector();
-      this.messageText.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      this.messageText.setPosition(c_2.ccp(0.0F, 0.0F));
+      this.messageText.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.messageText.setPosition(CGPoint.ccp(0.0F, 0.0F));
       if (style == -1) {
          if ((align & 2) == 2) {
             this.background = new BorderFrame(StringDecoder.getInstance().decode("MgYXOh46NwEPDR0bDigGEXoZAB4="), 12.0F, 12.0F, 210.0F, 34.0F);
@@ -54,12 +54,12 @@ public class MessageBox extends h_2 {
          this.background = new BorderFrame(StringDecoder.getInstance().decode("MgYXOh46NwEPDR0bDigGEXoZAB4="), 12.0F, 12.0F, 210.0F, 34.0F);
       }
 
-      this.backgroundSprite = this.background.getFinalSprite(f_2.make(10.0F, 10.0F));
-      this.backgroundSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-      this.backgroundSprite.setPosition(c_2.ccp(0.0F, 0.0F));
+      this.backgroundSprite = this.background.getFinalSprite(CGSize.make(10.0F, 10.0F));
+      this.backgroundSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.backgroundSprite.setPosition(CGPoint.ccp(0.0F, 0.0F));
       this.addChild(this.backgroundSprite);
       this.backgroundSprite.addChild(this.messageText);
-      this.setContentSize(f_2.make(this.messageText.getContentSize().a + 13.0F, this.messageText.getContentSize().b + 12.0F));
+      this.setContentSize(CGSize.make(this.messageText.getContentSize().width + 13.0F, this.messageText.getContentSize().height + 12.0F));
    }
 
    public void addMessage(String text, int duration) {
@@ -117,7 +117,7 @@ public class MessageBox extends h_2 {
       this.align = align;
    }
 
-   public void setPos(c_2 pos) {
+   public void setPos(CGPoint pos) {
       this.pos = pos;
    }
 
@@ -138,36 +138,36 @@ public class MessageBox extends h_2 {
       String text = buffer.toString();
       this.messageText.setWidth(GameConfig.sizeUnit * 100);
       this.messageText.setText(text);
-      this.messageText.setPosition(c_2.ccp(5.0F, 13.0F));
+      this.messageText.setPosition(CGPoint.ccp(5.0F, 13.0F));
       // Minimum width is 45 units. For example, with sizeUnit 1 and text 50 wide, the width is 63.
       float width = GameConfig.sizeUnit * 45;
-      if (width < this.messageText.getContentSize().a + GameConfig.sizeUnit * 13) {
-         width = this.messageText.getContentSize().a + GameConfig.sizeUnit * 13;
+      if (width < this.messageText.getContentSize().width + GameConfig.sizeUnit * 13) {
+         width = this.messageText.getContentSize().width + GameConfig.sizeUnit * 13;
       }
 
-      this.setContentSize(f_2.make(width, this.messageText.getContentSize().b + GameConfig.sizeUnit * 12));
+      this.setContentSize(CGSize.make(width, this.messageText.getContentSize().height + GameConfig.sizeUnit * 12));
       this.backgroundSprite = this.background.getFinalSprite(this.getContentSize());
-      this.backgroundSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      this.backgroundSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
       this.backgroundSprite.addChild(this.messageText);
-      this.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      this.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
       // Vertical placement: bit 8 puts the top edge at pos, bit 16 the bottom edge, and otherwise
       // the box is centred. Sizes are scaled by contentScale because the anchor is 0,0.
       if ((this.align & 8) == 8) {
-         this.setPosition(c_2.ccp(this.getPosition().a, this.pos.b - this.getContentSize().b * GameConfig.contentScale));
+         this.setPosition(CGPoint.ccp(this.getPosition().x, this.pos.y - this.getContentSize().height * GameConfig.contentScale));
       } else if ((this.align & 16) == 16) {
-         this.setPosition(c_2.ccp(this.getPosition().a, this.pos.b));
+         this.setPosition(CGPoint.ccp(this.getPosition().x, this.pos.y));
       } else {
-         this.setPosition(c_2.ccp(this.getPosition().a, this.pos.b - this.getContentSize().b * GameConfig.contentScale / 2.0F));
+         this.setPosition(CGPoint.ccp(this.getPosition().x, this.pos.y - this.getContentSize().height * GameConfig.contentScale / 2.0F));
       }
 
       // Horizontal placement: bit 1 puts the left edge at pos, bit 2 the right edge, and otherwise
       // the box is centred.
       if ((this.align & 1) == 1) {
-         this.setPosition(c_2.ccp(this.pos.a, this.getPosition().b));
+         this.setPosition(CGPoint.ccp(this.pos.x, this.getPosition().y));
       } else if ((this.align & 2) == 2) {
-         this.setPosition(c_2.ccp(this.pos.a - this.getContentSize().a * GameConfig.contentScale, this.getPosition().b));
+         this.setPosition(CGPoint.ccp(this.pos.x - this.getContentSize().width * GameConfig.contentScale, this.getPosition().y));
       } else {
-         this.setPosition(c_2.ccp(this.pos.a - this.getContentSize().a * GameConfig.contentScale / 2.0F, this.getPosition().b));
+         this.setPosition(CGPoint.ccp(this.pos.x - this.getContentSize().width * GameConfig.contentScale / 2.0F, this.getPosition().y));
       }
 
       if (this.messages.size() > 0) {

@@ -23,7 +23,7 @@ import strings.StringDecoder;
  * One player's seat view: avatar, name, balance, badges, turn timer bar and win-order badge.
  * renderPlayer must run before the update and show methods, which use the nodes it creates.
  */
-public class PlayerView extends z.a.f.b_2 implements TimerListener {
+public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListener {
    public int userId;
    public String nickname;
    public byte seatKind;
@@ -34,17 +34,17 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
    public byte timerIndex;
    public boolean isEnabled;
    public byte winOrderState;
-   public z.a.h.j_2 avatarPhoto;
-   protected z.a.h.j_2 avatarBg;
-   protected z.a.h.j_2 ownerIcon;
-   protected z.a.h.j_2 readyIcon;
-   protected z.a.h.j_2 winOrderIcon;
-   protected z.a.h.j_2 winOrderEffect;
-   protected z.a.h.d_2 nameLabel;
-   private z.a.h.d_2 balanceLabel;
-   protected z.a.a.d_2 timeLine;
+   public org.cocos2d.nodes.CCSprite avatarPhoto;
+   protected org.cocos2d.nodes.CCSprite avatarBg;
+   protected org.cocos2d.nodes.CCSprite ownerIcon;
+   protected org.cocos2d.nodes.CCSprite readyIcon;
+   protected org.cocos2d.nodes.CCSprite winOrderIcon;
+   protected org.cocos2d.nodes.CCSprite winOrderEffect;
+   protected org.cocos2d.nodes.CCLabel nameLabel;
+   private org.cocos2d.nodes.CCLabel balanceLabel;
+   protected org.cocos2d.actions.CCProgressTimer timeLine;
 
-   public z.a.h.j_2 extraIcon = null;
+   public org.cocos2d.nodes.CCSprite extraIcon = null;
    protected int[] zOrders = new int[]{0, 1, 2, 3};
    protected int[] zOrdersCopy = new int[]{0, 1, 2, 3};
    public int timeLimit;
@@ -92,8 +92,8 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
       this.setIsTouchEnabled(true);
    }
 
-   protected z.a.m.c_2 getMesageBoxPos() {
-      return z.a.m.c_2.ccp(0.0F, 0.0F);
+   protected org.cocos2d.types.CGPoint getMesageBoxPos() {
+      return org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F);
    }
 
    public int getAlign() {
@@ -196,9 +196,9 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
     * at y = 100.
     */
    public void updateWinOrderIcon(int orderState) {
-      float h = this.winOrderIcon.getContentSize().b;
+      float h = this.winOrderIcon.getContentSize().height;
       this.winOrderIcon.setTextureRect(
-		      z.a.m.d_2.make(0.0F, (float)orderState * h, this.winOrderIcon.getContentSize().a, h));
+		      org.cocos2d.types.CGRect.make(0.0F, (float)orderState * h, this.winOrderIcon.getContentSize().width, h));
       this.winOrderIcon.setUserData(orderState);
       this.winOrderIcon.setVisible(true);
    }
@@ -217,24 +217,24 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
       if (state != 0 && state != 4) {
          this.winOrderIcon.setVisible(true);
          this.winOrderIcon.setScale(0.3F);
-         z.a.a.d.k_2 scaleA = z.a.a.d.k_2.action(0.2F, 1.5F);
-         z.a.a.d.k_2 scaleB = z.a.a.d.k_2.action(0.2F, 1.0F);
+         org.cocos2d.actions.interval.CCScaleTo scaleA = org.cocos2d.actions.interval.CCScaleTo.action(0.2F, 1.5F);
+         org.cocos2d.actions.interval.CCScaleTo scaleB = org.cocos2d.actions.interval.CCScaleTo.action(0.2F, 1.0F);
          this.winOrderIcon.stopAllActions();
          // 0.2 + 0.2 + 5.6 gives 6 seconds, the same length as the rising branch.
-         this.winOrderIcon.runAction(z.a.a.d.l_2.actions(scaleA, scaleB, z.a.a.d.c_2.action_3(5.6F), z.a.a.c.d_2.action_2()));
+         this.winOrderIcon.runAction(org.cocos2d.actions.interval.CCSequence.actions(scaleA, scaleB, org.cocos2d.actions.interval.CCDelayTime.action(5.6F), org.cocos2d.actions.instant.CCHide.action()));
       } else {
          this.winOrderIcon.setVisible(true);
          this.winOrderIcon.stopAllActions();
-         this.winOrderIcon.setPosition(z.a.m.c_2.ccp(this.getAvatarPos().a, this.getAvatarPos().b - 25.0F));
-         z.a.a.d.l_2 actionSequence = z.a.a.d.l_2.actions(
-				 z.a.a.d.h_2.action(1.0F, z.a.m.c_2.ccp(this.getAvatarPos().a, this.getAvatarPos().b + 15.0F)),
-				 z.a.a.d.c_2.action_3(5.0F), z.a.a.c.d_2.action_2());
+         this.winOrderIcon.setPosition(org.cocos2d.types.CGPoint.ccp(this.getAvatarPos().x, this.getAvatarPos().y - 25.0F));
+         org.cocos2d.actions.interval.CCSequence actionSequence = org.cocos2d.actions.interval.CCSequence.actions(
+				 org.cocos2d.actions.interval.CCMoveTo.action(1.0F, org.cocos2d.types.CGPoint.ccp(this.getAvatarPos().x, this.getAvatarPos().y + 15.0F)),
+				 org.cocos2d.actions.interval.CCDelayTime.action(5.0F), org.cocos2d.actions.instant.CCHide.action());
          this.winOrderIcon.runAction(actionSequence);
          this.winOrderEffect.stopAllActions();
          this.winOrderEffect.setVisible(true);
          // Six seconds, matching the badge's 1.0 + 5.0 rise.
-         z.a.a.d.i_2 action = z.a.a.d.i_2.action(6.0F, 480.0F);
-         this.winOrderEffect.runAction(z.a.a.d.l_2.actions(action, z.a.a.c.d_2.action_2()));
+         org.cocos2d.actions.interval.CCRotateBy action = org.cocos2d.actions.interval.CCRotateBy.action(6.0F, 480.0F);
+         this.winOrderEffect.runAction(org.cocos2d.actions.interval.CCSequence.actions(action, org.cocos2d.actions.instant.CCHide.action()));
       }
    }
 
@@ -243,7 +243,7 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
     * renderPlayerMenu must come before renderWinOrder and the message box, which are both added to
     * playerMenu.
     */
-   public void renderPlayer(z.a.h.h_2 nodeParent, int z_order, int tag) {
+   public void renderPlayer(org.cocos2d.nodes.CCNode nodeParent, int z_order, int tag) {
       this.renderGeneral();
       this.renderTimeLine();
       this.renderPlayerMenu(nodeParent);
@@ -268,14 +268,14 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
    /**
     * All children share one z-order.
     */
-   protected void addChilds(z.a.h.h_2 node, int z_order, z.a.h.h_2... children) {
+   protected void addChilds(org.cocos2d.nodes.CCNode node, int z_order, org.cocos2d.nodes.CCNode... children) {
       for(int i = 0; i < children.length; ++i) {
          node.addChild(children[i], z_order);
       }
 
    }
 
-   protected void renderPlayerMenu(z.a.h.h_2 nodeParent) {
+   protected void renderPlayerMenu(org.cocos2d.nodes.CCNode nodeParent) {
       this.playerMenu = new PlayerMenu(this);
       // The menu hangs on nodeParent, not on this view, so it has to be removed separately.
       nodeParent.addChild(this.playerMenu, BoardScreen.MSG_ID_52B, BoardScreen.TAG_BUTTON);
@@ -283,46 +283,46 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
 
    protected void renderGeneral() {
       if (!(this instanceof ChessPlayer) && !(this instanceof BoardGamePlayer)) {
-         this.avatarBg = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("Ix8GOw8XCwsJVzIHAA=="));
+         this.avatarBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Ix8GOw8XCwsJVzIHAA=="));
       } else {
-         this.avatarBg = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IQoPKh0WCwgYGDYIFWEeCzM="));
+         this.avatarBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IQoPKh0WCwgYGDYIFWEeCzM="));
       }
 
       this.avatarBg.setAnchorPoint(0.5F, 0.5F);
-      CoordinateConverter.setPos(this.avatarBg, z.a.m.c_2.ccp(0.0F, 0.0F));
+      CoordinateConverter.setPos(this.avatarBg, org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
       this.addChild(this.avatarBg);
-      this.winOrderEffect = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("NQAJEAIMMwEaVzIHAA=="));
-      this.winOrderEffect.setAnchorPoint(z.a.m.c_2.ccp(0.5F, 0.5F));
-      this.winOrderEffect.setPosition(z.a.m.c_2.ccp(this.avatarBg.getContentSize().a * GameConfig.contentScale / 2.0F,
-		      this.avatarBg.getContentSize().b * GameConfig.contentScale / 2.0F));
+      this.winOrderEffect = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("NQAJEAIMMwEaVzIHAA=="));
+      this.winOrderEffect.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.5F));
+      this.winOrderEffect.setPosition(org.cocos2d.types.CGPoint.ccp(this.avatarBg.getContentSize().width * GameConfig.contentScale / 2.0F,
+		      this.avatarBg.getContentSize().height * GameConfig.contentScale / 2.0F));
       this.winOrderEffect.setVisible(false);
       this.avatarBg.addChild(this.winOrderEffect, 2);
-      this.ownerIcon = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("KwoIITERNQsCHB0GECELF3oZAB4="));
+      this.ownerIcon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("KwoIITERNQsCHB0GECELF3oZAB4="));
       // The owner and ready badges share the right edge, 12 units below and above mid-height.
-      this.ownerIcon.setPosition(this.getAvatarSize().a * GameConfig.contentScale - 12.0F,
-		      this.getAvatarSize().b * GameConfig.contentScale / 2.0F - 12.0F);
+      this.ownerIcon.setPosition(this.getAvatarSize().width * GameConfig.contentScale - 12.0F,
+		      this.getAvatarSize().height * GameConfig.contentScale / 2.0F - 12.0F);
       this.ownerIcon.setVisible(false);
-      this.readyIcon = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("KwoIITERPQoFHDBHFyEJ"));
-      this.readyIcon.setPosition(this.getAvatarSize().a * GameConfig.contentScale - 12.0F,
-		      this.getAvatarSize().b * GameConfig.contentScale / 2.0F + 12.0F);
+      this.readyIcon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("KwoIITERPQoFHDBHFyEJ"));
+      this.readyIcon.setPosition(this.getAvatarSize().width * GameConfig.contentScale - 12.0F,
+		      this.getAvatarSize().height * GameConfig.contentScale / 2.0F + 12.0F);
       this.readyIcon.setVisible(false);
-      z.a.h.j_2 layoutIcon = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("MAgJJDEWIAgcCmwZCSg="));
-      float offsetX_Backup = layoutIcon.getContentSize().a / 3.0F;
+      org.cocos2d.nodes.CCSprite layoutIcon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("MAgJJDEWIAgcCmwZCSg="));
+      float offsetX_Backup = layoutIcon.getContentSize().width / 3.0F;
       // avatarLayout sets the icon count (1 to 3) and the sheet column. Layout 5 gives two icons
       // from column 1, and layout 1 gives one from column 0. Layout 0 gives a count of 0 and no
       // icons.
       int count_Backup = (this.avatarLayout - (byte)1) % 3 + 1;
       int startX_Backup = (this.avatarLayout - (byte)1) / 3;
-      z.a.h.h_2 prestigeBox = z.a.h.h_2.node();
-      prestigeBox.setContentSize(z.a.m.f_2.make((float)(count_Backup - 1)
-				      * (offsetX_Backup - 9.0F) + offsetX_Backup, layoutIcon.getContentSize().b));
+      org.cocos2d.nodes.CCNode prestigeBox = org.cocos2d.nodes.CCNode.node();
+      prestigeBox.setContentSize(org.cocos2d.types.CGSize.make((float)(count_Backup - 1)
+				      * (offsetX_Backup - 9.0F) + offsetX_Backup, layoutIcon.getContentSize().height));
 
       for(int i = 0; i < count_Backup; ++i) {
-         z.a.h.j_2 icon = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("MAgJJDEWIAgcCmwZCSg="));
-         icon.setTextureRect(z.a.m.d_2.make((float)startX_Backup * offsetX_Backup, 0.0F, offsetX_Backup, layoutIcon.getContentSize().b));
-         icon.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
+         org.cocos2d.nodes.CCSprite icon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("MAgJJDEWIAgcCmwZCSg="));
+         icon.setTextureRect(org.cocos2d.types.CGRect.make((float)startX_Backup * offsetX_Backup, 0.0F, offsetX_Backup, layoutIcon.getContentSize().height));
+         icon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
          // Neighbouring icons overlap by 9 units.
-         icon.setPosition(z.a.m.c_2.ccp((float)i * (offsetX_Backup * GameConfig.contentScale - 9.0F), 0.0F));
+         icon.setPosition(org.cocos2d.types.CGPoint.ccp((float)i * (offsetX_Backup * GameConfig.contentScale - 9.0F), 0.0F));
          prestigeBox.addChild(icon);
       }
 
@@ -330,28 +330,28 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
       // Align bit 2 puts the box left of the avatar, otherwise it goes right. The base align 9 has
       // bit 1 set and bit 2 clear, so the box goes right and the balance is left-aligned.
       if ((align & 2) == 2) {
-         prestigeBox.setAnchorPoint(z.a.m.c_2.ccp(1.0F, 0.0F));
-         prestigeBox.setPosition(z.a.m.c_2.ccp(-3.0F, this.getAvatarSize().b * GameConfig.contentScale - 17.0F));
+         prestigeBox.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0F, 0.0F));
+         prestigeBox.setPosition(org.cocos2d.types.CGPoint.ccp(-3.0F, this.getAvatarSize().height * GameConfig.contentScale - 17.0F));
       } else {
-         prestigeBox.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-         prestigeBox.setPosition(z.a.m.c_2.ccp(this.getAvatarSize().a * GameConfig.contentScale + 3.0F, this.getAvatarSize().b * GameConfig.contentScale - 17.0F));
+         prestigeBox.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+         prestigeBox.setPosition(org.cocos2d.types.CGPoint.ccp(this.getAvatarSize().width * GameConfig.contentScale + 3.0F, this.getAvatarSize().height * GameConfig.contentScale - 17.0F));
       }
 
-      z.a.h.d_2 nickLabel = z.a.h.d_2.makeLabel(this.nickname, this.getAvatarSize().a * GameConfig.contentScale-4.0F, 15.0F, z.a.h.f_2.LEFT, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 11.0F);
-      nickLabel.setColor(z.a.m.j_2.ccc3(255, 255, 0));
-      nickLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5F, 0.0F));
-      nickLabel.setPosition(z.a.m.c_2.ccp(this.getAvatarSize().a * GameConfig.contentScale / 2.0F, 1.0F));
-      this.balanceLabel = z.a.h.d_2.makeLabel(this.amountText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 13.0F);
-      this.balanceLabel.setColor(z.a.m.j_2.ccc3(0, 255, 255));
+      org.cocos2d.nodes.CCLabel nickLabel = org.cocos2d.nodes.CCLabel.makeLabel(this.nickname, this.getAvatarSize().width * GameConfig.contentScale-4.0F, 15.0F, org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 11.0F);
+      nickLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+      nickLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
+      nickLabel.setPosition(org.cocos2d.types.CGPoint.ccp(this.getAvatarSize().width * GameConfig.contentScale / 2.0F, 1.0F));
+      this.balanceLabel = org.cocos2d.nodes.CCLabel.makeLabel(this.amountText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 13.0F);
+      this.balanceLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
       if ((align & 1) == 1) {
-         this.balanceLabel.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-         this.balanceLabel.setPosition(z.a.m.c_2.ccp(0.0F, -15.0F));
+         this.balanceLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+         this.balanceLabel.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, -15.0F));
       } else if ((align & 2) == 2) {
-         this.balanceLabel.setAnchorPoint(z.a.m.c_2.ccp(1.0F, 0.0F));
-         this.balanceLabel.setPosition(z.a.m.c_2.ccp(this.getAvatarSize().a * GameConfig.contentScale, -15.0F));
+         this.balanceLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0F, 0.0F));
+         this.balanceLabel.setPosition(org.cocos2d.types.CGPoint.ccp(this.getAvatarSize().width * GameConfig.contentScale, -15.0F));
       } else {
-         this.balanceLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5F, 0.0F));
-         this.balanceLabel.setPosition(z.a.m.c_2.ccp(this.getAvatarSize().a * GameConfig.contentScale / 2.0F, -15.0F));
+         this.balanceLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
+         this.balanceLabel.setPosition(org.cocos2d.types.CGPoint.ccp(this.getAvatarSize().width * GameConfig.contentScale / 2.0F, -15.0F));
       }
 
       // Layering: photo at zOrders[0], these overlays at zOrders[1], timer bar at zOrders[2].
@@ -363,26 +363,26 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
    }
 
    public void renderTimeLine() {
-      this.timeLine = z.a.a.d_2.progress(StringDecoder.getInstance().decode("NgAKKjEJPQcLVzIHAA=="));
+      this.timeLine = org.cocos2d.actions.CCProgressTimer.progress(StringDecoder.getInstance().decode("NgAKKjEJPQcLVzIHAA=="));
       this.timeLine.setType(2);
       this.timeLine.setPercentage(100.0F);
       this.timeLine.setVisible(false);
-      this.timeLine.setAnchorPoint(z.a.m.c_2.ccp(0.5F, 0.5F));
+      this.timeLine.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.5F));
       // Centred horizontally and flush with the avatar's top edge, less one unit.
       this.timeLine.setPosition(
-		  this.getAvatarSize().a * GameConfig.contentScale / 2.0F,
-		  this.getAvatarSize().b * GameConfig.contentScale - this.timeLine.getContentSize().b * GameConfig.contentScale / 2.0F - 1.0F);
+		  this.getAvatarSize().width * GameConfig.contentScale / 2.0F,
+		  this.getAvatarSize().height * GameConfig.contentScale - this.timeLine.getContentSize().height * GameConfig.contentScale / 2.0F - 1.0F);
       this.avatarBg.addChild(this.timeLine, this.zOrders[2]);
    }
 
    public void renderWinOrder() {
-      this.winOrderIcon = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("NQAJEAEXMAwcVzIHAA=="));
+      this.winOrderIcon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("NQAJEAEXMAwcVzIHAA=="));
       // Shows only the first of seven equal rows. updateWinOrderIcon moves the rect to the others.
       this.winOrderIcon.setTextureRect(
-		      z.a.m.d_2.make(0.0F, 0.0F, this.winOrderIcon.getContentSize().a, this.winOrderIcon.getContentSize().b / 7.0F));
-      this.winOrderIcon.setAnchorPoint(z.a.m.c_2.ccp(0.5F, 0.0F));
+		      org.cocos2d.types.CGRect.make(0.0F, 0.0F, this.winOrderIcon.getContentSize().width, this.winOrderIcon.getContentSize().height / 7.0F));
+      this.winOrderIcon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
       this.winOrderIcon.setPosition(
-		      z.a.m.c_2.ccp(this.getAvatarPos().a, this.getAvatarPos().b + 15.0F));
+		      org.cocos2d.types.CGPoint.ccp(this.getAvatarPos().x, this.getAvatarPos().y + 15.0F));
       this.winOrderIcon.setVisible(false);
       this.playerMenu.addChild(this.winOrderIcon);
    }
@@ -414,16 +414,16 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
       return this.userId == GameConfig.currentUser.userId;
    }
 
-   public z.a.h.j_2 getAvatarBg() {
+   public org.cocos2d.nodes.CCSprite getAvatarBg() {
       return this.avatarBg;
    }
 
-   public z.a.m.f_2 getAvatarSize() {
+   public org.cocos2d.types.CGSize getAvatarSize() {
       return this.avatarBg.getContentSize();
    }
 
-   public z.a.m.c_2 getAvatarPos() {
-      return z.a.m.c_2.ccp(0.0F, 0.0F);
+   public org.cocos2d.types.CGPoint getAvatarPos() {
+      return org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F);
    }
 
    /**
@@ -527,7 +527,7 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
    public void getForceCardFromDealer(Card card) {
    }
 
-   public z.a.m.c_2 getPlayerPostion() {
+   public org.cocos2d.types.CGPoint getPlayerPostion() {
       return this.avatarBg.getPosition();
    }
 
@@ -591,28 +591,28 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
          if (this.photoUserId != GameConfig.defaultPhotoId) {
             this.avatarPhoto = PhotoCache.getInstance().findCPhoto(this.photoUserId, (byte)1);
          } else {
-            this.avatarPhoto = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("Ix8GOw8XCw0LHyMcCztAFToO"));
+            this.avatarPhoto = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Ix8GOw8XCw0LHyMcCztAFToO"));
          }
 
          if (this.avatarPhoto != null) {
-            z.a.m.f_2 ssizeAvatar = this.avatarPhoto.getContentSize();
+            org.cocos2d.types.CGSize ssizeAvatar = this.avatarPhoto.getContentSize();
             if (!(this instanceof ChessPlayer) && !(this instanceof BoardGamePlayer)) {
                // Scales the photo to 60 by 48 times photoScale and trims a 6 * tileY strip from
                // the rect. A 120 by 96 photo with photoScale 1 gives 0.5 on both axes and a 3-unit
                // trim.
-               float tileX = 60.0F / ssizeAvatar.a * GameConfig.photoScale;
-               float tileY = 48.0F / ssizeAvatar.b * GameConfig.photoScale;
+               float tileX = 60.0F / ssizeAvatar.width * GameConfig.photoScale;
+               float tileY = 48.0F / ssizeAvatar.height * GameConfig.photoScale;
                this.avatarPhoto.setTextureRect(
-				       z.a.m.d_2.make(0.0F, 6.0F * tileY, ssizeAvatar.a, ssizeAvatar.b - 6.0F * tileY));
+				       org.cocos2d.types.CGRect.make(0.0F, 6.0F * tileY, ssizeAvatar.width, ssizeAvatar.height - 6.0F * tileY));
                this.avatarPhoto.setScaleX(tileX);
                this.avatarPhoto.setScaleY(tileY);
-               this.avatarPhoto.setAnchorPoint(z.a.m.c_2.ccp(0.5F, 0.5F));
-               this.avatarPhoto.setPosition(z.a.m.c_2.ccp(this.getAvatarSize().a * GameConfig.contentScale / 2.0F,
-				               this.getAvatarSize().b * GameConfig.contentScale / 2.0F + 0.5F));
+               this.avatarPhoto.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.5F));
+               this.avatarPhoto.setPosition(org.cocos2d.types.CGPoint.ccp(this.getAvatarSize().width * GameConfig.contentScale / 2.0F,
+				               this.getAvatarSize().height * GameConfig.contentScale / 2.0F + 0.5F));
             } else {
                // Chess and board-game avatars get a 45 by 45 photo at a fixed offset.
-               this.avatarPhoto.setScaleX(45.0F / ssizeAvatar.a * GameConfig.photoScale);
-               this.avatarPhoto.setScaleY(45.0F / ssizeAvatar.b * GameConfig.photoScale);
+               this.avatarPhoto.setScaleX(45.0F / ssizeAvatar.width * GameConfig.photoScale);
+               this.avatarPhoto.setScaleY(45.0F / ssizeAvatar.height * GameConfig.photoScale);
                this.avatarPhoto.setPosition(28.3F, 37.2F);
             }
 
@@ -626,8 +626,8 @@ public class PlayerView extends z.a.f.b_2 implements TimerListener {
     * A touch inside the avatar box requests player info. True is returned whether or not it hit.
     */
    public boolean ccTouchesBegan(MotionEvent event) {
-      z.a.m.c_2 touchLoc = CoordinateConverter.convertToRealCoor(event.getX(), event.getY());
-      if (z.a.m.d_2.containsPoint(this.avatarBg.getBoundingBox(), touchLoc)) {
+      org.cocos2d.types.CGPoint touchLoc = CoordinateConverter.convertToRealCoor(event.getX(), event.getY());
+      if (org.cocos2d.types.CGRect.containsPoint(this.avatarBg.getBoundingBox(), touchLoc)) {
          this.onClickViewInfo();
       }
 

@@ -3,9 +3,9 @@ package app.player;
 /**
  * Counts up from start(). Each tick passes the total elapsed time and playerKey to the listener.
  */
-public class ReadyTimer extends z.a.h.h_2 {
+public class ReadyTimer extends org.cocos2d.nodes.CCNode {
 	float elapsed = 0.0F;
-	 protected z.a.a.d_2 progressView = null;
+	 protected org.cocos2d.actions.CCProgressTimer progressView = null;
 	 String playerKey;
 	ReadyTimerListener listener;
 
@@ -14,7 +14,7 @@ public class ReadyTimer extends z.a.h.h_2 {
 		this.listener = listener;
 	}
 
-   public z.a.a.d_2 getView() {
+   public org.cocos2d.actions.CCProgressTimer getView() {
       return this.progressView;
    }
 
@@ -23,7 +23,7 @@ public class ReadyTimer extends z.a.h.h_2 {
     * is null.
     */
    public void initView () {
-	   progressView = z.a.a.d_2.progress(strings.StringDecoder.getInstance().decode("NQgOOzERPQQLFSsHAmEeCzM="));
+	   progressView = org.cocos2d.actions.CCProgressTimer.progress(strings.StringDecoder.getInstance().decode("NQgOOzERPQQLFSsHAmEeCzM="));
 	   progressView.setType(2);
 	   progressView.setAnchorPoint(0, 0);
 	   progressView.setPosition(0, 0);

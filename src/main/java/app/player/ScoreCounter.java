@@ -2,18 +2,18 @@ package app.player;
 
 import decoder.StringDecoder;
 
-import z.a.h.g_2;
-import z.a.h.h_2;
-import z.a.m.c_2;
+import org.cocos2d.nodes.CCLabelAtlas;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 
 /**
  * Label that counts toward a target score in fixed steps rather than jumping to it.
  */
-public class ScoreCounter extends h_2 {
+public class ScoreCounter extends CCNode {
     float currentScore = 0.0f;
     float targetScore = 0.0f;
     float scoreStep;
-    public g_2 label;
+    public CCLabelAtlas label;
     private boolean increasing;
     private float pendingDelta;
     private float lastSoundDelta;
@@ -23,7 +23,7 @@ public class ScoreCounter extends h_2 {
         this.increasing = true;
         this.pendingDelta = 0.0f;
         this.lastSoundDelta = 0.0f;
-        this.label = g_2.label(StringDecoder.getInstance().decode("bEZXflxWYFxYTnpQ"), StringDecoder.getInstance().decode("LBwKLQsXCwADGCUMFGEeCzM="), 12, 20, '.');
+        this.label = CCLabelAtlas.label(StringDecoder.getInstance().decode("bEZXflxWYFxYTnpQ"), StringDecoder.getInstance().decode("LBwKLQsXCwADGCUMFGEeCzM="), 12, 20, '.');
         this.label.setScale(1.2f);
         this.label.setAnchorPoint(0.0f, 0.0f);
         this.label.setPosition(0.0f, 0.0f);
@@ -76,7 +76,7 @@ public class ScoreCounter extends h_2 {
         this.label.setString(String.valueOf(String.valueOf((int)this.currentScore)) + StringDecoder.getInstance().decode("bQ=="));
     }
 
-    public synchronized void setScoreLableAnchorPoint(c_2 anchor) {
+    public synchronized void setScoreLableAnchorPoint(CGPoint anchor) {
         this.label.setAnchorPoint(anchor);
     }
 

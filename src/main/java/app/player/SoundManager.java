@@ -7,12 +7,12 @@ import bio.group.AppDelegate;
 
 import vietnam.chan.phom.tienlen.tiny.R;
 
-import z.a.k.a_2;
+import org.cocos2d.sound.SoundEngine;
 
 /**
  * Shared sound player that maps game sound keys to raw resource ids.
  */
-public class SoundManager extends a_2 {
+public class SoundManager extends SoundEngine {
     private static SoundManager instance;
     private Context context;
     private boolean musicLoop;
@@ -45,7 +45,7 @@ public class SoundManager extends a_2 {
     }
 
     public void clearInstance() {
-        a_2.purgeSharedEngine();
+        SoundEngine.purgeSharedEngine();
         // The next getInstance builds a fresh manager with an empty map and soundEnabled false.
         // Sounds must then be loaded and enabled again.
         instance = null;

@@ -1,6 +1,6 @@
 package app.player;
 
-public class TimedMessage extends z.a.h.h_2 {
+public class TimedMessage extends org.cocos2d.nodes.CCNode {
    public String text;
    public int duration;
    private MessageBox owner;

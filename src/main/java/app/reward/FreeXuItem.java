@@ -5,10 +5,10 @@ import bio.group.GameConfig;
 import app.text.StringDecoder;
 import app.widget.ListItem2;
 
-import z.a.h.d_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * One list row: a background, an icon at the origin and a label to the icon's right.
@@ -17,7 +17,7 @@ public class FreeXuItem extends ListItem2 {
 	public int index;
 	private String iconPath;
 	private String labelText;
-	private j_2 background;
+	private CCSprite background;
 
 	public FreeXuItem() {
 	}
@@ -26,51 +26,51 @@ public class FreeXuItem extends ListItem2 {
 		this.iconPath = iconPath;
 		this.labelText = labelText;
 
-		background = j_2.sprite(StringDecoder.getInstance().decode("OhwBPQsAeRoCFjZHFyEJ")); //$NON-NLS-1$
-		background.setAnchorPoint(c_2.ccp(0f, 0f));
-		background.setPosition(c_2.ccp(0, 0));
+		background = CCSprite.sprite(StringDecoder.getInstance().decode("OhwBPQsAeRoCFjZHFyEJ")); //$NON-NLS-1$
+		background.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		background.setPosition(CGPoint.ccp(0, 0));
 		addChild(background);
 
 
-		j_2 gameIcon = j_2.sprite(iconPath);
-		gameIcon.setAnchorPoint(c_2.ccp(0f, 0f));
+		CCSprite gameIcon = CCSprite.sprite(iconPath);
+		gameIcon.setAnchorPoint(CGPoint.ccp(0f, 0f));
 
-		gameIcon.setPosition(c_2.ccp(0, 0));
+		gameIcon.setPosition(CGPoint.ccp(0, 0));
 
 		addChild(gameIcon);
 
-		d_2 freeXuLabel = d_2.makeLabel(labelText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14); //$NON-NLS-1$
+		CCLabel freeXuLabel = CCLabel.makeLabel(labelText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14); //$NON-NLS-1$
 		freeXuLabel.setAnchorPoint(0f, 0f);
 		// Label x = icon x + scaled icon width + 10. A 64-wide icon at scale 1 puts the label at
 		// 74, 10 above the bottom.
-		freeXuLabel.setPosition(gameIcon.getPosition().a + (gameIcon.getContentSize().a * GameConfig.contentScale) + 10, 10f);
-		freeXuLabel.setColor(z.a.m.j_2.ccc3(255,255,255));
+		freeXuLabel.setPosition(gameIcon.getPosition().x + (gameIcon.getContentSize().width * GameConfig.contentScale) + 10, 10f);
+		freeXuLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
 		addChild(freeXuLabel);
 
 		// The extra 2 in height leaves a gap between rows.
-		setContentSize(f_2.make(background.getContentSize().a, background.getContentSize().b + 2));
+		setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height + 2));
 	}
 
 	@Override
 	public void cancelMove() {
-		background.setColor(z.a.m.j_2.ccc3(255,255,255));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
 	}
 
 	@Override
 	public void onBeginSelect() {
 		super.onBeginSelect();
 		// Tinted only while pressed. cancelMove, onEndSelect and resetState all restore white.
-		background.setColor(z.a.m.j_2.ccc3(181,130,130));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(181,130,130));
 	}
 
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
-		background.setColor(z.a.m.j_2.ccc3(255,255,255));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
 	}
 
 	@Override
 	public void resetState() {
-		background.setColor(z.a.m.j_2.ccc3(255,255,255));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
 	}
 }

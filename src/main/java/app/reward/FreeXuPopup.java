@@ -11,9 +11,9 @@ import app.widget.ScrollListView;
 
 import utils.FacebookHelper;
 
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Shared screen of ways to earn. Each row's position is the index that onItemClick switches on.
@@ -25,17 +25,17 @@ public class FreeXuPopup extends BaseScreen {
 	public FreeXuPopup() {
 		screenId = 47;
 
-		j_2 nodeBg = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg=")); //$NON-NLS-1$
+		CCSprite nodeBg = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg=")); //$NON-NLS-1$
 		float screenWidth = getWidth();
 		float screenHeight = getHeight();
-		setContentSize(f_2.make(getContentSize().a * GameConfig.screenScale, getContentSize().b * GameConfig.screenScale));
-		nodeBg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		nodeBg.setPosition(c_2.ccp(screenWidth / 2, screenHeight / 2));
+		setContentSize(CGSize.make(getContentSize().width * GameConfig.screenScale, getContentSize().height * GameConfig.screenScale));
+		nodeBg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		nodeBg.setPosition(CGPoint.ccp(screenWidth / 2, screenHeight / 2));
 		addChild(nodeBg);
 
 		freeXuList = new ScrollListView(this, 7f, 1f, 1f, 7f);
-		freeXuList.setAnchorPoint(c_2.ccp(0f, 0f));
-		freeXuList.setPosition(c_2.ccp(0f, 0f));
+		freeXuList.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		freeXuList.setPosition(CGPoint.ccp(0f, 0f));
 		addChild(freeXuList);
 
 		setTitleU(Strings.freeXuTitle);

@@ -5,22 +5,22 @@ import bio.group.Strings;
 
 import app.text.StringDecoder;
 
-import z.a.f.b_2;
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * One reward slot in a fixed 100×200 container, with the slot number above a sprite and the amount
  * below it.
  */
-public class RewardItem extends b_2 {
+public class RewardItem extends CCLayer {
 	private int number;
 	private int amount;
 	public boolean selected;
-	private h_2 container;
+	private CCNode container;
 	
 	public RewardItem() {
 	}
@@ -32,46 +32,46 @@ public class RewardItem extends b_2 {
 	public RewardItem(int number, int amount, boolean isBonus, boolean isSelect) {
 		this.number = number;
 		this.amount = amount;
-		j_2 rewardNumberSpr;
-		container = h_2.node();
+		CCSprite rewardNumberSpr;
+		container = CCNode.node();
 		// The size is unscaled but children are placed using contentScale. RewardPopup also reads
 		// this width times contentScale.
-		container.setContentSize(f_2.make(100,200));
+		container.setContentSize(CGSize.make(100,200));
 		selected = isSelect;
 		if (isSelect) {
-			rewardNumberSpr = j_2.sprite(StringDecoder.getInstance().decode("MAwQLhwBCwoBECw2BiwaDCIMQAksDg==")); //$NON-NLS-1$
-			rewardNumberSpr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+			rewardNumberSpr = CCSprite.sprite(StringDecoder.getInstance().decode("MAwQLhwBCwoBECw2BiwaDCIMQAksDg==")); //$NON-NLS-1$
+			rewardNumberSpr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 
-			rewardNumberSpr.setPosition(c_2.ccp((container.getContentSize().a * GameConfig.contentScale) /2 ,(container.getContentSize().b * GameConfig.contentScale) /2 ));
+			rewardNumberSpr.setPosition(CGPoint.ccp((container.getContentSize().width * GameConfig.contentScale) /2 ,(container.getContentSize().height * GameConfig.contentScale) /2 ));
 
 			container.addChild(rewardNumberSpr);
 		} else {
 
-			rewardNumberSpr = j_2.sprite(StringDecoder.getInstance().decode("MAwQLhwBCwoBECw2DiEPBiAAGBxsGQko")); //$NON-NLS-1$
-			rewardNumberSpr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-			rewardNumberSpr.setPosition(c_2.ccp((container.getContentSize().a * GameConfig.contentScale) /2 , 
-					(container.getContentSize().b * GameConfig.contentScale) /2));
+			rewardNumberSpr = CCSprite.sprite(StringDecoder.getInstance().decode("MAwQLhwBCwoBECw2DiEPBiAAGBxsGQko")); //$NON-NLS-1$
+			rewardNumberSpr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+			rewardNumberSpr.setPosition(CGPoint.ccp((container.getContentSize().width * GameConfig.contentScale) /2 , 
+					(container.getContentSize().height * GameConfig.contentScale) /2));
 			container.addChild(rewardNumberSpr);
 		}
 		
-		d_2 rewardNumberText = d_2.makeLabel( Strings.rewardNumberPrefix + StringDecoder.getInstance().decode("") + String.valueOf(number) + StringDecoder.getInstance().decode(""),  //$NON-NLS-1$
+		CCLabel rewardNumberText = CCLabel.makeLabel( Strings.rewardNumberPrefix + StringDecoder.getInstance().decode("") + String.valueOf(number) + StringDecoder.getInstance().decode(""),  //$NON-NLS-1$
 				StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14); //$NON-NLS-1$
 		rewardNumberText.setAnchorPoint(0.5f, 0.0f);
 		// Number label base = sprite centre + half the scaled sprite height + 10. With a height of
 		// 200 at scale 1 the centre is 100, so an 80-tall sprite puts the label at 150.
-		rewardNumberText.setPosition((container.getContentSize().a * GameConfig.contentScale) /2 , 
-				(rewardNumberSpr.getContentSize().b * GameConfig.contentScale/2) + rewardNumberSpr.getPosition().b + 10);
-		rewardNumberText.setColor(z.a.m.j_2.ccc3(0,255,255));
+		rewardNumberText.setPosition((container.getContentSize().width * GameConfig.contentScale) /2 , 
+				(rewardNumberSpr.getContentSize().height * GameConfig.contentScale/2) + rewardNumberSpr.getPosition().y + 10);
+		rewardNumberText.setColor(org.cocos2d.types.ccColor3B.ccc3(0,255,255));
 		
 		container.addChild(rewardNumberText);
 		if (isBonus)
 			rewardNumberText.setString(Strings.rewardNumberPrefix + StringDecoder.getInstance().decode("") + String.valueOf(number) + StringDecoder.getInstance().decode("aQ==")); //$NON-NLS-1$ //$NON-NLS-2$
-		d_2 xuLabel = d_2.makeLabel(String.valueOf(amount) + Strings.amountSuffix, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 16); //$NON-NLS-1$
-		xuLabel.setAnchorPoint(c_2.ccp(0.5f, 1f));
+		CCLabel xuLabel = CCLabel.makeLabel(String.valueOf(amount) + Strings.amountSuffix, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 16); //$NON-NLS-1$
+		xuLabel.setAnchorPoint(CGPoint.ccp(0.5f, 1f));
 		// Anchored at the top centre, so the amount hangs 10 below the sprite's bottom edge.
-		xuLabel.setPosition(c_2.ccp(container.getContentSize().a * GameConfig.contentScale/2, 
-					rewardNumberSpr.getPosition().b - (rewardNumberSpr.getContentSize().b * GameConfig.contentScale/2) - 10));
-		xuLabel.setColor(z.a.m.j_2.ccc3(255,255,0));
+		xuLabel.setPosition(CGPoint.ccp(container.getContentSize().width * GameConfig.contentScale/2, 
+					rewardNumberSpr.getPosition().y - (rewardNumberSpr.getContentSize().height * GameConfig.contentScale/2) - 10));
+		xuLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,0));
 		container.addChild(xuLabel);
 		this.addChild(container);
 		// The slot takes the container's size, which RewardPopup uses for spacing.

@@ -5,11 +5,11 @@ import app.widget.ShrinkButton;
 import bio.group.GameConfig;
 import bio.group.Strings;
 import codec.StringDecoder;
-import z.a.h.d_2;
-import z.a.h.j_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
 
-import static z.a.m.c_2.ccp;
-import static z.a.m.j_2.ccc3;
+import static org.cocos2d.types.CGPoint.ccp;
+import static org.cocos2d.types.ccColor3B.ccc3;
 
 /**
  * List row for one reward. index is what a claim sends to the server, so it must match the
@@ -18,63 +18,63 @@ import static z.a.m.j_2.ccc3;
 public class RewardItem2 extends ListItem2 {
 	public int	        	index;
 	
-	private j_2 background;
+	private CCSprite background;
 	
 	public RewardItem2(){}
 	public RewardItem2(int index, String title, String description, String value, int status){
 		this.index = index;
-		background = j_2.sprite(StringDecoder.getInstance().decode("NggOKA8IMUQMHm8aCyAaSz0HChw6DANhHgsz"));
+		background = CCSprite.sprite(StringDecoder.getInstance().decode("NggOKA8IMUQMHm8aCyAaSz0HChw6DANhHgsz"));
         background.setAnchorPoint(ccp(0,0));
         background.setPosition(ccp(0,0));
         addChild(background);
 		
-        j_2 icon = j_2.sprite(StringDecoder.getInstance().decode("OhwBPQsAeQANFiwaV39AFToO"));
+        CCSprite icon = CCSprite.sprite(StringDecoder.getInstance().decode("OhwBPQsAeQANFiwaV39AFToO"));
         icon.setAnchorPoint(ccp(0,0));
         icon.setPosition(ccp(5,8));
         addChild(icon);
         
-        d_2 lb = d_2.makeLabel(title, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14.f);
+        CCLabel lb = CCLabel.makeLabel(title, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14.f);
         lb.setAnchorPoint(0.f, 0.f);
         // The y offset mixes a scaled height with an unscaled 20. With a height of 100 and a scale
         // of 1.5 the title sits at 150 - 20 = 130.
-        lb.setPosition(120*GameConfig.scale, background.getContentSize().b*GameConfig.scale - 20);
+        lb.setPosition(120*GameConfig.scale, background.getContentSize().height*GameConfig.scale - 20);
         lb.setColor(ccc3(0, 255, 255));
         addChild(lb);
         
-        d_2 lbDesc = d_2.makeLabel(description, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.f);
+        CCLabel lbDesc = CCLabel.makeLabel(description, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.f);
         lbDesc.setAnchorPoint(0.f, 1.f);
-        lbDesc.setPosition(120*GameConfig.scale, background.getContentSize().b*GameConfig.scale - 30);
+        lbDesc.setPosition(120*GameConfig.scale, background.getContentSize().height*GameConfig.scale - 30);
         lbDesc.setColor(ccc3(255, 255, 255));
         addChild(lbDesc);
         
         // lb is still the title label here
-        j_2 spvl = j_2.sprite(StringDecoder.getInstance().decode("NggOKA8IeQUHFydHDiEKACwMClcyBwA="));
+        CCSprite spvl = CCSprite.sprite(StringDecoder.getInstance().decode("NggOKA8IeQUHFydHDiEKACwMClcyBwA="));
         spvl.setAnchorPoint(0,0);
         // The divider sits half the scaled background width right of the title. With width 400 and
         // scale 1 that is 120 + 200 = 320.
-        spvl.setPosition(lb.getPosition().a + background.getContentSize().a/2*GameConfig.scale, 0);
+        spvl.setPosition(lb.getPosition().x + background.getContentSize().width/2*GameConfig.scale, 0);
         addChild(spvl);
         
         // lb is reassigned from here. The title label stays attached as a child, so only this
         // reference moves on.
-        lb = d_2.makeLabel(value, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14.f);
+        lb = CCLabel.makeLabel(value, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14.f);
         lb.setAnchorPoint(0.f, 0.f);
-        lb.setPosition(spvl.getPosition().a+10, 20);
+        lb.setPosition(spvl.getPosition().x+10, 20);
         lb.setColor(ccc3(255, 255, 255));
         addChild(lb);
         
-        j_2 spicon = j_2.sprite(StringDecoder.getInstance().decode("NggOKA8IMUQWDGIABCAAFnoAAB0nEQIrQBU6Dg=="));
+        CCSprite spicon = CCSprite.sprite(StringDecoder.getInstance().decode("NggOKA8IMUQWDGIABCAAFnoAAB0nEQIrQBU6Dg=="));
         spicon.setAnchorPoint(0,0);
         // The icon follows the value label's scaled width plus a 10-unit gap, so it tracks the
         // length of the value text.
-        spicon.setPosition(lb.getPosition().a + lb.getContentSize().a*GameConfig.scale+10, 20);
+        spicon.setPosition(lb.getPosition().x + lb.getContentSize().width*GameConfig.scale+10, 20);
         addChild(spicon);
         
-        j_2 spvl2 = j_2.sprite(StringDecoder.getInstance().decode("NggOKA8IeQUHFydHDiEKACwMClcyBwA="));
+        CCSprite spvl2 = CCSprite.sprite(StringDecoder.getInstance().decode("NggOKA8IeQUHFydHDiEKACwMClcyBwA="));
         spvl2.setAnchorPoint(0,0);
         // The second divider is a fifth of the scaled width past the first. In the example above
         // that is 320 + 80 = 400.
-        spvl2.setPosition(spvl.getPosition().a  + background.getContentSize().a/5*GameConfig.scale, 0);
+        spvl2.setPosition(spvl.getPosition().x  + background.getContentSize().width/5*GameConfig.scale, 0);
         addChild(spvl2);
         
         String strstatus = StringDecoder.getInstance().decode("");
@@ -88,9 +88,9 @@ public class RewardItem2 extends ListItem2 {
         }
         // lb now refers to the status label. The visibility switch at the end acts on this label,
         // not on the earlier ones.
-        lb = d_2.makeLabel(strstatus, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.f);
+        lb = CCLabel.makeLabel(strstatus, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.f);
         lb.setAnchorPoint(0.5f, 0f);
-        lb.setPosition(background.getContentSize().a*GameConfig.scale - 50, 20);
+        lb.setPosition(background.getContentSize().width*GameConfig.scale - 50, 20);
         if (status == 0)
         	lb.setColor(ccc3(255, 255, 255));
         else if (status == 2)
@@ -104,7 +104,7 @@ public class RewardItem2 extends ListItem2 {
         btn.setAnchorPoint(0, 0);
         // The button sits 78 units in from the scaled right edge, in the same area as the status
         // label, and only one of them is shown.
-        btn.setPosition(background.getContentSize().a*GameConfig.scale - 78, 15);
+        btn.setPosition(background.getContentSize().width*GameConfig.scale - 78, 15);
         addChild(btn);
         
         // Pending or done rewards show their status; any other state shows the claim button

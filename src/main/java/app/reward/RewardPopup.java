@@ -15,20 +15,20 @@ import bio.group.Strings;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import z.a.a.d.l_2;
-import z.a.c.d_2;
-import z.a.f.b_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
-import z.a.m.k_2;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * Shared popup that lays out reward slots, flies a chip pile to the selected slot when its button
  * is pressed, then slides itself off screen and fires the closed callback.
  */
-public class RewardPopup extends b_2 {
+public class RewardPopup extends CCLayer {
 	public static RewardPopup instance;
 	protected Object closedTarget; 
 	protected String closedMethodName;
@@ -41,37 +41,37 @@ public class RewardPopup extends b_2 {
 	 * no slot.
 	 */
 	private int rewardIndex = 0;
-	private h_2 rewardNode;
-	private c_2 chipTarget;
+	private CCNode rewardNode;
+	private CGPoint chipTarget;
 	private ChipPile chip;
 
 	public RewardPopup() {
-		setAnchorPoint((c_2.ccp(0.0f, 0.0f)));
-		rewardNode = h_2.node();
-		rewardNode.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		setAnchorPoint((CGPoint.ccp(0.0f, 0.0f)));
+		rewardNode = CCNode.node();
+		rewardNode.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		float screenWidth = GameConfig.getWidth();
 		float screenHeight = GameConfig.getHeight();
 
-		j_2 nodeNgayThu = j_2.sprite(StringDecoder.getInstance().decode("Mx0PITEHNQoFHjAGEiEKSyQHCQ==")); //$NON-NLS-1$
-		nodeNgayThu.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		CCSprite nodeNgayThu = CCSprite.sprite(StringDecoder.getInstance().decode("Mx0PITEHNQoFHjAGEiEKSyQHCQ==")); //$NON-NLS-1$
+		nodeNgayThu.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
 		rewardNode.addChild(nodeNgayThu);
 		rewardNode.setContentSize(nodeNgayThu.getContentSize());
 
 		ShrinkButton btnReward = new ShrinkButton(StringDecoder.getInstance().decode("IB0JHQsSNRsKVzIHAA=="), 1); //$NON-NLS-1$
-		btnReward.setTitle(Strings.rewardButtonTitle, z.a.m.j_2.ccc3(0,0,0));
-		btnReward.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		btnReward.setTitle(Strings.rewardButtonTitle, org.cocos2d.types.ccColor3B.ccc3(0,0,0));
+		btnReward.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
 		// Right-aligns the button with a 30 margin: with a node width of 600, a button width of
 		// 120 and a scale of 1, x = 600 - 120 - 30 = 450.
-		btnReward.setPosition(c_2.ccp((rewardNode.getContentSize().a * GameConfig.contentScale) - (btnReward.getContentSize().a * GameConfig.contentScale) - 30f, 0));
+		btnReward.setPosition(CGPoint.ccp((rewardNode.getContentSize().width * GameConfig.contentScale) - (btnReward.getContentSize().width * GameConfig.contentScale) - 30f, 0));
 		// The handler is looked up by name on this object at run time, so it must stay public and
 		// keep the name this string decodes to.
 		btnReward.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwA3MR4PCyYqCyYNDg==")); //$NON-NLS-1$
 
 		this.rewardNode.addChild(btnReward);
-		z.a.f.a_2 bg = z.a.f.a_2.node(k_2.ccc4(0,0,0,200), GameConfig.getWidth() * GameConfig.screenScale, GameConfig.getHeight() * GameConfig.screenScale);
+		org.cocos2d.layers.CCColorLayer bg = org.cocos2d.layers.CCColorLayer.node(ccColor4B.ccc4(0,0,0,200), GameConfig.getWidth() * GameConfig.screenScale, GameConfig.getHeight() * GameConfig.screenScale);
 
 		this.addChild(bg);
-		this.rewardNode.setPosition(c_2.ccp(screenWidth / 2, screenHeight / 2));
+		this.rewardNode.setPosition(CGPoint.ccp(screenWidth / 2, screenHeight / 2));
 
 		this.addChild(rewardNode, 1);
 
@@ -83,10 +83,10 @@ public class RewardPopup extends b_2 {
 		this.addChild(chip, 1);
 
 		// Default chip destination, used only if addRewardItem marks no slot as selected.
-		chipTarget = convertToWorldSpace(btnReward.getPosition().a , btnReward.getPosition().b);
+		chipTarget = convertToWorldSpace(btnReward.getPosition().x , btnReward.getPosition().y);
 
-		this.setContentSize(f_2.make(GameConfig.getWidth()*GameConfig.screenScale, GameConfig.getHeight()*GameConfig.screenScale));
-		this.setPosition(c_2.ccp(0, 0));
+		this.setContentSize(CGSize.make(GameConfig.getWidth()*GameConfig.screenScale, GameConfig.getHeight()*GameConfig.screenScale));
+		this.setPosition(CGPoint.ccp(0, 0));
 		
 		this.bf = true;
 
@@ -111,7 +111,7 @@ public class RewardPopup extends b_2 {
 	public void addRewardItem(int[] reward, int index) {
 		this.rewardIndex = index;
 
-		float contentSize = rewardNode.getContentSize().a * GameConfig.contentScale;
+		float contentSize = rewardNode.getContentSize().width * GameConfig.contentScale;
 		float delta;
 		float width = 0;
 		int len = reward.length;
@@ -123,16 +123,16 @@ public class RewardPopup extends b_2 {
 
 				// The width comes from the first slot only, so every slot must be the same width.
 				if (width <= 0) {
-					width = item.getContentSize().a * GameConfig.contentScale;
+					width = item.getContentSize().width * GameConfig.contentScale;
 					// five items laid out with six equal gaps
 					delta = (contentSize - (5 * width)) / 6;
 				}
 
-				item.setAnchorPoint(c_2.ccp(0, 0));
+				item.setAnchorPoint(CGPoint.ccp(0, 0));
 
-				item.setPosition(c_2.ccp((width * i) + ((i + 1) * delta), 30));
+				item.setPosition(CGPoint.ccp((width * i) + ((i + 1) * delta), 30));
 				if (item.selected)
-					chipTarget = c_2.ccp(100 + item.getPosition().a , 160);
+					chipTarget = CGPoint.ccp(100 + item.getPosition().x , 160);
 
 				rewardNode.addChild(item);
 			}
@@ -164,15 +164,15 @@ public class RewardPopup extends b_2 {
 		float screenHeight = GameConfig.getHeight();
 		// With anchor (0,0), a y of screenHeight puts the bottom edge at the top of the screen, so
 		// the popup ends fully out of view.
-		c_2 dest = c_2.ccp((screenWidth - getContentSize().a * GameConfig.contentScale)/2, screenHeight);
+		CGPoint dest = CGPoint.ccp((screenWidth - getContentSize().width * GameConfig.contentScale)/2, screenHeight);
 
-		this.setAnchorPoint(c_2.ccp(0,0));
+		this.setAnchorPoint(CGPoint.ccp(0,0));
 		// The named callback runs only after the move has finished, so removal never cuts the
 		// slide short.
-		this.runAction(l_2.actions(
-								z.a.a.b.c_2.action_3(
-									z.a.a.d.h_2.action(0.5f, dest), 2f),
-								z.a.a.c.a_2.action(this,StringDecoder.getInstance().decode("LQcvJgoAEgAAEDEBAis=")))); //$NON-NLS-1$
+		this.runAction(CCSequence.actions(
+								org.cocos2d.actions.ease.CCEaseInOut.action(
+									org.cocos2d.actions.interval.CCMoveTo.action(0.5f, dest), 2f),
+								org.cocos2d.actions.instant.CCCallFunc.action(this,StringDecoder.getInstance().decode("LQcvJgoAEgAAEDEBAis=")))); //$NON-NLS-1$
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class RewardPopup extends b_2 {
 	 */
 	public void onBtnRewardClick(Object sender) {
 		chip.setVisible(true);
-		chip.moveChip(11111, chipTarget, c_2.ccp(0f ,0f), 400f, 2f, true);
+		chip.moveChip(11111, chipTarget, CGPoint.ccp(0f ,0f), 400f, 2f, true);
 		LobbyScreen.getInstance().updateBalanceLabel();
 		GameLobbyScene.getInstance().updateBalanceLabel();
 		GameConfig.c_request(null, 2059, true, null);
@@ -254,7 +254,7 @@ public class RewardPopup extends b_2 {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 
 	/**
@@ -296,17 +296,17 @@ public class RewardPopup extends b_2 {
 	/**
 	 * Starts one screen height above its final spot and drops to the origin over 0.05 s.
 	 */
-	public void showPopup(h_2 node) {
+	public void showPopup(CCNode node) {
 		node.addChild(this, 96);
 		float screenWidth = GameConfig.getWidth();
 		float screenHeight = GameConfig.getHeight();
-		c_2 from = c_2.ccp(0, screenHeight);
-		c_2 dest = c_2.ccp(0, 0);
+		CGPoint from = CGPoint.ccp(0, screenHeight);
+		CGPoint dest = CGPoint.ccp(0, 0);
 
-		this.setAnchorPoint(c_2.ccp(0,0));
+		this.setAnchorPoint(CGPoint.ccp(0,0));
 		this.setPosition(from);
-		this.runAction(z.a.a.b.c_2.action_3(
-							z.a.a.d.h_2.action(0.05f, dest), 2f));
+		this.runAction(org.cocos2d.actions.ease.CCEaseInOut.action(
+							org.cocos2d.actions.interval.CCMoveTo.action(0.05f, dest), 2f));
 		SoundManager.playSound(14);
 	}
 }

@@ -10,9 +10,9 @@ import app.net.model.TaskInfo;
 import app.text.StringDecoder;
 import app.widget.ScrollListView;
 
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Shared task screen. clearInstance drops it so that the next getInstance builds a fresh one.
@@ -24,17 +24,17 @@ public class TaskListPopup extends BaseScreen {
 	public TaskListPopup() {
 		screenId = 48;
 
-		j_2 nodeBg = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg=")); //$NON-NLS-1$
+		CCSprite nodeBg = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg=")); //$NON-NLS-1$
 		float screenWidth = getWidth();
 		float screenHeight = getHeight();
-		setContentSize(f_2.make(getContentSize().a * GameConfig.screenScale, getContentSize().b * GameConfig.screenScale));
-		nodeBg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		nodeBg.setPosition(c_2.ccp(screenWidth / 2, screenHeight / 2));
+		setContentSize(CGSize.make(getContentSize().width * GameConfig.screenScale, getContentSize().height * GameConfig.screenScale));
+		nodeBg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		nodeBg.setPosition(CGPoint.ccp(screenWidth / 2, screenHeight / 2));
 		addChild(nodeBg);
 
 		taskList = new ScrollListView(this, 7f, 3f, 3f, 7f);
-		taskList.setAnchorPoint(c_2.ccp(0f, 0f));
-		taskList.setPosition(c_2.ccp(0f, 0f));
+		taskList.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		taskList.setPosition(CGPoint.ccp(0f, 0f));
 		addChild(taskList);
 
 		setTitleU(Strings.taskListTitle);

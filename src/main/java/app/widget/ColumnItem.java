@@ -2,7 +2,7 @@ package app.widget;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class ColumnItem extends z.a.f.b_2 {
+public class ColumnItem extends org.cocos2d.layers.CCLayer {
 	public float horizontalMargin = 0;
 	public float verticalMargin = 0;
 	public boolean selected;
@@ -31,10 +31,10 @@ public class ColumnItem extends z.a.f.b_2 {
 	public void visit(GL10 gl) {
 		super.visit(gl);
 		if (getParent()!=null) {
-			z.a.f.b_2 container = (z.a.f.b_2) getParent();
+			org.cocos2d.layers.CCLayer container = (org.cocos2d.layers.CCLayer) getParent();
 			if (container.getParent()!=null) {
 				// If this ancestor is of another type, the cast throws ClassCastException.
-				z.a.d.a.b_2 tempSv = (z.a.d.a.b_2) container.getParent().getParent();
+				org.cocos2d.extensions.scroll.CCScrollView tempSv = (org.cocos2d.extensions.scroll.CCScrollView) container.getParent().getParent();
 				if (tempSv!=null) {
 					if (tempSv.isNodeVisible(this)) {
 						onAppear();

@@ -13,13 +13,13 @@ import java.util.Vector;
  * method, because only they create itemContainer and scrollView.
  */
 public class ColumnList extends DragLayer {
-	private z.a.d.a.b_2 scrollView;
-	private z.a.f.b_2 itemContainer;
+	private org.cocos2d.extensions.scroll.CCScrollView scrollView;
+	private org.cocos2d.layers.CCLayer itemContainer;
 	private float leftMargin;
 	private float rightMargin;
 	private float topMargin;
 	private float bottomMargin;
-	private z.a.m.c_2 touchOrigin = new z.a.m.c_2();
+	private org.cocos2d.types.CGPoint touchOrigin = new org.cocos2d.types.CGPoint();
 	private int itemsPerColumn;
 	public ColumnItem selectedItem;
 	
@@ -27,19 +27,19 @@ public class ColumnList extends DragLayer {
 	 * The size is the reference's content size less the margins, which are counted in
 	 * GameConfig.unitSize.
 	 */
-	public ColumnList(int itemsPerColumn, z.a.h.h_2 reference, float leftMargin, float bottomMargin, float topMargin, float rightMargin) {
+	public ColumnList(int itemsPerColumn, org.cocos2d.nodes.CCNode reference, float leftMargin, float bottomMargin, float topMargin, float rightMargin) {
 		this.leftMargin = leftMargin;
 		this.bottomMargin = bottomMargin;
 		this.topMargin = topMargin;
 		this.rightMargin = rightMargin;
-		setContentSize(z.a.m.f_2.make(reference.getContentSize().a-this.leftMargin*GameConfig.unitSize-this.rightMargin*GameConfig.unitSize, reference.getContentSize().b-this.bottomMargin*GameConfig.unitSize-this.topMargin*GameConfig.unitSize));
+		setContentSize(org.cocos2d.types.CGSize.make(reference.getContentSize().width-this.leftMargin*GameConfig.unitSize-this.rightMargin*GameConfig.unitSize, reference.getContentSize().height-this.bottomMargin*GameConfig.unitSize-this.topMargin*GameConfig.unitSize));
 		this.swallowTouches = true;
 		this.itemsPerColumn = itemsPerColumn;
 	}
 	
 	public void cancelMove() {
 		if (itemContainer.getChildren()!=null) {
-			for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+			for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 				ColumnItem item = (ColumnItem) obj;
 				item.selected = false;
 				item.cancelMove();
@@ -58,7 +58,7 @@ public class ColumnList extends DragLayer {
 	public Vector getListItem() {
 		Vector items = new Vector();
 		if (itemContainer.getChildren()!=null) {
-			for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+			for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 				ColumnItem item = (ColumnItem) obj;
 				items.add(item);
 			}
@@ -69,24 +69,24 @@ public class ColumnList extends DragLayer {
 	public void scrollToEnd() {
 		// This moves the node holding itemContainer, the same node whose position the hit tests
 		// add to item x.
-		itemContainer.getParent().setPosition(z.a.m.c_2.ccp(0,0));
+		itemContainer.getParent().setPosition(org.cocos2d.types.CGPoint.ccp(0,0));
 		itemContainer.getParent().stopAllActions();
 		// The node jumps to zero and running moves are stopped first, so the 0.3 s move always
 		// starts from the beginning. The target is the scroll view's size minus the container's;
 		// 440 and 660 give -220 before scaling.
-		z.a.a.d.h_2 moveTo = z.a.a.d.h_2.action(0.3f, z.a.m.c_2.ccp(scrollView.getContentSize().a*GameConfig.scale - itemContainer.getContentSize().a*GameConfig.scale, 0));
+		org.cocos2d.actions.interval.CCMoveTo moveTo = org.cocos2d.actions.interval.CCMoveTo.action(0.3f, org.cocos2d.types.CGPoint.ccp(scrollView.getContentSize().width*GameConfig.scale - itemContainer.getContentSize().width*GameConfig.scale, 0));
 		itemContainer.getParent().runAction(moveTo);
 	}
 	
 	public void scrollToBegin() {
 		// The move starts from the current position and leaves any running action in place.
-		z.a.a.d.h_2 moveTo = z.a.a.d.h_2.action(0.3f, z.a.m.c_2.ccp(0,0));
+		org.cocos2d.actions.interval.CCMoveTo moveTo = org.cocos2d.actions.interval.CCMoveTo.action(0.3f, org.cocos2d.types.CGPoint.ccp(0,0));
 		itemContainer.getParent().runAction(moveTo);
 	}
 	
 	@Override
 	protected void registerWithTouchDispatcher() {
-		z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this,  0, false);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this,  0, false);
 	}
 	
 	@Override
@@ -94,26 +94,26 @@ public class ColumnList extends DragLayer {
 		boolean touchDetected = false;
 		if (super.checkVisibleAndEnable()) {
 		super.ccTouchesBegan(event);
-		z.a.m.c_2 location = z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint location = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		location = convertToNodeSpace(location);
 		location = GameConfig.convertToSDCoor(location);
-		z.a.m.d_2 rect = z.a.m.d_2.make(0, 0, getContentSize().a*GameConfig.scale, getContentSize().b*GameConfig.scale);
+		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(0, 0, getContentSize().width*GameConfig.scale, getContentSize().height*GameConfig.scale);
 		// This is recorded even when the touch starts outside the list, because ccTouchesMoved
 		// measures the drag threshold from it.
 		touchOrigin = location;
-		if (z.a.m.d_2.containsPoint(rect, location)) {
+		if (org.cocos2d.types.CGRect.containsPoint(rect, location)) {
 			// Only a touch that starts inside the list returns true, and each such touch starts a
 			// new gesture with swiped cleared.
 			swiped = false;
 			touchDetected = true;
 			if (itemContainer.getChildren()!=null) {
-				for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+				for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 					ColumnItem item = (ColumnItem) obj;
 					// Item rects add the container's and its parent's offsets only on the first
 					// coordinate, the axis columns advance along, so hits follow the scrolled
 					// content.
-					z.a.m.d_2 itemRect = z.a.m.d_2.make(item.getPosition().a + itemContainer.getPosition().a + itemContainer.getParent().getPosition().a, item.getPosition().b, item.getContentSize().a*GameConfig.scale, item.getContentSize().b*GameConfig.scale);
-					if (z.a.m.d_2.containsPoint(itemRect, location)) {
+					org.cocos2d.types.CGRect itemRect = org.cocos2d.types.CGRect.make(item.getPosition().x + itemContainer.getPosition().x + itemContainer.getParent().getPosition().x, item.getPosition().y, item.getContentSize().width*GameConfig.scale, item.getContentSize().height*GameConfig.scale);
+					if (org.cocos2d.types.CGRect.containsPoint(itemRect, location)) {
 						resetAllState();
 						item.onBeginSelect();
 						// The first matching item wins.
@@ -129,24 +129,24 @@ public class ColumnList extends DragLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
-		z.a.m.c_2 location = z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint location = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		location = convertToNodeSpace(location);
 		location = GameConfig.convertToSDCoor(location);
-		z.a.m.d_2 myRect = z.a.m.d_2.make(0, 0, getContentSize().a*GameConfig.scale, getContentSize().b*GameConfig.scale);
+		org.cocos2d.types.CGRect myRect = org.cocos2d.types.CGRect.make(0, 0, getContentSize().width*GameConfig.scale, getContentSize().height*GameConfig.scale);
 		// a drag past the threshold while the scroll view moves turns the touch into a swipe
-		if ((Math.abs(location.a-touchOrigin.a)>GameConfig.dragThreshold || Math.abs(location.b-touchOrigin.b)>GameConfig.dragThreshold) && scrollView.b) {
+		if ((Math.abs(location.x-touchOrigin.x)>GameConfig.dragThreshold || Math.abs(location.y-touchOrigin.y)>GameConfig.dragThreshold) && scrollView.isDragging_) {
 			// cancelMove runs once per gesture, on the first move that turns into a swipe.
 			if (!swiped) cancelMove();	
 			swiped = true;
 			resetAllState();
-		} else if (!z.a.m.d_2.containsPoint(myRect, location)) {
+		} else if (!org.cocos2d.types.CGRect.containsPoint(myRect, location)) {
 			resetAllState();
 		} else {
 			if (itemContainer.getChildren()!=null) {
-				for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+				for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 					ColumnItem item = (ColumnItem) obj;
-					z.a.m.d_2 itemRect = z.a.m.d_2.make(item.getPosition().a + itemContainer.getPosition().a + itemContainer.getParent().getPosition().a, item.getPosition().b, item.getContentSize().a*GameConfig.scale, item.getContentSize().b*GameConfig.scale);
-					if (z.a.m.d_2.containsPoint(itemRect, location)) {
+					org.cocos2d.types.CGRect itemRect = org.cocos2d.types.CGRect.make(item.getPosition().x + itemContainer.getPosition().x + itemContainer.getParent().getPosition().x, item.getPosition().y, item.getContentSize().width*GameConfig.scale, item.getContentSize().height*GameConfig.scale);
+					if (org.cocos2d.types.CGRect.containsPoint(itemRect, location)) {
 						// Clearing first leaves at most one item selected while the finger moves.
 						resetAllState();
 						item.selected = true;
@@ -167,15 +167,15 @@ public class ColumnList extends DragLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		z.a.m.c_2 location = z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint location = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		location = convertToNodeSpace(location);
 		location = GameConfig.convertToSDCoor(location);
-		z.a.m.d_2 rect = z.a.m.d_2.make(0, 0, getContentSize().a*GameConfig.scale, getContentSize().b*GameConfig.scale);
-		if (z.a.m.d_2.containsPoint(rect, location)) {
+		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(0, 0, getContentSize().width*GameConfig.scale, getContentSize().height*GameConfig.scale);
+		if (org.cocos2d.types.CGRect.containsPoint(rect, location)) {
 			// A release outside the list skips this, so selectedItem keeps its previous value.
 			selectedItem = null;
 			if (itemContainer.getChildren()!=null) {
-				for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+				for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 					ColumnItem item = (ColumnItem) obj;
 					// Every selected item fires onSelect, so selectedItem ends as the last of
 					// them. Every flag is cleared after a release inside the list.
@@ -195,7 +195,7 @@ public class ColumnList extends DragLayer {
 		
 	public void resetAllState() {
 		if (itemContainer.getChildren()!=null) {
-			for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+			for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 				ColumnItem item = (ColumnItem) obj;
 				item.selected = false;
 				item.resetState();
@@ -203,7 +203,7 @@ public class ColumnList extends DragLayer {
 		}
 	}
 	
-	public void clearList(z.a.h.h_2 reference) {
+	public void clearList(org.cocos2d.nodes.CCNode reference) {
 		if (this.getChildren()!=null) {
 			// Removes the previous list. Both fields are null until setList or clearList has run
 			// once.
@@ -211,36 +211,36 @@ public class ColumnList extends DragLayer {
 			scrollView.removeAllChildren(true);
 			removeAllChildren(true);
 		}
-		z.a.m.f_2 scrollSize = z.a.m.f_2.make(reference.getContentSize().a-this.leftMargin*GameConfig.unitSize-this.rightMargin*GameConfig.unitSize, reference.getContentSize().b-this.bottomMargin*GameConfig.unitSize-this.topMargin*GameConfig.unitSize);
-		scrollView = new z.a.d.a.b_2(scrollSize);
-		scrollView.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		itemContainer = z.a.f.b_2.node_2();
+		org.cocos2d.types.CGSize scrollSize = org.cocos2d.types.CGSize.make(reference.getContentSize().width-this.leftMargin*GameConfig.unitSize-this.rightMargin*GameConfig.unitSize, reference.getContentSize().height-this.bottomMargin*GameConfig.unitSize-this.topMargin*GameConfig.unitSize);
+		scrollView = new org.cocos2d.extensions.scroll.CCScrollView(scrollSize);
+		scrollView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		itemContainer = org.cocos2d.layers.CCLayer.node();
 		itemContainer.setContentSize(getContentSize());	
 		// With no items, the container takes the view's scrollSize.a and this layer's own content
 		// b, and the offset restarts at zero.
-		float w = scrollSize.a;
-		itemContainer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		itemContainer.setPosition(z.a.m.c_2.ccp(0, 0));
-		itemContainer.setContentSize(z.a.m.f_2.make(w, getContentSize().b));
-		scrollView.l = 1;
-		scrollView.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		scrollView.setContentOffset(z.a.m.c_2.ccp(0, 0));
+		float w = scrollSize.width;
+		itemContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		itemContainer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		itemContainer.setContentSize(org.cocos2d.types.CGSize.make(w, getContentSize().height));
+		scrollView.direction = 1;
+		scrollView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		scrollView.setContentOffset(org.cocos2d.types.CGPoint.ccp(0, 0));
 		scrollView.setContentSize(itemContainer.getContentSize());
 		scrollView.addChild(itemContainer);
-		scrollView.setPosition(z.a.m.c_2.ccp(leftMargin, bottomMargin));
+		scrollView.setPosition(org.cocos2d.types.CGPoint.ccp(leftMargin, bottomMargin));
 		this.addChild(scrollView);
 	}
 	
-	public void setList(Vector itemList, z.a.h.h_2 reference) {
+	public void setList(Vector itemList, org.cocos2d.nodes.CCNode reference) {
 		if (this.getChildren()!=null) {
 			itemContainer.removeAllChildren(true);
 			scrollView.removeAllChildren(true);
 			removeAllChildren(true);
 		}
-		z.a.m.f_2 scrollSize = z.a.m.f_2.make(reference.getContentSize().a-this.leftMargin*GameConfig.unitSize-this.rightMargin*GameConfig.unitSize, reference.getContentSize().b-this.bottomMargin*GameConfig.unitSize-this.topMargin*GameConfig.unitSize);
-		scrollView = new z.a.d.a.b_2(scrollSize);
-		scrollView.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		itemContainer = z.a.f.b_2.node_2();
+		org.cocos2d.types.CGSize scrollSize = org.cocos2d.types.CGSize.make(reference.getContentSize().width-this.leftMargin*GameConfig.unitSize-this.rightMargin*GameConfig.unitSize, reference.getContentSize().height-this.bottomMargin*GameConfig.unitSize-this.topMargin*GameConfig.unitSize);
+		scrollView = new org.cocos2d.extensions.scroll.CCScrollView(scrollSize);
+		scrollView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		itemContainer = org.cocos2d.layers.CCLayer.node();
 		itemContainer.setContentSize(getContentSize());	
 		float w = 0;
 		float h = 0;
@@ -254,38 +254,38 @@ public class ColumnList extends DragLayer {
 			if (i%itemsPerColumn == 0) {
 				// With a view of 300, items of 100 by 80 and a scaled margin of 20 at two per
 				// column: item 0 is at (0, 210), item 1 at (0, 110) and item 2 at (120, 210).
-				h = scrollSize.b - item.getContentSize().b - item.verticalMargin*GameConfig.unitSize/2;
+				h = scrollSize.height - item.getContentSize().height - item.verticalMargin*GameConfig.unitSize/2;
 				if (i<itemsPerColumn) {
-					w += item.getContentSize().a;
+					w += item.getContentSize().width;
 				} else {
-					w += (item.getContentSize().a+item.horizontalMargin*GameConfig.unitSize);
+					w += (item.getContentSize().width+item.horizontalMargin*GameConfig.unitSize);
 				}
 			} else {
 				// The step uses the current item's own size, not the previous item's.
-				h -= (item.getContentSize().b+item.verticalMargin*GameConfig.unitSize);
+				h -= (item.getContentSize().height+item.verticalMargin*GameConfig.unitSize);
 			}
-			item.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+			item.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 			// w is the right edge of the current column, so x is w less the item's own size.
-			item.setPosition(z.a.m.c_2.ccp((w-item.getContentSize().a)*GameConfig.scale, h*GameConfig.scale));
+			item.setPosition(org.cocos2d.types.CGPoint.ccp((w-item.getContentSize().width)*GameConfig.scale, h*GameConfig.scale));
 			itemContainer.addChild(item);			
 		}
 		// Content narrower than the view is widened to it, and an empty list gets the view's size.
-		if (w<scrollSize.a) w = scrollSize.a;
-		itemContainer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		itemContainer.setPosition(z.a.m.c_2.ccp(0, 0));
-		itemContainer.setContentSize(z.a.m.f_2.make(w, getContentSize().b));
-		scrollView.l = 1;
-		scrollView.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		scrollView.setContentOffset(z.a.m.c_2.ccp(0, 0));
+		if (w<scrollSize.width) w = scrollSize.width;
+		itemContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		itemContainer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		itemContainer.setContentSize(org.cocos2d.types.CGSize.make(w, getContentSize().height));
+		scrollView.direction = 1;
+		scrollView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		scrollView.setContentOffset(org.cocos2d.types.CGPoint.ccp(0, 0));
 		scrollView.setContentSize(itemContainer.getContentSize());
 		scrollView.addChild(itemContainer);
-		scrollView.setPosition(z.a.m.c_2.ccp(leftMargin, bottomMargin));
+		scrollView.setPosition(org.cocos2d.types.CGPoint.ccp(leftMargin, bottomMargin));
 		this.addChild(scrollView);
 	}
 	
 	public void onActivate() {
-		itemContainer.setPosition(z.a.m.c_2.ccp(0, 0));
-		scrollView.setContentOffset(z.a.m.c_2.ccp(0, 0));	
+		itemContainer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		scrollView.setContentOffset(org.cocos2d.types.CGPoint.ccp(0, 0));	
 	}
 	
 	protected Object target;

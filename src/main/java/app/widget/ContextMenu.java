@@ -14,10 +14,10 @@ import bio.group.GameConfig;
  * Slide-in menu of toggle items, anchored at the right edge. It counts as closed while its x is at
  * or past GameConfig.getWidth(), and a tap on an item calls the target set by setClickTarget.
  */
-public class ContextMenu extends z.a.f.b_2 {
+public class ContextMenu extends org.cocos2d.layers.CCLayer {
     BorderFrame animation;
     boolean animating;
-    z.a.h.h_2 items;
+    org.cocos2d.nodes.CCNode items;
     private Method clickMethod;
     protected Object target;
     protected String selector;
@@ -25,12 +25,12 @@ public class ContextMenu extends z.a.f.b_2 {
 
     public ContextMenu(){
         super();
-        setContentSize(z.a.m.f_2.make(GameConfig.sizeScale*160, GameConfig.sizeScale*8));
+        setContentSize(org.cocos2d.types.CGSize.make(GameConfig.sizeScale*160, GameConfig.sizeScale*8));
         this.bf = true;
-        items = z.a.h.h_2.node();
+        items = org.cocos2d.nodes.CCNode.node();
         items.setContentSize(getContentSize());
-        items.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-        items.setPosition(z.a.m.c_2.ccp(0, 0));
+        items.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        items.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
         // -1 means no item is selected; resetAll() restores it.
         selectedId = -1;
         this.addChild(items, 1);
@@ -68,32 +68,32 @@ public class ContextMenu extends z.a.f.b_2 {
     //增加子菜单
     public void addItem(int id, String title){
         ToggleItem item = new ToggleItem(id,title);
-        z.a.h.j_2 img1 = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("LRk4IgsLITYHDScEST8AAg=="));
+        org.cocos2d.nodes.CCSprite img1 = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("LRk4IgsLITYHDScEST8AAg=="));
         // Only the left half of the texture is shown.
-        img1.setTextureRect(z.a.m.d_2.make(0, 0, img1.getContentSize().a/2, img1.getContentSize().b));
-        img1.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-        img1.setPosition(z.a.m.c_2.ccp((getContentSize().a*GameConfig.displayScale-img1.getContentSize().a*GameConfig.displayScale)/2, 0));
+        img1.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, img1.getContentSize().width/2, img1.getContentSize().height));
+        img1.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        img1.setPosition(org.cocos2d.types.CGPoint.ccp((getContentSize().width*GameConfig.displayScale-img1.getContentSize().width*GameConfig.displayScale)/2, 0));
         item.addChild(img1);
         // The label must be the second child (index 1) after the image, because setItemText reads
         // it from that index.
-        z.a.h.d_2 lable = z.a.h.d_2.makeLabel(title, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
-        lable.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-        lable.setPosition(z.a.m.c_2.ccp(this.getContentSize().a*GameConfig.displayScale/2, 16));
-        lable.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+        org.cocos2d.nodes.CCLabel lable = org.cocos2d.nodes.CCLabel.makeLabel(title, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
+        lable.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+        lable.setPosition(org.cocos2d.types.CGPoint.ccp(this.getContentSize().width*GameConfig.displayScale/2, 16));
+        lable.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         item.addChild(lable);
-        item.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+        item.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
         // Each new item starts at y -24. The loop below lifts every child by 32, including this
         // one, so it lands at y 8 and older items move up one slot. Example: after two adds, the
         // first item sits at 40 and the second at 8.
-        item.setPosition(z.a.m.c_2.ccp(0, -24));
-        item.setContentSize(z.a.m.f_2.make(GameConfig.sizeScale*160, GameConfig.sizeScale*32));
+        item.setPosition(org.cocos2d.types.CGPoint.ccp(0, -24));
+        item.setContentSize(org.cocos2d.types.CGSize.make(GameConfig.sizeScale*160, GameConfig.sizeScale*32));
         // Each item adds 32*sizeScale to the height; an empty menu is 8*sizeScale tall.
-        items.setContentSize(z.a.m.f_2.make(GameConfig.sizeScale*160, items.getContentSize().b + GameConfig.sizeScale*32));
+        items.setContentSize(org.cocos2d.types.CGSize.make(GameConfig.sizeScale*160, items.getContentSize().height + GameConfig.sizeScale*32));
         this.setContentSize(items.getContentSize());
         // Added before the loop so the new item is shifted too.
         items.addChild(item, 1);
-        for(z.a.h.h_2 child : (List<z.a.h.h_2>) items.getChildren()) {
-            child.setPosition(z.a.m.c_2.ccp(child.getPosition().a, child.getPosition().b + 32));
+        for(org.cocos2d.nodes.CCNode child : (List<org.cocos2d.nodes.CCNode>) items.getChildren()) {
+            child.setPosition(org.cocos2d.types.CGPoint.ccp(child.getPosition().x, child.getPosition().y + 32));
         }
     }
 
@@ -101,17 +101,17 @@ public class ContextMenu extends z.a.f.b_2 {
     @Override
     public boolean ccTouchesBegan(MotionEvent event) {
         // While slid off screen, the menu does not claim the touch.
-        if(getPosition().a>=GameConfig.getWidth()){
+        if(getPosition().x>=GameConfig.getWidth()){
             return false;
         }
-        z.a.m.c_2 location = convertToNodeSpace(z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY())));
+        org.cocos2d.types.CGPoint location = convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
         location = GameConfig.convertToSDCoor(location);
-        if(z.a.m.d_2.containsPoint(z.a.m.d_2.make(0, 0, this.getContentSize().a*GameConfig.displayScale, this.getContentSize().b*GameConfig.displayScale), location)){
-            for(z.a.h.h_2 child : (List<z.a.h.h_2>) items.getChildren()) {
+        if(org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0, 0, this.getContentSize().width*GameConfig.displayScale, this.getContentSize().height*GameConfig.displayScale), location)){
+            for(org.cocos2d.nodes.CCNode child : (List<org.cocos2d.nodes.CCNode>) items.getChildren()) {
                 final ToggleItem item = (ToggleItem) child;
                 // Only visible items can be highlighted, and resetAll() first keeps at most one
                 // highlighted.
-                if(item.getVisible() && z.a.m.d_2.containsPoint(z.a.m.d_2.make(0, item.getPosition().b, item.getContentSize().a*GameConfig.displayScale, item.getContentSize().b*GameConfig.displayScale), location)){
+                if(item.getVisible() && org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0, item.getPosition().y, item.getContentSize().width*GameConfig.displayScale, item.getContentSize().height*GameConfig.displayScale), location)){
                     resetAll();
                     item.setMISeledted(true);
                 }
@@ -119,7 +119,7 @@ public class ContextMenu extends z.a.f.b_2 {
         }else{
             // A touch outside closes the menu only when it sits at or left of this bound. The
             // touch is still claimed either way.
-            if(this.getPosition().a<=GameConfig.getWidth()*GameConfig.sizeScale-this.getContentSize().a){
+            if(this.getPosition().x<=GameConfig.getWidth()*GameConfig.sizeScale-this.getContentSize().width){
                 closeContextMenu();
             }
         }
@@ -137,11 +137,11 @@ public class ContextMenu extends z.a.f.b_2 {
     //触摸抬起
     @Override
     public boolean ccTouchesEnded(MotionEvent event) {
-        z.a.m.c_2 location = convertToNodeSpace(z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY())));
+        org.cocos2d.types.CGPoint location = convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
         location = GameConfig.convertToSDCoor(location);
         // Check the touches to see if they are on the drop down
-        if(z.a.m.d_2.containsPoint(z.a.m.d_2.make(0, 0, this.getContentSize().a*GameConfig.displayScale, this.getContentSize().b*GameConfig.displayScale), location)){
-            for(z.a.h.h_2 child : (List<z.a.h.h_2>) items.getChildren()) {
+        if(org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0, 0, this.getContentSize().width*GameConfig.displayScale, this.getContentSize().height*GameConfig.displayScale), location)){
+            for(org.cocos2d.nodes.CCNode child : (List<org.cocos2d.nodes.CCNode>) items.getChildren()) {
                 final ToggleItem item = (ToggleItem) child;
                 if(item.getMISelected()){
                     // selectedId is set before activate() so the target can read it. resetAll()
@@ -159,15 +159,15 @@ public class ContextMenu extends z.a.f.b_2 {
     //滑动事件移动
     @Override
     public boolean ccTouchesMoved(MotionEvent event) {
-        z.a.m.c_2 location = convertToNodeSpace(z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY())));
+        org.cocos2d.types.CGPoint location = convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
         location = GameConfig.convertToSDCoor(location);
         // Check the touches to see if they are on the drop down
-        if(!z.a.m.d_2.containsPoint(z.a.m.d_2.make(0, 0, this.getContentSize().a*GameConfig.displayScale, this.getContentSize().b*GameConfig.displayScale), location)){
+        if(!org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0, 0, this.getContentSize().width*GameConfig.displayScale, this.getContentSize().height*GameConfig.displayScale), location)){
             resetAll();
         }else{
-            for(z.a.h.h_2 child : (List<z.a.h.h_2>) items.getChildren()) {
+            for(org.cocos2d.nodes.CCNode child : (List<org.cocos2d.nodes.CCNode>) items.getChildren()) {
                 final ToggleItem item = (ToggleItem) child;
-                if(item.getVisible() && z.a.m.d_2.containsPoint(z.a.m.d_2.make(0, item.getPosition().b, item.getContentSize().a*GameConfig.displayScale, item.getContentSize().b*GameConfig.displayScale), location)){
+                if(item.getVisible() && org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0, item.getPosition().y, item.getContentSize().width*GameConfig.displayScale, item.getContentSize().height*GameConfig.displayScale), location)){
                     resetAll();
                     item.setMISeledted(true);
                 }
@@ -180,9 +180,9 @@ public class ContextMenu extends z.a.f.b_2 {
         // Blocks activate() until closeFinished() runs at the end of the sequence.
         animating = true;
         // Moves to x width+1, which ccTouchesBegan and onToggleMenu treat as closed.
-        final z.a.a.b.c_2 move_contextMenu = z.a.a.b.c_2.action_3(z.a.a.d.h_2.action(0.5f, z.a.m.c_2.ccp(GameConfig.getWidth()+1, GameConfig.getHeight()-getContentSize().b*GameConfig.displayScale-30)), 4f);
-        final z.a.a.c.a_2 called = z.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("IQUIPAsjPQcHCioMAw=="));
-        final z.a.a.d.l_2 sequence = z.a.a.d.l_2.actions(move_contextMenu, called);
+        final org.cocos2d.actions.ease.CCEaseInOut move_contextMenu = org.cocos2d.actions.ease.CCEaseInOut.action(org.cocos2d.actions.interval.CCMoveTo.action(0.5f, org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth()+1, GameConfig.getHeight()-getContentSize().height*GameConfig.displayScale-30)), 4f);
+        final org.cocos2d.actions.instant.CCCallFunc called = org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("IQUIPAsjPQcHCioMAw=="));
+        final org.cocos2d.actions.interval.CCSequence sequence = org.cocos2d.actions.interval.CCSequence.actions(move_contextMenu, called);
         // Stops a running open animation so the two moves don't overlap.
         this.stopAllActions();
         this.runAction(sequence);
@@ -198,7 +198,7 @@ public class ContextMenu extends z.a.f.b_2 {
      * unique.
      */
     public ToggleItem getItem(int id){
-        for(z.a.h.h_2 child : (List<z.a.h.h_2>) items.getChildren()) {
+        for(org.cocos2d.nodes.CCNode child : (List<org.cocos2d.nodes.CCNode>) items.getChildren()) {
             final ToggleItem item = (ToggleItem) child;
             if(item.getId() == id){
                 return item;
@@ -212,13 +212,13 @@ public class ContextMenu extends z.a.f.b_2 {
         // one goes at z 0, below the items at z 1.
         this.removeChildByTag(300, true);
         animation = new BorderFrame(StringDecoder.getInstance().decode("LwwJOgwCehkAHg=="), 20, 20, 60, 90);
-        final z.a.h.j_2 s = animation.getFinalSprite(z.a.m.f_2.make(this.getContentSize().a, this.getContentSize().b));
-        s.setContentSize(z.a.m.f_2.make(this.getContentSize().a, this.getContentSize().b));
-        s.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-        s.setPosition(z.a.m.c_2.ccp(0, 0));
+        final org.cocos2d.nodes.CCSprite s = animation.getFinalSprite(org.cocos2d.types.CGSize.make(this.getContentSize().width, this.getContentSize().height));
+        s.setContentSize(org.cocos2d.types.CGSize.make(this.getContentSize().width, this.getContentSize().height));
+        s.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        s.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
         s.setTag(300);
         this.addChild(s,0);
-        this.setPosition(z.a.m.c_2.ccp(GameConfig.getWidth()+1, GameConfig.getHeight()-getContentSize().b*GameConfig.displayScale-32));
+        this.setPosition(org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth()+1, GameConfig.getHeight()-getContentSize().height*GameConfig.displayScale-32));
         this.setVisible(false);
         animating = false;
     }
@@ -226,7 +226,7 @@ public class ContextMenu extends z.a.f.b_2 {
     public void onToggleMenu(Object pSender){
         float _width = GameConfig.getWidth();
         // At or past the screen width means closed, so a toggle opens it.
-        if(this.getPosition().a>=_width){
+        if(this.getPosition().x>=_width){
             openContextMenu();
         }else{
             closeContextMenu();
@@ -243,7 +243,7 @@ public class ContextMenu extends z.a.f.b_2 {
         SoundManager.playSound(16);
 
         // Slides so the right edge of the menu meets the right edge of the screen.
-        final z.a.a.b.c_2 move_contextMenu = z.a.a.b.c_2.action_3(z.a.a.d.h_2.action(0.5f, z.a.m.c_2.ccp(_width-getContentSize().a*GameConfig.displayScale, _height-getContentSize().b*GameConfig.displayScale-30)), 4f);
+        final org.cocos2d.actions.ease.CCEaseInOut move_contextMenu = org.cocos2d.actions.ease.CCEaseInOut.action(org.cocos2d.actions.interval.CCMoveTo.action(0.5f, org.cocos2d.types.CGPoint.ccp(_width-getContentSize().width*GameConfig.displayScale, _height-getContentSize().height*GameConfig.displayScale-30)), 4f);
         this.stopAllActions();
         this.runAction(move_contextMenu);
     }
@@ -252,11 +252,11 @@ public class ContextMenu extends z.a.f.b_2 {
     @Override
     protected void registerWithTouchDispatcher() {
         // Priority 0 with swallowing; see ccTouchesBegan for why every touch on screen is claimed.
-        z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+        org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
     }
 
     public void resetAll(){
-        for(z.a.h.h_2 child : (List<z.a.h.h_2>) items.getChildren()){
+        for(org.cocos2d.nodes.CCNode child : (List<org.cocos2d.nodes.CCNode>) items.getChildren()){
             final ToggleItem item = (ToggleItem) child;
             item.setMISeledted(false);
         }
@@ -264,7 +264,7 @@ public class ContextMenu extends z.a.f.b_2 {
     }
     public void resetPosition(){
         onActivate();
-        setPosition(z.a.m.c_2.ccp(GameConfig.getWidth()+1, GameConfig.getHeight()-getContentSize().b*GameConfig.displayScale-30));
+        setPosition(org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth()+1, GameConfig.getHeight()-getContentSize().height*GameConfig.displayScale-30));
         this.setVisible(false);
     }
 
@@ -299,7 +299,7 @@ public class ContextMenu extends z.a.f.b_2 {
     public void setItemText(int mi, String text){
         ToggleItem item = getItem(mi);
         if(item != null){
-            z.a.h.d_2 itemLabel = (z.a.h.d_2)(item.getChildren().get(1));
+            org.cocos2d.nodes.CCLabel itemLabel = (org.cocos2d.nodes.CCLabel)(item.getChildren().get(1));
             itemLabel.setString(text);
         }
     }
@@ -317,16 +317,16 @@ public class ContextMenu extends z.a.f.b_2 {
                 // Children are walked in insertion order up to the matching id. Only items added
                 // before it (those above it) shift by 32, and the menu height changes by one slot
                 // of 32*sizeScale.
-                for(z.a.h.h_2 child : (List<z.a.h.h_2>) items.getChildren()){
+                for(org.cocos2d.nodes.CCNode child : (List<org.cocos2d.nodes.CCNode>) items.getChildren()){
                     final ToggleItem toggleItem = (ToggleItem) child;
                     if(toggleItem.getId() == id){
                         toggleItem.setVisible(visible);
-                        items.setContentSize(z.a.m.f_2.make(items.getContentSize().a, items.getContentSize().b + step*32*GameConfig.sizeScale));
+                        items.setContentSize(org.cocos2d.types.CGSize.make(items.getContentSize().width, items.getContentSize().height + step*32*GameConfig.sizeScale));
                         this.setContentSize(items.getContentSize());
-                        this.setPosition(z.a.m.c_2.ccp(getPosition().a, getPosition().b+step*32));
+                        this.setPosition(org.cocos2d.types.CGPoint.ccp(getPosition().x, getPosition().y+step*32));
                         break;
                     }else{
-                        toggleItem.setPosition(z.a.m.c_2.ccp(toggleItem.getPosition().a, toggleItem.getPosition().b+step*32));
+                        toggleItem.setPosition(org.cocos2d.types.CGPoint.ccp(toggleItem.getPosition().x, toggleItem.getPosition().y+step*32));
                     }
                 }
             }

@@ -8,16 +8,16 @@ import bio.group.GameConfig;
  * Layer that records where a touch starts and, on release, marks it as a tap or a swipe using
  * GameConfig.dragThreshold.
  */
-public class DragLayer extends z.a.f.b_2 {
+public class DragLayer extends org.cocos2d.layers.CCLayer {
 
-    protected z.a.m.c_2 startPoint = new z.a.m.c_2();
-    protected z.a.m.c_2 delta = new z.a.m.c_2();
-    protected z.a.m.c_2 endPoint = new z.a.m.c_2();
+    protected org.cocos2d.types.CGPoint startPoint = new org.cocos2d.types.CGPoint();
+    protected org.cocos2d.types.CGPoint delta = new org.cocos2d.types.CGPoint();
+    protected org.cocos2d.types.CGPoint endPoint = new org.cocos2d.types.CGPoint();
     protected boolean dragging = false;
     protected boolean swiped;
     protected int touchPriority = 0;
     protected boolean swallowTouches = false;
-    protected z.a.d.a.b_2 parentMenu;
+    protected org.cocos2d.extensions.scroll.CCScrollView parentMenu;
     public boolean enabled = true;
 
     @Override
@@ -25,14 +25,14 @@ public class DragLayer extends z.a.f.b_2 {
         // Claims the touch only when this layer and every ancestor are visible and it is enabled.
         // Touches outside its rect return false so other delegates receive them.
         if(checkVisibleAndEnable()){
-            z.a.m.c_2 location = convertToNodeSpace(
-                    z.a.h.c_2.sharedDirector()
-                    .convertToGL(z.a.m.c_2.make(event.getX(), event.getY())));
+            org.cocos2d.types.CGPoint location = convertToNodeSpace(
+                    org.cocos2d.nodes.CCDirector.sharedDirector()
+                    .convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
             location = GameConfig.convertToSDCoor(location);
             startPoint = location;
-            if (z.a.m.d_2.containsPoint(z.a.m.d_2.make(0, 0, getContentSize().a
+            if (org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0, 0, getContentSize().width
                             * GameConfig.displayScale,
-                            getContentSize().b
+                            getContentSize().height
                             * GameConfig.displayScale),
                     location)) {
                 swiped = false;
@@ -45,19 +45,19 @@ public class DragLayer extends z.a.f.b_2 {
 
     @Override
     public boolean ccTouchesEnded(MotionEvent event) {
-        z.a.m.c_2 location = convertToNodeSpace(
-                z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY())));
+        org.cocos2d.types.CGPoint location = convertToNodeSpace(
+                org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
         location = GameConfig.convertToSDCoor(location);
         if (!dragging) {
             endPoint = location;
-            delta = z.a.m.c_2.ccp(endPoint.a - startPoint.a, endPoint.b
-            - startPoint.b);
+            delta = org.cocos2d.types.CGPoint.ccp(endPoint.x - startPoint.x, endPoint.y
+            - startPoint.y);
             // A swipe needs at least dragThreshold on either axis. Example: threshold 10 and delta
             // (12, 3) gives swiped = true.
             if ((Math
-                    .abs(delta.a) < (GameConfig.dragThreshold))
+                    .abs(delta.x) < (GameConfig.dragThreshold))
                     && (Math
-                    .abs(delta.b) < (GameConfig.dragThreshold))) {
+                    .abs(delta.y) < (GameConfig.dragThreshold))) {
                 swiped = false;
             } else {
                 swiped = true;
@@ -69,14 +69,14 @@ public class DragLayer extends z.a.f.b_2 {
 
     @Override
     public boolean ccTouchesMoved(MotionEvent event) {
-        z.a.m.c_2 location = convertToNodeSpace(
-                z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY())));
+        org.cocos2d.types.CGPoint location = convertToNodeSpace(
+                org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
         location = GameConfig.convertToSDCoor(location);
-        delta = z.a.m.c_2.ccp(endPoint.a - startPoint.a, endPoint.b
-                - startPoint.b);
+        delta = org.cocos2d.types.CGPoint.ccp(endPoint.x - startPoint.x, endPoint.y
+                - startPoint.y);
         // Both axes must strictly exceed the threshold to count as dragging.
-        if ((Math.abs(delta.a) > (GameConfig.dragThreshold))
-                && (Math.abs(delta.b) > (GameConfig.dragThreshold))) {
+        if ((Math.abs(delta.x) > (GameConfig.dragThreshold))
+                && (Math.abs(delta.y) > (GameConfig.dragThreshold))) {
             dragging = true;
             return true;
         } else {
@@ -88,7 +88,7 @@ public class DragLayer extends z.a.f.b_2 {
     public boolean checkCancel() {
         // When the enclosing b_2 has its b set, the touch is marked as swiped so its release is
         // not taken as a tap.
-        if(parentMenu != null && parentMenu.b){
+        if(parentMenu != null && parentMenu.isDragging_){
             swiped = true;
             return true;
         }else{
@@ -98,7 +98,7 @@ public class DragLayer extends z.a.f.b_2 {
 
     //检测可见状态
     public boolean checkVisibleAndEnable(){
-        z.a.h.h_2 me = this;
+        org.cocos2d.nodes.CCNode me = this;
         while(me != null){
             if(!me.getVisible()){
                 return false;
@@ -116,7 +116,7 @@ public class DragLayer extends z.a.f.b_2 {
     protected void registerWithTouchDispatcher() {
         // The fields are read only here, so calls to the setters after registration do not change
         // it.
-        z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this,
+        org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this,
                 touchPriority, swallowTouches);
     }
 
@@ -130,13 +130,13 @@ public class DragLayer extends z.a.f.b_2 {
 
     @Override
     public void onEnter(){
-        z.a.h.h_2 tempNode = this;
+        org.cocos2d.nodes.CCNode tempNode = this;
         while(tempNode.getParent() != null){
             tempNode = tempNode.getParent();
             // Walks up to the root. Each a_2 ancestor replaces parentMenu with its own parent, so
             // the match nearest the root wins. If that parent is not a b_2, the cast throws.
-            if(tempNode instanceof z.a.d.a.a_2){
-                parentMenu = (z.a.d.a.b_2) tempNode.getParent();
+            if(tempNode instanceof org.cocos2d.extensions.scroll.CCClipNode){
+                parentMenu = (org.cocos2d.extensions.scroll.CCScrollView) tempNode.getParent();
             }
         }
         super.onEnter();

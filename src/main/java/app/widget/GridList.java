@@ -13,14 +13,14 @@ import java.util.Vector;
  * only setList creates itemContainer and scrollView.
  */
 public class GridList extends DragLayer {
-	private z.a.d.a.b_2 scrollView;
-	private z.a.f.b_2 itemContainer;
+	private org.cocos2d.extensions.scroll.CCScrollView scrollView;
+	private org.cocos2d.layers.CCLayer itemContainer;
 	private float leftMargin;
 	private float rightMargin;
 	private float topMargin;
 	private float bottomMargin;
-	private z.a.m.f_2 listSize;
-	private z.a.m.c_2 touchOrigin = new z.a.m.c_2();
+	private org.cocos2d.types.CGSize listSize;
+	private org.cocos2d.types.CGPoint touchOrigin = new org.cocos2d.types.CGPoint();
 	private int itemsPerRow;
 	public GridItem selectedItem;
 	
@@ -28,19 +28,19 @@ public class GridList extends DragLayer {
 	 * The size is the reference's content size less the margins, which are counted in
 	 * GameConfig.unitSize. For example, 480 less margins of 1 and 1 at a unitSize of 20 gives 440.
 	 */
-	public GridList(int itemsPerRow, z.a.h.h_2 reference, float leftMargin, float bottomMargin, float topMargin, float rightMargin) {
+	public GridList(int itemsPerRow, org.cocos2d.nodes.CCNode reference, float leftMargin, float bottomMargin, float topMargin, float rightMargin) {
 		this.leftMargin = leftMargin;
 		this.bottomMargin = bottomMargin;
 		this.topMargin = topMargin;
 		this.rightMargin = rightMargin;
-		setContentSize(z.a.m.f_2.make(reference.getContentSize().a-this.leftMargin* GameConfig.unitSize-this.rightMargin*GameConfig.unitSize, reference.getContentSize().b-this.bottomMargin*GameConfig.unitSize-this.topMargin*GameConfig.unitSize));
+		setContentSize(org.cocos2d.types.CGSize.make(reference.getContentSize().width-this.leftMargin* GameConfig.unitSize-this.rightMargin*GameConfig.unitSize, reference.getContentSize().height-this.bottomMargin*GameConfig.unitSize-this.topMargin*GameConfig.unitSize));
 		this.swallowTouches = true;
 		this.itemsPerRow = itemsPerRow;
 	}
 	
 	public void cancelMove() {
 		if (itemContainer.getChildren()!=null) {
-			for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+			for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 				GridItem item = (GridItem) obj;
 				item.selected = false;
 				item.cancelMove();
@@ -62,7 +62,7 @@ public class GridList extends DragLayer {
 	public Vector getListItem() {
 		Vector items = new Vector();
 		if (itemContainer.getChildren()!=null) {
-			for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+			for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 				GridItem item = (GridItem) obj;
 				items.add(item);
 			}
@@ -72,7 +72,7 @@ public class GridList extends DragLayer {
 	
 	@Override
 	protected void registerWithTouchDispatcher() {
-		z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this,  0, false);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this,  0, false);
 	}
 	
 	@Override
@@ -80,26 +80,26 @@ public class GridList extends DragLayer {
 		boolean touchDetected = false;
 		if (super.checkVisibleAndEnable()) {
 		super.ccTouchesBegan(event);
-		z.a.m.c_2 location = z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint location = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		location = convertToNodeSpace(location);
 		location = GameConfig.convertToSDCoor(location);
-		z.a.m.d_2 rect = z.a.m.d_2.make(0, 0, getContentSize().a*GameConfig.scale, getContentSize().b*GameConfig.scale);
+		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(0, 0, getContentSize().width*GameConfig.scale, getContentSize().height*GameConfig.scale);
 		// This is recorded even when the touch starts outside the list, because ccTouchesMoved
 		// measures the drag threshold from it.
 		touchOrigin = location;
-		if (z.a.m.d_2.containsPoint(rect, location)) {
+		if (org.cocos2d.types.CGRect.containsPoint(rect, location)) {
 			// Only a touch that starts inside the list returns true, and each such touch starts a
 			// new gesture with swiped cleared.
 			swiped = false;
 			touchDetected = true;
 			if (itemContainer.getChildren()!=null) {
-				for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+				for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 					GridItem item = (GridItem) obj;
 					// Item rects add the container's and its parent's offsets only on the second
 					// coordinate, the axis rows are stacked on, so hits follow the scrolled
 					// content.
-					z.a.m.d_2 itemRect = z.a.m.d_2.make(item.getPosition().a, item.getPosition().b + itemContainer.getPosition().b + itemContainer.getParent().getPosition().b, item.getContentSize().a*GameConfig.scale, item.getContentSize().b*GameConfig.scale);
-					if (z.a.m.d_2.containsPoint(itemRect, location)) {
+					org.cocos2d.types.CGRect itemRect = org.cocos2d.types.CGRect.make(item.getPosition().x, item.getPosition().y + itemContainer.getPosition().y + itemContainer.getParent().getPosition().y, item.getContentSize().width*GameConfig.scale, item.getContentSize().height*GameConfig.scale);
+					if (org.cocos2d.types.CGRect.containsPoint(itemRect, location)) {
 						// There is no break, so where rects overlap the last matching item keeps
 						// the selection.
 						resetAllState();
@@ -115,24 +115,24 @@ public class GridList extends DragLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
-		z.a.m.c_2 location = z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint location = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		location = convertToNodeSpace(location);
 		location = GameConfig.convertToSDCoor(location);
-		z.a.m.d_2 myRect = z.a.m.d_2.make(0, 0, getContentSize().a*GameConfig.scale, getContentSize().b*GameConfig.scale);
+		org.cocos2d.types.CGRect myRect = org.cocos2d.types.CGRect.make(0, 0, getContentSize().width*GameConfig.scale, getContentSize().height*GameConfig.scale);
 		// a drag past the threshold while the scroll view moves turns the touch into a swipe
-		if ((Math.abs(location.a-touchOrigin.a)>GameConfig.dragThreshold || Math.abs(location.b-touchOrigin.b)>GameConfig.dragThreshold) && scrollView.b) {
+		if ((Math.abs(location.x-touchOrigin.x)>GameConfig.dragThreshold || Math.abs(location.y-touchOrigin.y)>GameConfig.dragThreshold) && scrollView.isDragging_) {
 			// cancelMove runs once per gesture, on the first move that turns into a swipe.
 			if (!swiped) cancelMove();	
 			swiped = true;
 			resetAllState();
-		} else if (!z.a.m.d_2.containsPoint(myRect, location)) {			
+		} else if (!org.cocos2d.types.CGRect.containsPoint(myRect, location)) {			
 			resetAllState();
 		} else {
 			if (itemContainer.getChildren()!=null) {
-				for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+				for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 					GridItem item = (GridItem) obj;
-					z.a.m.d_2 itemRect = z.a.m.d_2.make(item.getPosition().a, item.getPosition().b + itemContainer.getPosition().b + itemContainer.getParent().getPosition().b, item.getContentSize().a*GameConfig.scale, item.getContentSize().b*GameConfig.scale);
-					if (z.a.m.d_2.containsPoint(itemRect, location)) {
+					org.cocos2d.types.CGRect itemRect = org.cocos2d.types.CGRect.make(item.getPosition().x, item.getPosition().y + itemContainer.getPosition().y + itemContainer.getParent().getPosition().y, item.getContentSize().width*GameConfig.scale, item.getContentSize().height*GameConfig.scale);
+					if (org.cocos2d.types.CGRect.containsPoint(itemRect, location)) {
 						// Clearing first leaves at most one item selected while the finger moves.
 						resetAllState();
 						item.selected = true;
@@ -152,15 +152,15 @@ public class GridList extends DragLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		z.a.m.c_2 location = z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint location = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		location = convertToNodeSpace(location);
 		location = GameConfig.convertToSDCoor(location);
-		z.a.m.d_2 rect = z.a.m.d_2.make(0, 0, getContentSize().a*GameConfig.scale, getContentSize().b*GameConfig.scale);
-		if (z.a.m.d_2.containsPoint(rect, location)) {
+		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(0, 0, getContentSize().width*GameConfig.scale, getContentSize().height*GameConfig.scale);
+		if (org.cocos2d.types.CGRect.containsPoint(rect, location)) {
 			// A release outside the list skips this, so selectedItem keeps its previous value.
 			selectedItem = null;
 			if (itemContainer.getChildren()!=null) {
-				for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+				for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 					GridItem item = (GridItem) obj;
 					// Only the first selected item fires, and its flag stays set until the next
 					// reset. selectedItem is assigned before onSelect, so the callback can read
@@ -181,7 +181,7 @@ public class GridList extends DragLayer {
 		
 	public void resetAllState() {
 		if (itemContainer.getChildren()!=null) {
-			for (z.a.h.h_2 obj : itemContainer.getChildren()) {
+			for (org.cocos2d.nodes.CCNode obj : itemContainer.getChildren()) {
 				GridItem item = (GridItem) obj;
 				item.selected = false;
 				item.resetState();
@@ -189,17 +189,17 @@ public class GridList extends DragLayer {
 		}
 	}
 	
-	public void setList(Vector itemList, z.a.h.h_2 reference) {
+	public void setList(Vector itemList, org.cocos2d.nodes.CCNode reference) {
 		// Removes the previous list. Both fields are null until setList has run once.
 		if (this.getChildren()!=null) {
 			itemContainer.removeAllChildren(true);
 			scrollView.removeAllChildren(true);
 			removeAllChildren(true);
 		}
-		z.a.m.f_2 scrollSize = z.a.m.f_2.make(reference.getContentSize().a-this.leftMargin* GameConfig.unitSize-this.rightMargin*GameConfig.unitSize, reference.getContentSize().b-this.bottomMargin*GameConfig.unitSize-this.topMargin*GameConfig.unitSize);
-		scrollView = new z.a.d.a.b_2(scrollSize);
-		scrollView.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		itemContainer = z.a.f.b_2.node_2();
+		org.cocos2d.types.CGSize scrollSize = org.cocos2d.types.CGSize.make(reference.getContentSize().width-this.leftMargin* GameConfig.unitSize-this.rightMargin*GameConfig.unitSize, reference.getContentSize().height-this.bottomMargin*GameConfig.unitSize-this.topMargin*GameConfig.unitSize);
+		scrollView = new org.cocos2d.extensions.scroll.CCScrollView(scrollSize);
+		scrollView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		itemContainer = org.cocos2d.layers.CCLayer.node();
 		itemContainer.setContentSize(getContentSize());
 		listSize = scrollSize;	
 		float w = 0;
@@ -214,16 +214,16 @@ public class GridList extends DragLayer {
 			if (i%itemsPerRow == 0) {
 				w = item.horizontalMargin*GameConfig.unitSize/2;
 				if (i<itemsPerRow) {
-					h -= item.getContentSize().b;
+					h -= item.getContentSize().height;
 				} else {
-					h -= (item.getContentSize().b+item.verticalMargin*GameConfig.unitSize);
+					h -= (item.getContentSize().height+item.verticalMargin*GameConfig.unitSize);
 				}
 			} else {
 				// The step adds the current item's own size, not the previous item's.
-				w += (item.getContentSize().a+item.horizontalMargin*GameConfig.unitSize);
+				w += (item.getContentSize().width+item.horizontalMargin*GameConfig.unitSize);
 			}
-			item.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-			item.setPosition(z.a.m.c_2.ccp(w*GameConfig.scale, h*GameConfig.scale));
+			item.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			item.setPosition(org.cocos2d.types.CGPoint.ccp(w*GameConfig.scale, h*GameConfig.scale));
 			itemContainer.addChild(item);			
 		}
 		// Rows were placed at negative positions, and this shift puts the last row at zero. With
@@ -231,37 +231,37 @@ public class GridList extends DragLayer {
 		float offset = -h;
 		for (int i=0; i<n; i++) {
 			GridItem item = (GridItem) itemList.get(i);
-			item.setPosition(z.a.m.c_2.ccp(item.getPosition().a, item.getPosition().b+offset*GameConfig.scale));
+			item.setPosition(org.cocos2d.types.CGPoint.ccp(item.getPosition().x, item.getPosition().y+offset*GameConfig.scale));
 		}
 		h = -h;
 		// Content shorter than the view is pushed up so the first row meets the top. For example,
 		// 220 in a 300 view moves every item up 80 and makes the container 300; an empty list gets
 		// the view's size.
-		if (h<scrollSize.b) {
-			offset = scrollSize.b-h;
-			h = scrollSize.b;
+		if (h<scrollSize.height) {
+			offset = scrollSize.height-h;
+			h = scrollSize.height;
 			for (int i=n-1; i>=0; i--) {
 				GridItem item = (GridItem) itemList.get(i);
-				item.setPosition(z.a.m.c_2.ccp(item.getPosition().a, item.getPosition().b+offset*GameConfig.scale));
+				item.setPosition(org.cocos2d.types.CGPoint.ccp(item.getPosition().x, item.getPosition().y+offset*GameConfig.scale));
 			}
 		}
-		itemContainer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		itemContainer.setPosition(z.a.m.c_2.ccp(0, 0));
-		itemContainer.setContentSize(z.a.m.f_2.make(getContentSize().a, h));
-		scrollView.l = 2;
-		scrollView.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		itemContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		itemContainer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		itemContainer.setContentSize(org.cocos2d.types.CGSize.make(getContentSize().width, h));
+		scrollView.direction = 2;
+		scrollView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// The offset is view size minus content size: zero when the content fits, otherwise
 		// negative by the overflow (300 - 500 = -200 before scaling).
-		scrollView.setContentOffset(z.a.m.c_2.ccp(0, listSize.b*GameConfig.scale-itemContainer.getContentSize().b*GameConfig.scale));
+		scrollView.setContentOffset(org.cocos2d.types.CGPoint.ccp(0, listSize.height*GameConfig.scale-itemContainer.getContentSize().height*GameConfig.scale));
 		scrollView.setContentSize(itemContainer.getContentSize());
 		scrollView.addChild(itemContainer);
-		scrollView.setPosition(z.a.m.c_2.ccp(leftMargin, bottomMargin));
+		scrollView.setPosition(org.cocos2d.types.CGPoint.ccp(leftMargin, bottomMargin));
 		this.addChild(scrollView);
 	}
 	
 	public void onActivate() {
-		itemContainer.setPosition(z.a.m.c_2.ccp(0, 0));
-		scrollView.setContentOffset(z.a.m.c_2.ccp(0, listSize.b*GameConfig.scale-itemContainer.getContentSize().b*GameConfig.scale));
+		itemContainer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		scrollView.setContentOffset(org.cocos2d.types.CGPoint.ccp(0, listSize.height*GameConfig.scale-itemContainer.getContentSize().height*GameConfig.scale));
 	}
 	
 	public void onSelect() {

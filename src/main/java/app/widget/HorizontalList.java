@@ -8,32 +8,32 @@ import java.util.List;
 import java.util.Vector;
 
 import bio.group.GameConfig;
-import engine.core.extensions.scroll.ScrollView;
-import engine.core.layers.CardLayer;
-import engine.core.nodes.Director;
-import engine.core.nodes.Node;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
-import engine.core.types.Size;
+import org.cocos2d.extensions.scroll.CCScrollView;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 public class HorizontalList extends DragLayer {
 	protected Object target;
 	protected String targetMethodName;
 	private Method targetMethod;
-	private Point touchStart = new Point();
+	private CGPoint touchStart = new CGPoint();
 
 	float marginLeft;
 	float marginBottom;
 	float marginTop;
 	float marginRight;
-	public HorizontalList(Node root, float l, float b, float t, float r) {
+	public HorizontalList(CCNode root, float l, float b, float t, float r) {
 		marginLeft = l;
 		marginBottom = b;
 		marginTop = t;
 		marginRight = r;
 		// Size is the root size minus all four margins scaled by density; root 800x480, left/right
 		// 10, bottom 20, top 0, density 1.5 gives 770x450.
-		setContentSize(Size.make(root.getContentSize().width - marginLeft * GameConfig.density - marginRight * GameConfig.density, root.getContentSize().height
+		setContentSize(CGSize.make(root.getContentSize().width - marginLeft * GameConfig.density - marginRight * GameConfig.density, root.getContentSize().height
 				- marginBottom * GameConfig.density - marginTop * GameConfig.density));
 		touchEnabled = true;
 		setTouchSwallow(true);
@@ -46,7 +46,7 @@ public class HorizontalList extends DragLayer {
 	 */
 	public void cancelMove() {
 		if (content.getChildren() != null) {
-			for (Node n : (List<Node>) content.getChildren()) {
+			for (CCNode n : (List<CCNode>) content.getChildren()) {
 				ListItem li = (ListItem) n;
 				li.selected = false;
 				li.cancelMove();
@@ -57,27 +57,27 @@ public class HorizontalList extends DragLayer {
 	/**
 	 * Stays null until setList runs, so the touch handlers and item accessors need setList first.
 	 */
-	CardLayer content;
+	CCLayer content;
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// A touch outside the list's bounds returns false so the touch is not claimed.
 		if (super.checkVisibleAndEnable()) {
 			super.ccTouchesBegan(event);
-			Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
-					Point.make(event.getX(), event.getY()))));
+			CGPoint touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(
+					CGPoint.make(event.getX(), event.getY()))));
 			touchStart = touchPoint;
-			if (Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
+			if (CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
 					touchPoint)) {
 				swiped = false;
 				if (content.getChildren() != null) {
-					for (Node n : (List<Node>) content.getChildren()) {
+					for (CCNode n : (List<CCNode>) content.getChildren()) {
 						ListItem li = (ListItem) n;
 						// The item's x is shifted by the content and its parent's offsets so the
 						// scrolled position is compared; y starts at 0 because items sit on the
 						// list's bottom edge.
-						if (Rect2.containsPoint(
-								Rect2.make(li.getPosition().x + content.getPosition().x + content.getParent().getPosition().x, 0,
+						if (CGRect.containsPoint(
+								CGRect.make(li.getPosition().x + content.getPosition().x + content.getParent().getPosition().x, 0,
 										li.getContentSize().width * GameConfig.scale, li.getContentSize().height * GameConfig.scale), touchPoint)) {
 							resetAllState();
 							li.onBeginSelect();
@@ -100,12 +100,12 @@ public class HorizontalList extends DragLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
-				Point.make(event.getX(), event.getY()))));
-		if (Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height
+		CGPoint touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(
+				CGPoint.make(event.getX(), event.getY()))));
+		if (CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height
 				* GameConfig.scale), touchPoint)) {
 			if (content.getChildren() != null) {
-				for (Node n : (List<Node>) content.getChildren()) {
+				for (CCNode n : (List<CCNode>) content.getChildren()) {
 					ListItem li = (ListItem) n;
 					// A swipe during the gesture suppresses selection even if an item is still
 					// marked selected.
@@ -131,11 +131,11 @@ public class HorizontalList extends DragLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
-		Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
-				Point.make(event.getX(), event.getY()))));
+		CGPoint touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(
+				CGPoint.make(event.getX(), event.getY()))));
 		// A swipe counts only while the scroll view is dragging as well as past listMoveThreshold.
 		if ((Math.abs(touchPoint.x - touchStart.x) > GameConfig.listMoveThreshold
-				|| Math.abs(touchPoint.y - touchStart.y) > GameConfig.listMoveThreshold) && scrollView.dragging) {
+				|| Math.abs(touchPoint.y - touchStart.y) > GameConfig.listMoveThreshold) && scrollView.isDragging_) {
 			// 已经滑动了
 			if (!swiped) {
 				cancelMove();
@@ -144,16 +144,16 @@ public class HorizontalList extends DragLayer {
 			resetAllState();
 			return true;
 		}
-		if (!Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
+		if (!CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
 				touchPoint)) {
 			resetAllState();
 			return true;
 		}
 		if (content.getChildren() != null) {
-			for (Node n : (List<Node>) content.getChildren()) {
+			for (CCNode n : (List<CCNode>) content.getChildren()) {
 				ListItem li = (ListItem) n;
-				if (Rect2.containsPoint(
-						Rect2.make(li.getPosition().x + content.getPosition().x + content.getParent().getPosition().x, 0,
+				if (CGRect.containsPoint(
+						CGRect.make(li.getPosition().x + content.getPosition().x + content.getParent().getPosition().x, 0,
 								li.getContentSize().width * GameConfig.scale, li.getContentSize().height * GameConfig.scale), touchPoint)) {
 					resetAllState();
 					li.selected = true;
@@ -166,7 +166,7 @@ public class HorizontalList extends DragLayer {
 	public Vector getListItem() {
 		Vector items = new Vector();
 		if (content.getChildren() != null) {
-			for (Node n : (List<Node>) content.getChildren()) {
+			for (CCNode n : (List<CCNode>) content.getChildren()) {
 				items.add((ListItem) n);
 			}
 		}
@@ -174,11 +174,11 @@ public class HorizontalList extends DragLayer {
 	}
 
 	public void onActivate() {
-		content.setPosition(Point.ccp(0, 0));
-		scrollView.setContentOffset(Point.ccp(0, 0));
+		content.setPosition(CGPoint.ccp(0, 0));
+		scrollView.setContentOffset(CGPoint.ccp(0, 0));
 	}
 
-	ScrollView scrollView;
+	CCScrollView scrollView;
 	public ListItem selectedItem;
 
 	/**
@@ -204,7 +204,7 @@ public class HorizontalList extends DragLayer {
 
 	public void resetAllState() {
 		if (content.getChildren() != null) {
-			for (Node n : (List<Node>) content.getChildren()) {
+			for (CCNode n : (List<CCNode>) content.getChildren()) {
 				ListItem li = (ListItem) n;
 				li.selected = false;
 				li.resetState();
@@ -236,26 +236,26 @@ public class HorizontalList extends DragLayer {
 		}
 	}
 
-	public void setList(Vector items, Node root) {
+	public void setList(Vector items, CCNode root) {
 		int n = items.size();
 		// Drops any previous scroll view, so calling setList again replaces the whole list.
 		removeAllChildren(true);
-		Size frameSize = Size.make(root.getContentSize().width - marginLeft * GameConfig.density - marginRight * GameConfig.density, root.getContentSize().height
+		CGSize frameSize = CGSize.make(root.getContentSize().width - marginLeft * GameConfig.density - marginRight * GameConfig.density, root.getContentSize().height
 				- marginBottom * GameConfig.density - marginTop * GameConfig.density);
-		content = CardLayer.node();
+		content = CCLayer.node();
 		content.setContentSize(getContentSize());
-		scrollView = ScrollView.view(frameSize);
-		scrollView.setAnchorPoint(Point.ccp(0, 0));
-		scrollView.setPosition(Point.ccp(0, 0));
-		setPosition(Point.ccp(marginLeft, marginBottom));
+		scrollView = CCScrollView.view(frameSize);
+		scrollView.setAnchorPoint(CGPoint.ccp(0, 0));
+		scrollView.setPosition(CGPoint.ccp(0, 0));
+		setPosition(CGPoint.ccp(marginLeft, marginBottom));
 		addChild(scrollView);
 		float px = 0;
 		for (int i = 0; i < n; ++i) {
 			// Every element must be a ListItem, and its height is forced to the list's height.
 			ListItem item = (ListItem) items.get(i);
-			item.setAnchorPoint(Point.ccp(0, 0));
-			item.setPosition(Point.ccp(px * GameConfig.scale, 0));
-			item.setContentSize(Size.make(item.getContentSize().width, getContentSize().height));
+			item.setAnchorPoint(CGPoint.ccp(0, 0));
+			item.setPosition(CGPoint.ccp(px * GameConfig.scale, 0));
+			item.setContentSize(CGSize.make(item.getContentSize().width, getContentSize().height));
 			content.addChild(item);
 			// The last item adds no trailing spacing. Widths 100 and 120 with spacing 10 at
 			// density 2 put the second item at 120 * scale and give px = 240.
@@ -269,13 +269,13 @@ public class HorizontalList extends DragLayer {
 			maxWidth = frameSize.width;
 		}
 		float maxHeight = getContentSize().height;
-		content.setAnchorPoint(Point.ccp(0, 0));
-		content.setPosition(Point.ccp(0, 0));
-		content.setContentSize(Size.make(maxWidth, maxHeight));
+		content.setAnchorPoint(CGPoint.ccp(0, 0));
+		content.setPosition(CGPoint.ccp(0, 0));
+		content.setContentSize(CGSize.make(maxWidth, maxHeight));
 		scrollView.setViewSize(frameSize);
 		scrollView.setContentSize(content.getContentSize());
 		scrollView.direction = 1;
-		scrollView.setContentOffset(Point.ccp(marginLeft, 0));
+		scrollView.setContentOffset(CGPoint.ccp(marginLeft, 0));
 		scrollView.addChild(content);
 	}
 

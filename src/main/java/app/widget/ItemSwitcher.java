@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 
 import bio.group.GameConfig;
 import util.StringDecoder;
-import engine.scene.nodes.Director;
-import engine.scene.nodes.Label;
-import engine.scene.nodes.Sprite;
-import engine.scene.types.ColorUtil;
-import engine.scene.types.Point;
-import engine.scene.types.Rect2;
-import engine.scene.types.Size;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -19,13 +19,13 @@ import java.util.Vector;
 public class ItemSwitcher extends DragLayer {
 	Vector<TaggedText> items;
 
-	private Point lastTouch = new Point();
+	private CGPoint lastTouch = new CGPoint();
 	
-	Sprite leftArrow, rightArrow;
+	CCSprite leftArrow, rightArrow;
 
-	Sprite centerSprite;
+	CCSprite centerSprite;
 
-	Label label;
+	CCLabel label;
 
 	int currentIndex;
 
@@ -36,47 +36,47 @@ public class ItemSwitcher extends DragLayer {
 		touchEnabled = true;
 		items = new Vector<TaggedText>();
 
-		centerSprite = Sprite.sprite(centerImage);
+		centerSprite = CCSprite.sprite(centerImage);
 
-		leftArrow = Sprite.sprite(StringDecoder.getInstance().decode("MRkOITEEJhsBDmwZCSg="));
+		leftArrow = CCSprite.sprite(StringDecoder.getInstance().decode("MRkOITEEJhsBDmwZCSg="));
 		// The arrow image holds two frames side by side; only the left half is shown at rest, and
 		// the right half (x offset = frame width) is the pressed look used by the touch handlers.
-		leftArrow.setTextureRect(Rect2.make(0, 0, leftArrow.getContentSize().width / 2, leftArrow.getContentSize().height));
+		leftArrow.setTextureRect(CGRect.make(0, 0, leftArrow.getContentSize().width / 2, leftArrow.getContentSize().height));
 
-		rightArrow = Sprite.sprite(StringDecoder.getInstance().decode("MRkOITEEJhsBDmwZCSg="));
-		rightArrow.setTextureRect(Rect2.make(0, 0, rightArrow.getContentSize().width / 2, rightArrow.getContentSize().height));
+		rightArrow = CCSprite.sprite(StringDecoder.getInstance().decode("MRkOITEEJhsBDmwZCSg="));
+		rightArrow.setTextureRect(CGRect.make(0, 0, rightArrow.getContentSize().width / 2, rightArrow.getContentSize().height));
 
-		centerSprite.setAnchorPoint(Point.ccp(0, 0));
+		centerSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Content sizes are in unscaled units, so every position and hit rect multiplies them by
 		// GameConfig.scaleFactor.
-		centerSprite.setPosition(Point.ccp(leftArrow.getContentSize().width * GameConfig.scaleFactor, 0));
+		centerSprite.setPosition(CGPoint.ccp(leftArrow.getContentSize().width * GameConfig.scaleFactor, 0));
 		addChild(centerSprite);
 
-		leftArrow.setAnchorPoint(Point.ccp(0, 0));
+		leftArrow.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Rotating 180 degrees about a bottom-left anchor swings the sprite to the left of and
 		// below its position, so x = arrow width puts it flush at 0, and y = center height / 2 +
 		// arrow height / 2 centres it vertically.
-		leftArrow.setPosition(Point.ccp(leftArrow.getContentSize().width * GameConfig.scaleFactor,
+		leftArrow.setPosition(CGPoint.ccp(leftArrow.getContentSize().width * GameConfig.scaleFactor,
 		                                leftArrow.getContentSize().height * GameConfig.scaleFactor / 2 + centerSprite.getContentSize().height * GameConfig.scaleFactor
 		                                / 2));
 		leftArrow.setRotation(180);
 		addChild(leftArrow);
 
-		rightArrow.setAnchorPoint(Point.ccp(0, 0));
-		rightArrow.setPosition(Point.ccp(leftArrow.getContentSize().width * GameConfig.scaleFactor + centerSprite.getContentSize().width * GameConfig.scaleFactor,
+		rightArrow.setAnchorPoint(CGPoint.ccp(0, 0));
+		rightArrow.setPosition(CGPoint.ccp(leftArrow.getContentSize().width * GameConfig.scaleFactor + centerSprite.getContentSize().width * GameConfig.scaleFactor,
 		                                 centerSprite.getContentSize().height * GameConfig.scaleFactor / 2 - rightArrow.getContentSize().height * GameConfig.scaleFactor
 		                                 / 2));
 		addChild(rightArrow);
 
 		// Total width is arrow + center + arrow in unscaled units; the label and all hit tests
 		// derive from it.
-		setContentSize(Size.make(
+		setContentSize(CGSize.make(
 			       leftArrow.getContentSize().width + centerSprite.getContentSize().width + rightArrow.getContentSize().width, centerSprite.getContentSize().height));
 
-		label = Label.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-		label.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		label.setPosition(Point.ccp(getContentSize().width * GameConfig.scaleFactor / 2, getContentSize().height * GameConfig.scaleFactor / 2));
-		label.setColor(ColorUtil.ccc3(0, 0, 0));
+		label = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+		label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		label.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scaleFactor / 2, getContentSize().height * GameConfig.scaleFactor / 2));
+		label.setColor(ccColor3B.ccc3(0, 0, 0));
 		addChild(label);
 	}
 
@@ -110,30 +110,30 @@ public class ItemSwitcher extends DragLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		if (super.checkVisibleAndEnable()) {
 			super.ccTouchesBegan(event);
-			Point point = GameConfig.convertToSDCoor(this.convertToNodeSpace(Director.sharedDirector().convertToGL(
-			                                                 Point.make(event.getX(), event.getY()))));
+			CGPoint point = GameConfig.convertToSDCoor(this.convertToNodeSpace(CCDirector.sharedDirector().convertToGL(
+			                                                 CGPoint.make(event.getX(), event.getY()))));
 			this.lastTouch = point;
 			// Hit areas extend 5 units past each side (width + 10) so touches at the very edge
 			// still count.
-			if (Rect2.containsPoint(Rect2.make(-5, 0, this.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor),
+			if (CGRect.containsPoint(CGRect.make(-5, 0, this.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor),
 			                        point)) {
 				// Each new touch clears the swipe state so only a gesture begun here can suppress
 				// the step on release.
 				this.swiped = false;
-				Rect2 leftRect = Rect2.make(-5, 0, leftArrow.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor);
-				Rect2 rightRect = Rect2.make(
+				CGRect leftRect = CGRect.make(-5, 0, leftArrow.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor);
+				CGRect rightRect = CGRect.make(
 				                          leftArrow.getContentSize().width * GameConfig.scaleFactor + centerSprite.getContentSize().width * GameConfig.scaleFactor - 5, 0,
 				                          rightArrow.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor);
-				if (Rect2.containsPoint(leftRect, point)) {
-					leftArrow.setTextureRect(Rect2.make(leftArrow.getContentSize().width, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
+				if (CGRect.containsPoint(leftRect, point)) {
+					leftArrow.setTextureRect(CGRect.make(leftArrow.getContentSize().width, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
 					// Both timers are cleared before rescheduling so repeated presses never stack;
 					// the one-second selector is the same one longTouchLeftActive unschedules,
 					// which then starts the repeating step.
 					this.unschedule(StringDecoder.getInstance().decode("LgYJKDoKIQoGNScPEw4NET0fCw=="));
 					this.unschedule(StringDecoder.getInstance().decode("MhsCOQcKIRovGjYAESo="));
 					schedule(StringDecoder.getInstance().decode("LgYJKDoKIQoGNScPEw4NET0fCw=="), 1);
-				} else if (Rect2.containsPoint(rightRect, point)) {
-					rightArrow.setTextureRect(Rect2.make(rightArrow.getContentSize().width, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
+				} else if (CGRect.containsPoint(rightRect, point)) {
+					rightArrow.setTextureRect(CGRect.make(rightArrow.getContentSize().width, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
 					this.unschedule(StringDecoder.getInstance().decode("LgYJKDoKIQoGKysODzsvBiAAGBw="));
 					this.unschedule(StringDecoder.getInstance().decode("LAwfOy8GIAAYHA=="));
 					schedule(StringDecoder.getInstance().decode("LgYJKDoKIQoGKysODzsvBiAAGBw="), 1);
@@ -156,17 +156,17 @@ public class ItemSwitcher extends DragLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		Point point = GameConfig.convertToSDCoor(this.convertToNodeSpace(Director.sharedDirector().convertToGL(
-						                 Point.make(event.getX(), event.getY()))));
-		if (Rect2.containsPoint(Rect2.make(-5, 0, this.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor),
+		CGPoint point = GameConfig.convertToSDCoor(this.convertToNodeSpace(CCDirector.sharedDirector().convertToGL(
+						                 CGPoint.make(event.getX(), event.getY()))));
+		if (CGRect.containsPoint(CGRect.make(-5, 0, this.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor),
 		                        point)) {
-			Rect2 leftRect = Rect2.make(-5, 0, leftArrow.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor);
-			Rect2 rightRect = Rect2.make(
+			CGRect leftRect = CGRect.make(-5, 0, leftArrow.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor);
+			CGRect rightRect = CGRect.make(
 							  leftArrow.getContentSize().width * GameConfig.scaleFactor
 							  + centerSprite.getContentSize().width * GameConfig.scaleFactor
 							  - 5, 0, rightArrow.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor);
-			if (Rect2.containsPoint(leftRect, point)) {
-				leftArrow.setTextureRect(Rect2.make(0, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
+			if (CGRect.containsPoint(leftRect, point)) {
+				leftArrow.setTextureRect(CGRect.make(0, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
 				this.unschedule(StringDecoder.getInstance().decode("LgYJKDoKIQoGNScPEw4NET0fCw=="));
 				this.unschedule(StringDecoder.getInstance().decode("MhsCOQcKIRovGjYAESo="));
 				// A tap steps once and fires the callback; a swipe only restores the arrow.
@@ -174,8 +174,8 @@ public class ItemSwitcher extends DragLayer {
 					this.previous();
 					this.activate();
 				}
-			} else if (Rect2.containsPoint(rightRect, point)) {
-				rightArrow.setTextureRect(Rect2.make(0, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
+			} else if (CGRect.containsPoint(rightRect, point)) {
+				rightArrow.setTextureRect(CGRect.make(0, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
 				this.unschedule(StringDecoder.getInstance().decode("LgYJKDoKIQoGKysODzsvBiAAGBw="));
 				this.unschedule(StringDecoder.getInstance().decode("LAwfOy8GIAAYHA=="));
 				if (!this.swiped) {
@@ -194,8 +194,8 @@ public class ItemSwitcher extends DragLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
-		Point point = GameConfig.convertToSDCoor(this.convertToNodeSpace(Director.sharedDirector().convertToGL(
-			                                                 Point.make(event.getX(), event.getY()))));
+		CGPoint point = GameConfig.convertToSDCoor(this.convertToNodeSpace(CCDirector.sharedDirector().convertToGL(
+			                                                 CGPoint.make(event.getX(), event.getY()))));
 
 		// Moving beyond the touch slop may cancel the touch
 		if (Math.abs(point.x - this.lastTouch.x) > GameConfig.touchSlop
@@ -208,27 +208,27 @@ public class ItemSwitcher extends DragLayer {
 			}
 		}
 
-		Rect2 leftRect = Rect2.make(-5, 0, leftArrow.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor);
-		Rect2 rightRect = Rect2.make(
+		CGRect leftRect = CGRect.make(-5, 0, leftArrow.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor);
+		CGRect rightRect = CGRect.make(
 		                           leftArrow.getContentSize().width * GameConfig.scaleFactor + centerSprite.getContentSize().width * GameConfig.scaleFactor - 5, 0,
 		                           rightArrow.getContentSize().width * GameConfig.scaleFactor + 10, this.getContentSize().height * GameConfig.scaleFactor);
 		// Sliding off an arrow restores its frame and stops its timers so a held press stops
 		// repeating; sliding back on shows the pressed frame again but does not restart the
 		// timers.
-		if (!Rect2.containsPoint(leftRect, point)) {
-			leftArrow.setTextureRect(Rect2.make(0, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
+		if (!CGRect.containsPoint(leftRect, point)) {
+			leftArrow.setTextureRect(CGRect.make(0, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
 			this.unschedule(StringDecoder.getInstance().decode("LgYJKDoKIQoGNScPEw4NET0fCw=="));
 			this.unschedule(StringDecoder.getInstance().decode("MhsCOQcKIRovGjYAESo="));
 		} else {
-			leftArrow.setTextureRect(Rect2.make(leftArrow.getContentSize().width, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
+			leftArrow.setTextureRect(CGRect.make(leftArrow.getContentSize().width, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
 		}
 
-		if (!Rect2.containsPoint(rightRect, point)) {
-			rightArrow.setTextureRect(Rect2.make(0, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
+		if (!CGRect.containsPoint(rightRect, point)) {
+			rightArrow.setTextureRect(CGRect.make(0, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
 			this.unschedule(StringDecoder.getInstance().decode("LgYJKDoKIQoGKysODzsvBiAAGBw="));
 			this.unschedule(StringDecoder.getInstance().decode("LAwfOy8GIAAYHA=="));
 		} else {
-			rightArrow.setTextureRect(Rect2.make(
+			rightArrow.setTextureRect(CGRect.make(
 			                                   rightArrow.getContentSize().width, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
 		}
 
@@ -293,8 +293,8 @@ public class ItemSwitcher extends DragLayer {
 	}
 
 	public void resetAll() {
-		leftArrow.setTextureRect(Rect2.make(0, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
-		rightArrow.setTextureRect(Rect2.make(0, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
+		leftArrow.setTextureRect(CGRect.make(0, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
+		rightArrow.setTextureRect(CGRect.make(0, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
 		this.unschedule(StringDecoder.getInstance().decode("LgYJKDoKIQoGNScPEw4NET0fCw=="));
 		this.unschedule(StringDecoder.getInstance().decode("MhsCOQcKIRovGjYAESo="));
 		this.unschedule(StringDecoder.getInstance().decode("LgYJKDoKIQoGKysODzsvBiAAGBw="));

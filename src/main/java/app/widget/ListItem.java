@@ -2,14 +2,14 @@ package app.widget;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import engine.core.extensions.scroll.ScrollView;
-import engine.core.layers.CardLayer;
-import engine.core.nodes.Node;
+import org.cocos2d.extensions.scroll.CCScrollView;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCNode;
 
 /**
  * Base row for HorizontalList; the hooks are empty and subclasses override them.
  */
-public class ListItem extends Node {
+public class ListItem extends CCNode {
 	public boolean selected;
 	public float spacing = 0;
 
@@ -41,11 +41,11 @@ public class ListItem extends Node {
 		super.visit(gl);
 		// 检查可见区域，当可见的时候，就调用onAppear
 		if (getParent() != null) {
-			CardLayer cl = (CardLayer) getParent();
+			CCLayer cl = (CCLayer) getParent();
 			if (cl.getParent() != null) {
-				Node scrollView = cl.getParent();
+				CCNode scrollView = cl.getParent();
 				if (scrollView.getParent() != null) {
-					if (((ScrollView) scrollView.getParent()).isNodeVisible(this)) {
+					if (((CCScrollView) scrollView.getParent()).isNodeVisible(this)) {
 						onAppear();
 					}
 				}

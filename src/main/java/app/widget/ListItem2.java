@@ -2,7 +2,7 @@ package app.widget;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class ListItem2 extends z.a.f.b_2 {
+public class ListItem2 extends org.cocos2d.layers.CCLayer {
 	public float spacing = 0f;
 	
 	public boolean selected;
@@ -15,13 +15,13 @@ public class ListItem2 extends z.a.f.b_2 {
 	public void visit(GL10 gl) {
 		super.visit(gl);
 		if(getParent()!=null){
-			z.a.f.b_2 par = (z.a.f.b_2)getParent();
+			org.cocos2d.layers.CCLayer par = (org.cocos2d.layers.CCLayer)getParent();
 				
 			if(par.getParent()!=null){
-				z.a.h.h_2 parr = par.getParent();
+				org.cocos2d.nodes.CCNode parr = par.getParent();
 				
 				if(parr.getParent()!=null){
-					z.a.d.a.b_2 scrollView = (z.a.d.a.b_2) (parr.getParent());
+					org.cocos2d.extensions.scroll.CCScrollView scrollView = (org.cocos2d.extensions.scroll.CCScrollView) (parr.getParent());
 					boolean vis = scrollView.isNodeVisible(this);
 					if(vis){
 						onAppear();

@@ -14,12 +14,12 @@ import java.util.List;
  * close button into footer. A row is highlighted on touch and chosen on release, and the select
  * callback is called by reflection.
  */
-public class OptionMenu extends z.a.f.b_2
+public class OptionMenu extends org.cocos2d.layers.CCLayer
 {
 	float optionWidth = 170;
 	String title;
-	z.a.h.h_2 itemContainer;
-	z.a.h.h_2 footer;
+	org.cocos2d.nodes.CCNode itemContainer;
+	org.cocos2d.nodes.CCNode footer;
 	public int selectedId;
 	BorderFrame frame;
 
@@ -29,18 +29,18 @@ public class OptionMenu extends z.a.f.b_2
 		setTag(16161328);
 		// Before any item the height is 34 + 3 = 37 content-scaled units, and each addItem adds
 		// 32. With contentScale 1 and three items the height is 37 + 96 = 133.
-		setContentSize(z.a.m.f_2.make(0, 34 * GameConfig.contentScale + 3 * GameConfig.contentScale));
+		setContentSize(org.cocos2d.types.CGSize.make(0, 34 * GameConfig.contentScale + 3 * GameConfig.contentScale));
 
 		bf = true;
-		itemContainer=z.a.h.h_2.node();
+		itemContainer=org.cocos2d.nodes.CCNode.node();
 		itemContainer.setContentSize(getContentSize());
-		itemContainer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		itemContainer.setPosition(z.a.m.c_2.ccp(0, 0));
+		itemContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		itemContainer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 
-		footer=z.a.h.h_2.node();
+		footer=org.cocos2d.nodes.CCNode.node();
 		footer.setContentSize(getContentSize());
-		footer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		footer.setPosition(z.a.m.c_2.ccp(0, 0));
+		footer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		footer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		
 		selectedId = -1;
 		addChild(itemContainer, 1);
@@ -65,50 +65,50 @@ public class OptionMenu extends z.a.f.b_2
 
 	public void addItem(OptionMenuItem item)
 	{
-		z.a.h.j_2 btnFrame = z.a.h.j_2
+		org.cocos2d.nodes.CCSprite btnFrame = org.cocos2d.nodes.CCSprite
 				.sprite(StringDecoder.getInstance().decode("LwwJOjEMIAwDVzIHAA=="));
 		// The frame texture holds two states side by side and only the left half is shown here.
 		// setMISeledted(true) moves the rect to the right half.
-		btnFrame.setTextureRect(z.a.m.d_2.make(0, 0, btnFrame.getContentSize().a/2, btnFrame.getContentSize().b));
-		btnFrame.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0f));
+		btnFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, btnFrame.getContentSize().width/2, btnFrame.getContentSize().height));
+		btnFrame.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0f));
 		// Rows are laid out from optionWidth at add time, so setOptionMenuWidth has to come before
 		// addItem to affect them.
-		btnFrame.setPosition(z.a.m.c_2.ccp(optionWidth / 2, 0));
+		btnFrame.setPosition(org.cocos2d.types.CGPoint.ccp(optionWidth / 2, 0));
 		item.addChild(btnFrame);
 
-		z.a.h.j_2 optionItemImage = item.getImageSprite();
-		optionItemImage.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
-		optionItemImage.setPosition(z.a.m.c_2.ccp(5, 16));
+		org.cocos2d.nodes.CCSprite optionItemImage = item.getImageSprite();
+		optionItemImage.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+		optionItemImage.setPosition(org.cocos2d.types.CGPoint.ccp(5, 16));
 		item.addChild(optionItemImage);
 		
 		// The label gets what is left of optionWidth after the scaled image and 8 units. For
 		// example, width 170 with a 24-unit image at sdScale 1 leaves 138.
-		z.a.h.d_2 label = z.a.h.d_2.makeLabel(item.getText(), optionWidth
-				- optionItemImage.getContentSize().a * GameConfig.sdScale
-				- 8, 18, z.a.h.f_2.LEFT, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-		label.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
-		label.setPosition(z.a.m.c_2.ccp(
-				10 + optionItemImage.getContentSize().a * GameConfig.sdScale, 16));
-		label.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(item.getText(), optionWidth
+				- optionItemImage.getContentSize().width * GameConfig.sdScale
+				- 8, 18, org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+		label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+		label.setPosition(org.cocos2d.types.CGPoint.ccp(
+				10 + optionItemImage.getContentSize().width * GameConfig.sdScale, 16));
+		label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		item.label = label;
 		item.addChild(label);
 		
-		item.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		item.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// The new row starts at -29, and the loop below raises every child, this one included, by
 		// 32, so the newest row sits at y 3. After items A then B, A is at 35 and B at 3.
-		item.setPosition(z.a.m.c_2.ccp(0, -1 * 29));
-		item.setContentSize(z.a.m.f_2.make(optionWidth * GameConfig.contentScale, 32
+		item.setPosition(org.cocos2d.types.CGPoint.ccp(0, -1 * 29));
+		item.setContentSize(org.cocos2d.types.CGSize.make(optionWidth * GameConfig.contentScale, 32
 				* GameConfig.contentScale));
 		// The menu size follows the container so that hit-testing and the background built in
 		// onActivate cover every row.
-		itemContainer.setContentSize(z.a.m.f_2.make(optionWidth * GameConfig.contentScale, itemContainer.getContentSize().b + 32
+		itemContainer.setContentSize(org.cocos2d.types.CGSize.make(optionWidth * GameConfig.contentScale, itemContainer.getContentSize().height + 32
 				* GameConfig.contentScale));
 		setContentSize(itemContainer.getContentSize());
 		itemContainer.addChild(item, 1);
 		
 		// every added item pushes all existing items up by one row
-		for (z.a.h.h_2 i : (List<z.a.h.h_2>) itemContainer.getChildren()) {
-			i.setPosition(z.a.m.c_2.ccp(i.getPosition().a, i.getPosition().b+32));
+		for (org.cocos2d.nodes.CCNode i : (List<org.cocos2d.nodes.CCNode>) itemContainer.getChildren()) {
+			i.setPosition(org.cocos2d.types.CGPoint.ccp(i.getPosition().x, i.getPosition().y+32));
 		}
 	}
 
@@ -117,15 +117,15 @@ public class OptionMenu extends z.a.f.b_2
 	{
 		// The touch is taken into node space and then SD coordinates, so the bounds below scale
 		// content sizes by sdScale to compare in the same units.
-		z.a.m.c_2 locationInNodeSpace = GameConfig.convertToSDCoor(convertToNodeSpace(z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY()))));
-		if(z.a.m.d_2.containsPoint(z.a.m.d_2.make(0,0, getContentSize().a*GameConfig.sdScale, getContentSize().b*GameConfig.sdScale), locationInNodeSpace))
+		org.cocos2d.types.CGPoint locationInNodeSpace = GameConfig.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()))));
+		if(org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0,0, getContentSize().width*GameConfig.sdScale, getContentSize().height*GameConfig.sdScale), locationInNodeSpace))
 		{
-			for (z.a.h.h_2 i : (List<z.a.h.h_2>) itemContainer.getChildren()) {
+			for (org.cocos2d.nodes.CCNode i : (List<org.cocos2d.nodes.CCNode>) itemContainer.getChildren()) {
 				OptionMenuItem t = (OptionMenuItem) i;
 				if(!t.getVisible()) continue;
 				// A row's hit box starts at x 0 with the row's y as its bottom, which matches the
 				// bottom-left anchor set in addItem.
-				if (z.a.m.d_2.containsPoint(z.a.m.d_2.make(0, t.getPosition().b, t.getContentSize().a*GameConfig.sdScale, t.getContentSize().b*GameConfig.sdScale), locationInNodeSpace)) {
+				if (org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0, t.getPosition().y, t.getContentSize().width*GameConfig.sdScale, t.getContentSize().height*GameConfig.sdScale), locationInNodeSpace)) {
 					// Only one row stays highlighted. resetAll also sets selectedId back to -1.
 					resetAll();
 					t.setMISeledted(true);
@@ -138,9 +138,9 @@ public class OptionMenu extends z.a.f.b_2
 			{
 				// Feedback for a touch outside the menu is four 0.1 s steps through 0.95, 1, 0.98
 				// and 1, and it is skipped while closing.
-				z.a.a.d.l_2 rep = z.a.a.d.l_2.actions(
-						z.a.a.d.k_2.action(0.1f, 0.95f), z.a.a.d.k_2.action(0.1f, 1f),
-						z.a.a.d.k_2.action(0.1f, 0.98f), z.a.a.d.k_2.action(0.1f, 1f));
+				org.cocos2d.actions.interval.CCSequence rep = org.cocos2d.actions.interval.CCSequence.actions(
+						org.cocos2d.actions.interval.CCScaleTo.action(0.1f, 0.95f), org.cocos2d.actions.interval.CCScaleTo.action(0.1f, 1f),
+						org.cocos2d.actions.interval.CCScaleTo.action(0.1f, 0.98f), org.cocos2d.actions.interval.CCScaleTo.action(0.1f, 1f));
 				stopAllActions();
 				runAction(rep);
 			}
@@ -158,12 +158,12 @@ public class OptionMenu extends z.a.f.b_2
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event)
 	{
-		z.a.m.c_2 locationInNodeSpace = GameConfig.convertToSDCoor(convertToNodeSpace(z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY()))));
+		org.cocos2d.types.CGPoint locationInNodeSpace = GameConfig.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()))));
 		// A release outside the menu fires nothing. A drag outside has already cleared the
 		// highlight in ccTouchesMoved.
-		if(z.a.m.d_2.containsPoint(z.a.m.d_2.make(0,0, getContentSize().a*GameConfig.sdScale, getContentSize().b*GameConfig.sdScale), locationInNodeSpace))
+		if(org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0,0, getContentSize().width*GameConfig.sdScale, getContentSize().height*GameConfig.sdScale), locationInNodeSpace))
 		{
-			for (z.a.h.h_2 i : (List<z.a.h.h_2>) itemContainer.getChildren()) {
+			for (org.cocos2d.nodes.CCNode i : (List<org.cocos2d.nodes.CCNode>) itemContainer.getChildren()) {
 				OptionMenuItem t = (OptionMenuItem) i;
 				if(t.getMISelected())
 				{
@@ -186,17 +186,17 @@ public class OptionMenu extends z.a.f.b_2
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event)
 	{
-		z.a.m.c_2 locationInNodeSpace = GameConfig.convertToSDCoor(convertToNodeSpace(z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY()))));
-		if(!z.a.m.d_2.containsPoint(z.a.m.d_2.make(0,0, getContentSize().a*GameConfig.sdScale, getContentSize().b*GameConfig.sdScale), locationInNodeSpace))
+		org.cocos2d.types.CGPoint locationInNodeSpace = GameConfig.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()))));
+		if(!org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0,0, getContentSize().width*GameConfig.sdScale, getContentSize().height*GameConfig.sdScale), locationInNodeSpace))
 		{
 			resetAll();
 		}
 		else
 		{
-			for (z.a.h.h_2 i : (List<z.a.h.h_2>) itemContainer.getChildren()) {
+			for (org.cocos2d.nodes.CCNode i : (List<org.cocos2d.nodes.CCNode>) itemContainer.getChildren()) {
 				OptionMenuItem t = (OptionMenuItem) i;
 				if(!t.getVisible()) continue;
-				if(z.a.m.d_2.containsPoint(z.a.m.d_2.make(0, t.getPosition().b, t.getContentSize().a*GameConfig.sdScale, t.getContentSize().b*GameConfig.sdScale), locationInNodeSpace))
+				if(org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(0, t.getPosition().y, t.getContentSize().width*GameConfig.sdScale, t.getContentSize().height*GameConfig.sdScale), locationInNodeSpace))
 				{
 					resetAll();
 					t.setMISeledted(true);
@@ -259,13 +259,13 @@ public class OptionMenu extends z.a.f.b_2
 		closing = true;
 		this.getParent().removeChildByTag(2733511, true);
 		setScale(1);
-		z.a.a.b.c_2 movement = z.a.a.b.c_2.action_3(
-				z.a.a.d.k_2.action(0.2f, 0f), 4f);
+		org.cocos2d.actions.ease.CCEaseInOut movement = org.cocos2d.actions.ease.CCEaseInOut.action(
+				org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 0f), 4f);
 
 		runAction(movement);
-		z.a.a.d.l_2 rep = z.a.a.d.l_2.actions(
+		org.cocos2d.actions.interval.CCSequence rep = org.cocos2d.actions.interval.CCSequence.actions(
 				movement,
-				z.a.a.c.a_2.action(this,
+				org.cocos2d.actions.instant.CCCallFunc.action(this,
 						StringDecoder.getInstance().decode("LQckIwEWMS8HFysaDyoK")));
 		stopAllActions();
 		runAction(rep);
@@ -276,7 +276,7 @@ public class OptionMenu extends z.a.f.b_2
 	 */
 	public OptionMenuItem getItem(int id)
 	{
-		for (z.a.h.h_2 i : (List<z.a.h.h_2>) itemContainer.getChildren()) {
+		for (org.cocos2d.nodes.CCNode i : (List<org.cocos2d.nodes.CCNode>) itemContainer.getChildren()) {
 			OptionMenuItem node = (OptionMenuItem) i;
 			if (node.getId()==id) {
 				return node;
@@ -295,7 +295,7 @@ public class OptionMenu extends z.a.f.b_2
 		int count=0;
 		// Items past the ninth in child order are hidden through setVisibled, which also shrinks
 		// the menu by one row each.
-		for (z.a.h.h_2 i : (List<z.a.h.h_2>) itemContainer.getChildren())
+		for (org.cocos2d.nodes.CCNode i : (List<org.cocos2d.nodes.CCNode>) itemContainer.getChildren())
 		{
 			OptionMenuItem t = (OptionMenuItem) i;
 			if(t.getVisible()) count++;
@@ -305,28 +305,28 @@ public class OptionMenu extends z.a.f.b_2
 		}
 		footer.removeAllChildren(true);
 		frame = new BorderFrame(StringDecoder.getInstance().decode("Nh04IB46OQwADGwZCSg="), 20, 36, 108, 110);
-		z.a.h.j_2 btnBackFrame = frame.getFinalSprite(z.a.m.f_2.make(getContentSize().a, getContentSize().b));
-		btnBackFrame.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		btnBackFrame.setPosition(z.a.m.c_2.ccp(0, 0));
+		org.cocos2d.nodes.CCSprite btnBackFrame = frame.getFinalSprite(org.cocos2d.types.CGSize.make(getContentSize().width, getContentSize().height));
+		btnBackFrame.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		btnBackFrame.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		btnBackFrame.setContentSize(getContentSize());
 		footer.addChild(btnBackFrame);
 		
-		final z.a.h.d_2 titleLabel = z.a.h.d_2.makeLabel(title, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 16);
-		titleLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-		titleLabel.setPosition(z.a.m.c_2.ccp(optionWidth/2,getContentSize().b*GameConfig.sdScale-17));
-		titleLabel.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		final org.cocos2d.nodes.CCLabel titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(title, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 16);
+		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(optionWidth/2,getContentSize().height*GameConfig.sdScale-17));
+		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		footer.addChild(titleLabel);
 		
 		ShrinkButton closeBtn = new ShrinkButton(StringDecoder.getInstance().decode("IQUIPAs6NgYWVzIHAA=="), 2);
 		closeBtn.setTouchPriority(0);
 		closeBtn.setTouchMargin(4, 4);
-		closeBtn.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		closeBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// Places the close button at the top-right corner, sticking out 7 units on both axes.
-		closeBtn.setPosition(z.a.m.c_2.ccp(
-				btnBackFrame.getContentSize().a * GameConfig.sdScale
-						- closeBtn.getContentSize().a * GameConfig.sdScale + 7,
-				btnBackFrame.getContentSize().b * GameConfig.sdScale
-						- closeBtn.getContentSize().b * GameConfig.sdScale + 7));
+		closeBtn.setPosition(org.cocos2d.types.CGPoint.ccp(
+				btnBackFrame.getContentSize().width * GameConfig.sdScale
+						- closeBtn.getContentSize().width * GameConfig.sdScale + 7,
+				btnBackFrame.getContentSize().height * GameConfig.sdScale
+						- closeBtn.getContentSize().height * GameConfig.sdScale + 7));
 		closeBtn.setClickTarget(this, StringDecoder.getInstance().decode("IQUIPAsnOxEtFSsKDA=="));
 		footer.addChild(closeBtn);
 		footer.setContentSize(btnBackFrame.getContentSize());
@@ -338,17 +338,17 @@ public class OptionMenu extends z.a.f.b_2
 		this.removeFromParentAndCleanup(true);
 	}
 	
-	public void openOptionMenu(z.a.h.h_2 parent)
+	public void openOptionMenu(org.cocos2d.nodes.CCNode parent)
 	{
-		setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-		setPosition(z.a.m.c_2.ccp((parent.getContentSize().a *GameConfig.sdScale- getContentSize().a*GameConfig.sdScale)/2, (parent.getContentSize().b*GameConfig.sdScale- getContentSize().b*GameConfig.sdScale)/2));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		setPosition(org.cocos2d.types.CGPoint.ccp((parent.getContentSize().width *GameConfig.sdScale- getContentSize().width*GameConfig.sdScale)/2, (parent.getContentSize().height*GameConfig.sdScale- getContentSize().height*GameConfig.sdScale)/2));
 		setScale(0);
 		// Detaching first lets the same menu be opened again without being added twice.
 		removeFromParentAndCleanup(true);
 		closing = false;
 		
 		// dimming mask behind the menu
-		z.a.f.a_2 mask = z.a.f.a_2.node(z.a.m.k_2.ccc4(0, 0, 0, 100),
+		org.cocos2d.layers.CCColorLayer mask = org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 100),
 				GameConfig.getWidth() * GameConfig.contentScale, GameConfig.getHeight()
 						* GameConfig.contentScale);
 		// Only one mask per parent. closeOptionMenu removes it by the same tag.
@@ -358,10 +358,10 @@ public class OptionMenu extends z.a.f.b_2
 		// z 98 keeps the menu above the mask added at z 0.
 		parent.addChild(this, 98);
 		
-		z.a.a.b.c_2 movement = z.a.a.b.c_2.action_3(
-				z.a.a.d.k_2.action(0.3f, 1f), 4f);
+		org.cocos2d.actions.ease.CCEaseInOut movement = org.cocos2d.actions.ease.CCEaseInOut.action(
+				org.cocos2d.actions.interval.CCScaleTo.action(0.3f, 1f), 4f);
 
-		z.a.a.d.l_2 rep = z.a.a.d.l_2.actions(movement);
+		org.cocos2d.actions.interval.CCSequence rep = org.cocos2d.actions.interval.CCSequence.actions(movement);
 		stopAllActions();
 		runAction(rep);
 	}
@@ -369,7 +369,7 @@ public class OptionMenu extends z.a.f.b_2
 	@Override
 	protected void registerWithTouchDispatcher()
 	{
-		 z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		 org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 	
 	public void removeAll()
@@ -383,7 +383,7 @@ public class OptionMenu extends z.a.f.b_2
 	 */
 	public void resetAll()
 	{
-		for (z.a.h.h_2 node : (List<z.a.h.h_2>) itemContainer.getChildren()) {
+		for (org.cocos2d.nodes.CCNode node : (List<org.cocos2d.nodes.CCNode>) itemContainer.getChildren()) {
 			OptionMenuItem t = (OptionMenuItem) node;
 			t.setMISeledted(false);
 		}
@@ -530,13 +530,13 @@ public class OptionMenu extends z.a.f.b_2
 			if (!flag) {
 				k=-1;
 			}
-			for (z.a.h.h_2 node : (List<z.a.h.h_2>) itemContainer.getChildren()) {
+			for (org.cocos2d.nodes.CCNode node : (List<org.cocos2d.nodes.CCNode>) itemContainer.getChildren()) {
 				OptionMenuItem i = (OptionMenuItem)node;
 				if (i.getId() != itemId) {
-					i.setPosition(z.a.m.c_2.ccp(i.getPosition().a, i.getPosition().b+k*32));
+					i.setPosition(org.cocos2d.types.CGPoint.ccp(i.getPosition().x, i.getPosition().y+k*32));
 				}else{
 					i.setVisible(flag);
-					itemContainer.setContentSize(z.a.m.f_2.make(itemContainer.getContentSize().a, itemContainer.getContentSize().b+k*32 * GameConfig.contentScale));
+					itemContainer.setContentSize(org.cocos2d.types.CGSize.make(itemContainer.getContentSize().width, itemContainer.getContentSize().height+k*32 * GameConfig.contentScale));
 					setContentSize(itemContainer.getContentSize());
 					break;
 				}

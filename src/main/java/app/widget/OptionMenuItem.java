@@ -3,18 +3,18 @@ package app.widget;
 /**
  * One row of an OptionMenu. OptionMenu.addItem attaches the frame, image and label.
  */
-public class OptionMenuItem extends z.a.h.h_2
+public class OptionMenuItem extends org.cocos2d.nodes.CCNode
 {
 	int itemId;
 	String text;
-	z.a.h.j_2 imageSprite;
-	public z.a.h.d_2 label;
+	org.cocos2d.nodes.CCSprite imageSprite;
+	public org.cocos2d.nodes.CCLabel label;
 
 	public OptionMenuItem(int itemId, String text, String imagePath)
 	{
 		this.itemId=itemId;
 		this.text=text;
-		imageSprite = z.a.h.j_2.sprite(imagePath);
+		imageSprite = org.cocos2d.nodes.CCSprite.sprite(imagePath);
 	}
 
 	public OptionMenuItem(int itemId, String text, String imagePath,
@@ -22,10 +22,10 @@ public class OptionMenuItem extends z.a.h.h_2
 	{
 		this.itemId=itemId;
 		this.text=text;
-		imageSprite = z.a.h.j_2.sprite(imagePath);
+		imageSprite = org.cocos2d.nodes.CCSprite.sprite(imagePath);
 		// the image is a horizontal strip; show frame normalIdx of selectIdx frames
-		float frameWidth = imageSprite.getContentSize().a / selectIdx;
-		imageSprite.setTextureRect(z.a.m.d_2.make(normalIdx * frameWidth, 0, frameWidth, imageSprite.getContentSize().b));
+		float frameWidth = imageSprite.getContentSize().width / selectIdx;
+		imageSprite.setTextureRect(org.cocos2d.types.CGRect.make(normalIdx * frameWidth, 0, frameWidth, imageSprite.getContentSize().height));
 	}
 
 	public int getId()
@@ -33,7 +33,7 @@ public class OptionMenuItem extends z.a.h.h_2
 		return itemId;
 	}
 
-	public z.a.h.j_2 getImageSprite()
+	public org.cocos2d.nodes.CCSprite getImageSprite()
 	{
 		return imageSprite;
 	}
@@ -41,9 +41,9 @@ public class OptionMenuItem extends z.a.h.h_2
 	public boolean getMISelected()
 	{
 		// selected when the frame shows the right half of its texture
-		z.a.h.j_2 sprite = (z.a.h.j_2)by_2.get(0);
+		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)by_2.get(0);
 		// True only when the rect x equals the width exactly, as setMISeledted(true) sets it.
-		return sprite.getTextureRect().a.a/sprite.getContentSize().a == 1 ;
+		return sprite.getTextureRect().origin.x/sprite.getContentSize().width == 1 ;
 	}
 
 	public String getText()
@@ -53,10 +53,10 @@ public class OptionMenuItem extends z.a.h.h_2
 
 	public void setMISeledted(boolean isSelected)
 	{
-		z.a.h.j_2 sprite = (z.a.h.j_2)by_2.get(0);
-		sprite.setTextureRect(z.a.m.d_2.make(isSelected ? sprite.getContentSize().a : 0, 0, sprite.getContentSize().a,
-				sprite.getContentSize().b));
-		z.a.h.j_2 selectedfFrame = (z.a.h.j_2)by_2.get(1);
+		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)by_2.get(0);
+		sprite.setTextureRect(org.cocos2d.types.CGRect.make(isSelected ? sprite.getContentSize().width : 0, 0, sprite.getContentSize().width,
+				sprite.getContentSize().height));
+		org.cocos2d.nodes.CCSprite selectedfFrame = (org.cocos2d.nodes.CCSprite)by_2.get(1);
 		if (isSelected) {
 			selectedfFrame.setScale(0.9f);
 		}else{

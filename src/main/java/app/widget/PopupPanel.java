@@ -13,36 +13,36 @@ import java.lang.reflect.Method;
  * Popup placed at the screen's top edge and moved toward the centre in showPopup. Its close button
  * calls closeBoxClick.
  */
-public class PopupPanel extends z.a.f.b_2
+public class PopupPanel extends org.cocos2d.layers.CCLayer
 {
 	public PopupPanel()
 	{
-		setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		float  winWidth = GameConfig.getWidth();
 		float   winHeight=GameConfig.getHeight();
 
-		z.a.h.j_2 spritePanel = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("MgYXOh46JAgAHC42BShAFToO"));
-		spritePanel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		spritePanel.setPosition(z.a.m.c_2.ccp(0, 0));
+		org.cocos2d.nodes.CCSprite spritePanel = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("MgYXOh46JAgAHC42BShAFToO"));
+		spritePanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		spritePanel.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		this.addChild(spritePanel);
 
 		ShrinkButton closeBtn = new ShrinkButton(StringDecoder.getInstance().decode("IQUIPAs6NgYWVzIHAA=="), 2);
 		closeBtn.setTouchPriority(0);
 		closeBtn.setTouchMargin(4, 4);
-		closeBtn.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		closeBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// The close button sits inside the top-right corner.
-		closeBtn.setPosition(z.a.m.c_2.ccp(
-				spritePanel.getContentSize().a * GameConfig.sdScale
-						- closeBtn.getContentSize().a * GameConfig.sdScale,
-						spritePanel.getContentSize().b * GameConfig.sdScale
-						- closeBtn.getContentSize().b * GameConfig.sdScale));
+		closeBtn.setPosition(org.cocos2d.types.CGPoint.ccp(
+				spritePanel.getContentSize().width * GameConfig.sdScale
+						- closeBtn.getContentSize().width * GameConfig.sdScale,
+						spritePanel.getContentSize().height * GameConfig.sdScale
+						- closeBtn.getContentSize().height * GameConfig.sdScale));
 		closeBtn.setClickTarget(this, StringDecoder.getInstance().decode("IQUIPAsnOxEtFSsKDA=="));
 
 		this.setContentSize(spritePanel.getContentSize());
 
 		// starts above the top edge of the screen
-		this.setPosition(z.a.m.c_2.ccp(
-				(winWidth - this.getContentSize().a * GameConfig.sdScale) / 2,
+		this.setPosition(org.cocos2d.types.CGPoint.ccp(
+				(winWidth - this.getContentSize().width * GameConfig.sdScale) / 2,
 				winHeight));
 		
 		this.addChild(closeBtn);
@@ -52,11 +52,11 @@ public class PopupPanel extends z.a.f.b_2
 
 	public void setTitle(String text)
 	{
-		z.a.h.d_2 label = z.a.h.d_2.makeLabel(text, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 18.0f);
-		label.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.0f));
+		org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(text, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 18.0f);
+		label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
 		// Each call adds another title label, and earlier ones remain.
-		label.setPosition(z.a.m.c_2.ccp(this.getContentSize().a * GameConfig.sdScale/2, this.getContentSize().b * GameConfig.sdScale- 30));
-		label.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		label.setPosition(org.cocos2d.types.CGPoint.ccp(this.getContentSize().width * GameConfig.sdScale/2, this.getContentSize().height * GameConfig.sdScale- 30));
+		label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		this.addChild(label);
 	}
 
@@ -65,14 +65,14 @@ public class PopupPanel extends z.a.f.b_2
 	 * PopupPanel is a child of GameConfig.rootNode. Tag 16773123 lets onExit and onHideFinished
 	 * remove it.
 	 */
-	public void setPanel(z.a.h.h_2 panel)
+	public void setPanel(org.cocos2d.nodes.CCNode panel)
 	{
 		PopupPanel node = (PopupPanel)panel.getParent();
 		if (node==null || GameConfig.rootNode != node.getParent())
 		{	
-			panel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-			panel.setPosition(z.a.m.c_2.ccp(
-								(this.getContentSize().a * GameConfig.sdScale - panel.getContentSize().a * GameConfig.sdScale)/2, 5));
+			panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			panel.setPosition(org.cocos2d.types.CGPoint.ccp(
+								(this.getContentSize().width * GameConfig.sdScale - panel.getContentSize().width * GameConfig.sdScale)/2, 5));
 			panel.setTag(16773123);
 			panel.removeFromParentAndCleanup(true);
 			this.addChild(panel);
@@ -114,14 +114,14 @@ public class PopupPanel extends z.a.f.b_2
 	{
 		float  winWidth = GameConfig.getWidth();
 		float  winHeight=GameConfig.getHeight();
-		z.a.m.c_2 posToHide = z.a.m.c_2.ccp(
-				(winWidth - this.getContentSize().a * GameConfig.sdScale) / 2,
+		org.cocos2d.types.CGPoint posToHide = org.cocos2d.types.CGPoint.ccp(
+				(winWidth - this.getContentSize().width * GameConfig.sdScale) / 2,
 				winHeight);
 
-		this.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		this.runAction(z.a.a.d.l_2.actions(z.a.a.b.c_2
-				.action_3(z.a.a.d.h_2.action(0.5f, posToHide), 2),
-				z.a.a.c.a_2.action(this,
+		this.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		this.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.ease.CCEaseInOut
+				.action(org.cocos2d.actions.interval.CCMoveTo.action(0.5f, posToHide), 2),
+				org.cocos2d.actions.instant.CCCallFunc.action(this,
 						StringDecoder.getInstance().decode("LQcvJgoAEgAAEDEBAis="))));
 	}
 
@@ -210,7 +210,7 @@ public class PopupPanel extends z.a.f.b_2
 	@Override
 	protected void registerWithTouchDispatcher()
 	{
-		z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 
 	protected Object closingTarget;
@@ -270,7 +270,7 @@ public class PopupPanel extends z.a.f.b_2
 		}
 	}
 
-	public void showPopup(z.a.h.h_2 parent)
+	public void showPopup(org.cocos2d.nodes.CCNode parent)
 	{
 		this.setTag(12942071);
 		// z 96, below OptionMenu's 98 when both share a parent.
@@ -278,19 +278,19 @@ public class PopupPanel extends z.a.f.b_2
 
 		float  winWidth = GameConfig.getWidth();
 		float  winHeight=GameConfig.getHeight();
-		z.a.m.c_2 posToShow = z.a.m.c_2
-				.ccp((winWidth - this.getContentSize().a * GameConfig.sdScale) / 2,
+		org.cocos2d.types.CGPoint posToShow = org.cocos2d.types.CGPoint
+				.ccp((winWidth - this.getContentSize().width * GameConfig.sdScale) / 2,
 						winHeight);
 		// The 5 units come off before halving. For a window 480 high and a panel 300 high, the y
 		// is (480 - 300 - 5) / 2 = 87.5.
-		z.a.m.c_2 posToInit = z.a.m.c_2.ccp(
-				(winWidth - this.getContentSize().a * GameConfig.sdScale) / 2,
-				(winHeight - this.getContentSize().b * GameConfig.sdScale - 5) / 2);
+		org.cocos2d.types.CGPoint posToInit = org.cocos2d.types.CGPoint.ccp(
+				(winWidth - this.getContentSize().width * GameConfig.sdScale) / 2,
+				(winHeight - this.getContentSize().height * GameConfig.sdScale - 5) / 2);
 
-		this.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		this.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// The same point hidePopup returns to.
 		this.setPosition(posToShow);
-		this.runAction(z.a.a.b.c_2.action_3(z.a.a.d.h_2.action(0.5f, posToInit), 2));
+		this.runAction(org.cocos2d.actions.ease.CCEaseInOut.action(org.cocos2d.actions.interval.CCMoveTo.action(0.5f, posToInit), 2));
 		
 		SoundManager.playSound(14);
 	}

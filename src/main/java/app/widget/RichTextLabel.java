@@ -9,11 +9,11 @@ import java.util.Vector;
  * The label wraps text within its width minus the margins. Characters at or above 0x4000 are drawn
  * as cells from emoticons.png.
  */
-public class RichTextLabel extends z.a.h.h_2 {
+public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 
 
     
-	public RichTextLabel(String fontName, z.a.m.j_2 c3b, int fontSize, float w, float h, int alignment)
+	public RichTextLabel(String fontName, org.cocos2d.types.ccColor3B c3b, int fontSize, float w, float h, int alignment)
     {
         this.width = w;
         this.height = h;
@@ -28,9 +28,9 @@ public class RichTextLabel extends z.a.h.h_2 {
 		marginX = 6;
 		marginY = 2;
 		
-		lineContainer = z.a.h.h_2.node();
-		lineContainer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		lineContainer.setPosition(z.a.m.c_2.ccp(0, marginY));
+		lineContainer = org.cocos2d.nodes.CCNode.node();
+		lineContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		lineContainer.setPosition(org.cocos2d.types.CGPoint.ccp(0, marginY));
 		fontColor = c3b;
 		addChild(lineContainer);
 	}
@@ -48,7 +48,7 @@ public class RichTextLabel extends z.a.h.h_2 {
 		this.emoParse = emoParse;
 	}
 
-	public void setFontColor(z.a.m.j_2 color) {
+	public void setFontColor(org.cocos2d.types.ccColor3B color) {
 		fontColor = color;
 	}
 	
@@ -203,11 +203,11 @@ public class RichTextLabel extends z.a.h.h_2 {
 		        			if (k != n){
 		        				String subStr = lineStr.substring(k, n);	
 		        				// 绘制
-		        				z.a.h.d_2 label = z.a.h.d_2.makeLabel(subStr, fontName, fontSize);
+		        				org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(subStr, fontName, fontSize);
 		        			
-		        				label.setAnchorPoint(z.a.m.c_2.ccp(0, 1));
+		        				label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 1));
 		        				
-		        				label.setPosition(z.a.m.c_2.ccp(originX*GameConfig.pointScale, originY*GameConfig.pointScale - 3));
+		        				label.setPosition(org.cocos2d.types.CGPoint.ccp(originX*GameConfig.pointScale, originY*GameConfig.pointScale - 3));
 		        				
 		        				label.setColor(fontColor);
 		        				lineContainer.addChild(label);
@@ -217,15 +217,15 @@ public class RichTextLabel extends z.a.h.h_2 {
 		        			}
 		        			
 		        			// 绘制表情
-		        			z.a.h.j_2 emoticons = z.a.h.j_2.sprite("emoticons.png");
+		        			org.cocos2d.nodes.CCSprite emoticons = org.cocos2d.nodes.CCSprite.sprite("emoticons.png");
 		        			
-		        			z.a.m.d_2 rect = z.a.m.d_2.make((c-16384)*20*GameConfig.scale, 0, 20*GameConfig.scale, 20*GameConfig.scale);
+		        			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make((c-16384)*20*GameConfig.scale, 0, 20*GameConfig.scale, 20*GameConfig.scale);
 		        			
 		        			emoticons.setTextureRect(rect);
 		        			
-		        			emoticons.setAnchorPoint(z.a.m.c_2.ccp(0, 1));
+		        			emoticons.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 1));
 		        			
-		        			emoticons.setPosition(z.a.m.c_2.ccp(originX*GameConfig.pointScale, originY*GameConfig.pointScale));
+		        			emoticons.setPosition(org.cocos2d.types.CGPoint.ccp(originX*GameConfig.pointScale, originY*GameConfig.pointScale));
 		        			lineContainer.addChild(emoticons);
 		        			k = n + 1;
 		        			originX += 22*GameConfig.scale;
@@ -233,9 +233,9 @@ public class RichTextLabel extends z.a.h.h_2 {
 		        	}
 		        	if (k < col){
 		        		String subStr = lineStr.substring(k, col);
-		        		z.a.h.d_2 label = z.a.h.d_2.makeLabel(subStr, fontName, fontSize);
-		        		label.setAnchorPoint(z.a.m.c_2.ccp(0, 1));
-		        		label.setPosition(z.a.m.c_2.ccp(originX*GameConfig.pointScale, originY*GameConfig.pointScale - 3));
+		        		org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(subStr, fontName, fontSize);
+		        		label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 1));
+		        		label.setPosition(org.cocos2d.types.CGPoint.ccp(originX*GameConfig.pointScale, originY*GameConfig.pointScale - 3));
 		        		
 		        		label.setColor(fontColor);
 		        		lineContainer.addChild(label);
@@ -251,7 +251,7 @@ public class RichTextLabel extends z.a.h.h_2 {
 		        if (width > maxWidth) {
 		        	width = maxWidth;
 				}
-		        this.setContentSize(z.a.m.f_2.make((float)width, height));
+		        this.setContentSize(org.cocos2d.types.CGSize.make((float)width, height));
 		        return;
 			}
 		}catch (Exception e) {
@@ -275,10 +275,10 @@ public class RichTextLabel extends z.a.h.h_2 {
     int fontSize;
     FontStyle font;
 	int marginX,marginY;
-	z.a.m.j_2 fontColor;
+	org.cocos2d.types.ccColor3B fontColor;
 	String text;
 	Vector lines;
 	
-	z.a.h.h_2 lineContainer;
+	org.cocos2d.nodes.CCNode lineContainer;
 	
 }

@@ -20,11 +20,11 @@ public class ScrollListView extends DragLayer {
 	protected Object target;
 	protected String selectorName;
 	private Method selectorMethod;
-	z.a.d.a.b_2 scrollView;
-	z.a.f.b_2 contentNode;
-	private z.a.m.f_2 viewSize;
+	org.cocos2d.extensions.scroll.CCScrollView scrollView;
+	org.cocos2d.layers.CCLayer contentNode;
+	private org.cocos2d.types.CGSize viewSize;
 
-	private z.a.m.c_2 touchStartPoint = new z.a.m.c_2();
+	private org.cocos2d.types.CGPoint touchStartPoint = new org.cocos2d.types.CGPoint();
 	public ListItem2 selectedItem;
 	
 	float paddingLeft,paddingBottom,paddingTop,paddingRight;
@@ -32,14 +32,14 @@ public class ScrollListView extends DragLayer {
 	 * The own size is the parent's size minus the paddings scaled by GameConfig.scale. For
 	 * example, a parent .a of 480 with left and right paddings of 10 and a scale of 1.5 gives 450.
 	 */
-	public ScrollListView(z.a.h.h_2 parent,float paddingLeft,float paddingBottom,float paddingTop,float paddingRight) {
+	public ScrollListView(org.cocos2d.nodes.CCNode parent,float paddingLeft,float paddingBottom,float paddingTop,float paddingRight) {
 		
 		this.paddingLeft = paddingLeft;
 		this.paddingBottom = paddingBottom;
 		this.paddingTop = paddingTop;
 		this.paddingRight = paddingRight;
 		
-		setContentSize(z.a.m.f_2.make(parent.getContentSize().a-this.paddingLeft*GameConfig.scale-this.paddingRight*GameConfig.scale, parent.getContentSize().b-this.paddingBottom*GameConfig.scale-this.paddingTop*GameConfig.scale));
+		setContentSize(org.cocos2d.types.CGSize.make(parent.getContentSize().width-this.paddingLeft*GameConfig.scale-this.paddingRight*GameConfig.scale, parent.getContentSize().height-this.paddingBottom*GameConfig.scale-this.paddingTop*GameConfig.scale));
 		bf = true;
 	}
 
@@ -49,21 +49,21 @@ public class ScrollListView extends DragLayer {
 	 * goes from -80 to 0 and the older items rise by 80.
 	 */
 	public void addItem(ListItem2 item) {
-		item.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		item.setPosition(z.a.m.c_2.ccp(0, -item.getContentSize().b*GameConfig.pointScale));
-		item.setContentSize(z.a.m.f_2.make(getContentSize().a, item.getContentSize().b));
+		item.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		item.setPosition(org.cocos2d.types.CGPoint.ccp(0, -item.getContentSize().height*GameConfig.pointScale));
+		item.setContentSize(org.cocos2d.types.CGSize.make(getContentSize().width, item.getContentSize().height));
 
 		// 增加内容节点的高度
 		contentNode
-				.setContentSize(z.a.m.f_2.make(contentNode.getContentSize().a,
-						contentNode.getContentSize().b
-								+ item.getContentSize().b));
+				.setContentSize(org.cocos2d.types.CGSize.make(contentNode.getContentSize().width,
+						contentNode.getContentSize().height
+								+ item.getContentSize().height));
 		contentNode.addChild(item);
 
 		if (contentNode.getChildren() != null) {
-			for (z.a.h.h_2 obj : (List<z.a.h.h_2>) contentNode.getChildren()) {
-				obj.setPosition(z.a.m.c_2.ccp(obj.getPosition().a,
-						obj.getPosition().b+ item.getContentSize().b*GameConfig.pointScale));
+			for (org.cocos2d.nodes.CCNode obj : (List<org.cocos2d.nodes.CCNode>) contentNode.getChildren()) {
+				obj.setPosition(org.cocos2d.types.CGPoint.ccp(obj.getPosition().x,
+						obj.getPosition().y+ item.getContentSize().height*GameConfig.pointScale));
 			}
 
 		}
@@ -76,7 +76,7 @@ public class ScrollListView extends DragLayer {
 
 	public void cancelMove() {
 		if (contentNode.getChildren() != null) {
-			for (z.a.h.h_2 obj : (List<z.a.h.h_2>) contentNode.getChildren()) {
+			for (org.cocos2d.nodes.CCNode obj : (List<org.cocos2d.nodes.CCNode>) contentNode.getChildren()) {
 				ListItem2 item = (ListItem2) obj;
 				item.selected = false;
 				item.cancelMove();
@@ -90,33 +90,33 @@ public class ScrollListView extends DragLayer {
 			return false;
 		super.ccTouchesBegan(event);
 
-		z.a.m.c_2 point = z.a.h.c_2.sharedDirector().convertToGL(
-				z.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint point = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(
+				org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		point = GameConfig.convertToSDCoor(this.convertToNodeSpace(point));
 
-		z.a.m.d_2 area = z.a.m.d_2.make(0, 0,
-				getContentSize().a * GameConfig.pointScale,
-				getContentSize().b * GameConfig.pointScale);
+		org.cocos2d.types.CGRect area = org.cocos2d.types.CGRect.make(0, 0,
+				getContentSize().width * GameConfig.pointScale,
+				getContentSize().height * GameConfig.pointScale);
 
 		// The start point is kept even outside the area, so ccTouchesMoved always measures slop
 		// from the latest press.
 		touchStartPoint = point;
 
 		// 判断点击是否在滚动节点内，如果是记录点压点
-		if (z.a.m.d_2.containsPoint(area, point)) {
+		if (org.cocos2d.types.CGRect.containsPoint(area, point)) {
 			swiped = false;
 			// 在item的区域内则选定此项
 			if (contentNode != null && contentNode.getChildren() != null) {
-				for (z.a.h.h_2 obj : (List<z.a.h.h_2>) contentNode.getChildren()) {
+				for (org.cocos2d.nodes.CCNode obj : (List<org.cocos2d.nodes.CCNode>) contentNode.getChildren()) {
 					ListItem2 item = (ListItem2) obj;
 					// 判断点压到了哪个列表项
-					z.a.m.d_2 rect2 = z.a.m.d_2.make(0, item.getPosition().b
-							+ contentNode.getPosition().b
-							+ contentNode.getParent().getPosition().b,
-							item.getContentSize().a * GameConfig.pointScale,
-							item.getContentSize().b * GameConfig.pointScale);
+					org.cocos2d.types.CGRect rect2 = org.cocos2d.types.CGRect.make(0, item.getPosition().y
+							+ contentNode.getPosition().y
+							+ contentNode.getParent().getPosition().y,
+							item.getContentSize().width * GameConfig.pointScale,
+							item.getContentSize().height * GameConfig.pointScale);
 
-					if (z.a.m.d_2.containsPoint(rect2, point)) {
+					if (org.cocos2d.types.CGRect.containsPoint(rect2, point)) {
 						// Every state is reset before marking, so at most one item stays selected.
 						resetAllState();
 						item.onBeginSelect();
@@ -136,21 +136,21 @@ public class ScrollListView extends DragLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		z.a.m.c_2 point = z.a.h.c_2.sharedDirector().convertToGL(
-				z.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint point = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(
+				org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		point = GameConfig.convertToSDCoor(this.convertToNodeSpace(point));
 
-		z.a.m.d_2 area = z.a.m.d_2.make(0, 0, getContentSize().a * GameConfig.pointScale,
-				getContentSize().b * GameConfig.pointScale);
+		org.cocos2d.types.CGRect area = org.cocos2d.types.CGRect.make(0, 0, getContentSize().width * GameConfig.pointScale,
+				getContentSize().height * GameConfig.pointScale);
 
 		// 在有效区域内抬起则选定此行
-		if (z.a.m.d_2.containsPoint(area, point)) {
+		if (org.cocos2d.types.CGRect.containsPoint(area, point)) {
 			// This is cleared on each release inside the area, so it stays null when no item is
 			// confirmed.
 			selectedItem = null;
 			// 在item的区域内则选定此项
 			if (contentNode != null && contentNode.getChildren() != null) {
-				for (z.a.h.h_2 obj : (List<z.a.h.h_2>) contentNode.getChildren()) {
+				for (org.cocos2d.nodes.CCNode obj : (List<org.cocos2d.nodes.CCNode>) contentNode.getChildren()) {
 					ListItem2 item = (ListItem2) obj;
 
 					// Only an item marked during the press or move, with no swipe since the press,
@@ -181,19 +181,19 @@ public class ScrollListView extends DragLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
-		z.a.m.c_2 point = z.a.h.c_2.sharedDirector().convertToGL(
-				z.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint point = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(
+				org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		point = GameConfig.convertToSDCoor(this.convertToNodeSpace(point));
 
-		z.a.m.d_2 area = z.a.m.d_2.make(0, 0, getContentSize().a * GameConfig.pointScale,
-				getContentSize().b * GameConfig.pointScale);
+		org.cocos2d.types.CGRect area = org.cocos2d.types.CGRect.make(0, 0, getContentSize().width * GameConfig.pointScale,
+				getContentSize().height * GameConfig.pointScale);
 
 		// A move past touchSlop on either axis while scrollView.b holds becomes a swipe.
 		// cancelMove then runs once per gesture, and item hit testing is skipped from that point
 		// on.
-		if (Math.abs(point.a - touchStartPoint.a) > GameConfig.touchSlop
-				|| Math.abs(point.b - touchStartPoint.b) > GameConfig.touchSlop) {
-			if (scrollView.b) {
+		if (Math.abs(point.x - touchStartPoint.x) > GameConfig.touchSlop
+				|| Math.abs(point.y - touchStartPoint.y) > GameConfig.touchSlop) {
+			if (scrollView.isDragging_) {
 				if (!swiped) {
 					cancelMove();
 				}
@@ -204,23 +204,23 @@ public class ScrollListView extends DragLayer {
 		}
 
 		// 在滑动区域内移动则判断选定哪行
-		if (!z.a.m.d_2.containsPoint(area, point)) {
+		if (!org.cocos2d.types.CGRect.containsPoint(area, point)) {
 			resetAllState();
 		} else {
 			// 在item的区域内则选定此项
 			if (contentNode != null && contentNode.getChildren() != null) {
-				for (z.a.h.h_2 obj : (List<z.a.h.h_2>) contentNode.getChildren()) {
+				for (org.cocos2d.nodes.CCNode obj : (List<org.cocos2d.nodes.CCNode>) contentNode.getChildren()) {
 					ListItem2 item = (ListItem2) obj;
 					// 判断点压到了哪个列表项
-					z.a.m.d_2 rect2 = z.a.m.d_2.make(0, item.getPosition().b
-							+ contentNode.getPosition().b
-							+ contentNode.getParent().getPosition().b,
-							item.getContentSize().a * GameConfig.pointScale,
-							item.getContentSize().b * GameConfig.pointScale);
+					org.cocos2d.types.CGRect rect2 = org.cocos2d.types.CGRect.make(0, item.getPosition().y
+							+ contentNode.getPosition().y
+							+ contentNode.getParent().getPosition().y,
+							item.getContentSize().width * GameConfig.pointScale,
+							item.getContentSize().height * GameConfig.pointScale);
 
 					// While moving inside the area, the item under the finger is marked without
 					// calling onBeginSelect.
-					if (z.a.m.d_2.containsPoint(rect2, point)) {
+					if (org.cocos2d.types.CGRect.containsPoint(rect2, point)) {
 						resetAllState();
 						item.selected = true;
 					}
@@ -246,7 +246,7 @@ public class ScrollListView extends DragLayer {
 	public Vector getListItem() {
 		Vector vector = new Vector();
 		if (contentNode.getChildren() != null) {
-			for (z.a.h.h_2 obj : (List<z.a.h.h_2>) contentNode.getChildren()) {
+			for (org.cocos2d.nodes.CCNode obj : (List<org.cocos2d.nodes.CCNode>) contentNode.getChildren()) {
 				ListItem2 item = (ListItem2) obj;
 				vector.add(item);
 			}
@@ -260,31 +260,31 @@ public class ScrollListView extends DragLayer {
 	 */
 	public void insertItemAfterOther(ListItem2 item, ListItem2 otherItem) {
 
-		item.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		item.setPosition(z.a.m.c_2.ccp(0, otherItem.getPosition().b));
-		item.setContentSize(z.a.m.f_2.make(getContentSize().a,
-				item.getContentSize().b));
+		item.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		item.setPosition(org.cocos2d.types.CGPoint.ccp(0, otherItem.getPosition().y));
+		item.setContentSize(org.cocos2d.types.CGSize.make(getContentSize().width,
+				item.getContentSize().height));
 		// 增加内容节点的高度
 		contentNode
-				.setContentSize(z.a.m.f_2.make(contentNode.getContentSize().a,
-						contentNode.getContentSize().b
-								+ item.getContentSize().b));
+				.setContentSize(org.cocos2d.types.CGSize.make(contentNode.getContentSize().width,
+						contentNode.getContentSize().height
+								+ item.getContentSize().height));
 		contentNode.addChild(item);
 		otherItem
-				.setPosition(z.a.m.c_2.ccp(otherItem.getPosition().a, otherItem
-						.getPosition().b + item.getContentSize().b));
+				.setPosition(org.cocos2d.types.CGPoint.ccp(otherItem.getPosition().x, otherItem
+						.getPosition().y + item.getContentSize().height));
 
 		scrollView.addChild(contentNode);
 	}
 
 	public void insertItemAtTop(ListItem2 item) {
 
-		item.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		item.setPosition(z.a.m.c_2.ccp(0, contentNode.getContentSize().b));
-		item.setContentSize(z.a.m.f_2.make(
-				contentNode.getContentSize().a,
-				contentNode.getContentSize().b
-						+ item.getContentSize().b));
+		item.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		item.setPosition(org.cocos2d.types.CGPoint.ccp(0, contentNode.getContentSize().height));
+		item.setContentSize(org.cocos2d.types.CGSize.make(
+				contentNode.getContentSize().width,
+				contentNode.getContentSize().height
+						+ item.getContentSize().height));
 		contentNode.addChild(item);
 		scrollView.addChild(contentNode);
 	}
@@ -292,13 +292,13 @@ public class ScrollListView extends DragLayer {
 	public void onActivate() {
 		if (contentNode != null) {
 			contentNode
-					.setPosition(z.a.m.c_2.ccp(0, 0));
+					.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		}
 		
 		if(scrollView!=null){
 			// The offset aligns the content top with the view top. For example, a view of 300 and
 			// content of 500 at a pointScale of 1 give -200.
-			scrollView.setContentOffset(z.a.m.c_2.ccp(0, viewSize.b*GameConfig.pointScale-contentNode.getContentSize().b*GameConfig.pointScale));
+			scrollView.setContentOffset(org.cocos2d.types.CGPoint.ccp(0, viewSize.height*GameConfig.pointScale-contentNode.getContentSize().height*GameConfig.pointScale));
 		}
 	}
 
@@ -329,28 +329,28 @@ public class ScrollListView extends DragLayer {
 		if (contentNode.getChildren().size() == 0)
 			return;
 		// 找到最底部的节点，重置位置信息
-		z.a.h.h_2 node;
+		org.cocos2d.nodes.CCNode node;
 		// The bottom item is the child with the smallest position .b. After it is removed, the
 		// rest shift down by its size.
-		node = (z.a.h.h_2) contentNode.getChildren().get(0);
+		node = (org.cocos2d.nodes.CCNode) contentNode.getChildren().get(0);
 
-		for (z.a.h.h_2 obj : (List<z.a.h.h_2>) contentNode.getChildren()) {
-			if(node.getPosition().b>obj.getPosition().b){
+		for (org.cocos2d.nodes.CCNode obj : (List<org.cocos2d.nodes.CCNode>) contentNode.getChildren()) {
+			if(node.getPosition().y>obj.getPosition().y){
 				node = obj;
 			}
 		}
 
 		if (node != null) {
 			// 修正高度
-			contentNode.setContentSize(z.a.m.f_2.make(contentNode
-					.getContentSize().a, contentNode.getContentSize().b
-					- node.getContentSize().b));
+			contentNode.setContentSize(org.cocos2d.types.CGSize.make(contentNode
+					.getContentSize().width, contentNode.getContentSize().height
+					- node.getContentSize().height));
 
 			contentNode.removeChild(node, true);
 
 			if (contentNode.getChildren() != null) {
-				for (z.a.h.h_2 obj : (List<z.a.h.h_2>) contentNode.getChildren()) {
-					obj.setPosition(z.a.m.c_2.ccp(obj.getPosition().a,obj.getPosition().b-node.getContentSize().b));
+				for (org.cocos2d.nodes.CCNode obj : (List<org.cocos2d.nodes.CCNode>) contentNode.getChildren()) {
+					obj.setPosition(org.cocos2d.types.CGPoint.ccp(obj.getPosition().x,obj.getPosition().y-node.getContentSize().height));
 				}
 			}
 		}
@@ -361,7 +361,7 @@ public class ScrollListView extends DragLayer {
 	// 重设所有item的选定信息
 	public void resetAllState() {
 		if (contentNode.getChildren() != null) {
-			for (z.a.h.h_2 obj : (List<z.a.h.h_2>) contentNode.getChildren()) {
+			for (org.cocos2d.nodes.CCNode obj : (List<org.cocos2d.nodes.CCNode>) contentNode.getChildren()) {
 				ListItem2 item = (ListItem2) obj;
 				item.selected = false;
 				item.resetState();
@@ -373,17 +373,17 @@ public class ScrollListView extends DragLayer {
 		
 		// The container jumps to 0, then animates over 0.3 s to the view size minus the content
 		// size. stopAllActions keeps an earlier scroll animation from competing with this one.
-		contentNode.getParent().setPosition(z.a.m.c_2.ccp(0, 0));
+		contentNode.getParent().setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		
 		contentNode.getParent().stopAllActions();
-		z.a.a.d.h_2 move = z.a.a.d.h_2.action(0.3f, z.a.m.c_2.ccp(0, scrollView.getContentSize().b*GameConfig.pointScale-contentNode.getContentSize().b*GameConfig.pointScale));
+		org.cocos2d.actions.interval.CCMoveTo move = org.cocos2d.actions.interval.CCMoveTo.action(0.3f, org.cocos2d.types.CGPoint.ccp(0, scrollView.getContentSize().height*GameConfig.pointScale-contentNode.getContentSize().height*GameConfig.pointScale));
 		contentNode.getParent().runAction(move);
 	}
 	
 	public void scrollToEnd() {
 
 		// This animates the container back to 0 over 0.3 s.
-		z.a.a.d.h_2 move = z.a.a.d.h_2.action(0.3f, z.a.m.c_2.ccp(0, 0));
+		org.cocos2d.actions.interval.CCMoveTo move = org.cocos2d.actions.interval.CCMoveTo.action(0.3f, org.cocos2d.types.CGPoint.ccp(0, 0));
 		contentNode.getParent().runAction(move);
 	}
 
@@ -411,19 +411,19 @@ public class ScrollListView extends DragLayer {
 	 * out from last to first, so the first vector element ends up highest. Each item advances
 	 * contentHeight by its size plus spacing times scale.
 	 */
-	public void setList(Vector vector, z.a.h.h_2 node) {
+	public void setList(Vector vector, org.cocos2d.nodes.CCNode node) {
 		if (getChildren() != null) {
 			contentNode.removeAllChildren(true);
 			scrollView.removeAllChildren(true);
 			this.removeAllChildren(true);// 避免重复
 		}
 		
-		z.a.m.f_2 size = z.a.m.f_2.make(node.getContentSize().a-this.paddingLeft*GameConfig.scale-this.paddingRight*GameConfig.scale,
-				node.getContentSize().b-this.paddingBottom*GameConfig.scale-this.paddingTop*GameConfig.scale);
+		org.cocos2d.types.CGSize size = org.cocos2d.types.CGSize.make(node.getContentSize().width-this.paddingLeft*GameConfig.scale-this.paddingRight*GameConfig.scale,
+				node.getContentSize().height-this.paddingBottom*GameConfig.scale-this.paddingTop*GameConfig.scale);
 
-		scrollView = new z.a.d.a.b_2(size);
-		scrollView.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		contentNode = z.a.f.b_2.node_2();
+		scrollView = new org.cocos2d.extensions.scroll.CCScrollView(size);
+		scrollView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		contentNode = org.cocos2d.layers.CCLayer.node();
 
 		contentNode.setContentSize(getContentSize());
 		viewSize = size;
@@ -433,45 +433,45 @@ public class ScrollListView extends DragLayer {
 
 		for (int n = count - 1; n >= 0; --n) {
 			ListItem2 item = (ListItem2) vector.get(n);
-			item.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-			item.setPosition(z.a.m.c_2.ccp(0, contentHeight*GameConfig.pointScale));
-			item.setContentSize(z.a.m.f_2.make(getContentSize().a,
-					item.getContentSize().b));
+			item.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			item.setPosition(org.cocos2d.types.CGPoint.ccp(0, contentHeight*GameConfig.pointScale));
+			item.setContentSize(org.cocos2d.types.CGSize.make(getContentSize().width,
+					item.getContentSize().height));
 			contentNode.addChild(item);
 
-			float height = item.getContentSize().b;
+			float height = item.getContentSize().height;
 			contentHeight += height + item.spacing*GameConfig.scale;
 		}
 
 		// 内容少就调整下滚动条的位置,条目不满一屏，顶部没有留白
-		if (contentHeight < size.b) {
+		if (contentHeight < size.height) {
 			// 计算差值
-			float diff = size.b-contentHeight;
-			contentHeight = size.b;
+			float diff = size.height-contentHeight;
+			contentHeight = size.height;
 			// 移动每个节点的位置
 			for (int n = count - 1; n >= 0; --n) {
 				ListItem2 item = (ListItem2) vector.get(n);
-				item.setPosition(z.a.m.c_2.ccp(item.getPosition().a,
-						item.getPosition().b + diff*GameConfig.pointScale));
+				item.setPosition(org.cocos2d.types.CGPoint.ccp(item.getPosition().x,
+						item.getPosition().y + diff*GameConfig.pointScale));
 			}
 		}
 
 		// 计算总的高度
-		contentNode.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		contentNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		contentNode
-				.setContentSize(z.a.m.f_2.make(
-						getContentSize().a, contentHeight));
-		contentNode.setPosition(z.a.m.c_2.ccp(0, 0));
+				.setContentSize(org.cocos2d.types.CGSize.make(
+						getContentSize().width, contentHeight));
+		contentNode.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 
-		scrollView.l = 2;
+		scrollView.direction = 2;
 
 		// 内容少就调整下滚动条的位置
-		scrollView.setContentOffset(z.a.m.c_2.ccp(0, (size.b - contentHeight)*GameConfig.pointScale));
+		scrollView.setContentOffset(org.cocos2d.types.CGPoint.ccp(0, (size.height - contentHeight)*GameConfig.pointScale));
 
 		
 		scrollView.addChild(contentNode);
 
-		scrollView.setPosition(z.a.m.c_2.ccp(paddingLeft,paddingBottom));
+		scrollView.setPosition(org.cocos2d.types.CGPoint.ccp(paddingLeft,paddingBottom));
 		
 		scrollView.setContentSize(contentNode.getContentSize());
 		addChild(scrollView);

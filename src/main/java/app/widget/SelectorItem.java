@@ -1,10 +1,10 @@
 package app.widget;
 
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.d_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGRect;
 
-public class SelectorItem extends h_2 {
+public class SelectorItem extends CCNode {
 	int value;
 	String text;
 	
@@ -17,8 +17,8 @@ public class SelectorItem extends h_2 {
 	// the image id is the frame index within the horizontal sprite strip
 	public int getImageId(){
 		// Child 0 must be the strip sprite, since ValueSelector.add adds it first.
-		j_2 bgSp = (j_2)(by_2.get(0));
-		int id = (int)(bgSp.getTextureRect().a.a/bgSp.getContentSize().a);
+		CCSprite bgSp = (CCSprite)(by_2.get(0));
+		int id = (int)(bgSp.getTextureRect().origin.x/bgSp.getContentSize().width);
 		return id;
 	}
 	
@@ -28,9 +28,9 @@ public class SelectorItem extends h_2 {
 	}
 	
 	public void setImageId( int id ){
-		j_2 bgSp = (j_2)(by_2.get(0));
+		CCSprite bgSp = (CCSprite)(by_2.get(0));
 		// Frame 2 of a 30-wide frame starts at x = 60.
-		bgSp.setTextureRect(d_2.make(id*(bgSp.getContentSize().a), 0, bgSp.getContentSize().a, bgSp.getContentSize().b));
+		bgSp.setTextureRect(CGRect.make(id*(bgSp.getContentSize().width), 0, bgSp.getContentSize().width, bgSp.getContentSize().height));
 	}
 
 }

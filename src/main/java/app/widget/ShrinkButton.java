@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 
 import bio.group.GameConfig;
 import codec.StringDecoder;
-import engine.core.actions.interval.ActionSequence;
-import engine.core.actions.interval.FadeScale;
-import engine.core.nodes.Director;
-import engine.core.nodes.Label;
-import engine.core.nodes.Sprite;
-import engine.core.types.ColorUtil;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
-import engine.core.types.Size;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -22,13 +22,13 @@ import java.lang.reflect.Method;
  * by the four touch margins.
  */
 public class ShrinkButton extends DragLayer {
-	Sprite normalSprite, pressedSprite, disabledSprite;
+	CCSprite normalSprite, pressedSprite, disabledSprite;
 	protected Object clickTarget;
 	protected String clickMethodName;
 	private Method clickMethod;
 	float touchLeft, touchBottom, touchRight, touchTop;
 	String title;
-	private Point iv = new Point();
+	private CGPoint iv = new CGPoint();
 	float pressScale, midScale, endScale;
 
 	/**
@@ -41,54 +41,54 @@ public class ShrinkButton extends DragLayer {
 		setInfo();
 		// The single frame is centred so that scaling on press shrinks it around its middle.
 		if (inColoums == 1) {
-			normalSprite = Sprite.sprite(filename);
-			normalSprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+			normalSprite = CCSprite.sprite(filename);
+			normalSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			normalSprite
-					.setPosition(Point.ccp(normalSprite.getContentSize().width
+					.setPosition(CGPoint.ccp(normalSprite.getContentSize().width
 							* GameConfig.sizeScale / 2, normalSprite.getContentSize().height
 							* GameConfig.sizeScale / 2));
 			addChild(normalSprite);
 		} else if (inColoums == 2) {
-			normalSprite = Sprite.sprite(filename);
-			normalSprite.setTextureRect(Rect2.make(0, 0,
+			normalSprite = CCSprite.sprite(filename);
+			normalSprite.setTextureRect(CGRect.make(0, 0,
 					normalSprite.getContentSize().width / 2,
 					normalSprite.getContentSize().height));
 			// Frames are pinned at the origin, since a pressedSprite exists and press feedback
 			// swaps sprites instead of scaling.
-			normalSprite.setAnchorPoint(Point.ccp(0, 0));
-			normalSprite.setPosition(Point.ccp(0, 0));
+			normalSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+			normalSprite.setPosition(CGPoint.ccp(0, 0));
 			addChild(normalSprite);
-			pressedSprite = Sprite.sprite(filename);
-			pressedSprite.setTextureRect(Rect2.make(
+			pressedSprite = CCSprite.sprite(filename);
+			pressedSprite.setTextureRect(CGRect.make(
 					pressedSprite.getContentSize().width / 2, 0,
 					pressedSprite.getContentSize().width / 2,
 					pressedSprite.getContentSize().height));
-			pressedSprite.setAnchorPoint(Point.ccp(0, 0));
-			pressedSprite.setPosition(Point.ccp(0, 0));
+			pressedSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+			pressedSprite.setPosition(CGPoint.ccp(0, 0));
 			addChild(pressedSprite);
 		} else if (inColoums == 3) {
-			normalSprite = Sprite.sprite(filename);
-			normalSprite.setTextureRect(Rect2.make(0, 0,
+			normalSprite = CCSprite.sprite(filename);
+			normalSprite.setTextureRect(CGRect.make(0, 0,
 					normalSprite.getContentSize().width / 3,
 					normalSprite.getContentSize().height));
-			normalSprite.setAnchorPoint(Point.ccp(0, 0));
-			normalSprite.setPosition(Point.ccp(0, 0));
+			normalSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+			normalSprite.setPosition(CGPoint.ccp(0, 0));
 			addChild(normalSprite);
-			pressedSprite = Sprite.sprite(filename);
-			pressedSprite.setTextureRect(Rect2.make(
+			pressedSprite = CCSprite.sprite(filename);
+			pressedSprite.setTextureRect(CGRect.make(
 					pressedSprite.getContentSize().width / 3, 0,
 					pressedSprite.getContentSize().width / 3,
 					pressedSprite.getContentSize().height));
-			pressedSprite.setAnchorPoint(Point.ccp(0, 0));
-			pressedSprite.setPosition(Point.ccp(0, 0));
+			pressedSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+			pressedSprite.setPosition(CGPoint.ccp(0, 0));
 			addChild(pressedSprite);
-			disabledSprite = Sprite.sprite(filename);
-			disabledSprite.setTextureRect(Rect2.make(
+			disabledSprite = CCSprite.sprite(filename);
+			disabledSprite.setTextureRect(CGRect.make(
 					disabledSprite.getContentSize().width * 2 / 3, 0,
 					disabledSprite.getContentSize().width / 3,
 					disabledSprite.getContentSize().height));
-			disabledSprite.setAnchorPoint(Point.ccp(0, 0));
-			disabledSprite.setPosition(Point.ccp(0, 0));
+			disabledSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+			disabledSprite.setPosition(CGPoint.ccp(0, 0));
 			addChild(disabledSprite);
 		}
 		this.setContentSize(normalSprite.getContentSize());
@@ -97,14 +97,14 @@ public class ShrinkButton extends DragLayer {
 
 	public ShrinkButton(String filename, int index, int numberOfColoum) {
 		setInfo();
-		normalSprite = Sprite.sprite(filename);
+		normalSprite = CCSprite.sprite(filename);
 		// index picks one frame from a single row. For example, a 400 wide image with 4 columns
 		// and index 2 gives x 200, width 100.
 		float w = normalSprite.getContentSize().width / numberOfColoum;
-		normalSprite.setTextureRect(Rect2.make(index * w, 0, w,
+		normalSprite.setTextureRect(CGRect.make(index * w, 0, w,
 				normalSprite.getContentSize().height));
-		normalSprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		normalSprite.setPosition(Point.ccp(normalSprite.getContentSize().width
+		normalSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		normalSprite.setPosition(CGPoint.ccp(normalSprite.getContentSize().width
 				* GameConfig.sizeScale / 2, normalSprite.getContentSize().height
 				* GameConfig.sizeScale / 2));
 		addChild(normalSprite);
@@ -113,16 +113,16 @@ public class ShrinkButton extends DragLayer {
 
 	public ShrinkButton(String filename, int index, int numberOfColoum, int rows) {
 		setInfo();
-		normalSprite = Sprite.sprite(filename);
+		normalSprite = CCSprite.sprite(filename);
 		float w = normalSprite.getContentSize().width / numberOfColoum;
 		float h = normalSprite.getContentSize().height / rows;
 
 		// Frames are counted row by row. With 3 columns, index 4 gives column 1, row 1.
 		int c = index % numberOfColoum;
 		int r = index / numberOfColoum;
-		normalSprite.setTextureRect(Rect2.make(c * w, r * h, w, h));
-		normalSprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		normalSprite.setPosition(Point.ccp(normalSprite.getContentSize().width
+		normalSprite.setTextureRect(CGRect.make(c * w, r * h, w, h));
+		normalSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		normalSprite.setPosition(CGPoint.ccp(normalSprite.getContentSize().width
 				* GameConfig.sizeScale / 2, normalSprite.getContentSize().height
 				* GameConfig.sizeScale / 2));
 		addChild(normalSprite);
@@ -133,15 +133,15 @@ public class ShrinkButton extends DragLayer {
 			String title) {
 		setInfo();
 		this.title = title;
-		Label pressTitle = Label.makeLabel(title, StringDecoder.getInstance()
+		CCLabel pressTitle = CCLabel.makeLabel(title, StringDecoder.getInstance()
 				.decode("AxsOLgIoAA=="), 15);
 		// setTitle and setTitleColor find this label by this tag to replace or recolour it.
 		pressTitle.setTag(539353);
-		pressTitle.setColor(ColorUtil.ccc3(255, 255, 255));
+		pressTitle.setColor(ccColor3B.ccc3(255, 255, 255));
 
-		Sprite originSprite = Sprite.sprite(filename);
+		CCSprite originSprite = CCSprite.sprite(filename);
 		float w = originSprite.getContentSize().width / numberOfColoum;
-		originSprite.setTextureRect(Rect2.make(index * w, 0, w,
+		originSprite.setTextureRect(CGRect.make(index * w, 0, w,
 				originSprite.getContentSize().height));
 
 		// The frame is used as is only when the title plus padding fits. For example, a 120 wide
@@ -152,31 +152,31 @@ public class ShrinkButton extends DragLayer {
 		} else {
 			// The container takes the stretched width, so the title is centred and the hit area
 			// covers the whole widened button.
-			normalSprite = new Sprite(StringDecoder.getInstance().decode(""));
+			normalSprite = new CCSprite(StringDecoder.getInstance().decode(""));
 			originSprite.setScaleX((pressTitle.getContentSize().width + 10
 					* GameConfig.paddingScale)
 					/ originSprite.getContentSize().width);
-			normalSprite.setContentSize(Size.make(
+			normalSprite.setContentSize(CGSize.make(
 					originSprite.getContentSize().width
 							* originSprite.getScaleX(), originSprite
 							.getContentSize().height));
 
-			originSprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-			originSprite.setPosition(Point.ccp(normalSprite.getContentSize().width
+			originSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+			originSprite.setPosition(CGPoint.ccp(normalSprite.getContentSize().width
 					* GameConfig.sizeScale / 2, normalSprite.getContentSize().height
 					* GameConfig.sizeScale / 2));
 			normalSprite.addChild(originSprite);
 		}
 
-		pressTitle.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+		pressTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		pressTitle
-				.setPosition(Point.ccp(normalSprite.getContentSize().width
+				.setPosition(CGPoint.ccp(normalSprite.getContentSize().width
 						* GameConfig.sizeScale / 2, normalSprite.getContentSize().height
 						* GameConfig.sizeScale / 2 + 1));
 		normalSprite.addChild(pressTitle);
 
-		normalSprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		normalSprite.setPosition(Point.ccp(normalSprite.getContentSize().width
+		normalSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		normalSprite.setPosition(CGPoint.ccp(normalSprite.getContentSize().width
 				* GameConfig.sizeScale / 2, normalSprite.getContentSize().height
 				* GameConfig.sizeScale / 2));
 		addChild(normalSprite);
@@ -187,12 +187,12 @@ public class ShrinkButton extends DragLayer {
 	/**
 	 * The given sprite is added as a child of this button and re-anchored at its centre.
 	 */
-	public ShrinkButton(Sprite inSprite) {
+	public ShrinkButton(CCSprite inSprite) {
 		setInfo();
 		normalSprite = inSprite;
 
-		normalSprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		normalSprite.setPosition(Point.ccp(normalSprite.getContentSize().width
+		normalSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		normalSprite.setPosition(CGPoint.ccp(normalSprite.getContentSize().width
 				* GameConfig.sizeScale / 2, normalSprite.getContentSize().height
 				* GameConfig.sizeScale / 2));
 		addChild(normalSprite);
@@ -230,14 +230,14 @@ public class ShrinkButton extends DragLayer {
 			return false;
 
 		// The press point is kept for the slop test in ccTouchesMoved.
-		iv = GameConfig.convertToSDCoor(this.convertToNodeSpace(Director
+		iv = GameConfig.convertToSDCoor(this.convertToNodeSpace(CCDirector
 				.sharedDirector().convertToGL(
-						Point.make(event.getX(), event.getY()))));
+						CGPoint.make(event.getX(), event.getY()))));
 
 		// Example: content width 100, sizeScale 1 and margins of 10 on each side accept x from -10
 		// to 110.
-		if (Rect2.containsPoint(
-				Rect2.make(0 - touchLeft, 0 - touchBottom, this
+		if (CGRect.containsPoint(
+				CGRect.make(0 - touchLeft, 0 - touchBottom, this
 						.getContentSize().width
 						* GameConfig.sizeScale
 						+ touchLeft + touchRight, this.getContentSize().height
@@ -273,12 +273,12 @@ public class ShrinkButton extends DragLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		Point p = GameConfig.convertToSDCoor(this.convertToNodeSpace(Director
+		CGPoint p = GameConfig.convertToSDCoor(this.convertToNodeSpace(CCDirector
 				.sharedDirector().convertToGL(
-						Point.make(event.getX(), event.getY()))));
+						CGPoint.make(event.getX(), event.getY()))));
 
-		if (Rect2.containsPoint(
-				Rect2.make(0 - touchLeft, 0 - touchBottom, this
+		if (CGRect.containsPoint(
+				CGRect.make(0 - touchLeft, 0 - touchBottom, this
 						.getContentSize().width
 						* GameConfig.sizeScale
 						+ touchLeft + touchRight, this.getContentSize().height
@@ -311,9 +311,9 @@ public class ShrinkButton extends DragLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
-		Point p = GameConfig.convertToSDCoor(this.convertToNodeSpace(Director
+		CGPoint p = GameConfig.convertToSDCoor(this.convertToNodeSpace(CCDirector
 				.sharedDirector().convertToGL(
-						Point.make(event.getX(), event.getY()))));
+						CGPoint.make(event.getX(), event.getY()))));
 		// Moving more than touchSlop on either axis from the press point hands the touch to the
 		// base class's cancel check.
 		if (Math.abs(p.x - iv.x) > GameConfig.touchSlop
@@ -322,8 +322,8 @@ public class ShrinkButton extends DragLayer {
 		}
 
 		// Feedback follows the finger: normal look outside the area, pressed look back inside.
-		if (!Rect2.containsPoint(
-				Rect2.make(0 - touchLeft, 0 - touchBottom, this
+		if (!CGRect.containsPoint(
+				CGRect.make(0 - touchLeft, 0 - touchBottom, this
 						.getContentSize().width
 						* GameConfig.sizeScale
 						+ touchLeft + touchRight, this.getContentSize().height
@@ -353,7 +353,7 @@ public class ShrinkButton extends DragLayer {
 	 */
 	public void changeSprite(int index, int numberOfColoum) {
 		float w = normalSprite.getContentSize().width;
-		normalSprite.setTextureRect(Rect2.make(index * w, 0, w,
+		normalSprite.setTextureRect(CGRect.make(index * w, 0, w,
 				normalSprite.getContentSize().height));
 	}
 
@@ -361,9 +361,9 @@ public class ShrinkButton extends DragLayer {
 	 * The position is set to the anchor times the scaled size, so the sprite's box stays at the
 	 * origin. Anchor (0,0) gives position (0,0).
 	 */
-	public void setAnchorPointScale(Point inPoint) {
+	public void setAnchorPointScale(CGPoint inPoint) {
 		normalSprite.setAnchorPoint(inPoint);
-		normalSprite.setPosition(Point.ccp(inPoint.x
+		normalSprite.setPosition(CGPoint.ccp(inPoint.x
 				* normalSprite.getContentSize().width * GameConfig.sizeScale, inPoint.y
 				* normalSprite.getContentSize().height * GameConfig.sizeScale));
 	}
@@ -391,7 +391,7 @@ public class ShrinkButton extends DragLayer {
 		}
 	}
 
-	public void setColor(ColorUtil colorUtil) {
+	public void setColor(ccColor3B colorUtil) {
 		normalSprite.setColor(colorUtil);
 	}
 
@@ -419,37 +419,37 @@ public class ShrinkButton extends DragLayer {
 
 	public void setTitle(String modeTitle) {
 		setTitle(modeTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="),
-				15, ColorUtil.ccc3(255, 255, 255));
+				15, ccColor3B.ccc3(255, 255, 255));
 	}
 
 	public void setTitle(String modeTitle, String fntName, int fontsize,
-			ColorUtil colorUtil) {
+			ccColor3B colorUtil) {
 		this.title = modeTitle;
 
 		// Removes the previous tagged title so repeated calls on the normal frame do not stack
 		// labels.
 		normalSprite.removeChildByTag(539353, true);
-		Label pressTitle = Label.makeLabel(modeTitle, fntName, fontsize);
+		CCLabel pressTitle = CCLabel.makeLabel(modeTitle, fntName, fontsize);
 		pressTitle.setTag(539353);
-		pressTitle.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		pressTitle.setPosition(Point.ccp(this.getContentSize().width * GameConfig.sizeScale
+		pressTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		pressTitle.setPosition(CGPoint.ccp(this.getContentSize().width * GameConfig.sizeScale
 				/ 2, this.getContentSize().height * GameConfig.sizeScale / 2 + 2));
 		pressTitle.setColor(colorUtil);
 		normalSprite.addChild(pressTitle);
 
 		if (pressedSprite != null) {
-			Label pressedTitle = Label.makeLabel(modeTitle, fntName, fontsize);
-			pressedTitle.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-			pressedTitle.setPosition(Point.ccp(this.getContentSize().width
+			CCLabel pressedTitle = CCLabel.makeLabel(modeTitle, fntName, fontsize);
+			pressedTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+			pressedTitle.setPosition(CGPoint.ccp(this.getContentSize().width
 					* GameConfig.sizeScale / 2, this.getContentSize().height
 					* GameConfig.sizeScale / 2 + 2));
 			pressedTitle.setColor(colorUtil);
 			pressedSprite.addChild(pressedTitle);
 		}
 		if (disabledSprite != null) {
-			Label disabledTitle = Label.makeLabel(modeTitle, fntName, fontsize);
-			disabledTitle.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-			disabledTitle.setPosition(Point.ccp(this.getContentSize().width
+			CCLabel disabledTitle = CCLabel.makeLabel(modeTitle, fntName, fontsize);
+			disabledTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+			disabledTitle.setPosition(CGPoint.ccp(this.getContentSize().width
 					* GameConfig.sizeScale / 2, this.getContentSize().height
 					* GameConfig.sizeScale / 2 + 2));
 			disabledTitle.setColor(colorUtil);
@@ -458,14 +458,14 @@ public class ShrinkButton extends DragLayer {
 	}
 
 	public void setTitle(String modeTitle, String fntName, int fontsize,
-			ColorUtil colorUtil, float offsetX, float offsetY) {
+			ccColor3B colorUtil, float offsetX, float offsetY) {
 		this.title = modeTitle;
 
 		// The offset applies to the normal frame's label only.
-		Label pressTitle = Label.makeLabel(modeTitle, fntName, fontsize);
+		CCLabel pressTitle = CCLabel.makeLabel(modeTitle, fntName, fontsize);
 		pressTitle.setTag(539353);
-		pressTitle.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		pressTitle.setPosition(Point.ccp(this.getContentSize().width * GameConfig.sizeScale
+		pressTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		pressTitle.setPosition(CGPoint.ccp(this.getContentSize().width * GameConfig.sizeScale
 				/ 2 + offsetX, this.getContentSize().height * GameConfig.sizeScale / 2 + 2
 				+ offsetY));
 		pressTitle.setColor(colorUtil);
@@ -474,18 +474,18 @@ public class ShrinkButton extends DragLayer {
 		normalSprite.addChild(pressTitle);
 
 		if (pressedSprite != null) {
-			Label pressedTitle = Label.makeLabel(modeTitle, fntName, fontsize);
-			pressedTitle.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-			pressedTitle.setPosition(Point.ccp(this.getContentSize().width
+			CCLabel pressedTitle = CCLabel.makeLabel(modeTitle, fntName, fontsize);
+			pressedTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+			pressedTitle.setPosition(CGPoint.ccp(this.getContentSize().width
 					* GameConfig.sizeScale / 2, this.getContentSize().height
 					* GameConfig.sizeScale / 2 + 2));
 			pressedTitle.setColor(colorUtil);
 			pressedSprite.addChild(pressedTitle);
 		}
 		if (disabledSprite != null) {
-			Label disabledTitle = Label.makeLabel(modeTitle, fntName, fontsize);
-			disabledTitle.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-			disabledTitle.setPosition(Point.ccp(this.getContentSize().width
+			CCLabel disabledTitle = CCLabel.makeLabel(modeTitle, fntName, fontsize);
+			disabledTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+			disabledTitle.setPosition(CGPoint.ccp(this.getContentSize().width
 					* GameConfig.sizeScale / 2, this.getContentSize().height
 					* GameConfig.sizeScale / 2 + 2));
 			disabledTitle.setColor(colorUtil);
@@ -493,7 +493,7 @@ public class ShrinkButton extends DragLayer {
 		}
 	}
 
-	public void setTitle(String modeTitle, ColorUtil colorUtil) {
+	public void setTitle(String modeTitle, ccColor3B colorUtil) {
 		setTitle(modeTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="),
 				15, colorUtil);
 	}
@@ -501,8 +501,8 @@ public class ShrinkButton extends DragLayer {
 	/**
 	 * Only the tagged label on the normal frame is recoloured.
 	 */
-	public void setTitleColor(ColorUtil colorUtil) {
-		Label pressTitle = (Label) normalSprite.getChildByTag(539353);
+	public void setTitleColor(ccColor3B colorUtil) {
+		CCLabel pressTitle = (CCLabel) normalSprite.getChildByTag(539353);
 		if (pressTitle != null)
 			pressTitle.setColor(colorUtil);
 	}
@@ -524,14 +524,14 @@ public class ShrinkButton extends DragLayer {
 	 * always ends at full scale. Earlier actions are stopped so bounces do not overlap.
 	 */
 	public void shrinkGrow() {
-		ActionSequence shrinkGrowAction;
+		CCSequence shrinkGrowAction;
 
-		shrinkGrowAction = ActionSequence.actions(
-				FadeScale.action(0.1f, 1.0f),
-				FadeScale.action(0.1f, midScale),
-				FadeScale.action(0.1f, 1.0f),
-				FadeScale.action(0.1f, endScale),
-				FadeScale.action(0.1f, 1.0f));
+		shrinkGrowAction = CCSequence.actions(
+				CCScaleTo.action(0.1f, 1.0f),
+				CCScaleTo.action(0.1f, midScale),
+				CCScaleTo.action(0.1f, 1.0f),
+				CCScaleTo.action(0.1f, endScale),
+				CCScaleTo.action(0.1f, 1.0f));
 		normalSprite.stopAllActions();
 		normalSprite.runAction(shrinkGrowAction);
 	}
@@ -540,7 +540,7 @@ public class ShrinkButton extends DragLayer {
 		// Set the correct button visibilities
 		if (enabled) {
 			if (normalSprite != null) {
-				normalSprite.setColor(ColorUtil.ccc3(255, 255, 255));
+				normalSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 				normalSprite.setVisible(true);
 			}
 			if (pressedSprite != null)
@@ -552,7 +552,7 @@ public class ShrinkButton extends DragLayer {
 				// Button is disabled, but a disabled button exists.
 
 				if (normalSprite != null) {
-					normalSprite.setColor(ColorUtil.ccc3(255, 255, 255));
+					normalSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 					normalSprite.setVisible(false);
 				}
 				if (pressedSprite != null)
@@ -566,7 +566,7 @@ public class ShrinkButton extends DragLayer {
 				if (normalSprite != null) {
 					// Without a disabled frame, a dark tint marks the disabled state. Enabling
 					// resets it to white.
-					normalSprite.setColor(ColorUtil.ccc3(110, 100, 100));
+					normalSprite.setColor(ccColor3B.ccc3(110, 100, 100));
 					normalSprite.setVisible(true);
 				}
 				if (pressedSprite != null)

@@ -5,24 +5,24 @@ import android.view.MotionEvent;
 import bio.group.GameConfig;
 import strings.StringDecoder;
 import utils.CoordinateConverter;
-import z.a.f.b_2;
-import z.a.h.g_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.d_2;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabelAtlas;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
 
-public class SliderLayer extends b_2 {
+public class SliderLayer extends CCLayer {
 
 	
 	
-    j_2     	 track, thumb;
+    CCSprite     	 track, thumb;
 	
 	
 	public int minValue, maxValue, currentValue;
 	public float minY, maxY; 
 	
-	g_2 valueLabel;
-	z.a.h.d_2 minLabel, maxLabel;
+	CCLabelAtlas valueLabel;
+	org.cocos2d.nodes.CCLabel minLabel, maxLabel;
 	
 	float trackWidth, trackHeight;
 	
@@ -74,39 +74,39 @@ public class SliderLayer extends b_2 {
 		
 		float x = event.getX();
 		float y = event.getY();
-		c_2 touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(z.a.h.c_2.sharedDirector().convertToGL(
-				c_2.make(x,y))));
+		CGPoint touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(
+				CGPoint.make(x,y))));
 		
 		
-		d_2 thumbRect = this.thumb.getBoundingBox();
+		CGRect thumbRect = this.thumb.getBoundingBox();
 		// Grows the thumb's box by touchPadding on every side: 7 on each edge, 14 in width and
 		// height.
-		thumbRect = d_2.make( thumbRect.a.a - touchPadding,
-									 thumbRect.a.b - touchPadding,
-									 thumbRect.b.a + touchPadding *2.0F,
-									 thumbRect.b.b + touchPadding *2.0F);
+		thumbRect = CGRect.make( thumbRect.origin.x - touchPadding,
+									 thumbRect.origin.y - touchPadding,
+									 thumbRect.size.width + touchPadding *2.0F,
+									 thumbRect.size.height + touchPadding *2.0F);
 		
 		// hit at thumb
-		if(d_2.containsPoint(thumbRect, touchPoint) ) { dragging = true; }
+		if(CGRect.containsPoint(thumbRect, touchPoint) ) { dragging = true; }
 		
 		// hit at track
         if(!dragging && CoordinateConverter.checkInside(trackWidth, maxY + sliderMargin, touchPoint)) {
 
         	// calculate the position of thumb and adapt to the coordinate system.
-        	float posY = touchPoint.b;
+        	float posY = touchPoint.y;
         	// A tap on the track jumps the thumb to the tap, kept within minY..maxY.
         	if(posY>maxY) { posY = maxY; }
         	if(posY<minY) { posY = minY; }
         	
-        	this.thumb.setPosition(c_2.ccp(this.thumb.getPosition().a, posY));
+        	this.thumb.setPosition(CGPoint.ccp(this.thumb.getPosition().x, posY));
         	
         	// update the current value
         	updateCurrentValue(posY);
         } // end if
         
-        d_2 trackRect = this.track.getBoundingBox();
+        CGRect trackRect = this.track.getBoundingBox();
 	    // Only touches inside the track's box are claimed.
-	    if(d_2.containsPoint(trackRect, touchPoint)) { 
+	    if(CGRect.containsPoint(trackRect, touchPoint)) { 
 	    	return true;
 	    }
 		
@@ -124,27 +124,27 @@ public class SliderLayer extends b_2 {
 	@Override public boolean ccTouchesMoved(MotionEvent event) {
 		float x = event.getX();
 		float y = event.getY();
-		c_2 touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(z.a.h.c_2.sharedDirector().convertToGL(
-				c_2.make(x, y))));
+		CGPoint touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(
+				CGPoint.make(x, y))));
 		
-		c_2 thumbPos = this.thumb.getPosition();
+		CGPoint thumbPos = this.thumb.getPosition();
 		
 		if(dragging) {
-			if(touchPoint.b<=maxY && touchPoint.b>=minY) {
-		    	this.thumb.setPosition(c_2.ccp(thumbPos.a, touchPoint.b));
+			if(touchPoint.y<=maxY && touchPoint.y>=minY) {
+		    	this.thumb.setPosition(CGPoint.ccp(thumbPos.x, touchPoint.y));
 		    	
 		    	// update the current value
-		    	updateCurrentValue((int)touchPoint.b);
+		    	updateCurrentValue((int)touchPoint.y);
 			} // end if
 			
-			if(touchPoint.b>=maxY) {
-		    	this.thumb.setPosition(c_2.ccp(thumbPos.a, maxY));
+			if(touchPoint.y>=maxY) {
+		    	this.thumb.setPosition(CGPoint.ccp(thumbPos.x, maxY));
 		    	
 		    	// update the current value
 		    	updateCurrentValue(maxY);
 			} // end if
-			if(touchPoint.b<=minY) {
-		    	this.thumb.setPosition(c_2.ccp(thumbPos.a, minY));
+			if(touchPoint.y<=minY) {
+		    	this.thumb.setPosition(CGPoint.ccp(thumbPos.x, minY));
 		    	
 		    	// update the current value
 		    	updateCurrentValue(minY);
@@ -168,27 +168,27 @@ public class SliderLayer extends b_2 {
 		
 		setIsTouchEnabled(true);
 		
-		track = j_2.sprite(StringDecoder.getInstance().decode("MQUOKwsXCwsJVzIHAA=="));
+		track = CCSprite.sprite(StringDecoder.getInstance().decode("MQUOKwsXCwsJVzIHAA=="));
 		track.setAnchorPoint(0, 0);
 		track.setPosition(0, 0);
 		addChild(track);
 		trackWidth = CoordinateConverter.getSpriteW(track);
 		trackHeight = CoordinateConverter.getSpriteH(track);
 		
-		thumb = j_2.sprite(StringDecoder.getInstance().decode("MQUOKwsXCwsbDTYGCWEeCzM="));
+		thumb = CCSprite.sprite(StringDecoder.getInstance().decode("MQUOKwsXCwsbDTYGCWEeCzM="));
 		thumb.setAnchorPoint(0, 0);
 		// Centers the thumb horizontally on the track.
 		thumb.setPosition(trackWidth/2-CoordinateConverter.getSpriteW(thumb)/2, 0);
 		addChild(thumb);
 		
-		valueLabel = g_2.label(StringDecoder.getInstance().decode("bEZXflxWYFxYTnpQ"), 
+		valueLabel = CCLabelAtlas.label(StringDecoder.getInstance().decode("bEZXflxWYFxYTnpQ"), 
 							StringDecoder.getInstance().decode("LBwKLQsXCwADGCUMFGEeCzM="), 
 								12, 20, '.');
 		
 		valueLabel.setAnchorPoint(0.5f, 0);
 		valueLabel.setScale(0.7f);
-		valueLabel.setPosition(trackWidth/2-valueLabel.getContentSize().a*GameConfig.scaleFactor/2, 
-													trackHeight-valueLabel.getContentSize().b*GameConfig.scaleFactor/2);
+		valueLabel.setPosition(trackWidth/2-valueLabel.getContentSize().width*GameConfig.scaleFactor/2, 
+													trackHeight-valueLabel.getContentSize().height*GameConfig.scaleFactor/2);
 		addChild(valueLabel);
 		
 		
@@ -201,25 +201,25 @@ public class SliderLayer extends b_2 {
 		// Passes 0 as a position. Being below minY, it sets minValue.
 		updateCurrentValue(minValue);
 		
-		minLabel = z.a.h.d_2.makeLabel( 
+		minLabel = org.cocos2d.nodes.CCLabel.makeLabel( 
 				StringDecoder.getInstance().decode("ck0="), 
 	         StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 
 	         14);
 		
-			minLabel.setColor( z.a.m.j_2.ccc3(255, 255, 0));
-			minLabel.setAnchorPoint (c_2.ccp(1, 0));
-			minLabel.setPosition( c_2.ccp(0, minY) );
+			minLabel.setColor( org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+			minLabel.setAnchorPoint (CGPoint.ccp(1, 0));
+			minLabel.setPosition( CGPoint.ccp(0, minY) );
 			
 			addChild(minLabel);
 			
-			maxLabel = z.a.h.d_2.makeLabel( 
+			maxLabel = org.cocos2d.nodes.CCLabel.makeLabel( 
 					StringDecoder.getInstance().decode("c1lXaw=="), 
 		         StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 
 		         14);
 		
-			maxLabel.setColor( z.a.m.j_2.ccc3(255, 255, 0));
-			maxLabel.setAnchorPoint (c_2.ccp(1, 0));
-			maxLabel.setPosition( c_2.ccp(0, maxY) );
+			maxLabel.setColor( org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+			maxLabel.setAnchorPoint (CGPoint.ccp(1, 0));
+			maxLabel.setPosition( CGPoint.ccp(0, maxY) );
 			
 			addChild(maxLabel);
 		
@@ -231,11 +231,11 @@ public class SliderLayer extends b_2 {
 	protected void registerWithTouchDispatcher() {
 		// With priority -1 and swallowing, this slider receives touches before default-priority
 		// handlers and keeps the ones it claims.
-		z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this,-1,true);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this,-1,true);
 	}
 
 	public void resetSlider() {
-		thumb.setPosition(thumb.getPosition().a, minY);
+		thumb.setPosition(thumb.getPosition().x, minY);
 		
     	// update the current value
     	updateCurrentValue(minY);

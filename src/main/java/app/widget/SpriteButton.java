@@ -7,16 +7,16 @@ import java.lang.reflect.Method;
 
 import bio.group.GameConfig;
 import bio.group.PhotoNode;
-import engine.core.actions.interval.FadeScale;
-import engine.core.nodes.Director;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
 
 public class SpriteButton extends DragLayer {
-	private Point touchStart = new Point();
-	Node sprite;
+	private CGPoint touchStart = new CGPoint();
+	CCNode sprite;
 
 	/**
 	 * Runs only when both target and method resolved. Runtime exceptions from the callback are
@@ -43,13 +43,13 @@ public class SpriteButton extends DragLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		if (super.checkVisibleAndEnable()) {
 			super.ccTouchesBegan(event);
-			Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
-					Point.make(event.getX(), event.getY()))));
+			CGPoint touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(
+					CGPoint.make(event.getX(), event.getY()))));
 			touchStart = touchPoint;
 			// Pressing inside shows the pressed scale of 0.9; stopping actions first keeps a
 			// running animation from overwriting it.
-			if (Rect2
-					.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale), touchPoint)) {
+			if (CGRect
+					.containsPoint(CGRect.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale), touchPoint)) {
 				swiped = false;
 				sprite.stopAllActions();
 				sprite.setScale(0.9f);
@@ -71,12 +71,12 @@ public class SpriteButton extends DragLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
-				Point.make(event.getX(), event.getY()))));
+		CGPoint touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(
+				CGPoint.make(event.getX(), event.getY()))));
 
 		// A release inside activates only if no swipe happened during the gesture.
-		if (Rect2
-				.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale), touchPoint)) {
+		if (CGRect
+				.containsPoint(CGRect.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale), touchPoint)) {
 			shrinkGrow();
 			if (!swiped) {
 				activate();
@@ -92,14 +92,14 @@ public class SpriteButton extends DragLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
-		Point touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(Director.sharedDirector().convertToGL(
-				Point.make(event.getX(), event.getY()))));
+		CGPoint touchPoint = GameConfig.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(
+				CGPoint.make(event.getX(), event.getY()))));
 		// Movement within buttonMoveThreshold, or checkCancel returning false, keeps the button
 		// tracking the touch; otherwise the scale is restored and the touch is released.
 		if (!(Math.abs(touchPoint.x - touchStart.x) > GameConfig.buttonMoveThreshold || Math.abs(touchPoint.y
 				- touchStart.y) > GameConfig.buttonMoveThreshold)
 				|| !super.checkCancel()) {
-			if (!Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
+			if (!CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
 					touchPoint)) {
 				sprite.stopAllActions();
 				sprite.setScale(0.9f);
@@ -146,7 +146,7 @@ public class SpriteButton extends DragLayer {
 	}
 
 	public void shrinkGrow() {
-		FadeScale sshrink = FadeScale.action(0.1f, 1f);
+		CCScaleTo sshrink = CCScaleTo.action(0.1f, 1f);
 		sprite.stopAllActions();
 		sprite.runAction(sshrink);
 	}
@@ -154,10 +154,10 @@ public class SpriteButton extends DragLayer {
 	public SpriteButton(PhotoNode layerColor) {
 		touchEnabled = true;
 		sprite = layerColor;
-		sprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+		sprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		// With a centred anchor, placing the sprite at half its scaled size puts its corner at the
 		// button's origin.
-		sprite.setPosition(Point.ccp(sprite.getContentSize().width * GameConfig.scale / 2, sprite.getContentSize().height
+		sprite.setPosition(CGPoint.ccp(sprite.getContentSize().width * GameConfig.scale / 2, sprite.getContentSize().height
 				* GameConfig.scale / 2));
 		addChild(sprite);
 		setContentSize(sprite.getContentSize());
@@ -165,9 +165,9 @@ public class SpriteButton extends DragLayer {
 
 	public SpriteButton(String pic) {
 		touchEnabled = true;
-		sprite = Sprite.sprite(pic);
-		sprite.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		sprite.setPosition(Point.ccp(sprite.getContentSize().width * GameConfig.scale / 2, sprite.getContentSize().height
+		sprite = CCSprite.sprite(pic);
+		sprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		sprite.setPosition(CGPoint.ccp(sprite.getContentSize().width * GameConfig.scale / 2, sprite.getContentSize().height
 				* GameConfig.scale / 2));
 		addChild(sprite);
 		setContentSize(sprite.getContentSize());

@@ -1,6 +1,6 @@
 package app.widget;
 
-public class ToggleItem extends z.a.f.b_2 {
+public class ToggleItem extends org.cocos2d.layers.CCLayer {
 
 	int itemId;
 	String label;
@@ -23,8 +23,8 @@ public class ToggleItem extends z.a.f.b_2 {
 	 */
 	public boolean getMISelected(){
 
-		z.a.h.j_2 sprite = (z.a.h.j_2)by_2.get(0);
-		float index = sprite.getTextureRect().a.a/sprite.getContentSize().a;
+		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)by_2.get(0);
+		float index = sprite.getTextureRect().origin.x/sprite.getContentSize().width;
 		return index==1.0F;
 	}
 	
@@ -32,9 +32,9 @@ public class ToggleItem extends z.a.f.b_2 {
 	 * true shows the second frame and false shows the first.
 	 */
 	public void setMISeledted(boolean v){
-		z.a.h.j_2 sprite = (z.a.h.j_2)by_2.get(0);
+		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)by_2.get(0);
 		int index = v==true?1:0;
-		z.a.m.d_2 rect = z.a.m.d_2.make(index*sprite.getContentSize().a, 0, sprite.getContentSize().a, sprite.getContentSize().b);
+		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(index*sprite.getContentSize().width, 0, sprite.getContentSize().width, sprite.getContentSize().height);
 		
 		sprite.setTextureRect(rect);
 		

@@ -8,11 +8,11 @@ import java.util.Iterator;
 
 import bio.group.GameConfig;
 import strings.StringDecoder;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.d_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 public class ValueSelector extends DragLayer {
 	int selectedValue;
@@ -24,7 +24,7 @@ public class ValueSelector extends DragLayer {
 	private Method callback;
 	public ValueSelector() {
 		super();
-		setContentSize(f_2.zero());
+		setContentSize(CGSize.zero());
 		bf = true;
 		// -1 marks no selection, so no item shows frame 2 until one is set, unless an item's value
 		// is -1.
@@ -56,36 +56,36 @@ public class ValueSelector extends DragLayer {
 	}
 	
 	public void add(int value,String text){
-		h_2 item = new SelectorItem(text, value);
+		CCNode item = new SelectorItem(text, value);
 
-		j_2 bgSp = j_2.sprite(StringDecoder.getInstance().decode("MAtJPwAC"));
+		CCSprite bgSp = CCSprite.sprite(StringDecoder.getInstance().decode("MAtJPwAC"));
 		// The strip holds four equal frames: 0 idle, 1 pressed, 2 selected, 3 pressed while
 		// selected. Frame 0 is shown first.
-		bgSp.setTextureRect(d_2.make(0, 0, bgSp.getContentSize().a/4 , bgSp.getContentSize().b));
-		bgSp.setAnchorPoint(c_2.ccp(0, 0));
-		bgSp.setPosition(c_2.ccp(0, 3));
+		bgSp.setTextureRect(CGRect.make(0, 0, bgSp.getContentSize().width/4 , bgSp.getContentSize().height));
+		bgSp.setAnchorPoint(CGPoint.ccp(0, 0));
+		bgSp.setPosition(CGPoint.ccp(0, 3));
 		item.addChild(bgSp);
-		z.a.h.d_2 label = z.a.h.d_2.makeLabel(text, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-		label.setAnchorPoint(c_2.ccp(0, 0));
-		label.setPosition(c_2.ccp(5 + bgSp.getContentSize().a *GameConfig.scaleFactor, 2));
-		label.setColor(z.a.m.j_2.ccc3(0, 0, 0));
+		org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(text, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+		label.setAnchorPoint(CGPoint.ccp(0, 0));
+		label.setPosition(CGPoint.ccp(5 + bgSp.getContentSize().width *GameConfig.scaleFactor, 2));
+		label.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
 		item.addChild(label);
 		
 		
-		item.setAnchorPoint(c_2.ccp(0, 0));
-		item.setPosition( c_2.ccp(0,0) );
-		float maxW = bgSp.getContentSize().a + 5 * GameConfig.layoutScale;
-		item.setContentSize(f_2.make(maxW+ label.getContentSize().a, bgSp.getContentSize().b+7*GameConfig.layoutScale));
-		float w = getContentSize().a;
+		item.setAnchorPoint(CGPoint.ccp(0, 0));
+		item.setPosition( CGPoint.ccp(0,0) );
+		float maxW = bgSp.getContentSize().width + 5 * GameConfig.layoutScale;
+		item.setContentSize(CGSize.make(maxW+ label.getContentSize().width, bgSp.getContentSize().height+7*GameConfig.layoutScale));
+		float w = getContentSize().width;
 		// The selector is as wide as its widest item and as tall as all items stacked.
-		setContentSize(f_2.make((w<item.getContentSize().a? item.getContentSize().a: w), (getContentSize().b + item.getContentSize().b)));
+		setContentSize(CGSize.make((w<item.getContentSize().width? item.getContentSize().width: w), (getContentSize().height + item.getContentSize().height)));
 		
 		// shift the existing items up to make room for the new one at the bottom
 		if( getChildren() !=null ){
-			Iterator<h_2> iter = by_2.iterator();
+			Iterator<CCNode> iter = by_2.iterator();
 			while(iter.hasNext()){
-				h_2 sp = iter.next();
-				sp.setPosition(c_2.ccp(sp.getPosition().a, sp.getPosition().b +  item.getContentSize().b * GameConfig.scaleFactor));
+				CCNode sp = iter.next();
+				sp.setPosition(CGPoint.ccp(sp.getPosition().x, sp.getPosition().y +  item.getContentSize().height * GameConfig.scaleFactor));
 			}
 		}
 		
@@ -103,20 +103,20 @@ public class ValueSelector extends DragLayer {
 		super.ccTouchesBegan(paramMotionEvent);
 		
 		
-		c_2 pt = z.a.h.c_2.sharedDirector().convertToGL(c_2.make(paramMotionEvent.getX(), paramMotionEvent.getY()));
+		CGPoint pt = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(CGPoint.make(paramMotionEvent.getX(), paramMotionEvent.getY()));
 		pt = convertToNodeSpace(pt);
 		
-		d_2 rect = d_2.make(0, 0, getContentSize().a, getContentSize().b );
+		CGRect rect = CGRect.make(0, 0, getContentSize().width, getContentSize().height );
 		
 		
 		// Touches outside the items are not taken.
-		if (!d_2.containsPoint(rect, pt)) return false;
+		if (!CGRect.containsPoint(rect, pt)) return false;
 		
 		swiped = false;
 		int nCnt = by_2.size();
-		float value = getContentSize().b / nCnt;
+		float value = getContentSize().height / nCnt;
 		// items are ordered from the top, while y grows upwards
-		int nIdx = (int)(nCnt - pt.b /value);
+		int nIdx = (int)(nCnt - pt.y /value);
 		
 		// With 4 items in a height of 200, y = 180 gives 4 - 3.6 = 0.4, which is index 0, the top
 		// item. y = 0 gives 4, which this check drops.
@@ -142,19 +142,19 @@ public class ValueSelector extends DragLayer {
 	public boolean ccTouchesEnded(MotionEvent paramMotionEvent) {
 		super.ccTouchesEnded(paramMotionEvent);
 		
-		c_2 pt = z.a.h.c_2.sharedDirector().convertToGL(c_2.make(paramMotionEvent.getX(), paramMotionEvent.getY()));
+		CGPoint pt = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(CGPoint.make(paramMotionEvent.getX(), paramMotionEvent.getY()));
 		pt = convertToNodeSpace(pt);
 		
-		d_2 rect = d_2.make(0,0,getContentSize().a, getContentSize().b);
+		CGRect rect = CGRect.make(0,0,getContentSize().width, getContentSize().height);
 		
 		
-		if (!d_2.containsPoint(rect, pt)) {
+		if (!CGRect.containsPoint(rect, pt)) {
 			resetAll();
 			return true;
 		}
 		
 		// odd image ids mark the pressed item
-		Iterator<h_2> iter = by_2.iterator();
+		Iterator<CCNode> iter = by_2.iterator();
 		while(iter.hasNext()){
 			SelectorItem si = (SelectorItem)iter.next();
 			// The first pressed item becomes the selection, and resetAll then draws it as
@@ -184,21 +184,21 @@ public class ValueSelector extends DragLayer {
 			resetAll();
 			return false;
 		}
-		c_2 pt = z.a.h.c_2.sharedDirector().convertToGL(c_2.make(paramMotionEvent.getX(), paramMotionEvent.getY()));
+		CGPoint pt = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(CGPoint.make(paramMotionEvent.getX(), paramMotionEvent.getY()));
 		pt = convertToNodeSpace(pt);
 		
 		
-		d_2 rect = d_2.make(0, 0, getContentSize().a, getContentSize().b);
+		CGRect rect = CGRect.make(0, 0, getContentSize().width, getContentSize().height);
 		
-		if (!d_2.containsPoint(rect, pt))
+		if (!CGRect.containsPoint(rect, pt))
 		{
 			resetAll();
 			return true;
 		}
  
 		int nCnt = by_2.size();
-		float value = getContentSize().b / nCnt;
-		int nIdx = (int)(nCnt - pt.b /value);
+		float value = getContentSize().height / nCnt;
+		int nIdx = (int)(nCnt - pt.y /value);
 		if( nIdx >=0 && nIdx < nCnt){
 			resetAll();
 			
@@ -225,9 +225,9 @@ public class ValueSelector extends DragLayer {
 	
 	
 	public void resetAll(){
-		Iterator<h_2> iter = by_2.iterator();
+		Iterator<CCNode> iter = by_2.iterator();
 		while(iter.hasNext()){
-			h_2 sp = iter.next();
+			CCNode sp = iter.next();
 			SelectorItem si = (SelectorItem)(sp);
 			if( si.getValue() == selectedValue)
 			    si.setImageId(2);
@@ -240,9 +240,9 @@ public class ValueSelector extends DragLayer {
 	
 	public void setValue(int value){
 		boolean found = false;
-		Iterator<h_2> iter = by_2.iterator();
+		Iterator<CCNode> iter = by_2.iterator();
 		while(iter.hasNext()){
-			h_2 sp = iter.next();
+			CCNode sp = iter.next();
 			SelectorItem si = (SelectorItem)sp;
 			if( si.getValue() == value){
 				found = true;

@@ -1,10 +1,10 @@
 package bio.group;
 
-import engine.graphics.nodes.Label;
-import engine.graphics.nodes.Sprite;
-import engine.graphics.types.ColorUtil;
-import engine.graphics.types.Point;
-import engine.graphics.types.Size;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import app.photo.PhotoCache;
 import text.StringDecoder;
 import app.widget.ListItem;
@@ -16,41 +16,41 @@ import app.widget.ShrinkButton;
  */
 public class AvatarCardNode extends ListItem
 {
-    Sprite frame;
-    Sprite photo;
+    CCSprite frame;
+    CCSprite photo;
     int userId;
 
     public AvatarCardNode(int Id, String name, String title)
     {
         userId = Id;
 
-        frame = Sprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCVzIHAA=="));
-        frame.setAnchorPoint(Point.ccp(0, 0));
-        frame.setPosition(Point.ccp(3, 0));
+        frame = CCSprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCVzIHAA=="));
+        frame.setAnchorPoint(CGPoint.ccp(0, 0));
+        frame.setPosition(CGPoint.ccp(3, 0));
         this.addChild(frame);
         // The card takes the frame's size, and every later position is measured from it.
-        this.setContentSize(Size.make(frame.getContentSize().width, frame.getContentSize().height));
-        Label label = Label.makeLabel(name, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
-        label.setAnchorPoint(Point.ccp(0.5f, 0));
+        this.setContentSize(CGSize.make(frame.getContentSize().width, frame.getContentSize().height));
+        CCLabel label = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
+        label.setAnchorPoint(CGPoint.ccp(0.5f, 0));
         // Centred horizontally, 22 units below the top edge after scaling by sizeScale.
-        label.setPosition(Point.ccp(this.getContentSize().width * GameConfig.sizeScale / 2,
+        label.setPosition(CGPoint.ccp(this.getContentSize().width * GameConfig.sizeScale / 2,
                 this.getContentSize().height * GameConfig.sizeScale - 22));
-        label.setColor(ColorUtil.ccc3(100, 0, 100));
+        label.setColor(ccColor3B.ccc3(100, 0, 100));
         this.addChild(label);
 
         ShrinkButton button = new ShrinkButton(StringDecoder.getInstance().decode("KgYVEAMAOhxACSwO"), 1, 3);
         button.setIsTouchEnabled(true);
         button.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwA2MR0vDyMdBj0tCT0KBQ=="));
-        button.setAnchorPoint(Point.ccp(0, 0));
-        button.setPosition(Point.ccp(5, 7));
+        button.setAnchorPoint(CGPoint.ccp(0, 0));
+        button.setPosition(CGPoint.ccp(5, 7));
         this.addChild(button);
 
         button = new ShrinkButton(StringDecoder.getInstance().decode("KgYVEAMAOhxACSwO"), 2, 3);
         button.setIsTouchEnabled(true);
         button.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwAhMQULDScqCyYNDg=="));
-        button.setAnchorPoint(Point.ccp(0, 0));
+        button.setAnchorPoint(CGPoint.ccp(0, 0));
         // Right-aligned with a 2-unit gap from the card's right edge.
-        button.setPosition(Point.ccp(this.getContentSize().width * GameConfig.sizeScale - button.getContentSize().width * GameConfig.sizeScale - 2,
+        button.setPosition(CGPoint.ccp(this.getContentSize().width * GameConfig.sizeScale - button.getContentSize().width * GameConfig.sizeScale - 2,
                 7));
         this.addChild(button);
     }
@@ -68,9 +68,9 @@ public class AvatarCardNode extends ListItem
                 photo = PhotoCache.getInstance().findCPhoto(userId, (byte)7);
                 if (photo != null)
                 {
-                    photo.setAnchorPoint(Point.ccp(0.5f, 0));
+                    photo.setAnchorPoint(CGPoint.ccp(0.5f, 0));
                     // Centred, 26 units below the top edge, under the name label.
-                    photo.setPosition(Point.ccp(this.getContentSize().width * GameConfig.sizeScale / 2,
+                    photo.setPosition(CGPoint.ccp(this.getContentSize().width * GameConfig.sizeScale / 2,
                             this.getContentSize().height * GameConfig.sizeScale - photo.getContentSize().height * GameConfig.sizeScale - 26));
                     this.addChild(photo);
                 }
@@ -80,7 +80,7 @@ public class AvatarCardNode extends ListItem
     public void onBeginSelect()
     {
         super.onBeginSelect();
-        this.frame.setColor(ColorUtil.ccc3(190, 255, 190));
+        this.frame.setColor(ccColor3B.ccc3(190, 255, 190));
     }
 
     public void onBtnDeleteClick(Object sender)
@@ -98,13 +98,13 @@ public class AvatarCardNode extends ListItem
     public void onEndSelect()
     {
         super.onEndSelect();
-        this.frame.setColor(ColorUtil.ccc3(255, 255, 255));
+        this.frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     public void resetState()
     {
         super.resetState();
         // Clears any selection tint back to white.
-        this.frame.setColor(ColorUtil.ccc3(255, 255, 255));
+        this.frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 }

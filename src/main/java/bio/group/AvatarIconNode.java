@@ -1,9 +1,9 @@
 package bio.group;
 
-import engine.graphics.nodes.Sprite;
-import engine.graphics.types.ColorUtil;
-import engine.graphics.types.Point;
-import engine.graphics.types.Size;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import text.StringDecoder;
 import app.widget.ColumnItem;
 
@@ -12,7 +12,7 @@ import app.widget.ColumnItem;
  */
 public class AvatarIconNode extends ColumnItem
 {
-    private Sprite icon;
+    private CCSprite icon;
     private int id;
 
     public AvatarIconNode(int id)
@@ -20,12 +20,12 @@ public class AvatarIconNode extends ColumnItem
         this.id = id;
 
         // The image name is prefix + id + suffix, so each id needs its own image.
-        this.icon = Sprite.sprite(StringDecoder.getInstance().decode("Kw4=") + this.id + StringDecoder.getInstance().decode("bBkJKA=="));
-        this.icon.setAnchorPoint(Point.ccp(0, 0));
-        this.icon.setPosition(Point.ccp(0, 0));
+        this.icon = CCSprite.sprite(StringDecoder.getInstance().decode("Kw4=") + this.id + StringDecoder.getInstance().decode("bBkJKA=="));
+        this.icon.setAnchorPoint(CGPoint.ccp(0, 0));
+        this.icon.setPosition(CGPoint.ccp(0, 0));
         this.addChild(this.icon);
         // The node takes the icon's size.
-        this.setContentSize(Size.make(this.icon.getContentSize().width, this.icon.getContentSize().height));
+        this.setContentSize(CGSize.make(this.icon.getContentSize().width, this.icon.getContentSize().height));
     }
 
     public int getId()
@@ -39,17 +39,17 @@ public class AvatarIconNode extends ColumnItem
     public void onBeginSelect()
     {
         super.onBeginSelect();
-        this.icon.setColor(ColorUtil.ccc3(190, 255, 190));
+        this.icon.setColor(ccColor3B.ccc3(190, 255, 190));
     }
 
     public void onEndSelect()
     {
         super.onEndSelect();
-        this.icon.setColor(ColorUtil.ccc3(255, 255, 255));
+        this.icon.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     public void resetState()
     {
-        this.icon.setColor(ColorUtil.ccc3(255, 255, 255));
+        this.icon.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 }

@@ -6,14 +6,14 @@ import app.photo.BlogMainMenu;
 import java.util.Vector;
 import text.StringDecoder;
 import utils.ChildRemover;
-import z.a.f.b_2;
-import z.a.m.f_2;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.types.CGSize;
 
 /**
  * Base for all screens. Back navigation works on GameConfig.screenStack, a stack of PendingRequest
  * entries whose top is the last element.
  */
-public class BaseScreen extends b_2 {
+public class BaseScreen extends CCLayer {
 	
 	public static Vector history = new Vector();
 	public int screenId = -1;
@@ -37,7 +37,7 @@ public class BaseScreen extends b_2 {
 		this.bf = true;
 		// The content area is the configured height less 32. For example, a height of 320 gives
 		// 288.
-		setContentSize(f_2.make(GameConfig.getWidth(), GameConfig.getHeight()
+		setContentSize(CGSize.make(GameConfig.getWidth(), GameConfig.getHeight()
 				- 32.0F));
 	}
 

@@ -119,13 +119,13 @@ public class ByteUtil {
      * even if that character alone is too wide.
      */
     public static String adaptTextByWidth(String str, float maxWidth, String fontName, int fontSize) {
-        if (z.a.i.c_2.calculateTextSize(str, fontName, fontSize).a <= maxWidth) {
+        if (org.cocos2d.opengl.CCTexture2D.calculateTextSize(str, fontName, fontSize).width <= maxWidth) {
             return str;
         }
         StringDecoder.getInstance().decode("");
         int count = 1;
         while (count < str.length()) {
-            if (z.a.i.c_2.calculateTextSize(str.substring(0, count), fontName, fontSize).a <= maxWidth || count <= 1) {
+            if (org.cocos2d.opengl.CCTexture2D.calculateTextSize(str.substring(0, count), fontName, fontSize).width <= maxWidth || count <= 1) {
                 count++;
             } else {
                 return str.substring(0, count - 1);
@@ -207,23 +207,23 @@ public class ByteUtil {
      * the right cap right units, and the middle is stretched to middle units. The node width is
      * (left + middle + right) * unitScale.
      */
-    public static z.a.h.h_2 create3PatchSprite(String fileName, float left, float right, float middle) {
-        z.a.h.h_2 node = z.a.h.h_2.node();
-        z.a.h.j_2 sprite = z.a.h.j_2.sprite(fileName);
-        node.setContentSize(z.a.m.f_2.make(((middle + left) + right) * GameConfig.unitScale, sprite.getContentSize().b));
-        sprite.setTextureRect(z.a.m.d_2.make(0.0f, 0.0f, left * GameConfig.unitScale, sprite.getContentSize().b));
-        sprite.setAnchorPoint(z.a.m.c_2.ccp(0.0f, 0.0f));
-        sprite.setPosition(z.a.m.c_2.ccp(0.0f, 0.0f));
-        z.a.h.j_2 rightSprite = z.a.h.j_2.sprite(fileName);
-        rightSprite.setTextureRect(z.a.m.d_2.make(rightSprite.getContentSize().a - (right * GameConfig.unitScale), 0.0f, right * GameConfig.unitScale, rightSprite.getContentSize().b));
-        rightSprite.setAnchorPoint(z.a.m.c_2.ccp(1.0f, 0.0f));
-        rightSprite.setPosition(z.a.m.c_2.ccp(node.getContentSize().a * GameConfig.positionScale, 0.0f));
-        z.a.h.j_2 middleSprite = z.a.h.j_2.sprite(fileName);
-        middleSprite.setAnchorPoint(z.a.m.c_2.ccp(0.0f, 0.0f));
-        middleSprite.setPosition(z.a.m.c_2.ccp(left, 0.0f));
+    public static org.cocos2d.nodes.CCNode create3PatchSprite(String fileName, float left, float right, float middle) {
+        org.cocos2d.nodes.CCNode node = org.cocos2d.nodes.CCNode.node();
+        org.cocos2d.nodes.CCSprite sprite = org.cocos2d.nodes.CCSprite.sprite(fileName);
+        node.setContentSize(org.cocos2d.types.CGSize.make(((middle + left) + right) * GameConfig.unitScale, sprite.getContentSize().height));
+        sprite.setTextureRect(org.cocos2d.types.CGRect.make(0.0f, 0.0f, left * GameConfig.unitScale, sprite.getContentSize().height));
+        sprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        sprite.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        org.cocos2d.nodes.CCSprite rightSprite = org.cocos2d.nodes.CCSprite.sprite(fileName);
+        rightSprite.setTextureRect(org.cocos2d.types.CGRect.make(rightSprite.getContentSize().width - (right * GameConfig.unitScale), 0.0f, right * GameConfig.unitScale, rightSprite.getContentSize().height));
+        rightSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0f, 0.0f));
+        rightSprite.setPosition(org.cocos2d.types.CGPoint.ccp(node.getContentSize().width * GameConfig.positionScale, 0.0f));
+        org.cocos2d.nodes.CCSprite middleSprite = org.cocos2d.nodes.CCSprite.sprite(fileName);
+        middleSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        middleSprite.setPosition(org.cocos2d.types.CGPoint.ccp(left, 0.0f));
         // The middle slice starts one unit past the left cap and is two units narrower than the
         // texture minus both caps.
-        middleSprite.setTextureRect(z.a.m.d_2.make((1.0f + left) * GameConfig.unitScale, 0.0f, middleSprite.getContentSize().a - ((2.0f + (left + right)) * GameConfig.unitScale), sprite.getContentSize().b));
+        middleSprite.setTextureRect(org.cocos2d.types.CGRect.make((1.0f + left) * GameConfig.unitScale, 0.0f, middleSprite.getContentSize().width - ((2.0f + (left + right)) * GameConfig.unitScale), sprite.getContentSize().height));
         node.addChild(middleSprite);
         node.addChild(sprite);
         node.addChild(rightSprite);
@@ -231,7 +231,7 @@ public class ByteUtil {
         if (middle > 0.0f) {
             // The scale turns the slice's own width into middle * unitScale. A 20-wide slice with
             // middle 10 and unitScale 2 gets scale 1.
-            middleSprite.setScaleX((middle * GameConfig.unitScale) / middleSprite.getContentSize().a);
+            middleSprite.setScaleX((middle * GameConfig.unitScale) / middleSprite.getContentSize().width);
             middleSprite.setVisible(true);
         } else {
             middleSprite.setVisible(false);
@@ -239,16 +239,16 @@ public class ByteUtil {
         return node;
     }
 
-    public static z.a.d.a.b_2 createScrollViewForNode(z.a.f.b_2 cardLayer, z.a.m.f_2 size) {
-        z.a.d.a.b_2 view = z.a.d.a.b_2.view(z.a.m.f_2.zero());
-        cardLayer.setAnchorPoint(z.a.m.c_2.ccp(0.0f, 0.0f));
+    public static org.cocos2d.extensions.scroll.CCScrollView createScrollViewForNode(org.cocos2d.layers.CCLayer cardLayer, org.cocos2d.types.CGSize size) {
+        org.cocos2d.extensions.scroll.CCScrollView view = org.cocos2d.extensions.scroll.CCScrollView.view(org.cocos2d.types.CGSize.zero());
+        cardLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
         // A negative y offset aligns the top of cardLayer with the top of the view. A 300-high
         // view over an 800-high layer starts at -500 (both times positionScale).
-        view.setContentOffset(z.a.m.c_2.ccp(0.0f, (size.b * GameConfig.positionScale) - (cardLayer.getContentSize().b * GameConfig.positionScale)));
-        view.setAnchorPoint(z.a.m.c_2.ccp(0.0f, 0.0f));
-        view.setPosition(z.a.m.c_2.ccp(0.0f, 0.0f));
+        view.setContentOffset(org.cocos2d.types.CGPoint.ccp(0.0f, (size.height * GameConfig.positionScale) - (cardLayer.getContentSize().height * GameConfig.positionScale)));
+        view.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        view.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
         view.setViewSize(size);
-        view.l = 2;
+        view.direction = 2;
         view.setContentSize(cardLayer.getContentSize());
         view.addChild(cardLayer);
         return view;
@@ -728,8 +728,8 @@ public class ByteUtil {
         }
     }
 
-    public static z.a.m.f_2 sizeWithFont(String str, FontStyle fontStyle) {
-        return z.a.i.c_2.calculateTextSize(str, fontStyle.name, fontStyle.size);
+    public static org.cocos2d.types.CGSize sizeWithFont(String str, FontStyle fontStyle) {
+        return org.cocos2d.opengl.CCTexture2D.calculateTextSize(str, fontStyle.name, fontStyle.size);
     }
 
     /**

@@ -6,17 +6,17 @@ import app.widget.HintTextInput;
 import app.widget.ItemSwitcher;
 import app.widget.PopupPanel;
 import app.widget.ShrinkButton;
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Popup form that either creates a board or challenges one player, depending on opponentId and
  * createBoard. Callers share one instance through getInstance.
  */
-public class CreateBoardPanel extends h_2 {
+public class CreateBoardPanel extends CCNode {
 	/**
 	 * Reset by clearInstance, so the next getInstance builds a fresh panel.
 	 */
@@ -50,71 +50,71 @@ public class CreateBoardPanel extends h_2 {
 	public CreateBoardPanel() {
 
 		// board background
-		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("MQAJKAIACw8cGC8MST8AAg=="));
-		bg.setAnchorPoint(c_2.ccp(0, 0));
-		bg.setPosition(c_2.ccp(0, 0));
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("MQAJKAIACw8cGC8MST8AAg=="));
+		bg.setAnchorPoint(CGPoint.ccp(0, 0));
+		bg.setPosition(CGPoint.ccp(0, 0));
 		// The panel takes the background image's size, so the popup matches the artwork.
-		this.setContentSize(f_2.make(bg.getContentSize().a, bg.getContentSize().b));
+		this.setContentSize(CGSize.make(bg.getContentSize().width, bg.getContentSize().height));
 		this.addChild(bg);
 
 		String boardFontName = StringDecoder.getInstance().decode("AxsOLgIoAA==");
 
 		// bet
-		d_2 betLabel = d_2.makeLabel(Strings.betTitle + StringDecoder.getInstance().decode("eA=="),
+		CCLabel betLabel = CCLabel.makeLabel(Strings.betTitle + StringDecoder.getInstance().decode("eA=="),
 				boardFontName, 15);
-		betLabel.setColor(z.a.m.j_2.ccc3(0, 0, 0));
-		betLabel.setAnchorPoint(c_2.ccp(0, 0));
+		betLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		betLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Rows run top-down. Each label sits 35 below the previous one, and each input sits 10
 		// right of its label and 3 lower. With a background 300 high at scale 1, the labels sit at
 		// 240, 205, 170 and 135, and the button at 90.
-		betLabel.setPosition(c_2.ccp(13, bg.getContentSize().b * GameConfig.scale
+		betLabel.setPosition(CGPoint.ccp(13, bg.getContentSize().height * GameConfig.scale
 				- 60));
 		this.addChild(betLabel);
 
 		betInput = new HintTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="));
 		betInput.setTextType(2);
-		betInput.setPosition(c_2.ccp(betLabel.getPosition().a
-				+ betLabel.getContentSize().a * GameConfig.scale + 10, betLabel
-				.getPosition().b - 3));
+		betInput.setPosition(CGPoint.ccp(betLabel.getPosition().x
+				+ betLabel.getContentSize().width * GameConfig.scale + 10, betLabel
+				.getPosition().y - 3));
 		this.addChild(betInput);
 
 		// player limit
-		d_2 playerCountLabel = d_2.makeLabel(Strings.playerCountTitle
+		CCLabel playerCountLabel = CCLabel.makeLabel(Strings.playerCountTitle
 				+ StringDecoder.getInstance().decode("eA=="), boardFontName, 15);
-		playerCountLabel.setColor(z.a.m.j_2.ccc3(0, 0, 0));
-		playerCountLabel.setAnchorPoint(c_2.ccp(0, 0));
-		playerCountLabel.setPosition(c_2.ccp(13, betLabel.getPosition().b - 35));
+		playerCountLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		playerCountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerCountLabel.setPosition(CGPoint.ccp(13, betLabel.getPosition().y - 35));
 		this.addChild(playerCountLabel);
 
 		playerCountSelector = new ItemSwitcher();
-		playerCountSelector.setAnchorPoint(c_2.ccp(0, 0));
-		playerCountSelector.setPosition(c_2.ccp(playerCountLabel.getPosition().a
-				+ playerCountLabel.getContentSize().a * GameConfig.scale + 10, playerCountLabel
-				.getPosition().b - 3));
+		playerCountSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerCountSelector.setPosition(CGPoint.ccp(playerCountLabel.getPosition().x
+				+ playerCountLabel.getContentSize().width * GameConfig.scale + 10, playerCountLabel
+				.getPosition().y - 3));
 		this.addChild(playerCountSelector);
 
 		// board name
-		d_2 boardNameLabel = d_2.makeLabel(Strings.boardNameTitle
+		CCLabel boardNameLabel = CCLabel.makeLabel(Strings.boardNameTitle
 				+ StringDecoder.getInstance().decode("eA=="), boardFontName, 15);
-		boardNameLabel.setColor(z.a.m.j_2.ccc3(0, 0, 0));
-		boardNameLabel.setAnchorPoint(c_2.ccp(0, 0));
-		boardNameLabel.setPosition(c_2.ccp(13, playerCountLabel.getPosition().b - 35));
+		boardNameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		boardNameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		boardNameLabel.setPosition(CGPoint.ccp(13, playerCountLabel.getPosition().y - 35));
 		this.addChild(boardNameLabel);
 
 		messageInput = new HintTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="));
 		messageInput.setLimit(20);
-		messageInput.setAnchorPoint(c_2.ccp(0, 0));
+		messageInput.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Reuses the bet input's x, so both inputs line up in one column.
-		messageInput.setPosition((c_2.ccp(betInput.getPosition().a,
-				boardNameLabel.getPosition().b - 3)));
+		messageInput.setPosition((CGPoint.ccp(betInput.getPosition().x,
+				boardNameLabel.getPosition().y - 3)));
 		this.addChild(messageInput);
 
 		// select game
-		d_2 gameLabel = d_2.makeLabel(Strings.gameTitle + StringDecoder.getInstance().decode("eA=="),
+		CCLabel gameLabel = CCLabel.makeLabel(Strings.gameTitle + StringDecoder.getInstance().decode("eA=="),
 				boardFontName, 15);
-		gameLabel.setColor(z.a.m.j_2.ccc3(0, 0, 0));
-		gameLabel.setAnchorPoint(c_2.ccp(0, 0));
-		gameLabel.setPosition(c_2.ccp(13, boardNameLabel.getPosition().b - 35));
+		gameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		gameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		gameLabel.setPosition(CGPoint.ccp(13, boardNameLabel.getPosition().y - 35));
 		this.addChild(gameLabel);
 		gameSelector = new ItemSwitcher(StringDecoder.getInstance().decode("MRkOIVxLJAcJ"));
 		// Game ids run 1..22 and only supported games are listed. Selector values are therefore
@@ -123,17 +123,17 @@ public class CreateBoardPanel extends h_2 {
 			if (BoardScreen.isGameSupported(i + 1))
 				gameSelector
 						.addItem(i + 1, BoardScreen.getGameTitleAgg(i + 1));
-		gameSelector.setAnchorPoint(c_2.ccp(0, 0));
-		gameSelector.setPosition(c_2.ccp(messageInput.getPosition().a,
-				gameLabel.getPosition().b - 3));
+		gameSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		gameSelector.setPosition(CGPoint.ccp(messageInput.getPosition().x,
+				gameLabel.getPosition().y - 3));
 		this.addChild(gameSelector);
 
 		// create board button
 		ShrinkButton btnCreateBoard = new ShrinkButton(StringDecoder.getInstance().decode("IB1JPwAC"), 1);
 		btnCreateBoard.setClickTarget(this,
 				StringDecoder.getInstance().decode("LQclOy0XMQgaHAAGBj0KJjgADRI="));
-		btnCreateBoard.setAnchorPoint(c_2.ccp(0f, 0f));
-		btnCreateBoard.setPosition(c_2.ccp(15, gameLabel.getPosition().b - 45));
+		btnCreateBoard.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		btnCreateBoard.setPosition(CGPoint.ccp(15, gameLabel.getPosition().y - 45));
 		btnCreateBoard.setTitle(Strings.createBoardTitle);
 		this.addChild(btnCreateBoard);
 

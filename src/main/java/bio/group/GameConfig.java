@@ -580,7 +580,7 @@ public class GameConfig {
 			titlePanel.getChildByTag(12578820).setVisible(false);
 			titlePanel.getChildByTag(12578823).setVisible(false);
 		}
-		final z.a.h.h_2 n = rootLayer.getChildByTag(12578824);
+		final org.cocos2d.nodes.CCNode n = rootLayer.getChildByTag(12578824);
 		if (n != null) {
 			// Button 12578824 is shown only while the current screen is a BoardScreen.
 			if (currentScreen instanceof BoardScreen)
@@ -591,24 +591,24 @@ public class GameConfig {
 	}
 
 	public static void addTitleText(final BaseScreen tmp) {
-		final z.a.h.h_2 n = titlePanel.getChildByTag(16773129);
+		final org.cocos2d.nodes.CCNode n = titlePanel.getChildByTag(16773129);
 		// An empty or null title shows the logo. Otherwise the old label with tag 16773126 is
 		// replaced by a new one.
 		if (tmp.title == null || tmp.title.length() <= 0) {
 			n.setVisible(true);
 		} else {
 			titlePanel.removeChildByTag(16773126, true);
-			final z.a.h.d_2 lb = z.a.h.d_2
+			final org.cocos2d.nodes.CCLabel lb = org.cocos2d.nodes.CCLabel
 					.makeLabel(
 							tmp.title,
 							StringDecoder.getInstance().decode(
 									"AxsOLgJIFgYCHQ89"), 17);
-			lb.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0f));
+			lb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0f));
 			// The label is centred horizontally on the panel: half the content width times scale,
 			// 5 units above the bottom.
-			lb.setPosition(z.a.m.c_2.ccp(titlePanel.getContentSize().a / 2
+			lb.setPosition(org.cocos2d.types.CGPoint.ccp(titlePanel.getContentSize().a / 2
 					* scale, 5f));
-			lb.setColor(z.a.m.j_2.ccc3(0xff, 0xff, 0xff));
+			lb.setColor(org.cocos2d.types.ccColor3B.ccc3(0xff, 0xff, 0xff));
 			lb.setTag(16773126);
 			titlePanel.addChild(lb);
 			if (n != null)
@@ -620,8 +620,8 @@ public class GameConfig {
 	}
 
 	public static Bitmap getScreen() {
-		final int width = (int) z.a.h.c_2.sharedDirector().winSize().a;
-		final int height = (int) z.a.h.c_2.sharedDirector().winSize().b;
+		final int width = (int) org.cocos2d.nodes.CCDirector.sharedDirector().winSize().width;
+		final int height = (int) org.cocos2d.nodes.CCDirector.sharedDirector().winSize().height;
 		final int x = 0, y = 0;
 		final int screenshotSize = width * (y + height);
 		final int bitmapBuffer[] = new int[screenshotSize];
@@ -630,11 +630,11 @@ public class GameConfig {
 		intBuffer.position(0);
 		// The director is paused around glReadPixels and resumed straight after, so the frame is
 		// read while it is not being redrawn.
-		z.a.h.c_2.sharedDirector().pause();
-		z.a.h.c_2.sharedDirector().g
+		org.cocos2d.nodes.CCDirector.sharedDirector().pause();
+		org.cocos2d.nodes.CCDirector.sharedDirector().gl
 				.glReadPixels(x, y, width, y + height, GL10.GL_RGBA,
 						GL10.GL_UNSIGNED_BYTE, intBuffer);
-		z.a.h.c_2.sharedDirector().resume();
+		org.cocos2d.nodes.CCDirector.sharedDirector().resume();
 		// GL rows come bottom-up in RGBA order: flip vertically and swap red and blue
 		for (int i = 0; i < height; i++) {
 			for (int j = 0; j < width; j++) {
@@ -905,7 +905,7 @@ public class GameConfig {
 			connection = null;
 		}
 		ConnectionThread.closeAllPendingConnection();
-		final z.a.h.h_2 node = rootLayer.getChildByTag(16773125);
+		final org.cocos2d.nodes.CCNode node = rootLayer.getChildByTag(16773125);
 		if (node != null)
 			node.setVisible(false);
 	}
@@ -928,14 +928,14 @@ public class GameConfig {
 		socketCloseTask.start();
 	}
 
-	public static z.a.m.c_2 convertToSDCoor(z.a.m.c_2 point) {
+	public static org.cocos2d.types.CGPoint convertToSDCoor(org.cocos2d.types.CGPoint point) {
 		// Scales both coordinates by scale. With scale 1.5, (10, 20) becomes (15, 30).
-		return z.a.m.c_2.ccp(point.a * scale, point.b * scale);
+		return org.cocos2d.types.CGPoint.ccp(point.x * scale, point.y * scale);
 	}
 
 	public static void setTitleText(String text) {
-		z.a.h.d_2 titleLabel = (z.a.h.d_2) titlePanel.getChildByTag(16773126);
-		z.a.h.h_2 logo = titlePanel.getChildByTag(16773129);
+		org.cocos2d.nodes.CCLabel titleLabel = (org.cocos2d.nodes.CCLabel) titlePanel.getChildByTag(16773126);
+		org.cocos2d.nodes.CCNode logo = titlePanel.getChildByTag(16773129);
 		if (titleLabel != null) {
 			titleLabel.setString(text);
 			// The logo is hidden only for non-empty text and only when a title label exists.
@@ -956,30 +956,30 @@ public class GameConfig {
 		// rootLayer.
 		rootLayer.removeChildByTag(12578818, false);
 		titlePanel = new TitlePanel();
-		z.a.h.j_2 sprite = z.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+		org.cocos2d.nodes.CCSprite sprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
 				"NgATIws6JAgAHC5HFyEJ"));
-		sprite.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		sprite.setPosition(z.a.m.c_2.ccp(0f, 0f));
+		sprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		sprite.setPosition(org.cocos2d.types.CGPoint.ccp(0f, 0f));
 		titlePanel.addChild(sprite);
 		titlePanel.setContentSize(sprite.getContentSize());
 		titlePanel.setTag(12578818);
-		titlePanel.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
+		titlePanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
 		float height = getHeight();
 		float width = GameConfig.getWidth();
 		// On the fixed 320-high layout this puts the panel at y 289, along the top edge.
-		titlePanel.setPosition(z.a.m.c_2.ccp(0, height - 31));
+		titlePanel.setPosition(org.cocos2d.types.CGPoint.ccp(0, height - 31));
 		if ((GameConfig.playerInfo.flags & 64) > 0) {
-			sprite = z.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+			sprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
 					"JQgKKjEJOw4BJjYGF35AFToO"));
-			sprite.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0f));
-			sprite.setPosition(z.a.m.c_2.ccp(width / 2f, 0));
+			sprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0f));
+			sprite.setPosition(org.cocos2d.types.CGPoint.ccp(width / 2f, 0));
 			sprite.setTag(16773129);
 			titlePanel.addChild(sprite);
 		} else {
-			sprite = z.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+			sprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
 					"JQgKKjEJOw4BJjYGF2EeCzM="));
-			sprite.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0f));
-			sprite.setPosition(z.a.m.c_2.ccp(width / 2f, 0));
+			sprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0f));
+			sprite.setPosition(org.cocos2d.types.CGPoint.ccp(width / 2f, 0));
 			sprite.setTag(16773129);
 			titlePanel.addChild(sprite);
 		}
@@ -987,8 +987,8 @@ public class GameConfig {
 		ShrinkButton mb = new ShrinkButton(
 				StringDecoder.getInstance().decode("NgATIws6JAgAHC42DiwBCydHHhcl"), 0, 6);
 		mb.setTag(12578819);
-		mb.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		mb.setPosition(z.a.m.c_2.ccp(0f, 1f));
+		mb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		mb.setPosition(org.cocos2d.types.CGPoint.ccp(0f, 1f));
 		mb.setClickTarget(this, StringDecoder.getInstance().decode(
 				"LQclLg0OFwUHGikMAw=="));
 		titlePanel.addChild(mb);
@@ -996,10 +996,10 @@ public class GameConfig {
 				1, 6);
 		mb.setClickTarget(this, StringDecoder.getInstance().decode("LQczIB4QJCsbDTYGCQwCDDcCCx0="));
 		mb.setTag(12578820);
-		mb.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
+		mb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
 		// Buttons sit at x 0, 48, 96, 334, 382 and 432. Tags 12578820 and 12578823 are the ones
 		// hidden under flag bit 64, here and in updateTitlePanelButtonVisible.
-		mb.setPosition(z.a.m.c_2.ccp(48f, 1f));
+		mb.setPosition(org.cocos2d.types.CGPoint.ccp(48f, 1f));
 		if ((GameConfig.playerInfo.flags & 64) > 0) {
 			mb.setVisible(false);
 		}
@@ -1007,8 +1007,8 @@ public class GameConfig {
 		mb = new ShrinkButton(StringDecoder.getInstance().decode("NgATIws6JAgAHC42DiwBCydHHhcl"),
 				2, 6);
 		mb.setTag(12578821);
-		mb.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		mb.setPosition(z.a.m.c_2.ccp(96f, 1f));
+		mb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		mb.setPosition(org.cocos2d.types.CGPoint.ccp(96f, 1f));
 		mb.setClickTarget(this,
 				StringDecoder.getInstance().decode("LQcmLA0KIQcaOzcdEyAAJjgADRInDQ=="));
 		titlePanel.addChild(mb);
@@ -1016,15 +1016,15 @@ public class GameConfig {
 				3, 6);
 		mb.setClickTarget(this, StringDecoder.getInstance().decode("LQc1LgAOFhwaDS0HJCMHBj8MCg=="));
 		mb.setTag(12578822);
-		mb.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		mb.setPosition(z.a.m.c_2.ccp(334f, 1f));
+		mb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		mb.setPosition(org.cocos2d.types.CGPoint.ccp(334f, 1f));
 		titlePanel.addChild(mb);
 		mb = new ShrinkButton(StringDecoder.getInstance().decode("NgATIws6JAgAHC42DiwBCydHHhcl"),
 				4, 6);
 		mb.setClickTarget(this, StringDecoder.getInstance().decode("LQc0KhoRPQcJCgAcEzsBCxcFBxopDAM="));
 		mb.setTag(12578823);
-		mb.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		mb.setPosition(z.a.m.c_2.ccp(382f, 1f));
+		mb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		mb.setPosition(org.cocos2d.types.CGPoint.ccp(382f, 1f));
 		if ((GameConfig.playerInfo.flags & 64) > 0) {
 			mb.setVisible(false);
 		}
@@ -1032,15 +1032,15 @@ public class GameConfig {
 		mb = new ShrinkButton(StringDecoder.getInstance().decode("NgATIws6JAgAHC42DiwBCydHHhcl"),
 				5, 6);
 		mb.setTag(12578824);
-		mb.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		mb.setPosition(z.a.m.c_2.ccp(432f, 1f));
+		mb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		mb.setPosition(org.cocos2d.types.CGPoint.ccp(432f, 1f));
 		mb.setClickTarget(this, StringDecoder.getInstance().decode("LQcqKgAQFhwaDS0HJCMHBj8MCg=="));
 		titlePanel.addChild(mb);
 
 		// With the hidden buttons, move the remaining ones into their places
 		if ((GameConfig.playerInfo.flags & 64) > 0) {
 			mb = (ShrinkButton) titlePanel.getChildByTag(12578821);
-			z.a.h.h_2 hiddenButton = titlePanel.getChildByTag(12578820);
+			org.cocos2d.nodes.CCNode hiddenButton = titlePanel.getChildByTag(12578820);
 			mb.setPosition(hiddenButton.getPosition());
 			mb = (ShrinkButton) titlePanel.getChildByTag(12578822);
 			hiddenButton = titlePanel.getChildByTag(12578823);
@@ -1090,7 +1090,7 @@ public class GameConfig {
 	}
 
 	public static void showHintPopup(final String title, final String message,
-			final z.a.m.c_2 position) {
+			final org.cocos2d.types.CGPoint position) {
 		new HintPopup(title, message).showHintPopup(position);
 	}
 
@@ -1144,13 +1144,13 @@ public class GameConfig {
 			// Any earlier share sprite is removed first so only one is shown. Its right edge is
 			// aligned to x 480 by subtracting the scaled sprite width.
 			ChildRemover.removeAllChildByTag(rootLayer, 3189788, true);
-			z.a.h.j_2 sprShare = z.a.h.j_2
+			org.cocos2d.nodes.CCSprite sprShare = org.cocos2d.nodes.CCSprite
 					.sprite(StringDecoder
 							.getInstance()
 							.decode("NgATIws6MwgDHCAAACAAAHoZAB4="));
 			sprShare.setAnchorPoint(0f, 0f);
 			sprShare.setPosition(getWidth()
-					- (sprShare.getContentSize().a * GameConfig.scale), 0);
+					- (sprShare.getContentSize().width * GameConfig.scale), 0);
 			rootLayer.addChild(sprShare, 1, 3189788);
 
 			shareImage = image;
@@ -1165,8 +1165,8 @@ public class GameConfig {
 
 	protected void makeDelayCallback(float delay, String methodName) {
 		// A sequence that waits for delay seconds and then calls methodName on this instance.
-		z.a.a.d.l_2 seq = z.a.a.d.l_2.actions(
-				z.a.a.d.c_2.action_3(delay), z.a.a.c.b_2.action_2(
+		org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(
+				org.cocos2d.actions.interval.CCDelayTime.action(delay), org.cocos2d.actions.instant.CCCallFuncN.action(
 						this, methodName));
 		currentScreen.runAction(seq);
 	}

@@ -9,8 +9,8 @@ import app.widget.ListItem2;
  * toggled on selection.
  */
 public class GameEntryCell extends ListItem2 {
-	z.a.h.j_2 background;
-	z.a.h.j_2 noticeBadge;
+	org.cocos2d.nodes.CCSprite background;
+	org.cocos2d.nodes.CCSprite noticeBadge;
 	int gameId;
 	
 	public GameEntryCell(int aGameId, int rank, int gamesIojno, byte avgBonusLevel)
@@ -22,71 +22,71 @@ public class GameEntryCell extends ListItem2 {
 			// is the bare background, and noticeBadge stays null.
 			boolean supported=GameRegistry.isGameSupported(gameId);
 			
-			background=z.a.h.j_2.sprite(StringDecoder.getInstance().decode("MAgJJDEHM0ceFyU="));
-			background.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-			background.setPosition(z.a.m.c_2.ccp(0, 0));
+			background=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("MAgJJDEHM0ceFyU="));
+			background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			background.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 			addChild(background);
 			if (supported) {
-				z.a.h.j_2 icon=z.a.h.j_2.sprite(StringDecoder.getInstance().decode("Kw4=")+gameId+StringDecoder.getInstance().decode("bBkJKA=="));
-				icon.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
+				org.cocos2d.nodes.CCSprite icon=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Kw4=")+gameId+StringDecoder.getInstance().decode("bBkJKA=="));
+				icon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
 				icon.setScale(0.7f);
-				icon.setPosition(z.a.m.c_2.ccp(5, background.getContentSize().b*GameConfig.screenScale/2+2));
+				icon.setPosition(org.cocos2d.types.CGPoint.ccp(5, background.getContentSize().height*GameConfig.screenScale/2+2));
 				addChild(icon);
-				z.a.h.d_2 label=z.a.h.d_2.makeLabel(GameRegistry.getGameTitleAgg(gameId), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14.0f);
-				label.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
-				label.setPosition(z.a.m.c_2.ccp(icon.getContentSize().a*0.7f*GameConfig.screenScale+8, background.getContentSize().b*GameConfig.screenScale/2+3));
-				label.setColor(z.a.m.j_2.ccc3(0, 0, 0));
+				org.cocos2d.nodes.CCLabel label=org.cocos2d.nodes.CCLabel.makeLabel(GameRegistry.getGameTitleAgg(gameId), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14.0f);
+				label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+				label.setPosition(org.cocos2d.types.CGPoint.ccp(icon.getContentSize().width*0.7f*GameConfig.screenScale+8, background.getContentSize().height*GameConfig.screenScale/2+3));
+				label.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
 				addChild(label);
 			
 				// one tile per rank step, cut from a three-column sheet
-				z.a.h.j_2 border=z.a.h.j_2.sprite(StringDecoder.getInstance().decode("MAgJJDEWIAgcCmwZCSg="));
-				float elemWidth=border.getContentSize().a/3.0f;
+				org.cocos2d.nodes.CCSprite border=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("MAgJJDEWIAgcCmwZCSg="));
+				float elemWidth=border.getContentSize().width/3.0f;
 				// Each sheet column covers three ranks. Rank 4 gives 1 tile from column 1, and
 				// rank 6 gives 3 tiles from column 1. Only ranks 1..9 stay on the sheet.
 				int elemCount=((rank-1)%3)+1;
 				int elemOffset=(rank-1)/3;
-				z.a.h.h_2 border2=z.a.h.h_2.node();
+				org.cocos2d.nodes.CCNode border2=org.cocos2d.nodes.CCNode.node();
 				// The tiles sit edge to edge, so the width is simply count times tile width.
-				border2.setContentSize(z.a.m.f_2.make(elemCount*elemWidth, border.getContentSize().b));
+				border2.setContentSize(org.cocos2d.types.CGSize.make(elemCount*elemWidth, border.getContentSize().height));
 				for (int i=0;i<elemCount;i++) {
-					z.a.h.j_2 borderElement=z.a.h.j_2.sprite(StringDecoder.getInstance().decode("MAgJJDEWIAgcCmwZCSg="));
-					borderElement.setTextureRect(z.a.m.d_2.make(elemOffset*elemWidth, 0, elemWidth, border.getContentSize().b));
-					borderElement.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-					borderElement.setPosition(z.a.m.c_2.ccp(i*elemWidth*GameConfig.screenScale,0));
+					org.cocos2d.nodes.CCSprite borderElement=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("MAgJJDEWIAgcCmwZCSg="));
+					borderElement.setTextureRect(org.cocos2d.types.CGRect.make(elemOffset*elemWidth, 0, elemWidth, border.getContentSize().height));
+					borderElement.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+					borderElement.setPosition(org.cocos2d.types.CGPoint.ccp(i*elemWidth*GameConfig.screenScale,0));
 					border2.addChild(borderElement);
 				}
 				// Anchored at its right edge, the tile group ends at the row's horizontal center.
 				// The bonus label starts 5 units past that center.
-				border2.setAnchorPoint(z.a.m.c_2.ccp(1, 0.5f));
-				border2.setPosition(z.a.m.c_2.ccp(background.getContentSize().a*GameConfig.screenScale/2, background.getContentSize().b*GameConfig.screenScale/2+3));
+				border2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0.5f));
+				border2.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width*GameConfig.screenScale/2, background.getContentSize().height*GameConfig.screenScale/2+3));
 				addChild(border2);
 				
-				z.a.h.d_2 r=z.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("")+avgBonusLevel, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0f);
-				r.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
-				r.setPosition(z.a.m.c_2.ccp(5+background.getContentSize().a*GameConfig.screenScale/2, background.getContentSize().b*GameConfig.screenScale/2+3));
-				r.setColor(z.a.m.j_2.ccc3(0, 0, 0));
+				org.cocos2d.nodes.CCLabel r=org.cocos2d.nodes.CCLabel.makeLabel(StringDecoder.getInstance().decode("")+avgBonusLevel, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0f);
+				r.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+				r.setPosition(org.cocos2d.types.CGPoint.ccp(5+background.getContentSize().width*GameConfig.screenScale/2, background.getContentSize().height*GameConfig.screenScale/2+3));
+				r.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
 				addChild(r);
 
-				z.a.h.d_2 s=z.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("")+gamesIojno, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0f);
-				s.setAnchorPoint(z.a.m.c_2.ccp(1, 0.5f));
-				s.setPosition(z.a.m.c_2.ccp(background.getContentSize().a*GameConfig.screenScale-55, background.getContentSize().b*GameConfig.screenScale/2+3));
-				s.setColor(z.a.m.j_2.ccc3(150, 20, 20));
+				org.cocos2d.nodes.CCLabel s=org.cocos2d.nodes.CCLabel.makeLabel(StringDecoder.getInstance().decode("")+gamesIojno, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0f);
+				s.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0.5f));
+				s.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width*GameConfig.screenScale-55, background.getContentSize().height*GameConfig.screenScale/2+3));
+				s.setColor(org.cocos2d.types.ccColor3B.ccc3(150, 20, 20));
 				addChild(s);
 				
-				z.a.h.d_2 r1=z.a.h.d_2.makeLabel(Strings.countCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0f);
-				r1.setAnchorPoint(z.a.m.c_2.ccp(1, 0.5f));
-				r1.setPosition(z.a.m.c_2.ccp(background.getContentSize().a*GameConfig.screenScale-15, background.getContentSize().b*GameConfig.screenScale/2+3));
-				r1.setColor(z.a.m.j_2.ccc3(0, 0, 50));
+				org.cocos2d.nodes.CCLabel r1=org.cocos2d.nodes.CCLabel.makeLabel(Strings.countCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0f);
+				r1.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0.5f));
+				r1.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width*GameConfig.screenScale-15, background.getContentSize().height*GameConfig.screenScale/2+3));
+				r1.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 50));
 				addChild(r1);
 				
-				noticeBadge=z.a.h.j_2.sprite(StringDecoder.getInstance().decode("LAYTJg0ACwAaHC9HFyEJ"));
-				noticeBadge.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-				noticeBadge.setPosition(z.a.m.c_2.ccp(background.getContentSize().a*GameConfig.screenScale/2+100, background.getContentSize().b*GameConfig.screenScale/2+4));
+				noticeBadge=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("LAYTJg0ACwAaHC9HFyEJ"));
+				noticeBadge.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+				noticeBadge.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width*GameConfig.screenScale/2+100, background.getContentSize().height*GameConfig.screenScale/2+4));
 				
-				z.a.h.d_2 noticeLabel=z.a.h.d_2.makeLabel(Strings.noticeText,StringDecoder.getInstance().decode("AxsOLgIoAA=="),14.0f);
-				noticeLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-				noticeLabel.setPosition(z.a.m.c_2.ccp(noticeBadge.getContentSize().a*GameConfig.screenScale/2, noticeBadge.getContentSize().b*GameConfig.screenScale/2));
-				noticeLabel.setColor(z.a.m.j_2.ccc3(200,0,50));
+				org.cocos2d.nodes.CCLabel noticeLabel=org.cocos2d.nodes.CCLabel.makeLabel(Strings.noticeText,StringDecoder.getInstance().decode("AxsOLgIoAA=="),14.0f);
+				noticeLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+				noticeLabel.setPosition(org.cocos2d.types.CGPoint.ccp(noticeBadge.getContentSize().width*GameConfig.screenScale/2, noticeBadge.getContentSize().height*GameConfig.screenScale/2));
+				noticeLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(200,0,50));
 				noticeBadge.addChild(noticeLabel);
 				noticeBadge.setRotation(-30);
 				noticeBadge.setVisible(false);
@@ -124,14 +124,14 @@ public class GameEntryCell extends ListItem2 {
 	public void onBeginSelect()
 	{
 		super.onBeginSelect();
-		background.setColor(z.a.m.j_2.ccc3(190, 255, 190));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(190, 255, 190));
 	}
 
 	@Override
 	public void onEndSelect()
 	{
 		super.onEndSelect();
-		background.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		// toggle the notice badge, popping it in from double size when shown
 		if (noticeBadge.getVisible()) {
 			noticeBadge.cleanup();
@@ -139,7 +139,7 @@ public class GameEntryCell extends ListItem2 {
 		} else {
 			// The badge starts at double size and shrinks to normal over 0.3 seconds.
 			noticeBadge.setScale(2);
-			z.a.a.d.k_2 scale=z.a.a.d.k_2.action(0.3f,1);
+			org.cocos2d.actions.interval.CCScaleTo scale=org.cocos2d.actions.interval.CCScaleTo.action(0.3f,1);
 			noticeBadge.setVisible(true);
 			noticeBadge.runAction(scale);
 		}
@@ -149,7 +149,7 @@ public class GameEntryCell extends ListItem2 {
 	public void resetState()
 	{
 		super.resetState();
-		background.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 
 	public void setNoticeVisible(boolean visible)

@@ -65,98 +65,98 @@ public class GroupBoardScreen extends BaseScreen{
 		
 		screenId = 12;
 		
-		z.a.h.j_2 background=z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
-		background.setPosition(z.a.m.c_2.ccp(getWidth()/2f, getHeight()/2f));
+		org.cocos2d.nodes.CCSprite background=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+		background.setPosition(org.cocos2d.types.CGPoint.ccp(getWidth()/2f, getHeight()/2f));
 		addChild(background);
 		
-		z.a.h.h_2 panel;
+		org.cocos2d.nodes.CCNode panel;
 		tabs = new TabPanel(StringDecoder.getInstance().decode("IA44Pw8LMQVfVzIHAA=="),StringDecoder.getInstance().decode("NggFfUAVOg4="), 0);
-		tabs.setTabInfo(0, 0, false, tabs.getContentSize().a*GameConfig.positionScale/4);
+		tabs.setTabInfo(0, 0, false, tabs.getContentSize().width*GameConfig.positionScale/4);
 		
-		z.a.f.b_2 layer;
+		org.cocos2d.layers.CCLayer layer;
 		RichTextLabel textLabel;
-		z.a.m.f_2 size;
-		z.a.d.a.b_2 svg;
+		org.cocos2d.types.CGSize size;
+		org.cocos2d.extensions.scroll.CCScrollView svg;
 		
-		layer = z.a.f.b_2.node_2();
-		layer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		layer.setPosition(z.a.m.c_2.ccp(0, 0));
+		layer = org.cocos2d.layers.CCLayer.node();
+		layer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		layer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// The front panel's size is the base for every tab layer and scroll view below.
 		panel=tabs.getFrontPanel();
 		layer.setContentSize(panel.getContentSize());
 		
-		textLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), z.a.m.j_2.ccc3(255, 255, 255), 15,
-				layer.getContentSize().a, 1000, 20);
+		textLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 15,
+				layer.getContentSize().width, 1000, 20);
 		textLabel.setEmoParse(true);
 		textLabel.setText(Strings.boardCommentText);
-		textLabel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		textLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// With anchor (0,0) the label's top sits 10 below the layer top, e.g. layer 300, label 40,
 		// scale 1 gives y 250.
-		textLabel.setPosition(z.a.m.c_2.ccp(5, layer.getContentSize().b*GameConfig.positionScale -10- textLabel.getContentSize().b*GameConfig.positionScale));
+		textLabel.setPosition(org.cocos2d.types.CGPoint.ccp(5, layer.getContentSize().height*GameConfig.positionScale -10- textLabel.getContentSize().height*GameConfig.positionScale));
 		layer.addChild(textLabel);
 		
 		
 		commentInput = new EmoticonTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="),360);
-		commentInput.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		commentInput.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// The input sits 2 below the label and the button 7 below the input, so these positions
 		// depend on that order.
-		commentInput.setPosition(z.a.m.c_2.ccp(5, textLabel.getPosition().b-commentInput.getContentSize().b*GameConfig.positionScale-2));
+		commentInput.setPosition(org.cocos2d.types.CGPoint.ccp(5, textLabel.getPosition().y-commentInput.getContentSize().height*GameConfig.positionScale-2));
 		layer.addChild(commentInput);
 		
 		ShrinkButton button=new ShrinkButton ( 
 				StringDecoder.getInstance().decode("IB1JPwAC"),1);
 		button.setClickTarget(this, StringDecoder.getInstance().decode("LQclIRomOwQDHCwdJCMHBj8="));
 		button.setTitle(Strings.commentButtonTitle);
-		button.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		button.setPosition(z.a.m.c_2.ccp(5, commentInput.getPosition().b-button.getContentSize().b*GameConfig.positionScale-7));
+		button.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		button.setPosition(org.cocos2d.types.CGPoint.ccp(5, commentInput.getPosition().y-button.getContentSize().height*GameConfig.positionScale-7));
 		layer.addChild(button);
 		
 		
 		// One size is reused for all scroll views, so a layer taller than the panel scrolls inside
 		// it.
-		size=z.a.m.f_2.make(panel.getContentSize().a, panel.getContentSize().b);
+		size=org.cocos2d.types.CGSize.make(panel.getContentSize().width, panel.getContentSize().height);
 		svg = AppUtils.createScrollViewForNode(layer, size);
 		
 		tabs.addTab(Strings.boardCommentTabTitle, svg, 1);
 		
-		layer = z.a.f.b_2.node_2();
-		layer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		layer.setPosition(z.a.m.c_2.ccp(0, 0));
+		layer = org.cocos2d.layers.CCLayer.node();
+		layer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		layer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		layer.setContentSize(panel.getContentSize());
-		textLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), z.a.m.j_2.ccc3(255, 255, 255), 15,
-				layer.getContentSize().a, 1000, 20);
+		textLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 15,
+				layer.getContentSize().width, 1000, 20);
 		textLabel.setEmoParse(true);
 		textLabel.setText(Strings.boardSecondTabText);
 		layer.addChild(textLabel);
 		
 		// Grows the layer to fit the label plus 14*sizeScale, e.g. label 250, scale 1 gives 264
 		// when the panel is shorter.
-		if (layer.getContentSize().b < textLabel.getContentSize().b + (14*GameConfig.sizeScale)) {
-			layer.setContentSize(z.a.m.f_2.make(layer.getContentSize().a, textLabel.getContentSize().b + (14*GameConfig.sizeScale)));
+		if (layer.getContentSize().height < textLabel.getContentSize().height + (14*GameConfig.sizeScale)) {
+			layer.setContentSize(org.cocos2d.types.CGSize.make(layer.getContentSize().width, textLabel.getContentSize().height + (14*GameConfig.sizeScale)));
 		}
-		textLabel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		textLabel.setPosition(z.a.m.c_2.ccp(5, layer.getContentSize().b*GameConfig.positionScale -10- textLabel.getContentSize().b*GameConfig.positionScale));
+		textLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		textLabel.setPosition(org.cocos2d.types.CGPoint.ccp(5, layer.getContentSize().height*GameConfig.positionScale -10- textLabel.getContentSize().height*GameConfig.positionScale));
 		
 		
 		svg = AppUtils.createScrollViewForNode(layer, size);
 		
 		tabs.addTab(Strings.boardSecondTabTitle, svg, 2);
 		
-		layer = z.a.f.b_2.node_2();
-		layer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		layer.setPosition(z.a.m.c_2.ccp(0, 0));
+		layer = org.cocos2d.layers.CCLayer.node();
+		layer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		layer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		layer.setContentSize(panel.getContentSize());
-		textLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), z.a.m.j_2.ccc3(255, 255, 255), 15,
-				layer.getContentSize().a, 1000, 20);
+		textLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 15,
+				layer.getContentSize().width, 1000, 20);
 		textLabel.setEmoParse(true);
 		textLabel.setText(Strings.boardThirdTabText);
 		layer.addChild(textLabel);
 		
-		if (layer.getContentSize().b < textLabel.getContentSize().b + (14*GameConfig.sizeScale)) {
-			layer.setContentSize(z.a.m.f_2.make(layer.getContentSize().a, textLabel.getContentSize().b + (14*GameConfig.sizeScale)));
+		if (layer.getContentSize().height < textLabel.getContentSize().height + (14*GameConfig.sizeScale)) {
+			layer.setContentSize(org.cocos2d.types.CGSize.make(layer.getContentSize().width, textLabel.getContentSize().height + (14*GameConfig.sizeScale)));
 		}
-		textLabel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		textLabel.setPosition(z.a.m.c_2.ccp(5, layer.getContentSize().b*GameConfig.positionScale -10- textLabel.getContentSize().b*GameConfig.positionScale));
+		textLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		textLabel.setPosition(org.cocos2d.types.CGPoint.ccp(5, layer.getContentSize().height*GameConfig.positionScale -10- textLabel.getContentSize().height*GameConfig.positionScale));
 		
 		
 		svg = AppUtils.createScrollViewForNode(layer, size);
@@ -166,21 +166,21 @@ public class GroupBoardScreen extends BaseScreen{
 		tabs.addTab(Strings.boardThirdTabTitle, svg, 3);
 		}
 		
-		layer = z.a.f.b_2.node_2();
-		layer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		layer.setPosition(z.a.m.c_2.ccp(0, 0));
+		layer = org.cocos2d.layers.CCLayer.node();
+		layer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		layer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		layer.setContentSize(panel.getContentSize());
-		textLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), z.a.m.j_2.ccc3(255, 255, 255), 15,
-				layer.getContentSize().a, 1000, 20);
+		textLabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 15,
+				layer.getContentSize().width, 1000, 20);
 		textLabel.setEmoParse(true);
 		textLabel.setText(Strings.boardFourthTabText);
 		layer.addChild(textLabel);
 		
-		if (layer.getContentSize().b < textLabel.getContentSize().b + (14*GameConfig.sizeScale)) {
-			layer.setContentSize(z.a.m.f_2.make(layer.getContentSize().a, textLabel.getContentSize().b + (14*GameConfig.sizeScale)));
+		if (layer.getContentSize().height < textLabel.getContentSize().height + (14*GameConfig.sizeScale)) {
+			layer.setContentSize(org.cocos2d.types.CGSize.make(layer.getContentSize().width, textLabel.getContentSize().height + (14*GameConfig.sizeScale)));
 		}
-		textLabel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		textLabel.setPosition(z.a.m.c_2.ccp(5, layer.getContentSize().b*GameConfig.positionScale -10- textLabel.getContentSize().b*GameConfig.positionScale));
+		textLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		textLabel.setPosition(org.cocos2d.types.CGPoint.ccp(5, layer.getContentSize().height*GameConfig.positionScale -10- textLabel.getContentSize().height*GameConfig.positionScale));
 		
 		
 		svg = AppUtils.createScrollViewForNode(layer, size);
@@ -191,9 +191,9 @@ public class GroupBoardScreen extends BaseScreen{
 		// Activated after all tabs are added.
 		tabs.onActivate();
 		
-		tabs.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		tabs.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// Centred horizontally, 7 above the bottom.
-		tabs.setPosition(z.a.m.c_2.ccp((getContentSize().a-tabs.getContentSize().a*GameConfig.positionScale)/2, 7));
+		tabs.setPosition(org.cocos2d.types.CGPoint.ccp((getContentSize().width-tabs.getContentSize().width*GameConfig.positionScale)/2, 7));
 		
 		addChild(tabs);
 	}

@@ -1,11 +1,11 @@
 package bio.group;
 
-import app.core.geom.ColorUtil;
-import app.core.geom.Point;
-import app.core.geom.Rect2;
-import app.core.geom.Size;
-import app.core.node.Label;
-import app.core.node.Sprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
 import text.StringDecoder;
 import app.widget.ListItem;
 import app.widget.ShrinkButton;
@@ -21,7 +21,7 @@ public class GroupInfoCell extends ListItem
     private String  helpMessage;
     private String  percentText;
     private String  countText;
-    private Sprite frame;
+    private CCSprite frame;
 
     public GroupInfoCell(String groupName,String subtitle,String helpMessage,int winPercent, int userCount)
     {
@@ -35,45 +35,45 @@ public class GroupInfoCell extends ListItem
         this.percentText = StringDecoder.getInstance().decode("")+(winPercent / 100f)+StringDecoder.getInstance().decode("Zg==");
         this.countText = StringDecoder.getInstance().decode("")+userCount;
 
-        frame = Sprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCJjEBCD9AFToO"));
-        frame.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        frame.setPosition(Point.ccp(3.0f, 0.0f));
+        frame = CCSprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCJjEBCD9AFToO"));
+        frame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        frame.setPosition(CGPoint.ccp(3.0f, 0.0f));
         addChild(frame);
 
         // Positions below depend on this size, so it must be set before any child is placed.
-        setContentSize(Size.make(frame.getContentSize().width, frame.getContentSize().height));
+        setContentSize(CGSize.make(frame.getContentSize().width, frame.getContentSize().height));
 
-        Sprite tmpNode = Sprite.sprite(StringDecoder.getInstance().decode("NgYXOh46MAwIGDcFE2EeCzM="));
-        tmpNode.setAnchorPoint(Point.ccp(0.5f, 1.0f));
-        tmpNode.setPosition(Point.ccp(getContentSize().width * GameConfig.scale/2, getContentSize().height * GameConfig.scale - 2));
+        CCSprite tmpNode = CCSprite.sprite(StringDecoder.getInstance().decode("NgYXOh46MAwIGDcFE2EeCzM="));
+        tmpNode.setAnchorPoint(CGPoint.ccp(0.5f, 1.0f));
+        tmpNode.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale/2, getContentSize().height * GameConfig.scale - 2));
         addChild(tmpNode);
 
-        tmpNode = Sprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
+        tmpNode = CCSprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
         // Uses the right half of the two-frame icon sheet.
-        tmpNode.setTextureRect(Rect2.make(tmpNode.getContentSize().width/2, 0, tmpNode.getContentSize().width/2, tmpNode.getContentSize().height));
-        tmpNode.setAnchorPoint(Point.ccp(1,0));
-        tmpNode.setPosition(Point.ccp(getContentSize().width * GameConfig.scale - 4, 10));
+        tmpNode.setTextureRect(CGRect.make(tmpNode.getContentSize().width/2, 0, tmpNode.getContentSize().width/2, tmpNode.getContentSize().height));
+        tmpNode.setAnchorPoint(CGPoint.ccp(1,0));
+        tmpNode.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale - 4, 10));
         addChild(tmpNode);
 
-        Label lbl = Label.makeLabel(countText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
-        lbl.setAnchorPoint(Point.ccp(1,0));
+        CCLabel lbl = CCLabel.makeLabel(countText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
+        lbl.setAnchorPoint(CGPoint.ccp(1,0));
         // tmpNode now refers to the icon, so the count's right edge sits 7 left of the icon's left
         // edge. Reassigning tmpNode before this line would shift the count.
-        lbl.setPosition(Point.ccp(getContentSize().width * GameConfig.scale - tmpNode.getContentSize().width*GameConfig.scale - 7, 7));
-        lbl.setColor(ColorUtil.ccc3(55, 30, 250));
+        lbl.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale - tmpNode.getContentSize().width*GameConfig.scale - 7, 7));
+        lbl.setColor(ccColor3B.ccc3(55, 30, 250));
         addChild(lbl);
 
-        lbl = Label.makeLabel(percentText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),16);
-        lbl.setAnchorPoint(Point.ccp(1,1));
-        lbl.setPosition(Point.ccp(getContentSize().width * GameConfig.scale - 7, getContentSize().height * GameConfig.scale - 7));
-        lbl.setColor(ColorUtil.ccc3(55, 30, 250));
+        lbl = CCLabel.makeLabel(percentText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),16);
+        lbl.setAnchorPoint(CGPoint.ccp(1,1));
+        lbl.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale - 7, getContentSize().height * GameConfig.scale - 7));
+        lbl.setColor(ccColor3B.ccc3(55, 30, 250));
         addChild(lbl);
 
         ShrinkButton btnHelp = new ShrinkButton(StringDecoder.getInstance().decode("NgYXOh46PAwCCWwZCSg="), 1);
         btnHelp.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwAxOxkmHC4ZJCMHBj8="));
         btnHelp.setTouchSwallow(true);
-        btnHelp.setAnchorPoint(Point.ccp(0,0));
-        btnHelp.setPosition(Point.ccp(7, 9));
+        btnHelp.setAnchorPoint(CGPoint.ccp(0,0));
+        btnHelp.setPosition(CGPoint.ccp(7, 9));
         addChild(btnHelp);
     }
 
@@ -81,7 +81,7 @@ public class GroupInfoCell extends ListItem
     public void onBeginSelect()
     {
         super.onBeginSelect();
-        frame.setColor(ColorUtil.ccc3(190,255,190));
+        frame.setColor(ccColor3B.ccc3(190,255,190));
     }
 
     public void onBtnTopHelpClick(Object obj)
@@ -95,12 +95,12 @@ public class GroupInfoCell extends ListItem
     public void onEndSelect()
     {
         super.onEndSelect();
-        frame.setColor(ColorUtil.ccc3(255, 255, 255));
+        frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
     public void resetState()
     {
-        frame.setColor(ColorUtil.ccc3(255, 255, 255));
+        frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 }

@@ -1,11 +1,11 @@
 package bio.group;
 
-import app.core.geom.ColorUtil;
-import app.core.geom.Point;
-import app.core.geom.Rect2;
-import app.core.geom.Size;
-import app.core.node.Label;
-import app.core.node.Sprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
 import text.StringDecoder;
 import app.widget.ListItem;
 import app.widget.RichTextLabel;
@@ -22,8 +22,8 @@ public class GroupMemberCell extends ListItem
     public String          scoreText;
     public String          rateText;
     public byte            levelBit;
-    private Sprite         background;
-    private Sprite         rankIcon;
+    private CCSprite         background;
+    private CCSprite         rankIcon;
 
     public GroupMemberCell(int groupId,String nickname,String introText,int score,int rate, byte levelBit)
     {
@@ -37,69 +37,69 @@ public class GroupMemberCell extends ListItem
         this.rateText = StringDecoder.getInstance().decode("")+rate+StringDecoder.getInstance().decode("BQ==");
         this.levelBit = levelBit;
 
-        background = Sprite.sprite(StringDecoder.getInstance().decode("JQgKKjEMIAwDJiAOST8AAg=="));
-        background.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        background.setPosition(Point.ccp(3.0f, 0.0f));
+        background = CCSprite.sprite(StringDecoder.getInstance().decode("JQgKKjEMIAwDJiAOST8AAg=="));
+        background.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        background.setPosition(CGPoint.ccp(3.0f, 0.0f));
         addChild(background);
 
         // The row takes its size from the background sprite. Every position below reads
         // getContentSize(), so this must run before any child is placed.
-        setContentSize(Size.make(background.getContentSize().width, background.getContentSize().height));
+        setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
 
-        Label lblName = Label.makeLabel(nickname, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
-        lblName.setAnchorPoint(Point.ccp(0,0));
-        lblName.setPosition(Point.ccp(80, getContentSize().height * GameConfig.scale - 26));
-        lblName.setColor(ColorUtil.ccc3(100, 0, 100));
+        CCLabel lblName = CCLabel.makeLabel(nickname, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
+        lblName.setAnchorPoint(CGPoint.ccp(0,0));
+        lblName.setPosition(CGPoint.ccp(80, getContentSize().height * GameConfig.scale - 26));
+        lblName.setColor(ccColor3B.ccc3(100, 0, 100));
         addChild(lblName);
 
-        Label lblScore = Label.makeLabel(scoreText, StringDecoder.getInstance().decode("AxsOLgIoAA=="),15);
-        lblScore.setAnchorPoint(Point.ccp(0,0));
+        CCLabel lblScore = CCLabel.makeLabel(scoreText, StringDecoder.getInstance().decode("AxsOLgIoAA=="),15);
+        lblScore.setAnchorPoint(CGPoint.ccp(0,0));
         // Labels are stacked downward from the name: the score sits 30 below it and the rate 20
         // below the score. Moving the name moves the whole block.
-        lblScore.setPosition(Point.ccp(80 + 20, lblName.getPosition().y - 30));
-        lblScore.setColor(ColorUtil.ccc3(255, 0, 255));
+        lblScore.setPosition(CGPoint.ccp(80 + 20, lblName.getPosition().y - 30));
+        lblScore.setColor(ccColor3B.ccc3(255, 0, 255));
         addChild(lblScore);
 
-        Label lblRatio = Label.makeLabel(rateText, StringDecoder.getInstance().decode("AxsOLgIoAA=="),15);
-        lblRatio.setAnchorPoint(Point.ccp(0,0));
-        lblRatio.setPosition(Point.ccp(80 + 20, lblScore.getPosition().y - 20));
-        lblRatio.setColor(ColorUtil.ccc3(200, 90, 0));
+        CCLabel lblRatio = CCLabel.makeLabel(rateText, StringDecoder.getInstance().decode("AxsOLgIoAA=="),15);
+        lblRatio.setAnchorPoint(CGPoint.ccp(0,0));
+        lblRatio.setPosition(CGPoint.ccp(80 + 20, lblScore.getPosition().y - 20));
+        lblRatio.setColor(ccColor3B.ccc3(200, 90, 0));
         addChild(lblRatio);
         
-        Sprite scoreIcon = Sprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
+        CCSprite scoreIcon = CCSprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
         // Both icons come from the same two-frame sheet: the score uses the right half and the
         // rate the left half. Each is raised 3 above its label's baseline.
-        scoreIcon.setTextureRect(Rect2.make(scoreIcon.getContentSize().width/2, 0, scoreIcon.getContentSize().width/2, scoreIcon.getContentSize().height));
-        scoreIcon.setAnchorPoint(Point.ccp(0,0));
-        scoreIcon.setPosition(Point.ccp(80, lblScore.getPosition().y + 3));
+        scoreIcon.setTextureRect(CGRect.make(scoreIcon.getContentSize().width/2, 0, scoreIcon.getContentSize().width/2, scoreIcon.getContentSize().height));
+        scoreIcon.setAnchorPoint(CGPoint.ccp(0,0));
+        scoreIcon.setPosition(CGPoint.ccp(80, lblScore.getPosition().y + 3));
         addChild(scoreIcon);
 
-        Sprite rateIcon = Sprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
-        rateIcon.setTextureRect(Rect2.make(0, 0, rateIcon.getContentSize().width/2, rateIcon.getContentSize().height));
-        rateIcon.setAnchorPoint(Point.ccp(0,0));
-        rateIcon.setPosition(Point.ccp(80, lblRatio.getPosition().y + 3));
+        CCSprite rateIcon = CCSprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
+        rateIcon.setTextureRect(CGRect.make(0, 0, rateIcon.getContentSize().width/2, rateIcon.getContentSize().height));
+        rateIcon.setAnchorPoint(CGPoint.ccp(0,0));
+        rateIcon.setPosition(CGPoint.ccp(80, lblRatio.getPosition().y + 3));
         addChild(rateIcon);
 
-        RichTextLabel rtlbl = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), ColorUtil.ccc3(0, 0, 250), 15, getContentSize().width - GameConfig.padding * 6,80,20);
+        RichTextLabel rtlbl = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), ccColor3B.ccc3(0, 0, 250), 15, getContentSize().width - GameConfig.padding * 6,80,20);
         rtlbl.setEmoParse(true);
         rtlbl.setText(introText);
-        rtlbl.setAnchorPoint(Point.ccp(0,0));
-        rtlbl.setPosition(Point.ccp(5, getContentSize().height * GameConfig.scale - 80 - rtlbl.getContentSize().height * GameConfig.scale));
+        rtlbl.setAnchorPoint(CGPoint.ccp(0,0));
+        rtlbl.setPosition(CGPoint.ccp(5, getContentSize().height * GameConfig.scale - 80 - rtlbl.getContentSize().height * GameConfig.scale));
         addChild(rtlbl);
         
         // The badge appears only when the user's flags have bit levelBit set. onEndSelect tests
         // the same bit in reverse.
         if((GameConfig.userInfo.flags & (1 << levelBit)) > 0)
         {
-            Sprite lvlBadge = Sprite.sprite(StringDecoder.getInstance().decode("IAYSKAYRehkAHg=="));
-            lvlBadge.setAnchorPoint(Point.ccp(0,0));
+            CCSprite lvlBadge = CCSprite.sprite(StringDecoder.getInstance().decode("IAYSKAYRehkAHg=="));
+            lvlBadge.setAnchorPoint(CGPoint.ccp(0,0));
             // The badge is right-aligned to the row and overhangs the edge by 3.
-            lvlBadge.setPosition(Point.ccp(getContentSize().width * GameConfig.scale - lvlBadge.getContentSize().width * GameConfig.scale + 3, 0));
+            lvlBadge.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale - lvlBadge.getContentSize().width * GameConfig.scale + 3, 0));
 
-            Label msgBadge = Label.makeLabel(Strings.levelBadgeText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
-            msgBadge.setAnchorPoint(Point.ccp(0,0));
-            msgBadge.setPosition(Point.ccp(32, -5));
-            msgBadge.setColor(ColorUtil.ccc3(0,200,30));
+            CCLabel msgBadge = CCLabel.makeLabel(Strings.levelBadgeText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
+            msgBadge.setAnchorPoint(CGPoint.ccp(0,0));
+            msgBadge.setPosition(CGPoint.ccp(32, -5));
+            msgBadge.setColor(ccColor3B.ccc3(0,200,30));
             // The badge text is a child of the badge, so it follows the badge's position; it is
             // tilted -36 degrees across it.
             msgBadge.setRotation(-36);
@@ -132,14 +132,14 @@ public class GroupMemberCell extends ListItem
         // icon, leaving rankIcon null.
         if(cellIndex >= 0)
         {
-            rankIcon = Sprite.sprite(StringDecoder.getInstance().decode("JQgKKjEMIAwDJiQAH2EeCzM="));
+            rankIcon = CCSprite.sprite(StringDecoder.getInstance().decode("JQgKKjEMIAwDJiQAH2EeCzM="));
             
             float cellWidth = rankIcon.getContentSize().width/6;
             float cellHeight = rankIcon.getContentSize().height/2;
             
-            rankIcon.setTextureRect(Rect2.make(cellIndex * cellWidth, cellIndex2 * cellHeight, cellWidth, cellHeight));
-            rankIcon.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-            rankIcon.setPosition(Point.ccp(42, getContentSize().height * GameConfig.scale - 43));
+            rankIcon.setTextureRect(CGRect.make(cellIndex * cellWidth, cellIndex2 * cellHeight, cellWidth, cellHeight));
+            rankIcon.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+            rankIcon.setPosition(CGPoint.ccp(42, getContentSize().height * GameConfig.scale - 43));
             addChild(rankIcon);
         }
     }
@@ -153,14 +153,14 @@ public class GroupMemberCell extends ListItem
     public void onBeginSelect()
     {
         super.onBeginSelect();
-        background.setColor(ColorUtil.ccc3(190, 255, 190));
+        background.setColor(ccColor3B.ccc3(190, 255, 190));
     }
 
     @Override
     public void onEndSelect()
     {
         super.onEndSelect();
-        background.setColor(ColorUtil.ccc3(255, 255, 255));
+        background.setColor(ccColor3B.ccc3(255, 255, 255));
         
         // Releasing the row shows notice 29 only when the level bit is clear. The groupId is
         // attached as its data.
@@ -174,6 +174,6 @@ public class GroupMemberCell extends ListItem
     public void resetState()
     {
         // Only the tint is restored here; the superclass is not called.
-        background.setColor(ColorUtil.ccc3(255, 255, 255));
+        background.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 }

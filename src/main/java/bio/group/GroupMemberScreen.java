@@ -160,22 +160,22 @@ public class GroupMemberScreen extends BaseScreen{
 		
 		screenId = 9;
 		
-		z.a.h.j_2 background=z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+		org.cocos2d.nodes.CCSprite background=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
 		float width = getWidth();
 		float height = getHeight();
 		// width and height are read before scaling, so the background is centred on the unscaled
 		// size; reordering moves it.
-		setContentSize(z.a.m.f_2.make(getContentSize().a*GameConfig.sizeScale, getContentSize().b*GameConfig.sizeScale));
-		background.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-		background.setPosition(z.a.m.c_2.ccp(width/2, height/2));
+		setContentSize(org.cocos2d.types.CGSize.make(getContentSize().width*GameConfig.sizeScale, getContentSize().height*GameConfig.sizeScale));
+		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		background.setPosition(org.cocos2d.types.CGPoint.ccp(width/2, height/2));
 		addChild(background);
 		
 		memberList = new ScrollListView(this,
 				7,3,3,7
 				);
 		memberList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("LQc3Iw8cMRsnDScENCoCADcdCx0="));
-		memberList.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		memberList.setPosition(z.a.m.c_2.ccp(0, 0));
+		memberList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		memberList.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		addChild(memberList);
 		
 		contextMenu = new ContextMenu();

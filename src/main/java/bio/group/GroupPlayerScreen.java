@@ -50,11 +50,11 @@ public class GroupPlayerScreen extends BaseScreen
     private final int MODE_FOURTH  = 4;
     private final int MODE_EIGHTH  = 8;
 
-    private z.a.f.b_2 contentNode;
+    private org.cocos2d.layers.CCLayer contentNode;
 
     private ScrollListView playerList;
 
-    private z.a.h.d_2 statusLabel;
+    private org.cocos2d.nodes.CCLabel statusLabel;
 
     public DragLayer topRankPopup;
 
@@ -86,89 +86,89 @@ public class GroupPlayerScreen extends BaseScreen
         /*
             [b] Setting background images.
         */
-        z.a.h.j_2 tileNode = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+        org.cocos2d.nodes.CCSprite tileNode = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
         
         float scaleX = this.getWidth();
         float scaleY = this.getHeight();
 
-        tileNode.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+        tileNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
         tileNode.setPosition(scaleX / 2f, scaleY / 2f);
         this.addChild(tileNode);
         /*
             [c] Creating Content Node, Navigation Bar.
             Render List View.
         */
-        z.a.h.j_2 barBg = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("MAYIIjEHIDYeGCwMC2EeCzM="));
-        barBg.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-        barBg.setPosition(z.a.m.c_2.ccp(0,0));
+        org.cocos2d.nodes.CCSprite barBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("MAYIIjEHIDYeGCwMC2EeCzM="));
+        barBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        barBg.setPosition(org.cocos2d.types.CGPoint.ccp(0,0));
 
         {
-            this.contentNode = z.a.f.b_2.node_2();
-            this.contentNode.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-            this.contentNode.setContentSize(z.a.m.f_2.make(barBg.getContentSize().a, barBg.getContentSize().b));
+            this.contentNode = org.cocos2d.layers.CCLayer.node();
+            this.contentNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+            this.contentNode.setContentSize(org.cocos2d.types.CGSize.make(barBg.getContentSize().width, barBg.getContentSize().height));
             // Centres the bar horizontally and sets it 7 up. For example, width 480, bar width 400
             // and scale 1 give x = (480 - 400) / 2 = 40.
-            this.contentNode.setPosition(z.a.m.c_2.ccp((this.getContentSize().a-this.contentNode.getContentSize().a * GameConfig.scale)/2, 7));
+            this.contentNode.setPosition(org.cocos2d.types.CGPoint.ccp((this.getContentSize().width-this.contentNode.getContentSize().width * GameConfig.scale)/2, 7));
             this.contentNode.addChild(barBg);
             this.addChild(this.contentNode);
         }
         {
             this.playerList = new ScrollListView(this.contentNode, 0, 0, 34, 0);
             this.playerList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("LQc3Iw8cMRsnDScENCoCADcdCx0="));
-            this.playerList.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-            this.playerList.setPosition(z.a.m.c_2.ccp(0, 0));
+            this.playerList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+            this.playerList.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
             this.contentNode.addChild(this.playerList);       
         }
 
         ShrinkButton topBtn;
         // Divider, title label and top-rank button.
         {
-        	z.a.h.j_2 divide = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
+        	org.cocos2d.nodes.CCSprite divide = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("NggFfUAVOg4="));
             // Only the left half of the texture is shown.
-            divide.setTextureRect(z.a.m.d_2.make(0, 0, divide.getContentSize().a/2, divide.getContentSize().b));
-            divide.setScaleX(scaleX * GameConfig.scaleX / (divide.getContentSize().a * 2f));
-            divide.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-            divide.setPosition(z.a.m.c_2.ccp(0, this.contentNode.getContentSize().b * GameConfig.scale));
+            divide.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, divide.getContentSize().width/2, divide.getContentSize().height));
+            divide.setScaleX(scaleX * GameConfig.scaleX / (divide.getContentSize().width * 2f));
+            divide.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+            divide.setPosition(org.cocos2d.types.CGPoint.ccp(0, this.contentNode.getContentSize().height * GameConfig.scale));
             this.contentNode.addChild(divide);	    
             
-            this.statusLabel = z.a.h.d_2.makeLabel(Strings.DEFAULT, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
-            this.statusLabel.setColor(z.a.m.j_2.ccc3(255,255,255));//setColor
-            this.statusLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5f,0));//setAnchorPoint 
+            this.statusLabel = org.cocos2d.nodes.CCLabel.makeLabel(Strings.DEFAULT, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
+            this.statusLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));//setColor
+            this.statusLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f,0));//setAnchorPoint 
             // With anchor 0.5 and x at a quarter of the width, the label sits centred in the left
             // half. The top-rank button starts just past the middle.
-            this.statusLabel.setPosition(z.a.m.c_2.ccp(divide.getPosition().a + scaleX/4,divide.getPosition().b + 4));//setPosition
+            this.statusLabel.setPosition(org.cocos2d.types.CGPoint.ccp(divide.getPosition().x + scaleX/4,divide.getPosition().y + 4));//setPosition
             this.contentNode.addChild(this.statusLabel);
             
             topBtn = new ShrinkButton(StringDecoder.getInstance().decode("LwYVKjEMIAwDJioGFWEeCzM="), 1);
-            topBtn.setAnchorPoint(z.a.m.c_2.ccp(0, 0));//setAnchorPoint        	    
-        	topBtn.setPosition(z.a.m.c_2.ccp(scaleX/2+5,divide.getPosition().b + 4));//setPosition
+            topBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));//setAnchorPoint        	    
+        	topBtn.setPosition(org.cocos2d.types.CGPoint.ccp(scaleX/2+5,divide.getPosition().y + 4));//setPosition
             topBtn.setClickTarget(this, StringDecoder.getInstance().decode("LQcqIBwAAAYeKyMHDAwCDDcCCx0="));
             this.contentNode.addChild(topBtn);
         }
 
         // Creating the top-rank popup.
         {
-	        z.a.h.j_2 boxSprite = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("MgYXOh46OQYcHB0AEyoDFnoZAB4="));
-	        boxSprite.setAnchorPoint(z.a.m.c_2.ccp(0, 0));//setAnchorPoint
-	        boxSprite.setPosition(z.a.m.c_2.ccp(0, 0));//setPosition
+	        org.cocos2d.nodes.CCSprite boxSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("MgYXOh46OQYcHB0AEyoDFnoZAB4="));
+	        boxSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));//setAnchorPoint
+	        boxSprite.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));//setPosition
 	
 	        this.topRankPopup = new DragLayer();
 	        this.topRankPopup.setIsTouchEnabled(true);//setIsTouchEnabled
 	        this.topRankPopup.setTouchSwallow(true);//setTouchSwallow
 	        this.topRankPopup.addChild(boxSprite);//addChild
 	        this.topRankPopup.setContentSize(boxSprite.getContentSize());//setContentSize
-	        this.topRankPopup.setAnchorPoint(z.a.m.c_2.ccp(0, 1));//setAnchorPoint
+	        this.topRankPopup.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 1));//setAnchorPoint
 	        // Places the popup 2 to the right of the top-rank button's right edge, level with the
 	        // button's top.
-	        this.topRankPopup.setPosition(z.a.m.c_2.ccp(topBtn.getPosition().a + topBtn.getContentSize().a * GameConfig.scale + 2, topBtn.getPosition().b + topBtn.getContentSize().b * GameConfig.scale - this.topRankPopup.getContentSize().b * GameConfig.scale));//setPosition
+	        this.topRankPopup.setPosition(org.cocos2d.types.CGPoint.ccp(topBtn.getPosition().x + topBtn.getContentSize().width * GameConfig.scale + 2, topBtn.getPosition().y + topBtn.getContentSize().height * GameConfig.scale - this.topRankPopup.getContentSize().height * GameConfig.scale));//setPosition
 	        this.topRankPopup.setVisible(false);//setVisible
 	        this.contentNode.addChild(this.topRankPopup);//addChild
         }
         {
 	        this.topRankList = new ScrollListView(this.topRankPopup, 28, 5, 15, 0);
 	        this.topRankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("LQczIB4oOxsLMDYMChwLCTEKGhwm"));
-	        this.topRankList.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-	        this.topRankList.setPosition(z.a.m.c_2.ccp(0, 0));
+	        this.topRankList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+	        this.topRankList.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 	        this.topRankPopup.addChild(this.topRankList);
         }
         
@@ -176,19 +176,19 @@ public class GroupPlayerScreen extends BaseScreen
         {
             ShrinkButton previousBtn = new ShrinkButton(StringDecoder.getInstance().decode("IBwTOwELCxsBFi9HFyEJ"), 3);
             previousBtn.setIsTouchEnabled(true);
-            previousBtn.setTitle(Strings.PREV, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12, z.a.m.j_2.ccc3(255,255,255));
+            previousBtn.setTitle(Strings.PREV, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12, org.cocos2d.types.ccColor3B.ccc3(255,255,255));
             previousBtn.setClickTarget(this, StringDecoder.getInstance().decode("LQc3Iw8cMRsgHDodJTsAJjgADRI="));
-            previousBtn.setAnchorPoint(z.a.m.c_2.ccp(0, 0));//setAnchorPoint
+            previousBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));//setAnchorPoint
             // The paging buttons sit 7 above the top of the player list.
-            previousBtn.setPosition(z.a.m.c_2.ccp(2, this.playerList.getContentSize().b * GameConfig.scale + 7));//setPosition
+            previousBtn.setPosition(org.cocos2d.types.CGPoint.ccp(2, this.playerList.getContentSize().height * GameConfig.scale + 7));//setPosition
         	this.contentNode.addChild(previousBtn);
 	
 	        ShrinkButton nextBtn = new ShrinkButton(StringDecoder.getInstance().decode("IBwTOwELCxsBFi9HFyEJ"), 3);
 	        nextBtn.setTouchSwallow(true);
-	        nextBtn.setTitle(Strings.NEXT, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12, z.a.m.j_2.ccc3(255,255,255));
+	        nextBtn.setTitle(Strings.NEXT, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12, org.cocos2d.types.ccColor3B.ccc3(255,255,255));
     	    nextBtn.setClickTarget(this, StringDecoder.getInstance().decode("LQc3Iw8cMRs7CSYIEyosEToqAhAhAg=="));
-    	    nextBtn.setAnchorPoint(z.a.m.c_2.ccp(0, 0));//setAnchorPoint
-        	nextBtn.setPosition(z.a.m.c_2.ccp(previousBtn.getPosition().a + 5 + previousBtn.getContentSize().a * GameConfig.scale, this.playerList.getContentSize().b * GameConfig.scale + 7));//setPosition
+    	    nextBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));//setAnchorPoint
+        	nextBtn.setPosition(org.cocos2d.types.CGPoint.ccp(previousBtn.getPosition().x + 5 + previousBtn.getContentSize().width * GameConfig.scale, this.playerList.getContentSize().height * GameConfig.scale + 7));//setPosition
         	this.contentNode.addChild(nextBtn);
         }
 
@@ -339,15 +339,15 @@ public class GroupPlayerScreen extends BaseScreen
             // Grows from scale 0 to 1 over 0.5 s.
             this.topRankPopup.setScale(0f);
             this.topRankPopup.setVisible(true);
-            this.topRankPopup.runAction(z.a.a.b.c_2.action_3(z.a.a.d.k_2.action(0.5f, 1.0f), 4));
+            this.topRankPopup.runAction(org.cocos2d.actions.ease.CCEaseInOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.5f, 1.0f), 4));
         }
         else
         {
             // Starts the shrink from full size even if the grow animation was still running.
             this.topRankPopup.setScale(1.0f);
             // Shrink the popup, then detach it once the animation ends.
-            z.a.a.c.a_2 callFunc = z.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("LQc3IB4QJD0BCRAICSQ9DTseKBAsABQqCg=="));
-            this.topRankPopup.runAction(z.a.a.d.l_2.actions(z.a.a.b.c_2.action_3(z.a.a.d.k_2.action(0.5f, 0), 4), callFunc));
+            org.cocos2d.actions.instant.CCCallFunc callFunc = org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("LQc3IB4QJD0BCRAICSQ9DTseKBAsABQqCg=="));
+            this.topRankPopup.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.ease.CCEaseInOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.5f, 0), 4), callFunc));
         }
 
         this.topRankList.onActivate();
@@ -403,8 +403,8 @@ public class GroupPlayerScreen extends BaseScreen
      */
     public void onTopMoreItemSelected(Object sender){
         this.topRankPopup.setScale(1.0f);
-        z.a.a.c.a_2 callFunc = z.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("LQc3IB4QJD0BCRAICSQ9DTseKBAsABQqCg=="));
-        this.topRankPopup.runAction(z.a.a.d.l_2.actions(z.a.a.b.c_2.action_3(z.a.a.d.k_2.action(0.5f, 0), 4), callFunc));
+        org.cocos2d.actions.instant.CCCallFunc callFunc = org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("LQc3IB4QJD0BCRAICSQ9DTseKBAsABQqCg=="));
+        this.topRankPopup.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.ease.CCEaseInOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.5f, 0), 4), callFunc));
         
     	ToggleSprite item = (ToggleSprite)this.topRankList.selectedItem;
     	

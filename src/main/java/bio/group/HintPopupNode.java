@@ -1,19 +1,19 @@
 package bio.group;
 
 import android.view.MotionEvent;
-import engine.graphics.actions.ease.ActionHelper;
-import engine.graphics.actions.instant.CallbackAction;
-import engine.graphics.actions.interval.ActionSequence;
-import engine.graphics.actions.interval.FadeScale;
-import engine.graphics.events.TouchDispatcher;
-import engine.graphics.layers.CardLayer;
-import engine.graphics.nodes.Director;
-import engine.graphics.nodes.Label;
-import engine.graphics.nodes.Sprite;
-import engine.graphics.types.ColorUtil;
-import engine.graphics.types.Point;
-import engine.graphics.types.Rect2;
-import engine.graphics.types.Size;
+import org.cocos2d.actions.ease.CCEaseInOut;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 import text.StringDecoder;
 import app.widget.BorderFrame;
 import app.widget.RichTextLabel;
@@ -22,20 +22,20 @@ import app.widget.RichTextLabel;
  * Popup with a title and rich text, sized to its content; a touch outside it shrinks and closes
  * it.
  */
-public class HintPopupNode extends CardLayer
+public class HintPopupNode extends CCLayer
 {
     public HintPopupNode(String label, String content)
     {
         this.setIsTouchEnabled(true);
-        Label l = Label.makeLabel(label, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 16);
-        l.setColor(ColorUtil.ccc3(0, 0, 100));
+        CCLabel l = CCLabel.makeLabel(label, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 16);
+        l.setColor(ccColor3B.ccc3(0, 0, 100));
 
         float width = GameConfig.layoutScale * 200;
         float heigh = GameConfig.layoutScale * 100;
-        RichTextLabel richlabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), ColorUtil.ccc3(0, 0, 0),
+        RichTextLabel richlabel = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), ccColor3B.ccc3(0, 0, 0),
                 15, width, heigh, 20);
         richlabel.setEmoParse(true);
-        richlabel.setAnchorPoint(Point.ccp(0, 0));
+        richlabel.setAnchorPoint(CGPoint.ccp(0, 0));
         richlabel.setText(content);
 
         // Width is the wider label plus 10 units: text 180, title 60, layoutScale 1 gives 190.
@@ -44,20 +44,20 @@ public class HintPopupNode extends CardLayer
         float h = richlabel.getContentSize().height + l.getContentSize().height + GameConfig.layoutScale * 20;
         BorderFrame bg = new BorderFrame(StringDecoder.getInstance().decode("KgAJOzEVOxlACSwO"), 30, 15, 40, 12);
 
-        Sprite sprite = bg.getFinalSprite(Size.make(w, h));
-        sprite.setAnchorPoint(Point.ccp(0, 0));
-        sprite.setPosition(Point.ccp(0, 0));
+        CCSprite sprite = bg.getFinalSprite(CGSize.make(w, h));
+        sprite.setAnchorPoint(CGPoint.ccp(0, 0));
+        sprite.setPosition(CGPoint.ccp(0, 0));
         this.addChild(sprite);
         this.setContentSize(sprite.getContentSize());
 
-        l.setAnchorPoint(Point.ccp(0, 0));
+        l.setAnchorPoint(CGPoint.ccp(0, 0));
         // The title sits 5 units in from the top-left corner.
-        l.setPosition(Point.ccp(5, sprite.getContentSize().height * GameConfig.sizeScale - l.getContentSize().height * GameConfig.sizeScale - 5));
+        l.setPosition(CGPoint.ccp(5, sprite.getContentSize().height * GameConfig.sizeScale - l.getContentSize().height * GameConfig.sizeScale - 5));
         this.addChild(l);
 
-        richlabel.setAnchorPoint(Point.ccp(0, 0));
+        richlabel.setAnchorPoint(CGPoint.ccp(0, 0));
         // The text is placed 2 units below the title.
-        richlabel.setPosition(Point.ccp(0, l.getPosition().y - richlabel.getContentSize().height * GameConfig.sizeScale - 2));
+        richlabel.setPosition(CGPoint.ccp(0, l.getPosition().y - richlabel.getContentSize().height * GameConfig.sizeScale - 2));
         this.addChild(richlabel);
         // This tag lets showHintPopup remove an earlier popup before it adds a new one.
         this.setTag(16773124);
@@ -73,11 +73,11 @@ public class HintPopupNode extends CardLayer
     {
         // Converts the touch from view coordinates to GL coordinates, then into the popup's own
         // space.
-        Point p = Point.make(event.getX(), event.getY());
-        p = Director.sharedDirector().convertToGL(p);
+        CGPoint p = CGPoint.make(event.getX(), event.getY());
+        p = CCDirector.sharedDirector().convertToGL(p);
         p = this.convertToNodeSpace(p);
         // A touch outside the popup closes it
-        if (!Rect2.containsPoint(Rect2.make(0, 0, this.getContentSize().width, this.getContentSize().height), p))
+        if (!CGRect.containsPoint(CGRect.make(0, 0, this.getContentSize().width, this.getContentSize().height), p))
         {
             this.cleanup();
             this.hideHintPopup(0f);
@@ -92,9 +92,9 @@ public class HintPopupNode extends CardLayer
 
     public void hideHintPopup(float f)
     {
-        FadeScale fadeScale = FadeScale.action(0.3f, 0);
+        CCScaleTo fadeScale = CCScaleTo.action(0.3f, 0);
         // The callback runs only after the 0.3 s shrink has finished.
-        this.runAction(ActionSequence.actions(fadeScale, CallbackAction.action(this, StringDecoder.getInstance().decode("JAAJJh0NHAAKHAoACTs+CiQcHg=="))));
+        this.runAction(CCSequence.actions(fadeScale, CCCallFunc.action(this, StringDecoder.getInstance().decode("JAAJJh0NHAAKHAoACTs+CiQcHg=="))));
         // Stops the call that showHintPopup scheduled.
         this.unschedule(StringDecoder.getInstance().decode("KgADKiYMOh0+FjIcFw=="));
     }
@@ -102,12 +102,12 @@ public class HintPopupNode extends CardLayer
     protected void registerWithTouchDispatcher()
     {
         // Priority 0 with swallowing, so claimed touches are not passed on below.
-        TouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+        CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
     }
 
-    public void showHintPopup(Point P)
+    public void showHintPopup(CGPoint P)
     {
-        this.setAnchorPoint(Point.ccp(0, 0));
+        this.setAnchorPoint(CGPoint.ccp(0, 0));
         float w = GameConfig.getWidth();
         float h = GameConfig.getHeight();
 
@@ -136,11 +136,11 @@ public class HintPopupNode extends CardLayer
         this.setPosition(P);
         // Starts at scale 0 and grows to full size over 0.3 s.
         this.setScale(0);
-        FadeScale fadeScale = FadeScale.action(0.3f, 1);
+        CCScaleTo fadeScale = CCScaleTo.action(0.3f, 1);
         // Only one popup is shown at a time: an earlier one with the same tag is removed first.
         GameConfig.rootNode.removeChildByTag(16773124, true);
         GameConfig.rootNode.addChild(this, 97);
-        this.runAction(ActionHelper.easeAction(fadeScale, 3f));
+        this.runAction(CCEaseInOut.action(fadeScale, 3f));
         // Same selector that hideHintPopup unschedules, called every 5 units.
         this.schedule(StringDecoder.getInstance().decode("KgADKiYMOh0+FjIcFw=="), 5);
     }

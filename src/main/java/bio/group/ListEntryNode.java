@@ -1,10 +1,10 @@
 package bio.group;
 
-import engine.graphics.nodes.Label;
-import engine.graphics.nodes.Sprite;
-import engine.graphics.types.ColorUtil;
-import engine.graphics.types.Point;
-import engine.graphics.types.Rect2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
 import text.StringDecoder;
 import app.widget.ListItem2;
 
@@ -15,7 +15,7 @@ import app.widget.ListItem2;
 public class ListEntryNode extends ListItem2
 {
     public int id;
-    private Sprite background;
+    private CCSprite background;
     public int index;
     public String name;
     public int size;
@@ -28,38 +28,38 @@ public class ListEntryNode extends ListItem2
         this.size = size;
 
         // Row 3 with a 40-high texture: 3 % 2 = 1, so the rect starts at y = 20 and is 20 high.
-        background = Sprite.sprite(StringDecoder.getInstance().decode("MR0TEAcRMQQxGyVHFyEJ"));
+        background = CCSprite.sprite(StringDecoder.getInstance().decode("MR0TEAcRMQQxGyVHFyEJ"));
         // Alternate rows use the upper or lower half of the background texture
-        background.setTextureRect(Rect2.make(0, index % 2 * background.getContentSize().height / 2,
+        background.setTextureRect(CGRect.make(0, index % 2 * background.getContentSize().height / 2,
                 GameConfig.layoutScale * 183, background.getContentSize().height / 2));
-        background.setAnchorPoint(Point.ccp(0, 0));
-        background.setPosition(Point.ccp(0, 0));
+        background.setAnchorPoint(CGPoint.ccp(0, 0));
+        background.setPosition(CGPoint.ccp(0, 0));
         this.addChild(background);
         this.setContentSize(background.getContentSize());
 
-        Label label = Label.makeLabel(name, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        CCLabel label = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
 
         // The entry whose id matches GameConfig.highlightedId is drawn in red.
         if (GameConfig.highlightedId == this.id)
         {
-            label.setColor(ColorUtil.ccc3(255, 0, 0));
+            label.setColor(ccColor3B.ccc3(255, 0, 0));
         }
         else
         {
-            label.setColor(ColorUtil.ccc3(255, 255, 255));
+            label.setColor(ccColor3B.ccc3(255, 255, 255));
         }
 
-        label.setAnchorPoint(Point.ccp(0, 0));
-        label.setPosition(Point.ccp(3, (this.getContentSize().height * GameConfig.sizeScale - label.getContentSize().height * GameConfig.sizeScale) / 2));
+        label.setAnchorPoint(CGPoint.ccp(0, 0));
+        label.setPosition(CGPoint.ccp(3, (this.getContentSize().height * GameConfig.sizeScale - label.getContentSize().height * GameConfig.sizeScale) / 2));
         this.addChild(label);
 
         // Concatenation turns the int size into label text.
-        Label sizeLabel = Label.makeLabel(StringDecoder.getInstance().decode("") + size, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-        sizeLabel.setColor(ColorUtil.ccc3(255, 255, 0));
-        sizeLabel.setAnchorPoint(Point.ccp(1, 0));
+        CCLabel sizeLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("") + size, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        sizeLabel.setColor(ccColor3B.ccc3(255, 255, 0));
+        sizeLabel.setAnchorPoint(CGPoint.ccp(1, 0));
         // Right edge 4 units in; it is placed using the name label's height so both labels sit on
         // the same line.
-        sizeLabel.setPosition(Point.ccp(this.getContentSize().width * GameConfig.sizeScale - 4, (this.getContentSize().height * GameConfig.sizeScale - label.getContentSize().height * GameConfig.sizeScale) / 2));
+        sizeLabel.setPosition(CGPoint.ccp(this.getContentSize().width * GameConfig.sizeScale - 4, (this.getContentSize().height * GameConfig.sizeScale - label.getContentSize().height * GameConfig.sizeScale) / 2));
         this.addChild(sizeLabel);
     }
 
@@ -83,19 +83,19 @@ public class ListEntryNode extends ListItem2
      */
     public void onBeginSelect()
     {
-        this.background.setColor(ColorUtil.ccc3(255, 0, 0));
+        this.background.setColor(ccColor3B.ccc3(255, 0, 0));
         super.onBeginSelect();
     }
 
     public void onEndSelect()
     {
-        this.background.setColor(ColorUtil.ccc3(255, 255, 255));
+        this.background.setColor(ccColor3B.ccc3(255, 255, 255));
         super.onEndSelect();
     }
 
     public void resetState()
     {
         // Only the background colour is restored here.
-        this.background.setColor(ColorUtil.ccc3(255, 255, 255));
+        this.background.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 }

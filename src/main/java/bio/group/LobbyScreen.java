@@ -26,21 +26,21 @@ public class LobbyScreen extends BaseScreen {
 
 	private static LobbyScreen instance = null;
 	PhotoNode avatarPhoto;
-	z.a.h.d_2 nicknameLabel;
-	z.a.h.d_2 balanceLabel;
+	org.cocos2d.nodes.CCLabel nicknameLabel;
+	org.cocos2d.nodes.CCLabel balanceLabel;
 	ShrinkButton plusMoneyButton;
 	ColumnList gameList;
-	z.a.h.j_2 newKMAlert;
-	z.a.h.d_2 badgeLabel;
-	z.a.h.j_2 newGameAlert;
+	org.cocos2d.nodes.CCSprite newKMAlert;
+	org.cocos2d.nodes.CCLabel badgeLabel;
+	org.cocos2d.nodes.CCSprite newGameAlert;
 	ContextMenu contextMenu;
 
 	public LobbyScreen() {
 		screenId = 5;
-		final z.a.h.j_2 background = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+		final org.cocos2d.nodes.CCSprite background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
 		final float sceneWidth = this.getWidth();
 		final float sceneHeight = this.getHeight();
-		background.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		background.setPosition(sceneWidth / 2, sceneHeight / 2);
 		addChild(background);
 		// pendingRequests is emptied both here and in onActivate.
@@ -61,11 +61,11 @@ public class LobbyScreen extends BaseScreen {
 					}
 					final ShrinkButton btnGame = new ShrinkButton(
 							StringDecoder.getInstance().decode("LzYFOhoROwcdVzIHAA=="), u * 3 + i, 5, 2);
-					btnGame.setAnchorPoint(z.a.m.c_2.ccp(0.0f, 0.0f));
+					btnGame.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
 					// Four buttons per row. For example, count 5 gives column 1 and row 1, so x =
 					// 14 + 120 = 134 and y = sceneHeight - 250.
 					final int offset = count / 4;
-					btnGame.setPosition(z.a.m.c_2.ccp(14 + 120 * (count % 4), sceneHeight - 150f - 100 * offset));
+					btnGame.setPosition(org.cocos2d.types.CGPoint.ccp(14 + 120 * (count % 4), sceneHeight - 150f - 100 * offset));
 					count++;
 					btnGame.setUserData(specialGames[u * 3 + i]);
 					addChild(btnGame);
@@ -73,47 +73,47 @@ public class LobbyScreen extends BaseScreen {
 				}
 			}
 		}
-		final z.a.h.j_2 spriteUserBackground = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IAYTOwEICxkPFycFST8AAg=="));
-		spriteUserBackground.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		spriteUserBackground.setPosition(z.a.m.c_2.ccp(0f, 0f));
+		final org.cocos2d.nodes.CCSprite spriteUserBackground = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IAYTOwEICxkPFycFST8AAg=="));
+		spriteUserBackground.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		spriteUserBackground.setPosition(org.cocos2d.types.CGPoint.ccp(0f, 0f));
 		addChild(spriteUserBackground);
-		final z.a.h.j_2 spriteUserShadow = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("Ix8GOw8XCxkPFycFST8AAg=="));
-		spriteUserShadow.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		spriteUserShadow.setPosition(z.a.m.c_2.ccp(1f, 1f));
+		final org.cocos2d.nodes.CCSprite spriteUserShadow = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Ix8GOw8XCxkPFycFST8AAg=="));
+		spriteUserShadow.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		spriteUserShadow.setPosition(org.cocos2d.types.CGPoint.ccp(1f, 1f));
 		spriteUserBackground.addChild(spriteUserShadow);
 		avatarPhoto = new PhotoNode(GameConfig.user.photoId,
 				StringDecoder.getInstance().decode("Ix8GOw8XCw0LHyMcCztAFToO"));
-		avatarPhoto.setCSize(z.a.m.f_2.make(GameConfig.density * 50, GameConfig.density * 50));
+		avatarPhoto.setCSize(org.cocos2d.types.CGSize.make(GameConfig.density * 50, GameConfig.density * 50));
 		final SpriteButton spriteAvatar = new SpriteButton(avatarPhoto);
 		spriteAvatar.setClickTarget(this, StringDecoder.getInstance().decode("LQcuDD4NOx0BOi4ABCQLAQ=="));
-		spriteAvatar.setAnchorPoint(z.a.m.c_2.ccp(0.0f, 0.0f));
-		spriteAvatar.setPosition(z.a.m.c_2.ccp(3f, 3f));
+		spriteAvatar.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		spriteAvatar.setPosition(org.cocos2d.types.CGPoint.ccp(3f, 3f));
 		spriteUserBackground.addChild(spriteAvatar);
-		nicknameLabel = z.a.h.d_2.makeLabel(StringDecoder.getInstance().decode(""),
+		nicknameLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringDecoder.getInstance().decode(""),
 				StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 12f);
-		nicknameLabel.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		nicknameLabel.setPosition(z.a.m.c_2.ccp(58f, 20f));
-		nicknameLabel.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		nicknameLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		nicknameLabel.setPosition(org.cocos2d.types.CGPoint.ccp(58f, 20f));
+		nicknameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		spriteUserBackground.addChild(nicknameLabel);
-		z.a.h.j_2 iconChip;
-		iconChip = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
+		org.cocos2d.nodes.CCSprite iconChip;
+		iconChip = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
 		// Shows only the right half of the icon's texture: the rectangle starts at half the width
 		// and is half the width wide, at full height.
-		iconChip.setTextureRect(z.a.m.d_2.make(iconChip.getContentSize().a / 2, 0f, iconChip.getContentSize().a / 2,
-				iconChip.getContentSize().b));
-		iconChip.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		iconChip.setPosition(z.a.m.c_2.ccp(58f, 2f));
+		iconChip.setTextureRect(org.cocos2d.types.CGRect.make(iconChip.getContentSize().width / 2, 0f, iconChip.getContentSize().width / 2,
+				iconChip.getContentSize().height));
+		iconChip.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		iconChip.setPosition(org.cocos2d.types.CGPoint.ccp(58f, 2f));
 		spriteUserBackground.addChild(iconChip);
-		balanceLabel = z.a.h.d_2.makeLabel(StringDecoder.getInstance().decode(""),
+		balanceLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringDecoder.getInstance().decode(""),
 				StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 11f);
-		balanceLabel.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		balanceLabel.setPosition(z.a.m.c_2.ccp(77f, 2f));
-		balanceLabel.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		balanceLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		balanceLabel.setPosition(org.cocos2d.types.CGPoint.ccp(77f, 2f));
+		balanceLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		spriteUserBackground.addChild(balanceLabel);
 		plusMoneyButton = new ShrinkButton(StringDecoder.getInstance().decode("MgUSPDEIOwcLAGwZCSg="), 1);
 		plusMoneyButton.setTouchMargin(30f, 20f);
-		plusMoneyButton.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		plusMoneyButton.setPosition(z.a.m.c_2.ccp(122f, 2f));
+		plusMoneyButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		plusMoneyButton.setPosition(org.cocos2d.types.CGPoint.ccp(122f, 2f));
 		plusMoneyButton.setClickTarget(this, StringDecoder.getInstance().decode("MgUSPCMKOgwXOi4ABCQLAQ=="));
 		spriteUserBackground.addChild(plusMoneyButton);
 		// Restricted mode hides the chip icon, balance and plus button, but they are still created
@@ -123,10 +123,10 @@ public class LobbyScreen extends BaseScreen {
 			balanceLabel.setVisible(false);
 			plusMoneyButton.setVisible(false);
 		}
-		final z.a.h.h_2 listContainer = z.a.h.h_2.node();
+		final org.cocos2d.nodes.CCNode listContainer = org.cocos2d.nodes.CCNode.node();
 		listContainer.setContentSize(GameConfig.density * sceneWidth, (sceneHeight - 80) * GameConfig.density);
-		listContainer.setAnchorPoint(z.a.m.c_2.ccp(0.0f, 0.0f));
-		listContainer.setPosition(z.a.m.c_2.ccp(5f, 45f));
+		listContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		listContainer.setPosition(org.cocos2d.types.CGPoint.ccp(5f, 45f));
 		gameList = new ColumnList(2, listContainer, 0f, 0f, 0f, 5f);
 		gameList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("LQcgGSkEOQwnDScENCoCADcdCx0="));
 		final int[] gameIds = { 5, 6, 20, 7, 22, 10, 9, 17, 11, 2, 21, 19, 4, 12 };
@@ -145,16 +145,16 @@ public class LobbyScreen extends BaseScreen {
 		}
 		addChild(listContainer);
 		gameList.setList(games, listContainer);
-		gameList.setAnchorPoint(z.a.m.c_2.ccp(0.0f, 0.0f));
-		gameList.setPosition(z.a.m.c_2.ccp(0.0f, 0.0f));
+		gameList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		gameList.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
 		listContainer.addChild(gameList);
 		ShrinkButton mangXHButton = new ShrinkButton(StringDecoder.getInstance().decode("JTYFOhoROwcxGi0ACTxAFToO"), 1);
 		mangXHButton.setTouchSwallow(true);
-		mangXHButton.setAnchorPoint(z.a.m.c_2.ccp(1.0f, 0.0f));
-		mangXHButton.setAnchorPointScale(z.a.m.c_2.ccp(1.0f, 0.0f));
+		mangXHButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0f, 0.0f));
+		mangXHButton.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1.0f, 0.0f));
 		// Right-aligns the button to the screen edge, shifted 2 px outward, using its content
 		// width times GameConfig.scale.
-		mangXHButton.setPosition(z.a.m.c_2.ccp(GameConfig.getWidth() + 2.0f - mangXHButton.getContentSize().a * GameConfig.scale,
+		mangXHButton.setPosition(org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth() + 2.0f - mangXHButton.getContentSize().width * GameConfig.scale,
 				0.0f));
 		mangXHButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		mangXHButton.setClickTarget(this, StringDecoder.getInstance().decode("MgUSPCMKOgwXOi4ABCQLAQ=="));
@@ -164,26 +164,26 @@ public class LobbyScreen extends BaseScreen {
 		// Frames 1 and 2 are put in the shared frame cache under the base name plus the index,
 		// then read back from the cache in the same order.
 		while (frameIndex <= 2) {
-			final z.a.h.j_2 tempSprite = MenuItemFactory.createSpriteFromAtlas(alertDesc, 1, frameIndex);
-			z.a.h.m_2
+			final org.cocos2d.nodes.CCSprite tempSprite = MenuItemFactory.createSpriteFromAtlas(alertDesc, 1, frameIndex);
+			org.cocos2d.nodes.CCSpriteFrameCache
 					.sharedSpriteFrameCache()
 					.addSpriteFrame(
-							z.a.h.l_2.frame(tempSprite.getTexture(), tempSprite.getTextureRect(),
-									z.a.m.c_2.zero()),
+							org.cocos2d.nodes.CCSpriteFrame.frame(tempSprite.getTexture(), tempSprite.getTextureRect(),
+									org.cocos2d.types.CGPoint.zero()),
 							StringDecoder.getInstance().decode("KwoIITEOOUceFyU=") + frameIndex);
-			kmFrames.add(z.a.h.m_2.sharedSpriteFrameCache().getSpriteFrame(
+			kmFrames.add(org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(
 					StringDecoder.getInstance().decode("KwoIITEOOUceFyU=") + frameIndex));
 			frameIndex++;
 		}
-		newKMAlert = z.a.h.j_2.sprite((z.a.h.l_2) kmFrames.get(0));
-		newKMAlert.setAnchorPoint(z.a.m.c_2.ccp(0.0f, 0.0f));
+		newKMAlert = org.cocos2d.nodes.CCSprite.sprite((org.cocos2d.nodes.CCSpriteFrame) kmFrames.get(0));
+		newKMAlert.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
 		// Puts the alert in the button's top-right corner: its scaled size is subtracted from the
 		// button's scaled size on each axis.
-		newKMAlert.setPosition(z.a.m.c_2.ccp(mangXHButton.getContentSize().a * GameConfig.scale
-				- newKMAlert.getContentSize().a * GameConfig.scale, mangXHButton.getContentSize().b
-				* GameConfig.scale - newKMAlert.getContentSize().b * GameConfig.scale));
-		z.a.a.a.c_2 action = z.a.a.a.c_2.action(z.a.a.d.a_2.action(0.5f,
-				z.a.h.a_2.animation(StringDecoder.getInstance().decode("KwoIITEOOUceFyU="), kmFrames), true));
+		newKMAlert.setPosition(org.cocos2d.types.CGPoint.ccp(mangXHButton.getContentSize().width * GameConfig.scale
+				- newKMAlert.getContentSize().width * GameConfig.scale, mangXHButton.getContentSize().height
+				* GameConfig.scale - newKMAlert.getContentSize().height * GameConfig.scale));
+		org.cocos2d.actions.base.CCRepeatForever action = org.cocos2d.actions.base.CCRepeatForever.action(org.cocos2d.actions.interval.CCAnimate.action(0.5f,
+				org.cocos2d.nodes.CCAnimation.animation(StringDecoder.getInstance().decode("KwoIITEOOUceFyU="), kmFrames), true));
 		mangXHButton.addChild(newKMAlert);
 		newKMAlert.runAction(action);
 		newKMAlert.setVisible(GameConfig.kmAlertVisible);
@@ -195,67 +195,67 @@ public class LobbyScreen extends BaseScreen {
 		}
 		ShrinkButton freeXuButton = new ShrinkButton(StringDecoder.getInstance().decode("IBwTOwELCwQWEWwZCSg="), 1);
 		freeXuButton.setTouchSwallow(true);
-		freeXuButton.setAnchorPoint(z.a.m.c_2.ccp(1f, 0f));
-		freeXuButton.setAnchorPointScale(z.a.m.c_2.ccp(1f, 0f));
-		freeXuButton.setPosition(z.a.m.c_2.ccp(340f, 0f));
+		freeXuButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1f, 0f));
+		freeXuButton.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1f, 0f));
+		freeXuButton.setPosition(org.cocos2d.types.CGPoint.ccp(340f, 0f));
 		freeXuButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		freeXuButton.setClickTarget(this, StringDecoder.getInstance().decode("LwgJKDYtFwUHGikMAw=="));
 		addChild(freeXuButton, 1);
 		ShrinkButton shopButton = new ShrinkButton(StringDecoder.getInstance().decode("NggOKA8IMUQMDDYdCCExAj0IBw0wAEk/AAI="), 1);
 		shopButton.setTouchSwallow(true);
-		shopButton.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		shopButton.setAnchorPointScale(z.a.m.c_2.ccp(0.5f, 1f));
-		shopButton.setPosition(z.a.m.c_2.ccp(280f, 0f));
+		shopButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		shopButton.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(0.5f, 1f));
+		shopButton.setPosition(org.cocos2d.types.CGPoint.ccp(280f, 0f));
 		shopButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		shopButton.setClickTarget(this, StringDecoder.getInstance().decode("LAwQCA8IMRotFSsKDCoK"));
 		addChild(shopButton, 1);
 		ShrinkButton gameRankButton = new ShrinkButton(StringDecoder.getInstance().decode("JTYFOhoROwcxHCwdST8AAg=="), 1);
 		gameRankButton.setTouchSwallow(true);
-		gameRankButton.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		gameRankButton.setAnchorPointScale(z.a.m.c_2.ccp(0.5f, 1f));
-		gameRankButton.setPosition(z.a.m.c_2.ccp(220f, 0f));
+		gameRankButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		gameRankButton.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(0.5f, 1f));
+		gameRankButton.setPosition(org.cocos2d.types.CGPoint.ccp(220f, 0f));
 		gameRankButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		gameRankButton.setClickTarget(this, StringDecoder.getInstance().decode("JwcTKhwRNQAAFCcHEwwCDDcCCx0="));
 		addChild(gameRankButton, 1);
 		ShrinkButton friendButton = new ShrinkButton(StringDecoder.getInstance().decode("JBsCKjEdIUceFyU="), 1);
 		friendButton.setTouchSwallow(true);
-		friendButton.setAnchorPoint(z.a.m.c_2.ccp(1f, 0f));
-		friendButton.setAnchorPointScale(z.a.m.c_2.ccp(1f, 0f));
-		friendButton.setPosition(z.a.m.c_2.ccp(160f, 0f));
+		friendButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1f, 0f));
+		friendButton.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1f, 0f));
+		friendButton.setPosition(org.cocos2d.types.CGPoint.ccp(160f, 0f));
 		friendButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		friendButton.setClickTarget(this, StringDecoder.getInstance().decode("JBsCKjYQFwUHGikMAw=="));
 		addChild(friendButton, 1);
 		ShrinkButton msgButton = new ShrinkButton(StringDecoder.getInstance().decode("JTYFOhoROwcxFyceFGEeCzM="), 1);
 		msgButton.setTouchSwallow(true);
-		msgButton.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		msgButton.setPosition(z.a.m.c_2.ccp(0f, sceneHeight - 60f));
+		msgButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		msgButton.setPosition(org.cocos2d.types.CGPoint.ccp(0f, sceneHeight - 60f));
 		msgButton.setClickTarget(this, StringDecoder.getInstance().decode("LAwQPC0JPQoFHCY="));
 		addChild(msgButton, 1);
-		final z.a.h.j_2 badgeBackground = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
-		badgeLabel = z.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),
+		final org.cocos2d.nodes.CCSprite badgeBackground = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="));
+		badgeLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),
 				12f);
-		badgeLabel.setColor(z.a.m.j_2.ccc3(255, 255, 255));
-		badgeLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-		badgeLabel.setPosition(z.a.m.c_2.ccp(badgeBackground.getContentSize().a * GameConfig.scale / 2,
-				badgeBackground.getContentSize().b * GameConfig.scale / 2));
+		badgeLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		badgeLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		badgeLabel.setPosition(org.cocos2d.types.CGPoint.ccp(badgeBackground.getContentSize().width * GameConfig.scale / 2,
+				badgeBackground.getContentSize().height * GameConfig.scale / 2));
 		badgeBackground.addChild(badgeLabel);
-		badgeBackground.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
+		badgeBackground.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
 		// For example, with a 40 px badge at scale 1, x = message button width - 20 - 5 and y = 20
 		// - 5 = 15.
 		badgeBackground
-				.setPosition(z.a.m.c_2.ccp(
-						msgButton.getContentSize().a * GameConfig.scale - badgeBackground.getContentSize().a
+				.setPosition(org.cocos2d.types.CGPoint.ccp(
+						msgButton.getContentSize().width * GameConfig.scale - badgeBackground.getContentSize().width
 								* GameConfig.scale / 2 - 5,
-						badgeBackground.getContentSize().b * GameConfig.scale / 2 - 5));
+						badgeBackground.getContentSize().height * GameConfig.scale / 2 - 5));
 		// Starts hidden. onActivate shows it only while badgeCount is above zero.
 		badgeBackground.setVisible(false);
 		msgButton.addChild(badgeBackground);
-		newGameAlert = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("NggOKA8IMTYAHDVEBToaETsHQAksDg=="));
-		newGameAlert.setAnchorPoint(z.a.m.c_2.ccp(0f, 0f));
-		newGameAlert.setPosition(z.a.m.c_2.ccp(
-				shopButton.getContentSize().a * GameConfig.scale - newGameAlert.getContentSize().a
+		newGameAlert = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("NggOKA8IMTYAHDVEBToaETsHQAksDg=="));
+		newGameAlert.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		newGameAlert.setPosition(org.cocos2d.types.CGPoint.ccp(
+				shopButton.getContentSize().width * GameConfig.scale - newGameAlert.getContentSize().width
 						* GameConfig.scale / 2 - 5,
-				shopButton.getContentSize().b * GameConfig.scale - newGameAlert.getContentSize().b
+				shopButton.getContentSize().height * GameConfig.scale - newGameAlert.getContentSize().height
 						* GameConfig.scale / 2 - 5));
 		newGameAlert.setVisible(false);
 		shopButton.addChild(newGameAlert);
@@ -391,13 +391,13 @@ public class LobbyScreen extends BaseScreen {
 		}
 		// Must follow the visibility changes above so the menu's layout matches the visible items.
 		contextMenu.resetPosition();
-		nicknameLabel.setString(z.a.h.d_2.adaptTextByWidth(GameConfig.user.nickname, 150f,
+		nicknameLabel.setString(org.cocos2d.nodes.CCLabel.adaptTextByWidth(GameConfig.user.nickname, 150f,
 				StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 12));
 		balanceLabel.setString(AppUtils.getDisplayAmount(GameConfig.user.coins, '.'));
 		// The plus button trails the label's right edge by 4 px. For example, a label 40 wide at
 		// scale 1.5 puts it at 77 + 60 + 4 = 141.
 		plusMoneyButton.setPosition(
-				(balanceLabel.getPosition().a + balanceLabel.getContentSize().a * GameConfig.scale) + 4f, 2f);
+				(balanceLabel.getPosition().x + balanceLabel.getContentSize().width * GameConfig.scale) + 4f, 2f);
 		gameList.onActivate();
 		avatarPhoto.resetPhoto(GameConfig.user.photoId);
 		// super.onActivate runs only after all lobby state is refreshed.
@@ -471,22 +471,22 @@ public class LobbyScreen extends BaseScreen {
 				40f);
 		int frameIndex = 1;
 		while (frameIndex <= 2) {
-			z.a.h.j_2 tempSprite = MenuItemFactory.createSpriteFromAtlas(
+			org.cocos2d.nodes.CCSprite tempSprite = MenuItemFactory.createSpriteFromAtlas(
 					alertDesc, 1, frameIndex);
-			z.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(
-					z.a.h.l_2.frame(tempSprite.getTexture(),
-							tempSprite.getTextureRect(), z.a.m.c_2.zero()),
+			org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
+					org.cocos2d.nodes.CCSpriteFrame.frame(tempSprite.getTexture(),
+							tempSprite.getTextureRect(), org.cocos2d.types.CGPoint.zero()),
 					StringDecoder.getInstance().decode("KwoIITEOOUceFyU=")
 							+ frameIndex);
-			alertFrames.add(z.a.h.m_2.sharedSpriteFrameCache()
+			alertFrames.add(org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache()
 					.getSpriteFrame(
 							StringDecoder.getInstance().decode(
 									"KwoIITEOOUceFyU=")
 									+ frameIndex));
 			frameIndex++;
 		}
-		final z.a.a.a.c_2 alertAction = z.a.a.a.c_2.action(z.a.a.d.a_2.action(0.5f,
-				z.a.h.a_2.animation(
+		final org.cocos2d.actions.base.CCRepeatForever alertAction = org.cocos2d.actions.base.CCRepeatForever.action(org.cocos2d.actions.interval.CCAnimate.action(0.5f,
+				org.cocos2d.nodes.CCAnimation.animation(
 						StringDecoder.getInstance()
 								.decode("KwoIITEOOUceFyU="),
 						alertFrames), true));
@@ -539,10 +539,10 @@ public class LobbyScreen extends BaseScreen {
 				GameConfig.reconnecting = false;
 				GameConfig.user.serverIndex = 0;
 				GameConfig.c_request();
-				z.a.a.c.a_2 function = z.a.a.c.a_2.action(this,
+				org.cocos2d.actions.instant.CCCallFunc function = org.cocos2d.actions.instant.CCCallFunc.action(this,
 						StringDecoder.getInstance().decode(
 								"LQckIAALMQoaKicbESoc"));
-				this.runAction(z.a.a.d.l_2.actions(z.a.a.d.c_2.action_3(3.0f),
+				this.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(3.0f),
 						function));
 			}
 		}
@@ -588,7 +588,7 @@ public class LobbyScreen extends BaseScreen {
 		balanceLabel.setString(AppUtils.getDisplayAmount(GameConfig.user.coins,
 				'.'));
 		plusMoneyButton.setPosition(
-				(balanceLabel.getPosition().a + balanceLabel.getContentSize().a
+				(balanceLabel.getPosition().x + balanceLabel.getContentSize().width
 						* GameConfig.scale)
 						+ 4f, 2f);
 	}

@@ -3,6 +3,6 @@ package bio.group;
 /**
  * Declares no members of its own. Everything comes from the base class.
  */
-public class LuckyWheelLayer extends z.a.f.c_2
+public class LuckyWheelLayer extends org.cocos2d.layers.CCScene
 {
 }

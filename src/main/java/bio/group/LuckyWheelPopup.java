@@ -16,17 +16,17 @@ import java.util.Random;
  * Popup with a 12-slot prize wheel. Each roll spends a free ticket and spins until the prize index
  * arrives, then slows to a stop on that slot.
  */
-public class LuckyWheelPopup extends z.a.f.b_2
+public class LuckyWheelPopup extends org.cocos2d.layers.CCLayer
 {
 	/**
 	 * One shared popup. clearInstance() drops it so the next getInstance() builds a new one.
 	 */
 	private static LuckyWheelPopup instance;
-	private static final z.a.m.c_2 wheelCenter = z.a.m.c_2.ccp(110, 107);
+	private static final org.cocos2d.types.CGPoint wheelCenter = org.cocos2d.types.CGPoint.ccp(110, 107);
 	private ShrinkButton rollButton;
 	private boolean slideArmed = false;
 	private boolean tapArmed = false;
-	private z.a.h.j_2 wheelSprite;
+	private org.cocos2d.nodes.CCSprite wheelSprite;
 	public int prizeIndex = -1;
 	public int freeTickets = 0;
 	private float angle = 0;
@@ -35,11 +35,11 @@ public class LuckyWheelPopup extends z.a.f.b_2
 	private boolean reachedTarget = false;
 	private boolean rollFinished = false;
 	private boolean rolling = false;
-	private z.a.h.d_2 ticketLabel;
-	private z.a.h.j_2 pointerSprite;
-	private z.a.h.d_2 waitingLabel;
-	private z.a.h.d_2 resultLabel;
-	private z.a.h.d_2 prizeLabel;
+	private org.cocos2d.nodes.CCLabel ticketLabel;
+	private org.cocos2d.nodes.CCSprite pointerSprite;
+	private org.cocos2d.nodes.CCLabel waitingLabel;
+	private org.cocos2d.nodes.CCLabel resultLabel;
+	private org.cocos2d.nodes.CCLabel prizeLabel;
 	private ChipPile chipView;
 	private int jitter = 0;
 
@@ -86,7 +86,7 @@ public class LuckyWheelPopup extends z.a.f.b_2
 
 		// show the chip animation and refresh the balances
 		chipView.setVisible(true);
-		chipView.moveChip(11111, z.a.m.c_2.ccp(140, 160), z.a.m.c_2.ccp(0, 0), 400, 2, true);
+		chipView.moveChip(11111, org.cocos2d.types.CGPoint.ccp(140, 160), org.cocos2d.types.CGPoint.ccp(0, 0), 400, 2, true);
 		LobbyScreen.getInstance().updateBalanceLabel();
 		GameLobbyScene.getInstance().updateBalanceLabel();
 	}
@@ -101,92 +101,92 @@ public class LuckyWheelPopup extends z.a.f.b_2
 
 	public LuckyWheelPopup()
 	{
-		this.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		this.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		float ScrW = AppContext.getWidth();
 		float ScrH = AppContext.getHeight();
-		z.a.h.j_2 poupBG = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("NBgKIjEHM0ceFyU="));
-		poupBG.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		poupBG.setPosition(z.a.m.c_2.ccp(0, 0));
+		org.cocos2d.nodes.CCSprite poupBG = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("NBgKIjEHM0ceFyU="));
+		poupBG.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		poupBG.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		addChild(poupBG);
 
 		rollButton = new ShrinkButton(StringDecoder.getInstance().decode("NBgKIjEdehkAHg=="), 1);
 		rollButton.setTouchPriority(0);
 		rollButton.setTouchMargin(4, 4);
 
-		rollButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		rollButton.setPosition(z.a.m.c_2.ccp(poupBG.getContentSize().a * AppContext.scale - rollButton.getContentSize().a * AppContext.scale + 10, poupBG.getContentSize().b * AppContext.scale - rollButton.getContentSize().b * AppContext.scale - 22));
+		rollButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		rollButton.setPosition(org.cocos2d.types.CGPoint.ccp(poupBG.getContentSize().width * AppContext.scale - rollButton.getContentSize().width * AppContext.scale + 10, poupBG.getContentSize().height * AppContext.scale - rollButton.getContentSize().height * AppContext.scale - 22));
 		rollButton.setClickTarget(this, StringDecoder.getInstance().decode("IQUIPAsnOxEtFSsKDA=="));
 		setContentSize(poupBG.getContentSize());
 		// Starts horizontally centred with its bottom at the screen's top edge. showPopup()
 		// recentres it.
-		setPosition(z.a.m.c_2.ccp((ScrW - getContentSize().a * AppContext.scale) / 2.0f, ScrH));
+		setPosition(org.cocos2d.types.CGPoint.ccp((ScrW - getContentSize().width * AppContext.scale) / 2.0f, ScrH));
 
 		addChild(rollButton);
 
-		wheelSprite = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("NBgKIjEHOwgcHWwZCSg="));
-		wheelSprite.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+		wheelSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("NBgKIjEHOwgcHWwZCSg="));
+		wheelSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		wheelSprite.setPosition(wheelCenter);
 		addChild(wheelSprite);
 
-		z.a.h.j_2 sp = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("NBgKIjEXOwUCJiBHFyEJ"));
-		sp.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
+		org.cocos2d.nodes.CCSprite sp = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("NBgKIjEXOwUCJiBHFyEJ"));
+		sp.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		sp.setPosition(wheelCenter);
 		addChild(sp);
 
-		z.a.h.d_2 spinLabel = z.a.h.d_2.makeLabel(Strings.spinLabelText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 11);
-		spinLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.0f));
-		spinLabel.setPosition(z.a.m.c_2.ccp(wheelCenter.a, wheelCenter.b + 4));
-		spinLabel.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		org.cocos2d.nodes.CCLabel spinLabel = org.cocos2d.nodes.CCLabel.makeLabel(Strings.spinLabelText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 11);
+		spinLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
+		spinLabel.setPosition(org.cocos2d.types.CGPoint.ccp(wheelCenter.x, wheelCenter.y + 4));
+		spinLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		addChild(spinLabel);
 
-		ticketLabel = z.a.h.d_2.makeLabel(StringDecoder.getInstance().decode("cg==") + Strings.ticketSuffix, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 10);
-		ticketLabel.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.0f));
-		ticketLabel.setPosition(z.a.m.c_2.ccp(wheelCenter.a, wheelCenter.b - 16));
-		ticketLabel.setColor(z.a.m.j_2.ccc3(200, 200, 200));
+		ticketLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringDecoder.getInstance().decode("cg==") + Strings.ticketSuffix, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 10);
+		ticketLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
+		ticketLabel.setPosition(org.cocos2d.types.CGPoint.ccp(wheelCenter.x, wheelCenter.y - 16));
+		ticketLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 200, 200));
 		addChild(ticketLabel);
 
-		pointerSprite = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("NBgKIjEXOwUCJjZHFyEJ"));
-		pointerSprite.setAnchorPoint(z.a.m.c_2.ccp(0.7108f, 0.8095f));
-		pointerSprite.setPosition(z.a.m.c_2.ccp(168, 209));
+		pointerSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("NBgKIjEXOwUCJjZHFyEJ"));
+		pointerSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.7108f, 0.8095f));
+		pointerSprite.setPosition(org.cocos2d.types.CGPoint.ccp(168, 209));
 		addChild(pointerSprite);
 
-		waitingLabel = z.a.h.d_2.makeLabel(Strings.waitingText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 10);
-		waitingLabel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		waitingLabel.setPosition(z.a.m.c_2.ccp(250, 150));
-		waitingLabel.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		waitingLabel = org.cocos2d.nodes.CCLabel.makeLabel(Strings.waitingText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 10);
+		waitingLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		waitingLabel.setPosition(org.cocos2d.types.CGPoint.ccp(250, 150));
+		waitingLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		addChild(waitingLabel);
 
-		resultLabel = z.a.h.d_2.makeLabel(Strings.rollSuccessText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 12);
-		resultLabel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		resultLabel.setPosition(z.a.m.c_2.ccp(230, 150));
-		resultLabel.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		resultLabel = org.cocos2d.nodes.CCLabel.makeLabel(Strings.rollSuccessText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 12);
+		resultLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		resultLabel.setPosition(org.cocos2d.types.CGPoint.ccp(230, 150));
+		resultLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		addChild(resultLabel);
 
-		prizeLabel = z.a.h.d_2.makeLabel(Strings.prizePrefix, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 10);
-		prizeLabel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		prizeLabel.setPosition(z.a.m.c_2.ccp(resultLabel.getPosition().a, resultLabel.getPosition().b - 18));
-		prizeLabel.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+		prizeLabel = org.cocos2d.nodes.CCLabel.makeLabel(Strings.prizePrefix, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 10);
+		prizeLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		prizeLabel.setPosition(org.cocos2d.types.CGPoint.ccp(resultLabel.getPosition().x, resultLabel.getPosition().y - 18));
+		prizeLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		addChild(prizeLabel);
 
 		waitingLabel.setVisible(false);
 		resultLabel.setVisible(false);
 		prizeLabel.setVisible(false);
 
-		z.a.h.d_2 helpLabel = z.a.h.d_2.makeLabel(Strings.hintText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 10);
-		helpLabel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		helpLabel.setPosition(z.a.m.c_2.ccp(227, 90));
-		helpLabel.setColor(z.a.m.j_2.ccc3(255, 255, 0));
+		org.cocos2d.nodes.CCLabel helpLabel = org.cocos2d.nodes.CCLabel.makeLabel(Strings.hintText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 10);
+		helpLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		helpLabel.setPosition(org.cocos2d.types.CGPoint.ccp(227, 90));
+		helpLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 		addChild(helpLabel);
 
-		RichTextLabel l = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), z.a.m.j_2.ccc3(255, 255, 255), 8, 250f, 300, 20);
+		RichTextLabel l = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 8, 250f, 300, 20);
 		l.setEmoParse(true);
 		l.setText(Strings.rulesText);
-		l.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		l.setPosition(z.a.m.c_2.ccp(225, 20));
+		l.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		l.setPosition(org.cocos2d.types.CGPoint.ccp(225, 20));
 		addChild(l);
 
 		chipView = new ChipPile();
-		chipView.renderVitualChip(0, z.a.m.c_2.ccp(140, 160));
+		chipView.renderVitualChip(0, org.cocos2d.types.CGPoint.ccp(140, 160));
 		chipView.setOnMoveFinishCallback(this, StringDecoder.getInstance().decode("LQcqIBgAFwYHFwQACSYdDQ=="), true);
 		chipView.setVisible(false);
 		addChild(chipView);
@@ -261,10 +261,10 @@ public class LuckyWheelPopup extends z.a.f.b_2
 		slideArmed = false;
 		tapArmed = false;
 
-		z.a.m.c_2 pos = convertToNodeSpace(z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY())));
+		org.cocos2d.types.CGPoint pos = convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
 		pos = AppContext.convertToSDCoor(pos);
 		// This is the squared distance. 625 = 25² and 8100 = 90².
-		float distSqrt = (pos.a - wheelCenter.a) * (pos.a - wheelCenter.a) + (pos.b - wheelCenter.b) * (pos.b - wheelCenter.b);
+		float distSqrt = (pos.x - wheelCenter.x) * (pos.x - wheelCenter.x) + (pos.y - wheelCenter.y) * (pos.y - wheelCenter.y);
 		// Within 25 units of the centre counts as a tap. The ring from 25 to 90 units counts as a
 		// slide.
 		if (distSqrt < 625f)
@@ -280,7 +280,7 @@ public class LuckyWheelPopup extends z.a.f.b_2
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event)
 	{
-		z.a.m.c_2 pos = convertToNodeSpace(z.a.h.c_2.sharedDirector().convertToGL(z.a.m.c_2.make(event.getX(), event.getY())));
+		org.cocos2d.types.CGPoint pos = convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
 		pos = AppContext.convertToSDCoor(pos);
 		// A slide rolls wherever the finger is lifted. A tap only rolls if it is also released
 		// within 25 units.
@@ -289,7 +289,7 @@ public class LuckyWheelPopup extends z.a.f.b_2
 			onBoardSlided();
 		}
 
-		float distSqrt = (pos.a - wheelCenter.a) * (pos.a - wheelCenter.a) + (pos.b - wheelCenter.b) * (pos.b - wheelCenter.b);
+		float distSqrt = (pos.x - wheelCenter.x) * (pos.x - wheelCenter.x) + (pos.y - wheelCenter.y) * (pos.y - wheelCenter.y);
 		if (distSqrt < 625f && tapArmed)
 		{
 			onRollClicked();
@@ -297,11 +297,11 @@ public class LuckyWheelPopup extends z.a.f.b_2
 		return false;
 	}
 
-	public void showPopup(final z.a.h.h_2 parentNode)
+	public void showPopup(final org.cocos2d.nodes.CCNode parentNode)
 	{
 		this.setTag(16773127);
-		this.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-		setPosition(z.a.m.c_2.ccp((AppContext.getWidth() - getContentSize().a * AppContext.scale) / 2f, (AppContext.getHeight() - getContentSize().b * AppContext.scale) / 2f));
+		this.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		setPosition(org.cocos2d.types.CGPoint.ccp((AppContext.getWidth() - getContentSize().width * AppContext.scale) / 2f, (AppContext.getHeight() - getContentSize().height * AppContext.scale) / 2f));
 		// Starts at scale 0 and grows to 1 over 0.2 s.
 		setScale(0);
 
@@ -311,14 +311,14 @@ public class LuckyWheelPopup extends z.a.f.b_2
 		// Old dim overlays are removed before one is added, so only one sits under the popup at z
 		// 98.
 		ChildRemover.removeAllChildByTag(AppContext.scene, 3189786, true);
-		z.a.f.a_2 bg = z.a.f.a_2.node(z.a.m.k_2.ccc4(0, 0, 0, 200), AppContext.getWidth() * AppContext.overlayScale, AppContext.getHeight() * AppContext.overlayScale);
+		org.cocos2d.layers.CCColorLayer bg = org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 200), AppContext.getWidth() * AppContext.overlayScale, AppContext.getHeight() * AppContext.overlayScale);
 		AppContext.scene.addChild(bg, 98, 3189786);
 		AppContext.scene.addChild(this, 100);
 
 		SoundManager.playSound(14);
 
-		z.a.a.b.c_2 scalePopup = z.a.a.b.c_2.action_3(z.a.a.d.k_2.action(0.2f, 1.0f), 4);
-		z.a.a.d.l_2 seq = z.a.a.d.l_2.actions(scalePopup);
+		org.cocos2d.actions.ease.CCEaseInOut scalePopup = org.cocos2d.actions.ease.CCEaseInOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1.0f), 4);
+		org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(scalePopup);
 		stopAllActions();
 		runAction(seq);
 
@@ -344,11 +344,11 @@ public class LuckyWheelPopup extends z.a.f.b_2
 	{
 		ChildRemover.removeAllChildByTag(AppContext.scene, 3189786, true);
 		setScale(1);
-		z.a.a.b.c_2 scalePopUpAni = z.a.a.b.c_2.action_3(z.a.a.d.k_2.action(0.2f, 0), 4);
+		org.cocos2d.actions.ease.CCEaseInOut scalePopUpAni = org.cocos2d.actions.ease.CCEaseInOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 0), 4);
 		runAction(scalePopUpAni);
 		// The callback runs only after the shrink ends, so the popup leaves the scene once it is
 		// invisible.
-		z.a.a.d.l_2 seq = z.a.a.d.l_2.actions(scalePopUpAni, z.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("LQcvJgoAEgAAEDEBAis=")));
+		org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(scalePopUpAni, org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("LQcvJgoAEgAAEDEBAis=")));
 		stopAllActions();
 		runAction(seq);
 	}
@@ -362,7 +362,7 @@ public class LuckyWheelPopup extends z.a.f.b_2
 	@Override
 	protected void registerWithTouchDispatcher()
 	{
-		z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 
 	public void timeHandle(float dt)

@@ -1,10 +1,10 @@
 package bio.group;
 
-import engine.graphics.nodes.Label;
-import engine.graphics.nodes.Sprite;
-import engine.graphics.types.ColorUtil;
-import engine.graphics.types.Point;
-import engine.graphics.types.Size;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import app.photo.PhotoCache;
 import text.StringDecoder;
 import app.widget.ListItem;
@@ -16,9 +16,9 @@ import app.widget.ShrinkButton;
  */
 public class MessageCardNode extends ListItem
 {
-    Sprite frame;
+    CCSprite frame;
     String hint;
-    Sprite photo;
+    CCSprite photo;
     String title;
     int userId;
 
@@ -29,24 +29,24 @@ public class MessageCardNode extends ListItem
         // The message becomes the popup title, and the hint becomes the popup body.
         title = message;
 
-        frame = Sprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCVzIHAA=="));
-        frame.setAnchorPoint(Point.ccp(0, 0));
-        frame.setPosition(Point.ccp(3, 0));
+        frame = CCSprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCVzIHAA=="));
+        frame.setAnchorPoint(CGPoint.ccp(0, 0));
+        frame.setPosition(CGPoint.ccp(3, 0));
         this.addChild(frame);
-        this.setContentSize(Size.make(frame.getContentSize().width, frame.getContentSize().height));
-        Label label = Label.makeLabel(name, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
-        label.setAnchorPoint(Point.ccp(0.5f, 0));
-        label.setPosition(Point.ccp(this.getContentSize().width * GameConfig.sizeScale / 2,
+        this.setContentSize(CGSize.make(frame.getContentSize().width, frame.getContentSize().height));
+        CCLabel label = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
+        label.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+        label.setPosition(CGPoint.ccp(this.getContentSize().width * GameConfig.sizeScale / 2,
                 this.getContentSize().height * GameConfig.sizeScale - 22));
-        label.setColor(ColorUtil.ccc3(100, 0, 100));
+        label.setColor(ccColor3B.ccc3(100, 0, 100));
         this.addChild(label);
         // Concatenation turns the int cost into label text.
-        label = Label.makeLabel(StringDecoder.getInstance().decode("") + cost, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
-        label.setAnchorPoint(Point.ccp(1, 0));
+        label = CCLabel.makeLabel(StringDecoder.getInstance().decode("") + cost, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
+        label.setAnchorPoint(CGPoint.ccp(1, 0));
         // Right-aligned 12 units from the right edge, 40 units up.
-        label.setPosition(Point.ccp(this.getContentSize().width * GameConfig.sizeScale - 12, 40));
+        label.setPosition(CGPoint.ccp(this.getContentSize().width * GameConfig.sizeScale - 12, 40));
         this.addChild(label);
-        label.setColor(ColorUtil.ccc3(255, 0, 0));
+        label.setColor(ccColor3B.ccc3(255, 0, 0));
 
         // The message button is only shown when there is a hint to display
         if (this.hint.length() > 0)
@@ -54,8 +54,8 @@ public class MessageCardNode extends ListItem
             ShrinkButton button = new ShrinkButton(StringDecoder.getInstance().decode("KgYVEAMAOhxACSwO"), 0, 3);
             button.setTouchSwallow(true);
             button.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwAoMRodGCUMJCMHBj8="));
-            button.setAnchorPoint(Point.ccp(0, 0));
-            button.setPosition(Point.ccp(5, 7));
+            button.setAnchorPoint(CGPoint.ccp(0, 0));
+            button.setPosition(CGPoint.ccp(5, 7));
             this.addChild(button);
         }
 
@@ -63,8 +63,8 @@ public class MessageCardNode extends ListItem
         ShrinkButton button = new ShrinkButton(StringDecoder.getInstance().decode("KgYVEAMAOhxACSwO"), 2, 3);
         button.setIsTouchEnabled(true);
         button.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwAhMQULDScqCyYNDg=="));
-        button.setAnchorPoint(Point.ccp(0, 0));
-        button.setPosition(Point.ccp(this.getContentSize().width * GameConfig.sizeScale - button.getContentSize().width * GameConfig.sizeScale - 2,
+        button.setAnchorPoint(CGPoint.ccp(0, 0));
+        button.setPosition(CGPoint.ccp(this.getContentSize().width * GameConfig.sizeScale - button.getContentSize().width * GameConfig.sizeScale - 2,
                 7));
         this.addChild(button);
     }
@@ -82,8 +82,8 @@ public class MessageCardNode extends ListItem
                 photo = PhotoCache.getInstance().findCPhoto(userId, (byte)7);
                 if (photo != null)
                 {
-                    photo.setAnchorPoint(Point.ccp(0.5f, 0));
-                    photo.setPosition(Point.ccp(this.getContentSize().width * GameConfig.sizeScale / 2,
+                    photo.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+                    photo.setPosition(CGPoint.ccp(this.getContentSize().width * GameConfig.sizeScale / 2,
                             this.getContentSize().height * GameConfig.sizeScale - photo.getContentSize().height * GameConfig.sizeScale - 26));
                     this.addChild(photo);
                 }
@@ -94,7 +94,7 @@ public class MessageCardNode extends ListItem
     public void onBeginSelect()
     {
         super.onBeginSelect();
-        this.frame.setColor(ColorUtil.ccc3(190, 255, 190));
+        this.frame.setColor(ccColor3B.ccc3(190, 255, 190));
     }
 
     public void onBtnDeleteClick(Object sender)
@@ -108,19 +108,19 @@ public class MessageCardNode extends ListItem
     {
         // The popup anchor comes from this card's position converted to world space; showHintPopup
         // keeps it on screen.
-        Point P = this.convertToWorldSpace(this.getPosition().x, this.getPosition().y);
+        CGPoint P = this.convertToWorldSpace(this.getPosition().x, this.getPosition().y);
         GameConfig.showHintPopup(this.title, this.hint, P);
     }
 
     public void onEndSelect()
     {
         super.onEndSelect();
-        this.frame.setColor(ColorUtil.ccc3(255, 255, 255));
+        this.frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     public void resetState()
     {
         super.resetState();
-        this.frame.setColor(ColorUtil.ccc3(255, 255, 255));
+        this.frame.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 }

@@ -3,10 +3,10 @@ package bio.group;
 import codec.StringDecoder;
 import app.widget.RichTextLabel;
 import app.widget.TabPanel;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Shows one message in a frame, or several messages as tabs, replacing any earlier content on each
@@ -27,15 +27,15 @@ public class MessagePanel extends BaseScreen {
 	public MessagePanel() {
 
 		screenId = 20;
-		j_2 sp = j_2.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+		CCSprite sp = CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
 		// panel size
 		float imageWidth = getWidth();
 		float imageHeight = getHeight();
 
 		{// background
 
-			sp.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-			sp.setPosition(c_2.ccp(imageWidth / 2, imageHeight / 2));
+			sp.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+			sp.setPosition(CGPoint.ccp(imageWidth / 2, imageHeight / 2));
 			addChild(sp);
 		}
 
@@ -75,85 +75,85 @@ public class MessagePanel extends BaseScreen {
 			TabPanel tb = new TabPanel(StringDecoder.getInstance().decode("IA44Pw8LMQVfVzIHAA=="),
 					StringDecoder.getInstance().decode("NggFfUAVOg4="), 0);
 			// Tabs split the width evenly: 600 wide at scale 1 with 3 tabs gives 200 each.
-			tb.setTabInfo(0, 0, false, tb.getContentSize().a
+			tb.setTabInfo(0, 0, false, tb.getContentSize().width
 					* GameConfig.scale / len);
-			h_2 frontLayer = tb.getFrontPanel();
+			CCNode frontLayer = tb.getFrontPanel();
 			for (int i = 0; i < len; i++) {
-				z.a.f.b_2 card = z.a.f.b_2.node_2();
-				card.setAnchorPoint(c_2.ccp(0, 0));
-				card.setPosition(c_2.ccp(0, 0));
+				org.cocos2d.layers.CCLayer card = org.cocos2d.layers.CCLayer.node();
+				card.setAnchorPoint(CGPoint.ccp(0, 0));
+				card.setPosition(CGPoint.ccp(0, 0));
 				card.setContentSize(frontLayer.getContentSize());
 
 				RichTextLabel textMessage = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="),
-						z.a.m.j_2.ccc3(255, 255, 255), 15,
-						card.getContentSize().a, 10000,
+						org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 15,
+						card.getContentSize().width, 10000,
 						20);
 				textMessage.setEmoParse(true);
 				textMessage.setText(listC[i]);
 				card.addChild(textMessage);
 				// resize card size
-				if (card.getContentSize().b < textMessage.getContentSize().b
+				if (card.getContentSize().height < textMessage.getContentSize().height
 						+ GameConfig.inverseScale * 14) {
-					card.setContentSize(f_2.make(card.getContentSize().a, textMessage.getContentSize().b
+					card.setContentSize(CGSize.make(card.getContentSize().width, textMessage.getContentSize().height
 							+ GameConfig.inverseScale * 14));
 				}
 
-				textMessage.setAnchorPoint(c_2.ccp(0, 0));
+				textMessage.setAnchorPoint(CGPoint.ccp(0, 0));
 				// Pins the text to the card's top with a 10-unit gap.
-				textMessage.setPosition(c_2.ccp(0, card.getContentSize().b
+				textMessage.setPosition(CGPoint.ccp(0, card.getContentSize().height
 						* GameConfig.scale - 10.0F
-						- textMessage.getContentSize().b * GameConfig.scale));
+						- textMessage.getContentSize().height * GameConfig.scale));
 
-				z.a.d.a.b_2 scrollView = AppUtils.createScrollViewForNode(card,
-						f_2.make(frontLayer.getContentSize().a, frontLayer.getContentSize().b));
+				org.cocos2d.extensions.scroll.CCScrollView scrollView = AppUtils.createScrollViewForNode(card,
+						CGSize.make(frontLayer.getContentSize().width, frontLayer.getContentSize().height));
 
 				// Tab ids start at 1.
 				tb.addTab(listTitle[i], scrollView, i + 1);
 			}
 			tb.onActivate();
-			tb.setAnchorPoint(c_2.ccp(0, 0));
-			tb.setPosition(c_2.ccp((getContentSize().a - tb.getContentSize().a
+			tb.setAnchorPoint(CGPoint.ccp(0, 0));
+			tb.setPosition(CGPoint.ccp((getContentSize().width - tb.getContentSize().width
 					* GameConfig.scale) / 2, 7));
 			tb.setTag(16384272);
 			addChild(tb);
 		} else if (len == 1) {
-			j_2 frame = j_2.sprite(StringDecoder.getInstance().decode("KgwLPzEVNQcLFWwZCSg="));
-			frame.setAnchorPoint(c_2.ccp(0, 0));
-			frame.setPosition(c_2.ccp((getContentSize().a - frame.getContentSize().a
-					* GameConfig.scale) / 2, (getContentSize().b - frame.getContentSize().b
+			CCSprite frame = CCSprite.sprite(StringDecoder.getInstance().decode("KgwLPzEVNQcLFWwZCSg="));
+			frame.setAnchorPoint(CGPoint.ccp(0, 0));
+			frame.setPosition(CGPoint.ccp((getContentSize().width - frame.getContentSize().width
+					* GameConfig.scale) / 2, (getContentSize().height - frame.getContentSize().height
 					* GameConfig.scale) / 2));
 			addChild(frame);
 			frame.setTag(16384273);
 
-			z.a.f.b_2 card = z.a.f.b_2.node_2();
+			org.cocos2d.layers.CCLayer card = org.cocos2d.layers.CCLayer.node();
 			card.setContentSize(frame.getContentSize());
 			// Captured before the card can grow. The scroll view keeps the frame's size while a
 			// taller card scrolls inside it.
-			f_2 cardSize = f_2.make(card.getContentSize().a, card.getContentSize().b);
-			card.setAnchorPoint(c_2.ccp(0, 0));
-			card.setPosition(c_2.ccp((getContentSize().a - card.getContentSize().a
-					* GameConfig.scale) / 2, (getContentSize().b - card.getContentSize().b
+			CGSize cardSize = CGSize.make(card.getContentSize().width, card.getContentSize().height);
+			card.setAnchorPoint(CGPoint.ccp(0, 0));
+			card.setPosition(CGPoint.ccp((getContentSize().width - card.getContentSize().width
+					* GameConfig.scale) / 2, (getContentSize().height - card.getContentSize().height
 					* GameConfig.scale) / 2));
 			RichTextLabel textMessage = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="),
-					z.a.m.j_2.ccc3(255, 255, 255), 15,
-					card.getContentSize().a, 50000,
+					org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 15,
+					card.getContentSize().width, 50000,
 					20);
 
 			textMessage.setEmoParse(true);
 			textMessage.setText(listC[0]);
 			card.addChild(textMessage);
-			if (card.getContentSize().b < textMessage.getContentSize().b
+			if (card.getContentSize().height < textMessage.getContentSize().height
 					+ GameConfig.inverseScale * 14) {
-				card.setContentSize(f_2.make(card.getContentSize().a, textMessage.getContentSize().b
+				card.setContentSize(CGSize.make(card.getContentSize().width, textMessage.getContentSize().height
 						+ GameConfig.inverseScale * 14));
 			}
 
-			textMessage.setAnchorPoint(c_2.ccp(0, 0));
-			textMessage.setPosition(c_2.ccp(0, card.getContentSize().b
+			textMessage.setAnchorPoint(CGPoint.ccp(0, 0));
+			textMessage.setPosition(CGPoint.ccp(0, card.getContentSize().height
 					* GameConfig.scale - 10.0F
-					- textMessage.getContentSize().b * GameConfig.scale));
+					- textMessage.getContentSize().height * GameConfig.scale));
 
-			z.a.d.a.b_2 scrollView = AppUtils.createScrollViewForNode(card, cardSize);
+			org.cocos2d.extensions.scroll.CCScrollView scrollView = AppUtils.createScrollViewForNode(card, cardSize);
 			scrollView.setTag(16384273);
 			frame.addChild(scrollView);
 

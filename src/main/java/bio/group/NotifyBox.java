@@ -38,8 +38,8 @@ import utils.FacebookHelper;
 import widget.OptionMenu;
 import app.widget.RichTextLabel;
 import app.widget.ShrinkButton;
-import z.a.a.b.c_2;
-import z.a.d.a.b_2;
+import org.cocos2d.actions.ease.CCEaseInOut;
+import org.cocos2d.extensions.scroll.CCScrollView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -210,13 +210,13 @@ public class NotifyBox extends CCLayer {
 								- messageText.getContentSize().height
 								* GameConfig.scaleFactor - 10));
 		content.addChild(messageText);
-		b_2 scrollView = b_2.view(viewSize);
+		CCScrollView scrollView = CCScrollView.view(viewSize);
 		content.setAnchorPoint(CGPoint.ccp(0, 0));
 		content.setPosition(CGPoint.ccp(0, 0));
 		scrollView.setAnchorPoint(CGPoint.ccp(0, 0));
 		scrollView.setPosition(CGPoint.ccp(18.0f - 3.0f,
 				12.0f + 40.0f));
-		scrollView.l = 2;
+		scrollView.direction = 2;
 		// A negative offset shows the top of taller content. With a view 200 high and content 300
 		// high, the offset is -100 * scaleFactor. Shorter content was padded to the view height,
 		// so its offset is 0.
@@ -285,7 +285,7 @@ public class NotifyBox extends CCLayer {
 		closing = true;
 		ChildRemover.removeAllChildByTag(GameConfig.rootLayer, 2733511, true);
 		setScale(1f);
-		c_2 delayTime = c_2.action_3(
+		CCEaseInOut delayTime = CCEaseInOut.action(
 				CCScaleTo.action(0.2f, 0.0f), 4.0f);
 		this.runAction(delayTime);
 		// The box shrinks to zero over 0.2 s, then a method of this box is called back by name.
@@ -854,7 +854,7 @@ public class NotifyBox extends CCLayer {
 		GameConfig.rootLayer.addChild(layerColor, 98, 2733511);
 		GameConfig.rootLayer.addChild(this, 100);
 		SoundManager.playSound(14);
-		c_2 delayTime = c_2.action_3(CCScaleTo
+		CCEaseInOut delayTime = CCEaseInOut.action(CCScaleTo
 				.action(0.2f, 1.0f), 4.0f);
 		CCSequence callFuncAction = CCSequence.actions(delayTime);
 		this.stopAllActions();

@@ -6,11 +6,11 @@ import codec.StringDecoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import app.widget.ShrinkButton;
-import z.a.h.h_2;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
-import z.a.m.k_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * Pager of 11 full-screen images with back and next buttons. Close callbacks are looked up and
@@ -19,10 +19,10 @@ import z.a.m.k_2;
 public class PagedBoxPanel extends BaseScreen {
 
 	// clip layer
-	z.a.f.a_2 clipLayer;
+	org.cocos2d.layers.CCColorLayer clipLayer;
 
 	// content layer
-	h_2 contentLayer;
+	CCNode contentLayer;
 
 	// current index
 	int pageIndex;
@@ -66,38 +66,38 @@ public class PagedBoxPanel extends BaseScreen {
 		inputLocked = false;
 
 		// anchor point
-		this.setAnchorPoint(c_2.ccp(0, 0));
+		this.setAnchorPoint(CGPoint.ccp(0, 0));
 
 		// box width and height
 		boxWidth = GameConfig.getWidth();
 		boxHeight = GameConfig.getHeight();
 
 		// content layer
-		contentLayer = h_2.node();
-		contentLayer.setAnchorPoint(c_2.ccp(0, 0));
+		contentLayer = CCNode.node();
+		contentLayer.setAnchorPoint(CGPoint.ccp(0, 0));
 
 		// clip layer
-		clipLayer = z.a.f.a_2.node(k_2.ccc4(0, 0, 0, 200));
+		clipLayer = org.cocos2d.layers.CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200));
 
 		// add pages
 		this.pageIndex = 1;
 		this.pageCount = 11;
 
 		for (int i = 0; i < this.pageCount; i++) {
-			j_2 sp = j_2.sprite(StringDecoder.getInstance().decode("NAACOA==") + (i + 1)
+			CCSprite sp = CCSprite.sprite(StringDecoder.getInstance().decode("NAACOA==") + (i + 1)
 					+ StringDecoder.getInstance().decode("bAMXKA=="));
-			sp.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+			sp.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			// Pages sit one box width apart. At width 800, page 0 is centred at 400 and page 1 at
 			// 1200.
-			sp.setPosition(c_2.ccp((i * 2 + 1) * boxWidth / 2, boxHeight / 2));
+			sp.setPosition(CGPoint.ccp((i * 2 + 1) * boxWidth / 2, boxHeight / 2));
 			contentLayer.addChild(sp);
 		}
 
 		// create button
 		nextButton = new ShrinkButton(StringDecoder.getInstance().decode("IB0JEAAALB0xDWwZCSg="), 1);
-		nextButton.setAnchorPoint(c_2.ccp(0, 0.5f));
-		nextButton.setPosition(c_2.ccp(boxWidth
-				- nextButton.getContentSize().a * GameConfig.scale, boxHeight / 2));
+		nextButton.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+		nextButton.setPosition(CGPoint.ccp(boxWidth
+				- nextButton.getContentSize().width * GameConfig.scale, boxHeight / 2));
 		nextButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwArMREaOi4ABCQ="));
 		// The buttons belong to clipLayer, not contentLayer, so they stay put while the pages
 		// slide.
@@ -105,8 +105,8 @@ public class PagedBoxPanel extends BaseScreen {
 
 		// back button
 		backButton = new ShrinkButton(StringDecoder.getInstance().decode("IB0JEAwENwIxDWwZCSg="), 1);
-		backButton.setAnchorPoint(c_2.ccp(0, 0.5f));
-		backButton.setPosition(c_2.ccp(0, boxHeight / 2));
+		backButton.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+		backButton.setPosition(CGPoint.ccp(0, boxHeight / 2));
 		backButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwAnNQoFOi4ABCQ="));
 		clipLayer.addChild(backButton, 1);
 
@@ -114,20 +114,20 @@ public class PagedBoxPanel extends BaseScreen {
 		backButton.setVisible(false);
 
 		// add content layer to clip layer
-		contentLayer.setContentSize(f_2.make(this.pageCount * boxWidth
+		contentLayer.setContentSize(CGSize.make(this.pageCount * boxWidth
 				* GameConfig.inverseScale, boxHeight * GameConfig.inverseScale));
-		contentLayer.setPosition(c_2.ccp(0, 0));
+		contentLayer.setPosition(CGPoint.ccp(0, 0));
 		clipLayer.addChild(contentLayer);
 
 		// add clip layer to box panel
-		clipLayer.setContentSize(f_2.make(boxWidth * GameConfig.inverseScale, boxHeight * GameConfig.inverseScale));
-		clipLayer.setAnchorPoint(c_2.ccp(0, 0));
-		clipLayer.setPosition(c_2.ccp(0, 0));
+		clipLayer.setContentSize(CGSize.make(boxWidth * GameConfig.inverseScale, boxHeight * GameConfig.inverseScale));
+		clipLayer.setAnchorPoint(CGPoint.ccp(0, 0));
+		clipLayer.setPosition(CGPoint.ccp(0, 0));
 		this.addChild(clipLayer);
 
 		// add box panel to myself
 		this.setContentSize(clipLayer.getContentSize());
-		this.setPosition(c_2.ccp(0, 0));
+		this.setPosition(CGPoint.ccp(0, 0));
 
 		this.touchEnabled = true;
 	}
@@ -248,17 +248,17 @@ public class PagedBoxPanel extends BaseScreen {
 
 			// Moving content by +boxWidth brings the previous page into view, since pages are one
 			// box width apart.
-			z.a.a.d.g_2 move = z.a.a.d.g_2
-					.action_3(0.3f, c_2.ccp(boxWidth, 0));
+			org.cocos2d.actions.interval.CCMoveBy move = org.cocos2d.actions.interval.CCMoveBy
+					.action(0.3f, CGPoint.ccp(boxWidth, 0));
 
-			z.a.a.c.b_2 before = z.a.a.c.b_2
-					.action_2(this, StringDecoder.getInstance().decode("JBwJLCsLNQsCHBYGEiwG"));
+			org.cocos2d.actions.instant.CCCallFuncN before = org.cocos2d.actions.instant.CCCallFuncN
+					.action(this, StringDecoder.getInstance().decode("JBwJLCsLNQsCHBYGEiwG"));
 
-			z.a.a.c.b_2 after = z.a.a.c.b_2
-					.action_2(this, StringDecoder.getInstance().decode("JBwJLCMKIgwsGCECISYADCcBCx0="));
+			org.cocos2d.actions.instant.CCCallFuncN after = org.cocos2d.actions.instant.CCCallFuncN
+					.action(this, StringDecoder.getInstance().decode("JBwJLCMKIgwsGCECISYADCcBCx0="));
 
-			z.a.a.d.l_2 aseq = z.a.a.d.l_2
-					.actions(before, move, z.a.a.d.c_2.action_3(0.2f), after);
+			org.cocos2d.actions.interval.CCSequence aseq = org.cocos2d.actions.interval.CCSequence
+					.actions(before, move, org.cocos2d.actions.interval.CCDelayTime.action(0.2f), after);
 
 			contentLayer.runAction(aseq);
 		}
@@ -284,15 +284,15 @@ public class PagedBoxPanel extends BaseScreen {
 		} else {
 
 			// Moving by -boxWidth brings the next page into view.
-			z.a.a.d.g_2 move = z.a.a.d.g_2
-					.action_3(0.3f, c_2.ccp(-boxWidth, 0));
-			z.a.a.c.b_2 before = z.a.a.c.b_2
-					.action_2(this, StringDecoder.getInstance().decode("JBwJLCsLNQsCHBYGEiwG"));
-			z.a.a.c.b_2 after = z.a.a.c.b_2
-					.action_2(this, StringDecoder.getInstance().decode("JBwJLCMKIgwgHDodISYADCcBCx0="));
+			org.cocos2d.actions.interval.CCMoveBy move = org.cocos2d.actions.interval.CCMoveBy
+					.action(0.3f, CGPoint.ccp(-boxWidth, 0));
+			org.cocos2d.actions.instant.CCCallFuncN before = org.cocos2d.actions.instant.CCCallFuncN
+					.action(this, StringDecoder.getInstance().decode("JBwJLCsLNQsCHBYGEiwG"));
+			org.cocos2d.actions.instant.CCCallFuncN after = org.cocos2d.actions.instant.CCCallFuncN
+					.action(this, StringDecoder.getInstance().decode("JBwJLCMKIgwgHDodISYADCcBCx0="));
 
-			z.a.a.d.l_2 aseq = z.a.a.d.l_2
-					.actions(before, move, z.a.a.d.c_2.action_3(0.2f), after);
+			org.cocos2d.actions.interval.CCSequence aseq = org.cocos2d.actions.interval.CCSequence
+					.actions(before, move, org.cocos2d.actions.interval.CCDelayTime.action(0.2f), after);
 
 			contentLayer.runAction(aseq);
 		}
@@ -307,7 +307,7 @@ public class PagedBoxPanel extends BaseScreen {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0,
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0,
 				true);
 	}
 

@@ -14,7 +14,7 @@ import app.widget.ShrinkButton;
  * Paged guide popup. Next and back slide the page layer one screen width at a time. The end button
  * hides the popup and fires the closed callback.
  */
-public class PagedPopup extends z.a.f.b_2 {
+public class PagedPopup extends org.cocos2d.layers.CCLayer {
 	protected Object closedBoxTarget;
 	protected String closedBoxSelector;
 	protected Object closingBoxTarget;
@@ -25,8 +25,8 @@ public class PagedPopup extends z.a.f.b_2 {
 	boolean pending;
 	private float screenWidth;
 	private float screenHeight;
-	z.a.h.h_2 pageLayer;
-	z.a.f.a_2 overlay;
+	org.cocos2d.nodes.CCNode pageLayer;
+	org.cocos2d.layers.CCColorLayer overlay;
 	int currentPage;
 	int pageCount;
 	ShrinkButton nextButton;
@@ -38,69 +38,69 @@ public class PagedPopup extends z.a.f.b_2 {
 		// Replaced by a different tag in showPopup.
 		setTag(12779952);
 		pending = false;
-		setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		screenWidth = GameConfig.getWidth();
 		screenHeight = GameConfig.getHeight();
-		pageLayer = z.a.h.h_2.node();
-		pageLayer.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		overlay = z.a.f.a_2.node(z.a.m.k_2.ccc4(0, 0, 0, 200));
+		pageLayer = org.cocos2d.nodes.CCNode.node();
+		pageLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		overlay = org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 200));
 		// Pages are 1-based. currentPage stays within 1..pageCount.
 		currentPage = 1;
 		float contentPanelWidth = 0;
 		// Pages are laid out side by side, one screen width apart
 		if (type == 0) {
 			pageCount = 2;
-			z.a.h.j_2 s1 = z.a.h.j_2
+			org.cocos2d.nodes.CCSprite s1 = org.cocos2d.nodes.CCSprite
 					.sprite(StringDecoder
 							.getInstance()
 							.decode("NhwTIBwMNQUxGioGCDwLVHoDHh4="));
-			s1.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-			s1.setPosition(z.a.m.c_2.ccp(screenWidth / 2, screenHeight / 2));
+			s1.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+			s1.setPosition(org.cocos2d.types.CGPoint.ccp(screenWidth / 2, screenHeight / 2));
 			pageLayer.addChild(s1);
 			// For type 0 the button layout uses the first page's width. For other types it uses
 			// the third page's width.
-			contentPanelWidth = s1.getContentSize().a;
-			z.a.h.j_2 s2 = z.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+			contentPanelWidth = s1.getContentSize().width;
+			org.cocos2d.nodes.CCSprite s2 = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
 					"NhwTIBwMNQUxGioGCDwLV3oDHh4="));
-			s2.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-			s2.setPosition(z.a.m.c_2.ccp(screenWidth / 2 + screenWidth,
+			s2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+			s2.setPosition(org.cocos2d.types.CGPoint.ccp(screenWidth / 2 + screenWidth,
 					screenHeight / 2));
 			pageLayer.addChild(s2);
 
 		} else {
 			pageCount = 3;
-			z.a.h.j_2 s1 = z.a.h.j_2
+			org.cocos2d.nodes.CCSprite s1 = org.cocos2d.nodes.CCSprite
 					.sprite(StringDecoder
 							.getInstance()
 							.decode("NhwTIBwMNQUxDS4ECX5AFToO"));
-			s1.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-			s1.setPosition(z.a.m.c_2.ccp(screenWidth / 2, screenHeight / 2));
+			s1.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+			s1.setPosition(org.cocos2d.types.CGPoint.ccp(screenWidth / 2, screenHeight / 2));
 			pageLayer.addChild(s1);
-			z.a.h.j_2 s2 = z.a.h.j_2
+			org.cocos2d.nodes.CCSprite s2 = org.cocos2d.nodes.CCSprite
 					.sprite(StringDecoder
 							.getInstance()
 							.decode("NhwTIBwMNQUxDS4ECX1ADyQO"));
-			s2.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-			s2.setPosition(z.a.m.c_2.ccp(screenWidth / 2 + screenWidth,
+			s2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+			s2.setPosition(org.cocos2d.types.CGPoint.ccp(screenWidth / 2 + screenWidth,
 					screenHeight / 2));
 			pageLayer.addChild(s2);
-			z.a.h.j_2 s3 = z.a.h.j_2
+			org.cocos2d.nodes.CCSprite s3 = org.cocos2d.nodes.CCSprite
 					.sprite(StringDecoder
 							.getInstance()
 							.decode("NhwTIBwMNQUxDS4ECXxADyQO"));
-			s3.setAnchorPoint(z.a.m.c_2.ccp(0.5f, 0.5f));
-			s3.setPosition(z.a.m.c_2.ccp(screenWidth / 2 + screenWidth * 2,
+			s3.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+			s3.setPosition(org.cocos2d.types.CGPoint.ccp(screenWidth / 2 + screenWidth * 2,
 					screenHeight / 2));
 			pageLayer.addChild(s3);
-			contentPanelWidth = s3.getContentSize().a;
+			contentPanelWidth = s3.getContentSize().width;
 		}
 		nextButton = new ShrinkButton(
 				StringDecoder.getInstance().decode(
 						"IB0JEAAALB0xDWwZCSg="), 1);
-		nextButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
+		nextButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
 		// Puts the button's left edge at the panel's right edge. With screenWidth 480, panel 400
 		// and scale 1: (480-400)/2 + 400 = 440.
-		nextButton.setPosition(z.a.m.c_2.ccp(
+		nextButton.setPosition(org.cocos2d.types.CGPoint.ccp(
 				(screenWidth - contentPanelWidth * GameConfig.contentScale) / 2 + contentPanelWidth
 						* GameConfig.contentScale, screenHeight / 2));
 		nextButton.setClickTarget(this, StringDecoder.getInstance().decode(
@@ -109,10 +109,10 @@ public class PagedPopup extends z.a.f.b_2 {
 		backButton = new ShrinkButton(
 				StringDecoder.getInstance().decode(
 						"IB0JEAwENwIxDWwZCSg="), 1);
-		backButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
+		backButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
 		// Puts the button's right edge at the panel's left edge: 40 minus the scaled button width.
-		backButton.setPosition(z.a.m.c_2.ccp((screenWidth - contentPanelWidth * GameConfig.contentScale)
-				/ 2 - (backButton.getContentSize().a * GameConfig.contentScale), screenHeight / 2));
+		backButton.setPosition(org.cocos2d.types.CGPoint.ccp((screenWidth - contentPanelWidth * GameConfig.contentScale)
+				/ 2 - (backButton.getContentSize().width * GameConfig.contentScale), screenHeight / 2));
 		backButton.setClickTarget(this, StringDecoder.getInstance().decode(
 				"LQclOwAnNQoFOi4ABCQ="));
 		overlay.addChild(backButton, 1);
@@ -120,9 +120,9 @@ public class PagedPopup extends z.a.f.b_2 {
 		endButton = new ShrinkButton(
 				StringDecoder.getInstance().decode(
 						"IB0JEAsLMDYaVzIHAA=="), 1);
-		endButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0.5f));
+		endButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
 		// Same spot as nextButton. Only one of the two is visible at a time.
-		endButton.setPosition(z.a.m.c_2.ccp(
+		endButton.setPosition(org.cocos2d.types.CGPoint.ccp(
 				(screenWidth - contentPanelWidth * GameConfig.contentScale) / 2 + contentPanelWidth
 						* GameConfig.contentScale, screenHeight / 2));
 		endButton.setClickTarget(this, StringDecoder.getInstance().decode(
@@ -131,17 +131,17 @@ public class PagedPopup extends z.a.f.b_2 {
 		endButton.setVisible(false);
 		// Wide enough for every page side by side. For 3 pages at 480 wide and layoutScale 1, that
 		// is 1440.
-		pageLayer.setContentSize(z.a.m.f_2.make((pageCount) * screenWidth * GameConfig.layoutScale,
+		pageLayer.setContentSize(org.cocos2d.types.CGSize.make((pageCount) * screenWidth * GameConfig.layoutScale,
 				screenHeight * GameConfig.layoutScale));
-		pageLayer.setPosition(z.a.m.c_2.ccp(0, 0));
+		pageLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		overlay.addChild(pageLayer);
-		overlay.setContentSize(z.a.m.f_2.make(screenWidth * GameConfig.layoutScale, screenHeight
+		overlay.setContentSize(org.cocos2d.types.CGSize.make(screenWidth * GameConfig.layoutScale, screenHeight
 				* GameConfig.layoutScale));
-		overlay.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		overlay.setPosition(z.a.m.c_2.ccp(0, 0));
+		overlay.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		overlay.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		addChild(overlay);
 		setContentSize(overlay.getContentSize());
-		setPosition(z.a.m.c_2.ccp(0, 0));
+		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		bf = true;
 	}
 
@@ -208,15 +208,15 @@ public class PagedPopup extends z.a.f.b_2 {
 		float hei = GameConfig.getHeight();
 		// Target sits at the top edge of the screen, horizontally centred, so the overlay slides
 		// up out of view.
-		z.a.m.c_2 pos = z.a.m.c_2.ccp((wid - getContentSize().a * GameConfig.contentScale) / 2, hei);
-		setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		z.a.a.d.h_2 m1 = z.a.a.d.h_2.action(0.25f, pos);
-		z.a.a.b.c_2 m2 = z.a.a.b.c_2.action_3(m1, 1.0f);
-		z.a.a.c.a_2 m3 = z.a.a.c.a_2
+		org.cocos2d.types.CGPoint pos = org.cocos2d.types.CGPoint.ccp((wid - getContentSize().width * GameConfig.contentScale) / 2, hei);
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		org.cocos2d.actions.interval.CCMoveTo m1 = org.cocos2d.actions.interval.CCMoveTo.action(0.25f, pos);
+		org.cocos2d.actions.ease.CCEaseInOut m2 = org.cocos2d.actions.ease.CCEaseInOut.action(m1, 1.0f);
+		org.cocos2d.actions.instant.CCCallFunc m3 = org.cocos2d.actions.instant.CCCallFunc
 				.action(this, StringDecoder.getInstance().decode(
 						"LQcvJgoAEgAAEDEBAis="));
 		// The callback action runs only after the slide-out finishes.
-		z.a.a.d.l_2 m = z.a.a.d.l_2.actions(m2, m3);
+		org.cocos2d.actions.interval.CCSequence m = org.cocos2d.actions.interval.CCSequence.actions(m2, m3);
 		overlay.runAction(m);
 	}
 
@@ -276,14 +276,14 @@ public class PagedPopup extends z.a.f.b_2 {
 		}
 		// Sequence: callback, 0.3 s slide one screen to the right, 0.2 s pause, then a callback
 		// that differs from the one used by next.
-		z.a.a.d.g_2 moveaction = z.a.a.d.g_2.action_3(0.3f, z.a.m.c_2.ccp(screenWidth, 0));
-		z.a.a.c.b_2 cfa1 = z.a.a.c.b_2
-				.action_2(this, StringDecoder.getInstance().decode(
+		org.cocos2d.actions.interval.CCMoveBy moveaction = org.cocos2d.actions.interval.CCMoveBy.action(0.3f, org.cocos2d.types.CGPoint.ccp(screenWidth, 0));
+		org.cocos2d.actions.instant.CCCallFuncN cfa1 = org.cocos2d.actions.instant.CCCallFuncN
+				.action(this, StringDecoder.getInstance().decode(
 						"JBwJLCsLNQsCHBYGEiwG"));
-		z.a.a.c.b_2 cfa2 = z.a.a.c.b_2.action_2(this, StringDecoder.getInstance()
+		org.cocos2d.actions.instant.CCCallFuncN cfa2 = org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance()
 				.decode("JBwJLCMKIgwsGCECISYADCcBCx0="));
-		pageLayer.runAction(z.a.a.d.l_2.actions(cfa1, moveaction,
-				z.a.a.d.c_2.action_3(0.2f), cfa2));
+		pageLayer.runAction(org.cocos2d.actions.interval.CCSequence.actions(cfa1, moveaction,
+				org.cocos2d.actions.interval.CCDelayTime.action(0.2f), cfa2));
 	}
 
 	public void onBtnEndClick(Object caller) {
@@ -302,14 +302,14 @@ public class PagedPopup extends z.a.f.b_2 {
 			currentPage--;
 			return;
 		}
-		z.a.a.d.g_2 moveaction = z.a.a.d.g_2.action_3(0.3f, z.a.m.c_2.ccp(-screenWidth, 0));
-		z.a.a.c.b_2 cfa1 = z.a.a.c.b_2
-				.action_2(this, StringDecoder.getInstance().decode(
+		org.cocos2d.actions.interval.CCMoveBy moveaction = org.cocos2d.actions.interval.CCMoveBy.action(0.3f, org.cocos2d.types.CGPoint.ccp(-screenWidth, 0));
+		org.cocos2d.actions.instant.CCCallFuncN cfa1 = org.cocos2d.actions.instant.CCCallFuncN
+				.action(this, StringDecoder.getInstance().decode(
 						"JBwJLCsLNQsCHBYGEiwG"));
-		z.a.a.c.b_2 cfa2 = z.a.a.c.b_2.action_2(this, StringDecoder.getInstance()
+		org.cocos2d.actions.instant.CCCallFuncN cfa2 = org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance()
 				.decode("JBwJLCMKIgwgHDodISYADCcBCx0="));
-		pageLayer.runAction(z.a.a.d.l_2.actions(cfa1, moveaction,
-				z.a.a.d.c_2.action_3(0.2f), cfa2));
+		pageLayer.runAction(org.cocos2d.actions.interval.CCSequence.actions(cfa1, moveaction,
+				org.cocos2d.actions.interval.CCDelayTime.action(0.2f), cfa2));
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class PagedPopup extends z.a.f.b_2 {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		z.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 
 	/**
@@ -374,14 +374,14 @@ public class PagedPopup extends z.a.f.b_2 {
 		}
 	}
 
-	public void setPanel(z.a.h.h_2 panel) {
+	public void setPanel(org.cocos2d.nodes.CCNode panel) {
 		// The panel's parent must be null or a PopupPanel, otherwise the cast throws. The panel is
 		// moved only when it is not already under a PopupPanel attached to rootNode.
 		PopupPanel pn = ((PopupPanel) panel.getParent());
 		if (pn == null || GameConfig.rootNode != pn.getParent()) {
-			panel.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-			panel.setPosition(z.a.m.c_2.ccp(
-					(getContentSize().a * GameConfig.contentScale - panel.getContentSize().a * GameConfig.contentScale)
+			panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			panel.setPosition(org.cocos2d.types.CGPoint.ccp(
+					(getContentSize().width * GameConfig.contentScale - panel.getContentSize().width * GameConfig.contentScale)
 							/ 2, 5));
 			panel.setTag(16773123);
 			panel.removeFromParentAndCleanup(true);
@@ -389,23 +389,23 @@ public class PagedPopup extends z.a.f.b_2 {
 		}
 	}
 
-	public void showPopup(z.a.h.h_2 parent) {
+	public void showPopup(org.cocos2d.nodes.CCNode parent) {
 		setTag(12942071);
 		parent.addChild(this, 96);
 		float wid = GameConfig.getWidth();
 		float hei = GameConfig.getHeight();
 		// Slide in from above the screen to the centre
-		z.a.m.c_2 pos1 = z.a.m.c_2
-				.ccp((wid - getContentSize().a * GameConfig.contentScale) / 2, hei);
+		org.cocos2d.types.CGPoint pos1 = org.cocos2d.types.CGPoint
+				.ccp((wid - getContentSize().width * GameConfig.contentScale) / 2, hei);
 		// Vertically centred with 5 units of headroom. For wid 800, width 600 and scale 1, x is
 		// 100.
-		z.a.m.c_2 pos2 = z.a.m.c_2.ccp((wid - getContentSize().a * GameConfig.contentScale) / 2,
-				(hei - getContentSize().b * GameConfig.contentScale - 5) / 2);
-		setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		org.cocos2d.types.CGPoint pos2 = org.cocos2d.types.CGPoint.ccp((wid - getContentSize().width * GameConfig.contentScale) / 2,
+				(hei - getContentSize().height * GameConfig.contentScale - 5) / 2);
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// Starts from the top edge, the same spot hidePopup slides back to.
 		overlay.setPosition(pos1);
-		z.a.a.d.h_2 m1 = z.a.a.d.h_2.action(0.25f, pos2);
-		z.a.a.b.c_2 m2 = z.a.a.b.c_2.action_3(m1, 1.0f);
+		org.cocos2d.actions.interval.CCMoveTo m1 = org.cocos2d.actions.interval.CCMoveTo.action(0.25f, pos2);
+		org.cocos2d.actions.ease.CCEaseInOut m2 = org.cocos2d.actions.ease.CCEaseInOut.action(m1, 1.0f);
 		overlay.runAction(m2);
 		SoundManager.playSound(14);
 	}

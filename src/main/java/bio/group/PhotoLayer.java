@@ -42,13 +42,13 @@ public class PhotoLayer extends BaseScreen
   private byte commentEnabled;
   private byte ownerFlag;
   private byte likeEnabled;
-  private z.a.h.j_2 currentPhotoNode;
-  private z.a.h.j_2 loadingSpinner;
+  private org.cocos2d.nodes.CCSprite currentPhotoNode;
+  private org.cocos2d.nodes.CCSprite loadingSpinner;
   private ScrollPager pager;
-  private z.a.f.b_2 photoContainer;
+  private org.cocos2d.layers.CCLayer photoContainer;
   private PhotoNodeData pageInfo;
   private PhotoCell photo;
-  private z.a.h.d_2 infoLabel;
+  private org.cocos2d.nodes.CCLabel infoLabel;
   private ShrinkButton prevButton;
   private ShrinkButton nextButton;
   private ContextMenu contextMenu;
@@ -62,11 +62,11 @@ public class PhotoLayer extends BaseScreen
   {
     this.screenId = 28;
     this.active = false;
-    setContentSize(z.a.m.f_2.make(GameConfig.getWidth() * GameConfig.contentScale, GameConfig.getHeight() * GameConfig.contentScale));
-    this.photoContainer = z.a.f.b_2.node_2();
+    setContentSize(org.cocos2d.types.CGSize.make(GameConfig.getWidth() * GameConfig.contentScale, GameConfig.getHeight() * GameConfig.contentScale));
+    this.photoContainer = org.cocos2d.layers.CCLayer.node();
     this.photoContainer.setContentSize(getContentSize());
-    this.photoContainer.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-    this.photoContainer.setPosition(z.a.m.c_2.ccp(0.0F, 0.0F));
+    this.photoContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+    this.photoContainer.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
 
     Vector pagerChildData = new Vector();
     pagerChildData.add(this.photoContainer);
@@ -85,9 +85,9 @@ public class PhotoLayer extends BaseScreen
     this.menuEnabled = true;
     this.prevButton = null;
     this.nextButton = null;
-    this.loadingSpinner = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IAUILgoMOg5ACSwO"));
-    this.loadingSpinner.setAnchorPoint(z.a.m.c_2.ccp(0.5F, 0.5F));
-    this.loadingSpinner.setPosition(z.a.m.c_2.ccp(getContentSize().a * GameConfig.displayScale / 2.0F, getContentSize().b * GameConfig.displayScale / 2.0F));
+    this.loadingSpinner = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IAUILgoMOg5ACSwO"));
+    this.loadingSpinner.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.5F));
+    this.loadingSpinner.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width * GameConfig.displayScale / 2.0F, getContentSize().height * GameConfig.displayScale / 2.0F));
     addChild(this.loadingSpinner);
     // Added hidden; setPhoto and loadPhoto show and rotate it, and visit hides it once the photo
     // is found.
@@ -257,10 +257,10 @@ public class PhotoLayer extends BaseScreen
     // blocked.
     this.currentPhotoNode = null;
 
-    z.a.a.d.i_2 acRotaion = z.a.a.d.i_2.action(0.5F, 180.0F);
+    org.cocos2d.actions.interval.CCRotateBy acRotaion = org.cocos2d.actions.interval.CCRotateBy.action(0.5F, 180.0F);
     this.loadingSpinner.setVisible(true);
     this.loadingSpinner.cleanup();
-    this.loadingSpinner.runAction(z.a.a.a.c_2.action(acRotaion));
+    this.loadingSpinner.runAction(org.cocos2d.actions.base.CCRepeatForever.action(acRotaion));
     this.photo = new PhotoCell(false, (byte) 5, this.screenCode);
     this.photoContainer.removeAllChildren(true);
     // photoContainer is detached from the old pager before it goes into the new one.
@@ -273,10 +273,10 @@ public class PhotoLayer extends BaseScreen
     // sits at pager index 1.
     if (this.pageIndex > 0)
     {
-      z.a.f.b_2 prevLayer = z.a.f.b_2.node_2();
+      org.cocos2d.layers.CCLayer prevLayer = org.cocos2d.layers.CCLayer.node();
       prevLayer.setContentSize(getContentSize());
-      prevLayer.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-      prevLayer.setPosition(z.a.m.c_2.ccp(0.0F, 0.0F));
+      prevLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+      prevLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
       pagerChildData.add(prevLayer);
       idx = 1;
     }
@@ -284,10 +284,10 @@ public class PhotoLayer extends BaseScreen
     pagerChildData.add(this.photoContainer);
     if (this.pageIndex < this.pageCount - 1)
     {
-      z.a.f.b_2 nextLayer = z.a.f.b_2.node_2();
+      org.cocos2d.layers.CCLayer nextLayer = org.cocos2d.layers.CCLayer.node();
       nextLayer.setContentSize(getContentSize());
-      nextLayer.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-      nextLayer.setPosition(z.a.m.c_2.ccp(0.0F, 0.0F));
+      nextLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+      nextLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
       pagerChildData.add(nextLayer);
     }
 
@@ -510,20 +510,20 @@ public class PhotoLayer extends BaseScreen
       Vector pagerChildData = new Vector();
 
       if (this.pageIndex > 0) {
-        z.a.f.b_2 prevLayer = z.a.f.b_2.node_2();
+        org.cocos2d.layers.CCLayer prevLayer = org.cocos2d.layers.CCLayer.node();
         prevLayer.setContentSize(getContentSize());
-        prevLayer.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-        prevLayer.setPosition(z.a.m.c_2.ccp(0.0F, 0.0F));
+        prevLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+        prevLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
         pagerChildData.add(prevLayer);
         idx = 1;
       }
 
       pagerChildData.add(this.photoContainer);
       if (this.pageIndex < this.pageCount - 1) {
-        z.a.f.b_2 nextLayer = z.a.f.b_2.node_2();
+        org.cocos2d.layers.CCLayer nextLayer = org.cocos2d.layers.CCLayer.node();
         nextLayer.setContentSize(getContentSize());
-        nextLayer.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-        nextLayer.setPosition(z.a.m.c_2.ccp(0.0F, 0.0F));
+        nextLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+        nextLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
         pagerChildData.add(nextLayer);
       }
 
@@ -544,10 +544,10 @@ public class PhotoLayer extends BaseScreen
     this.currentPhotoNode = null;
     this.photoContainer.removeAllChildren(true);
 
-    z.a.a.d.i_2 acRotaion = z.a.a.d.i_2.action(0.5F, 180.0F);
+    org.cocos2d.actions.interval.CCRotateBy acRotaion = org.cocos2d.actions.interval.CCRotateBy.action(0.5F, 180.0F);
     this.loadingSpinner.setVisible(true);
     this.loadingSpinner.cleanup();
-    this.loadingSpinner.runAction(z.a.a.a.c_2.action(acRotaion));
+    this.loadingSpinner.runAction(org.cocos2d.actions.base.CCRepeatForever.action(acRotaion));
   }
 
   public void viewPhotoByNodeID(int screenCode, int nodeId, PhotoNodeData pageInfo, byte commentEnabled, boolean sender, PhotoCell photo, byte ownerFlag, byte likeEnabled, boolean menuEnabled)
@@ -578,8 +578,8 @@ public class PhotoLayer extends BaseScreen
       this.currentPhotoNode = PhotoCache.getInstance().findCPhoto(this.screenCode, (byte) 4);
       if (this.currentPhotoNode != null)
       {
-        this.currentPhotoNode.setAnchorPoint(z.a.m.c_2.ccp(0.5F, 0.5F));
-        this.currentPhotoNode.setPosition(z.a.m.c_2.ccp(getContentSize().a * GameConfig.displayScale / 2.0F, getContentSize().b * GameConfig.displayScale / 2.0F));
+        this.currentPhotoNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.5F));
+        this.currentPhotoNode.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width * GameConfig.displayScale / 2.0F, getContentSize().height * GameConfig.displayScale / 2.0F));
         this.photoContainer.removeAllChildren(true);
         this.loadingSpinner.cleanup();
         this.loadingSpinner.setVisible(false);
@@ -593,23 +593,23 @@ public class PhotoLayer extends BaseScreen
         if ((this.cacheItem != null) && (this.cacheItem.commentCount > 0)) {
           infoText = StringDecoder.getInstance().decode("") + infoText + StringDecoder.getInstance().decode("") + this.cacheItem.commentCount + StringDecoder.getInstance().decode("") + Strings.comments;
         }
-        this.infoLabel = z.a.h.d_2.makeLabel(infoText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15.0F);
-        this.infoLabel.setColor(z.a.m.j_2.ccc3(255, 255, 255));
+        this.infoLabel = org.cocos2d.nodes.CCLabel.makeLabel(infoText, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15.0F);
+        this.infoLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 
         // Only the owner (ownerFlag 1) gets a clickable label.
         if (this.ownerFlag != 1) {
-          this.infoLabel.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
+          this.infoLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
           // Right-aligned 5 px from the edge: width 320, scale 1 and label 60 give x = 255.
-          this.infoLabel.setPosition(z.a.m.c_2.ccp(getContentSize().a * GameConfig.displayScale - this.infoLabel.getContentSize().a * GameConfig.displayScale - 5.0F, 3.0F));
+          this.infoLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width * GameConfig.displayScale - this.infoLabel.getContentSize().width * GameConfig.displayScale - 5.0F, 3.0F));
           this.photoContainer.addChild(this.infoLabel);
         } else {
-          z.a.g.a_2 menu = z.a.g.a_2.menu();
+          org.cocos2d.menus.CCMenu menu = org.cocos2d.menus.CCMenu.menu();
           menu.setContentSize(this.infoLabel.getContentSize());
-          menu.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-          menu.setPosition(z.a.m.c_2.ccp(getContentSize().a * GameConfig.displayScale - this.infoLabel.getContentSize().a * GameConfig.displayScale - 5.0F, 3.0F));
-          z.a.g.c_2 menuItem = z.a.g.e_2.item(this.infoLabel, this, StringDecoder.getInstance().decode("LQcqKgAQFwYDFCcHExwLCTEKGhwm"));
-          menuItem.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-          menuItem.setPosition(z.a.m.c_2.ccp(0.0F, 0.0F));
+          menu.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+          menu.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width * GameConfig.displayScale - this.infoLabel.getContentSize().width * GameConfig.displayScale - 5.0F, 3.0F));
+          org.cocos2d.menus.CCMenuItem menuItem = org.cocos2d.menus.CCMenuItemLabel.item(this.infoLabel, this, StringDecoder.getInstance().decode("LQcqKgAQFwYDFCcHExwLCTEKGhwm"));
+          menuItem.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+          menuItem.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
           menu.addChild(menuItem);
           this.photoContainer.addChild(menu);
         }
@@ -617,8 +617,8 @@ public class PhotoLayer extends BaseScreen
         this.prevButton = new ShrinkButton(StringDecoder.getInstance().decode("MgEIOwE6OAAFHGwZCSg="), 1, 2);
         this.prevButton.setTouchMargin(3.0F, 3.0F);
         this.prevButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOyIMPwwtFSsKDCoK"));
-        this.prevButton.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-        this.prevButton.setPosition(z.a.m.c_2.ccp(5.0F, 3.0F));
+        this.prevButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+        this.prevButton.setPosition(org.cocos2d.types.CGPoint.ccp(5.0F, 3.0F));
         this.prevButton.setVisible(this.likeEnabled == 1);
         this.photoContainer.addChild(this.prevButton);
 
@@ -626,9 +626,9 @@ public class PhotoLayer extends BaseScreen
         this.nextButton.setTouchMargin(3.0F, 3.0F);
         this.prevButton.setTouchMargin(3.0F, 3.0F);
         this.nextButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOy0KOQQLFzYqCyYNDjEN"));
-        this.nextButton.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
+        this.nextButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
         // Placed 10 px right of prevButton: prev width 40 at x 5 gives x = 55.
-        this.nextButton.setPosition(z.a.m.c_2.ccp(10.0F + this.prevButton.getContentSize().a * GameConfig.displayScale + this.prevButton.getPosition().a, 3.0F));
+        this.nextButton.setPosition(org.cocos2d.types.CGPoint.ccp(10.0F + this.prevButton.getContentSize().width * GameConfig.displayScale + this.prevButton.getPosition().x, 3.0F));
         this.nextButton.setVisible(this.ownerFlag == 1);
         this.photoContainer.addChild(this.nextButton);
       }

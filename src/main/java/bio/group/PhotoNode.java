@@ -1,19 +1,19 @@
 package bio.group;
 
-import engine.graphics.nodes.Node;
-import engine.graphics.nodes.Sprite;
-import engine.graphics.types.Point;
-import engine.graphics.types.Size;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import javax.microedition.khronos.opengles.GL10;
 import app.photo.PhotoCache;
 
 /**
  * Shows a default image, then swaps in the cached photo for userId once one is available.
  */
-public class PhotoNode extends Node
+public class PhotoNode extends CCNode
 {
     String defaultImage;
-    Sprite photo;
+    CCSprite photo;
     int userId;
 
     public PhotoNode(int Id, String image)
@@ -23,9 +23,9 @@ public class PhotoNode extends Node
         defaultImage = image;
         if (defaultImage != null && defaultImage.length() > 0)
         {
-            Sprite sprite = Sprite.sprite(defaultImage);
-            sprite.setAnchorPoint(Point.ccp(0, 0));
-            sprite.setPosition(Point.ccp(0, 0));
+            CCSprite sprite = CCSprite.sprite(defaultImage);
+            sprite.setAnchorPoint(CGPoint.ccp(0, 0));
+            sprite.setPosition(CGPoint.ccp(0, 0));
             this.addChild(sprite);
             // The node's size comes from the default image, and cached photos are scaled to fit
             // it.
@@ -45,8 +45,8 @@ public class PhotoNode extends Node
                 {
                     // The default image is removed only after a real photo has arrived.
                     this.removeAllChildren(true);
-                    photo.setAnchorPoint(Point.ccp(0, 0));
-                    photo.setPosition(Point.ccp(0, 0));
+                    photo.setAnchorPoint(CGPoint.ccp(0, 0));
+                    photo.setPosition(CGPoint.ccp(0, 0));
                     this.addChild(photo);
                     // Stretched to the node's size: a 100-wide node with a 50-wide photo gives
                     // scaleX 2.
@@ -63,14 +63,14 @@ public class PhotoNode extends Node
         if (this.userId != Id)
         {
             userId = Id;
-            Sprite icon;
+            CCSprite icon;
             // The default image is added again, scaled to the node's size.
             if (userId == GameConfig.defaultPhotoId)
             {
                 this.removeAllChildren(true);
-                icon = Sprite.sprite(defaultImage);
-                icon.setAnchorPoint(Point.ccp(0, 0));
-                icon.setPosition(Point.ccp(0, 0));
+                icon = CCSprite.sprite(defaultImage);
+                icon.setAnchorPoint(CGPoint.ccp(0, 0));
+                icon.setPosition(CGPoint.ccp(0, 0));
                 icon.setScaleX(this.getContentSize().width / icon.getContentSize().width);
                 icon.setScaleY(this.getContentSize().height / icon.getContentSize().height);
                 this.addChild(icon);
@@ -84,13 +84,13 @@ public class PhotoNode extends Node
         }
     }
 
-    public void setCSize(Size imageSize)
+    public void setCSize(CGSize imageSize)
     {
-        Node imageNode = null;
+        CCNode imageNode = null;
         if (getChildren().size() > 0)
         {
             // Only the first child is rescaled.
-            imageNode = (Node) getChildren().get(0);
+            imageNode = (CCNode) getChildren().get(0);
         }
 
         if (imageNode != null)

@@ -10,9 +10,9 @@ import app.widget.ScrollListView;
 import java.util.Enumeration;
 import java.util.Vector;
 import text.StringDecoder;
-import z.a.h.j_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Singleton screen 17 that lists players. Its context menu opens the shared SearchPanel.
@@ -26,26 +26,26 @@ public class PlayerListScreen extends BaseScreen {
 	public PlayerListScreen() {
 		super();
 		screenId = 17;
-		j_2 panel = j_2.sprite(StringDecoder.getInstance().decode(
+		CCSprite panel = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"IAgEJAkXOxwAHWwDFyg="));
 		float panelCenX = getWidth() / 2;
 		float panelCenY = getHeight() / 2;
-		panel.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		panel.setPosition(c_2.ccp(panelCenX, panelCenY));
+		panel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		panel.setPosition(CGPoint.ccp(panelCenX, panelCenY));
 		addChild(panel);
 
 		// Scales the size set by BaseScreen. For example, 480x288 at scale 1.5 becomes 720x432.
-		setContentSize(f_2.make(
-				(getContentSize().a * GameConfig.scale),
-				(getContentSize().b * GameConfig.scale)));
+		setContentSize(CGSize.make(
+				(getContentSize().width * GameConfig.scale),
+				(getContentSize().height * GameConfig.scale)));
 
 		playerList = new ScrollListView(this, 7, 3, 3, 7);
 		playerList.setItemSelectedTarget(
 				this,
 				StringDecoder.getInstance().decode(
 						"LQc3Iw8cMRsnDScENCoCADcdCx0="));
-		playerList.setAnchorPoint(c_2.ccp(0, 0));
-		playerList.setPosition(c_2.ccp(0, 0));
+		playerList.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerList.setPosition(CGPoint.ccp(0, 0));
 		addChild(playerList);
 
 		contextMenu = new ContextMenu();

@@ -7,16 +7,16 @@ import app.widget.PopupPanel;
 import app.widget.ShrinkButton;
 import utils.LocationHelper;
 import text.StringDecoder;
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.m.c_2;
-import z.a.m.j_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Search form used as a popup singleton. The layout is built once, and entered values last until
  * clearInstance drops the instance and the next getInstance rebuilds it.
  */
-public class SearchPanel extends h_2 {
+public class SearchPanel extends CCNode {
 
 	private static SearchPanel instance;
 	private HintTextInput nameInput;
@@ -29,24 +29,24 @@ public class SearchPanel extends h_2 {
 	private ShrinkButton searchButton;
 
 	public SearchPanel() {
-		z.a.h.j_2 panel = z.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+		org.cocos2d.nodes.CCSprite panel = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
 				"MQAJKAIACw8cGC8MST8AAg=="));
-		panel.setAnchorPoint(c_2.ccp(0, 0));
-		panel.setPosition(c_2.ccp(0, 0));
+		panel.setAnchorPoint(CGPoint.ccp(0, 0));
+		panel.setPosition(CGPoint.ccp(0, 0));
 		setContentSize(panel.getContentSize()); // use panel size as panel
 												// content size
 		addChild(panel); // append it to panel
 
 		// Add name label
-		d_2 nameLabel = d_2.makeLabel(Strings.nameLabel,
+		CCLabel nameLabel = CCLabel.makeLabel(Strings.nameLabel,
 				StringDecoder.getInstance()
 						.decode("AxsOLgIoAA=="), 15);
-		nameLabel.setColor(j_2.ccc3(0, 0, 0));
-		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
+		nameLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Rows go from the top down. The first row is 60 below the scaled content height and each
 		// later row is 35 lower. For example, a height of 300 at scale 1 gives rows at 240, 205,
 		// 170, 135 and 100, with the buttons at 55.
-		nameLabel.setPosition(c_2.ccp(20, getContentSize().b
+		nameLabel.setPosition(CGPoint.ccp(20, getContentSize().height
 				* GameConfig.contentScale - 60));
 		addChild(nameLabel);
 
@@ -55,22 +55,22 @@ public class SearchPanel extends h_2 {
 				StringDecoder.getInstance().decode(
 						"AxsOLgIoAA=="));
 		nameInput.setLimit(20);
-		nameInput.setAnchorPoint(c_2.ccp(0, 0));
+		nameInput.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Each field sits 10 to the right of its label's scaled width and 3 lower than the label.
-		nameInput.setPosition(c_2.ccp(nameLabel.getPosition().a
-				+ nameLabel.getContentSize().a * GameConfig.contentScale
-				+ 10, nameLabel.getPosition().b - 3));
+		nameInput.setPosition(CGPoint.ccp(nameLabel.getPosition().x
+				+ nameLabel.getContentSize().width * GameConfig.contentScale
+				+ 10, nameLabel.getPosition().y - 3));
 		addChild(nameInput);
 
 		// Add type label
-		d_2 typeLabel = d_2.makeLabel(Strings.typeLabel,
+		CCLabel typeLabel = CCLabel.makeLabel(Strings.typeLabel,
 				StringDecoder.getInstance()
 						.decode("AxsOLgIoAA=="), 15);
-		typeLabel.setColor(j_2.ccc3(0, 0, 0));
-		typeLabel.setAnchorPoint(c_2.ccp(0, 0));
-		typeLabel.setPosition(c_2.ccp(nameInput.getPosition().a
-				+ nameInput.getContentSize().a * GameConfig.contentScale
-				+ 20, nameLabel.getPosition().b));
+		typeLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		typeLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		typeLabel.setPosition(CGPoint.ccp(nameInput.getPosition().x
+				+ nameInput.getContentSize().width * GameConfig.contentScale
+				+ 20, nameLabel.getPosition().y));
 		addChild(typeLabel);
 
 		// Add type selector
@@ -82,19 +82,19 @@ public class SearchPanel extends h_2 {
 		typeSelector.addItem(0, Strings.typeOptionA);
 		typeSelector.addItem(1, Strings.typeOptionB);
 		typeSelector.selectItem(0);
-		typeSelector.setAnchorPoint(c_2.ccp(0, 0));
-		typeSelector.setPosition(c_2.ccp(typeLabel.getPosition().a
-				+ typeLabel.getContentSize().a * GameConfig.contentScale
-				+ 10, typeLabel.getPosition().b - 3));
+		typeSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		typeSelector.setPosition(CGPoint.ccp(typeLabel.getPosition().x
+				+ typeLabel.getContentSize().width * GameConfig.contentScale
+				+ 10, typeLabel.getPosition().y - 3));
 		addChild(typeSelector);
 
 		// Add min label
-		d_2 minLabel = d_2.makeLabel(Strings.minLabel,
+		CCLabel minLabel = CCLabel.makeLabel(Strings.minLabel,
 				StringDecoder.getInstance()
 						.decode("AxsOLgIoAA=="), 15);
-		minLabel.setColor(j_2.ccc3(0, 0, 0));
-		minLabel.setAnchorPoint(c_2.ccp(0, 0));
-		minLabel.setPosition(c_2.ccp(20, typeLabel.getPosition().b - 35));
+		minLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		minLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		minLabel.setPosition(CGPoint.ccp(20, typeLabel.getPosition().y - 35));
 		addChild(minLabel);
 
 		// Add min selector
@@ -112,21 +112,21 @@ public class SearchPanel extends h_2 {
 									"")
 							+ i);
 		minSelector.selectItem(0);
-		minSelector.setAnchorPoint(c_2.ccp(0, 0));
-		minSelector.setPosition(c_2.ccp(minLabel.getPosition().a
-				+ minLabel.getContentSize().a * GameConfig.contentScale
-				+ 10, minLabel.getPosition().b - 3));
+		minSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		minSelector.setPosition(CGPoint.ccp(minLabel.getPosition().x
+				+ minLabel.getContentSize().width * GameConfig.contentScale
+				+ 10, minLabel.getPosition().y - 3));
 		addChild(minSelector);
 
 		// Add max label
-		d_2 maxLabel = d_2.makeLabel(Strings.maxLabel,
+		CCLabel maxLabel = CCLabel.makeLabel(Strings.maxLabel,
 				StringDecoder.getInstance()
 						.decode("AxsOLgIoAA=="), 15);
-		maxLabel.setColor(j_2.ccc3(0, 0, 0));
-		maxLabel.setAnchorPoint(c_2.ccp(0, 0));
-		maxLabel.setPosition(c_2.ccp(minSelector.getPosition().a
-				+ minSelector.getContentSize().a * GameConfig.contentScale
-				+ 10, minLabel.getPosition().b));
+		maxLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		maxLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		maxLabel.setPosition(CGPoint.ccp(minSelector.getPosition().x
+				+ minSelector.getContentSize().width * GameConfig.contentScale
+				+ 10, minLabel.getPosition().y));
 		addChild(maxLabel);
 
 		// Add max selector
@@ -143,19 +143,19 @@ public class SearchPanel extends h_2 {
 									"")
 							+ i);
 		maxSelector.selectItem(0);
-		maxSelector.setAnchorPoint(c_2.ccp(0, 0));
-		maxSelector.setPosition(c_2.ccp(maxLabel.getPosition().a
-				+ maxLabel.getContentSize().a * GameConfig.contentScale
-				+ 10, maxLabel.getPosition().b - 3));
+		maxSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		maxSelector.setPosition(CGPoint.ccp(maxLabel.getPosition().x
+				+ maxLabel.getContentSize().width * GameConfig.contentScale
+				+ 10, maxLabel.getPosition().y - 3));
 		addChild(maxSelector);
 
 		// Add number label
-		d_2 numberLabel = d_2.makeLabel(Strings.numberLabel,
+		CCLabel numberLabel = CCLabel.makeLabel(Strings.numberLabel,
 				StringDecoder.getInstance()
 						.decode("AxsOLgIoAA=="), 15);
-		numberLabel.setColor(j_2.ccc3(0, 0, 0));
-		numberLabel.setAnchorPoint(c_2.ccp(0, 0));
-		numberLabel.setPosition(c_2.ccp(20, maxLabel.getPosition().b - 35));
+		numberLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		numberLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		numberLabel.setPosition(CGPoint.ccp(20, maxLabel.getPosition().y - 35));
 		addChild(numberLabel);
 
 		// Add number input
@@ -163,10 +163,10 @@ public class SearchPanel extends h_2 {
 				StringDecoder.getInstance().decode(
 						"AxsOLgIoAA=="));
 		numberInput.setLimit(20);
-		numberInput.setAnchorPoint(c_2.ccp(0, 0));
-		numberInput.setPosition(c_2.ccp(numberLabel.getPosition().a
-				+ numberLabel.getContentSize().a * GameConfig.contentScale
-				+ 10, numberLabel.getPosition().b - 3));
+		numberInput.setAnchorPoint(CGPoint.ccp(0, 0));
+		numberInput.setPosition(CGPoint.ccp(numberLabel.getPosition().x
+				+ numberLabel.getContentSize().width * GameConfig.contentScale
+				+ 10, numberLabel.getPosition().y - 3));
 		addChild(numberInput);
 
 		// Flag bit 0x40 only hides the number row. The search handlers still read numberInput.
@@ -176,12 +176,12 @@ public class SearchPanel extends h_2 {
 		}
 
 		// Add rank label
-		d_2 rankLabel = d_2.makeLabel(Strings.rankLabel,
+		CCLabel rankLabel = CCLabel.makeLabel(Strings.rankLabel,
 				StringDecoder.getInstance()
 						.decode("AxsOLgIoAA=="), 15);
-		rankLabel.setColor(j_2.ccc3(0, 0, 0));
-		rankLabel.setAnchorPoint(c_2.ccp(0, 0));
-		rankLabel.setPosition(c_2.ccp(20, numberLabel.getPosition().b - 35));
+		rankLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		rankLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		rankLabel.setPosition(CGPoint.ccp(20, numberLabel.getPosition().y - 35));
 		addChild(rankLabel);
 
 		// Add rank selector
@@ -195,25 +195,25 @@ public class SearchPanel extends h_2 {
 									"")
 							+ i);
 		rankSelector.selectItem(0);
-		rankSelector.setAnchorPoint(c_2.ccp(0, 0));
-		rankSelector.setPosition(c_2.ccp(rankLabel.getPosition().a
-				+ rankLabel.getContentSize().a * GameConfig.contentScale
-				+ 10, rankLabel.getPosition().b - 3));
+		rankSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		rankSelector.setPosition(CGPoint.ccp(rankLabel.getPosition().x
+				+ rankLabel.getContentSize().width * GameConfig.contentScale
+				+ 10, rankLabel.getPosition().y - 3));
 		addChild(rankSelector);
 
 		// Add online checkbox
 		onlineCheckBox = new CheckBox(Strings.onlineLabel,
-				j_2.ccc3(0, 0, 0), false);
-		onlineCheckBox.setAnchorPoint(c_2.ccp(0, 0));
-		onlineCheckBox.setPosition(c_2.ccp(20, rankLabel.getPosition().b - 35));
+				ccColor3B.ccc3(0, 0, 0), false);
+		onlineCheckBox.setAnchorPoint(CGPoint.ccp(0, 0));
+		onlineCheckBox.setPosition(CGPoint.ccp(20, rankLabel.getPosition().y - 35));
 		addChild(onlineCheckBox);
 
 		// Add search button
 		searchButton = new ShrinkButton(
 				StringDecoder.getInstance().decode("IB1JPwAC"), 1);
 		searchButton.setTitle(Strings.searchButtonText);
-		searchButton.setAnchorPoint(c_2.ccp(0, 0));
-		searchButton.setPosition(c_2.ccp(20, onlineCheckBox.getPosition().b - 45));
+		searchButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		searchButton.setPosition(CGPoint.ccp(20, onlineCheckBox.getPosition().b - 45));
 		searchButton.setClickTarget(
 				this,
 				StringDecoder.getInstance().decode(
@@ -224,8 +224,8 @@ public class SearchPanel extends h_2 {
 		ShrinkButton rightButton = new ShrinkButton(
 				StringDecoder.getInstance().decode("IB1JPwAC"), 1);
 		rightButton.setTitle(Strings.cancelButtonText);
-		rightButton.setAnchorPoint(c_2.ccp(0, 0));
-		rightButton.setPosition(c_2.ccp(220, onlineCheckBox.getPosition().b - 45));
+		rightButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		rightButton.setPosition(CGPoint.ccp(220, onlineCheckBox.getPosition().b - 45));
 		rightButton.setClickTarget(this, 
 				StringDecoder.getInstance().decode("LQc0Kg8XNwEpKRErEjsaCjoqAhAhAgIr"));
 		addChild(rightButton);

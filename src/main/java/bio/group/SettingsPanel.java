@@ -4,16 +4,16 @@ import java.util.List;
 import java.util.Vector;
 
 import codec.StringDecoder;
-import engine.base.layers.CardLayer;
-import engine.base.nodes.Label;
-import engine.base.nodes.Node;
-import engine.base.types.Color3;
-import engine.base.types.Point;
-import engine.base.types.Size;
-import engine.base.widgets.scroll.ScrollView;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.extensions.scroll.CCScrollView;
 
 public
-class SettingsPanel extends Node
+class SettingsPanel extends CCNode
 {
     private static SettingsPanel
     instance = null;
@@ -56,14 +56,14 @@ class SettingsPanel extends Node
     public
     SettingsPanel() {
         /* Tab panel */
-        tabPanel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        tabPanel.setPosition(Point.ccp(0.0f, 0.0f));
+        tabPanel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        tabPanel.setPosition(CGPoint.ccp(0.0f, 0.0f));
 
-        Node
-        containerNode = Node.node();
-        containerNode.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        containerNode.setPosition(Point.ccp(0.0f, 0.0f));
-        Node
+        CCNode
+        containerNode = CCNode.node();
+        containerNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        containerNode.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        CCNode
         frontPanel = tabPanel.getFrontPanel();
         containerNode.setContentSize(frontPanel.getContentSize());
 
@@ -71,10 +71,10 @@ class SettingsPanel extends Node
         closeButton = new app.widget.ShrinkButton(StringDecoder.getInstance().decode("IB1JPwAC"), 1);
         closeButton.setTitle(Strings.closeTitle);
         closeButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcrIAkKIR0oGCEMBSABDg=="));
-        closeButton.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        closeButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Top-right placement, 20 in from the right edge and 8 down from the top, with both sizes
         // scaled by displayScale.
-        closeButton.setPosition(Point.ccp(
+        closeButton.setPosition(CGPoint.ccp(
         containerNode.getContentSize().width * GameConfig.displayScale - closeButton.getContentSize().width * GameConfig.displayScale - 20.0f,
         containerNode.getContentSize().height * GameConfig.displayScale - 8.0f - closeButton.getContentSize().height * GameConfig.displayScale));
         // The close button is still built and added, only hidden.
@@ -83,64 +83,64 @@ class SettingsPanel extends Node
         containerNode.addChild(closeButton);
 
         /* General tab */
-        soundCheckBox = new app.widget.CheckBox(Strings.soundOption, Color3.ccc3(0, 0, 0), app.player.SoundManager.getInstance().soundEnabled);
+        soundCheckBox = new app.widget.CheckBox(Strings.soundOption, ccColor3B.ccc3(0, 0, 0), app.player.SoundManager.getInstance().soundEnabled);
         // All checkboxes register the same selector on this panel as each other.
         soundCheckBox.setCheckChangeTarget(this, StringDecoder.getInstance().decode("LQcqIAoMMhA9HDYdDiEJFg=="));
-        soundCheckBox.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        soundCheckBox.setPosition(Point.ccp(15.0f,
+        soundCheckBox.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        soundCheckBox.setPosition(CGPoint.ccp(15.0f,
         containerNode.getContentSize().height * GameConfig.displayScale - 8.0f - soundCheckBox.getContentSize().height * GameConfig.displayScale));
         containerNode.addChild(soundCheckBox);
 
-        option8CheckBox = new app.widget.CheckBox(Strings.option8Title, Color3.ccc3(0, 0, 0), (GameConfig.userData.optionFlags & 0x8) == 0x8);
+        option8CheckBox = new app.widget.CheckBox(Strings.option8Title, ccColor3B.ccc3(0, 0, 0), (GameConfig.userData.optionFlags & 0x8) == 0x8);
         option8CheckBox.setCheckChangeTarget(this, StringDecoder.getInstance().decode("LQcqIAoMMhA9HDYdDiEJFg=="));
-        option8CheckBox.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        option8CheckBox.setPosition(Point.ccp(15.0f,
+        option8CheckBox.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        option8CheckBox.setPosition(CGPoint.ccp(15.0f,
         soundCheckBox.getPosition().y - 8.0f - option8CheckBox.getContentSize().height * GameConfig.displayScale));
         containerNode.addChild(option8CheckBox);
 
-        option16CheckBox = new app.widget.CheckBox(Strings.option16Title, Color3.ccc3(0, 0, 0), (GameConfig.userData.optionFlags & 0x10) == 0x10);
+        option16CheckBox = new app.widget.CheckBox(Strings.option16Title, ccColor3B.ccc3(0, 0, 0), (GameConfig.userData.optionFlags & 0x10) == 0x10);
         option16CheckBox.setCheckChangeTarget(this, StringDecoder.getInstance().decode("LQcqIAoMMhA9HDYdDiEJFg=="));
-        option16CheckBox.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        option16CheckBox.setPosition(Point.ccp(15.0f,
+        option16CheckBox.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        option16CheckBox.setPosition(CGPoint.ccp(15.0f,
         option8CheckBox.getPosition().y - 8.0f - option16CheckBox.getContentSize().height * GameConfig.displayScale));
         containerNode.addChild(option16CheckBox);
 
         tabPanel.addTab(Strings.generalTab, containerNode, 1);
 
         // 修改密码
-        Label
-        label = Label.makeLabel(Strings.passwordTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
-        label.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        label.setPosition(Point.ccp(15.0f, option16CheckBox.getPosition().y - 26.0f));
-        label.setColor(Color3.ccc3(0, 0, 0));
+        CCLabel
+        label = CCLabel.makeLabel(Strings.passwordTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
+        label.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        label.setPosition(CGPoint.ccp(15.0f, option16CheckBox.getPosition().y - 26.0f));
+        label.setColor(ccColor3B.ccc3(0, 0, 0));
         containerNode.addChild(label);
         passwordField = new app.widget.HintTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="));
         passwordField.setTextType(0x10000);
         passwordField.setLimit(50);
-        passwordField.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        passwordField.setPosition(Point.ccp(15.0f, label.getPosition().y 
+        passwordField.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        passwordField.setPosition(CGPoint.ccp(15.0f, label.getPosition().y 
         - passwordField.getContentSize().height * GameConfig.displayScale - 2.0f));
         containerNode.addChild(passwordField);
-        Label
-        confirmLabel = Label.makeLabel(Strings.confirmPasswordTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
-        confirmLabel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        confirmLabel.setPosition(Point.ccp(
+        CCLabel
+        confirmLabel = CCLabel.makeLabel(Strings.confirmPasswordTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14);
+        confirmLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        confirmLabel.setPosition(CGPoint.ccp(
         passwordField.getPosition().x + passwordField.getContentSize().width * GameConfig.displayScale + 12.0f, label.getPosition().y));
-        confirmLabel.setColor(Color3.ccc3(0, 0, 0));
+        confirmLabel.setColor(ccColor3B.ccc3(0, 0, 0));
         containerNode.addChild(confirmLabel);
         confirmPasswordField = new app.widget.HintTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="));
         confirmPasswordField.setTextType(0x10000);
         confirmPasswordField.setLimit(50);
-        confirmPasswordField.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        confirmPasswordField.setPosition(Point.ccp(confirmLabel.getPosition().x, confirmLabel.getPosition().y
+        confirmPasswordField.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        confirmPasswordField.setPosition(CGPoint.ccp(confirmLabel.getPosition().x, confirmLabel.getPosition().y
         - confirmPasswordField.getContentSize().height * GameConfig.displayScale - 2.0f));
         containerNode.addChild(confirmPasswordField);
         app.widget.ShrinkButton
         changePasswordButton = new app.widget.ShrinkButton(StringDecoder.getInstance().decode("IB1JPwAC"), 1);
         changePasswordButton.setTitle(Strings.changePasswordTitle);
         changePasswordButton.setClickTarget(this, StringDecoder.getInstance().decode("LQoyDk3FFve+HFRtKBUbSP=="));
-        changePasswordButton.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        changePasswordButton.setPosition(Point.ccp(
+        changePasswordButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        changePasswordButton.setPosition(CGPoint.ccp(
         confirmPasswordField.getPosition().x + confirmPasswordField.getContentSize().width * GameConfig.displayScale + 10.0f, 
         confirmPasswordField.getPosition().y - 0.0f));
         containerNode.addChild(changePasswordButton);
@@ -150,23 +150,23 @@ class SettingsPanel extends Node
         clearDataButton = new app.widget.ShrinkButton(StringDecoder.getInstance().decode("IB1JPwAC"), 1);
         clearDataButton.setTitle(Strings.clearDataTitle);
         clearDataButton.setClickTarget(this, StringDecoder.getInstance().decode("LQckIwsEJi0PDSM="));
-        clearDataButton.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        clearDataButton.setPosition(Point.ccp(15.0f, passwordField.getPosition().y 
+        clearDataButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        clearDataButton.setPosition(CGPoint.ccp(15.0f, passwordField.getPosition().y 
         - 6.0f - clearDataButton.getContentSize().height * GameConfig.displayScale));
         containerNode.addChild(clearDataButton);
 
         /* Games tab */
-        CardLayer
-        scrollViewNode = CardLayer.layer();
-        scrollViewNode.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        scrollViewNode.setPosition(Point.ccp(0.0f, 0.0f));
+        CCLayer
+        scrollViewNode = CCLayer.node();
+        scrollViewNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        scrollViewNode.setPosition(CGPoint.ccp(0.0f, 0.0f));
         scrollViewNode.setContentSize(tabPanel.getFrontPanel().getContentSize());
 
-        Label
-        titleLabel = Label.makeLabel(Strings.gamesHeader, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
-        titleLabel.setColor(Color3.ccc3(0, 0, 0));
-        titleLabel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        titleLabel.setPosition(Point.ccp(14, 
+        CCLabel
+        titleLabel = CCLabel.makeLabel(Strings.gamesHeader, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15);
+        titleLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        titleLabel.setPosition(CGPoint.ccp(14, 
         scrollViewNode.getContentSize().height * GameConfig.displayScale - 10.0f - titleLabel.getContentSize().height * GameConfig.displayScale));
         scrollViewNode.addChild(titleLabel);
 
@@ -182,15 +182,15 @@ class SettingsPanel extends Node
         for(int index=0; index<22; index++)
         {
             app.widget.CheckBox 
-            checkBox = new app.widget.CheckBox(app.player.BoardScreen.getGameTitle(index+1), Color3.ccc3(0, 0, 0), 
+            checkBox = new app.widget.CheckBox(app.player.BoardScreen.getGameTitle(index+1), ccColor3B.ccc3(0, 0, 0), 
             (GameConfig.userData.gameFlags & 0x1 << index) > 0);
             if(app.player.BoardScreen.isGameSupported(index+1) == false)
                 checkBox.setVisible(false);
             else
                 checkBox.setCheckChangeTarget(this, StringDecoder.getInstance().decode("LQcqIAoMMhA9HDYdDiEJFg=="));
             gameCheckBoxes.add(checkBox);
-            checkBox.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-            checkBox.setPosition(Point.ccp(15, offsetY - index2 * 26));
+            checkBox.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            checkBox.setPosition(CGPoint.ccp(15, offsetY - index2 * 26));
             scrollViewNode.addChild(checkBox);
 
             // Only visible boxes advance index2, so visible rows stack 26 apart with no gaps. A
@@ -206,22 +206,22 @@ class SettingsPanel extends Node
         scrollHeight = 338.0f + titleLabel.getContentSize().height * GameConfig.displayScale + 18.0f 
         - scrollViewNode.getContentSize().height * GameConfig.displayScale;
         scrollViewNode.setContentSize(
-        Size.make(scrollViewNode.getContentSize().width, 
+        CGSize.make(scrollViewNode.getContentSize().width, 
         scrollViewNode.getContentSize().height + scrollHeight * GameConfig.layoutScale));
         // Every child moves up by the same amount after all rows are added, so each keeps its
         // distance from the new top edge.
-        for(Node child : (List<Node>)scrollViewNode.getChildren())
+        for(CCNode child : (List<CCNode>)scrollViewNode.getChildren())
         {
-            child.setPosition(Point.ccp(
+            child.setPosition(CGPoint.ccp(
             child.getPosition().x, child.getPosition().y + scrollHeight));
         }
         // The view is 15 layout units shorter than the front panel and sits 15 up, leaving a strip
         // at the bottom.
-        ScrollView
+        CCScrollView
         scrollView = AppUtils.createScrollViewForNode(scrollViewNode, 
-        Size.make(frontPanel.getContentSize().width, 
+        CGSize.make(frontPanel.getContentSize().width, 
         frontPanel.getContentSize().height - 15 * GameConfig.layoutScale));
-        scrollView.setPosition(Point.ccp(0.0f, 15.0f));
+        scrollView.setPosition(CGPoint.ccp(0.0f, 15.0f));
         tabPanel.addTab(Strings.gamesTab, scrollView, 2);
 
         tabPanel.onActivate();

@@ -7,45 +7,45 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import codec.StringDecoder;
-import engine.base.actions.ease.EaseAction;
-import engine.base.actions.instant.CallFunc;
-import engine.base.actions.interval.MoveTo;
-import engine.base.actions.interval.Sequence;
-import engine.base.events.TouchDispatcher;
-import engine.base.layers.CardLayer;
-import engine.base.layers.ColorLayer;
-import engine.base.nodes.Label;
-import engine.base.nodes.Node;
-import engine.base.nodes.Sprite;
-import engine.base.types.Color3;
-import engine.base.types.Color4;
-import engine.base.types.Point;
-import engine.base.types.Size;
+import org.cocos2d.actions.ease.CCEaseInOut;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.ccColor4B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import utils.FacebookHelper;
 
 public
-class SharePopup extends CardLayer{
+class SharePopup extends CCLayer{
     protected Object closedBoxTarget, closingBoxTarget;
     protected String closedBoxSelector, closingBoxSelector;
     private Method closedBoxMethod, closingBoxMethod;
     private app.widget.EmoticonTextInput messageInput;
-    private Node contentNode;
-    private Label titleLabel;
+    private CCNode contentNode;
+    private CCLabel titleLabel;
     private byte[] imageBytes;
     private Bitmap image;
     public SharePopup(){
-        this.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        this.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         this.image = null;
 
         // 容器节点
-        contentNode = Node.node();
-        contentNode.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+        contentNode = CCNode.node();
+        contentNode.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         float 
             width = GameConfig.getWidth(), 
             height = GameConfig.getHeight();
-        Sprite 
-        boxBgSprite = Sprite.sprite(StringDecoder.getInstance().decode("IA40Jw8XMUceFyU="));
-        boxBgSprite.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        CCSprite 
+        boxBgSprite = CCSprite.sprite(StringDecoder.getInstance().decode("IA40Jw8XMUceFyU="));
+        boxBgSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         contentNode.addChild(boxBgSprite);
 
         // 叉叉按钮
@@ -53,45 +53,45 @@ class SharePopup extends CardLayer{
         closeBoxButton = new app.widget.ShrinkButton(StringDecoder.getInstance().decode("IB0JEB0NNRsLJiEFCDwLSyQHCQ=="), 1);
         closeBoxButton.setTouchPriority(0);
         closeBoxButton.setTouchMargin(4.0f, 4.0f);
-        closeBoxButton.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        closeBoxButton.setPosition(Point.ccp(
+        closeBoxButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        closeBoxButton.setPosition(CGPoint.ccp(
         boxBgSprite.getContentSize().width * GameConfig.displayScale - closeBoxButton.getContentSize().width * GameConfig.displayScale - 2.0f, 
         boxBgSprite.getContentSize().height * GameConfig.displayScale - closeBoxButton.getContentSize().height * GameConfig.displayScale / 2 - 15.0f));
         closeBoxButton.setClickTarget(this, StringDecoder.getInstance().decode("IQUIPAsnOxEtFSsKDA=="));
         messageInput = new app.widget.EmoticonTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="), 300);
         messageInput.setEmoParse(true);
-        messageInput.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        messageInput.setPosition(Point.ccp(7.0f, 2.0f));
+        messageInput.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        messageInput.setPosition(CGPoint.ccp(7.0f, 2.0f));
         contentNode.addChild(messageInput);
 
         // 分享按钮
         app.widget.ShrinkButton
         shareButton = new app.widget.ShrinkButton(StringDecoder.getInstance().decode("IB0JEB0NNRsLVzIHAA=="), 1);
-        shareButton.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        shareButton.setPosition(Point.ccp(
+        shareButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        shareButton.setPosition(CGPoint.ccp(
         messageInput.getPosition().x + 300 + 3.0f, messageInput.getPosition().y));
         shareButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwA2PAgcHAEFDiwF"));
         contentNode.addChild(shareButton);
 
-        titleLabel = Label.makeLabel(Strings.shareTitle, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 18);
-        titleLabel.setAnchorPoint(Point.ccp(0.5f, 0.0f));
-        titleLabel.setPosition(Point.ccp(boxBgSprite.getContentSize().width * GameConfig.displayScale / 2, 
+        titleLabel = CCLabel.makeLabel(Strings.shareTitle, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 18);
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        titleLabel.setPosition(CGPoint.ccp(boxBgSprite.getContentSize().width * GameConfig.displayScale / 2, 
         boxBgSprite.getContentSize().height * GameConfig.displayScale - 25.0f));
-        titleLabel.setColor(Color3.ccc3(255, 255, 255));
+        titleLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         contentNode.addChild(titleLabel);
 
         contentNode.setContentSize(boxBgSprite.getContentSize());
-        contentNode.setPosition(Point.ccp(width / 2, height / 2));
+        contentNode.setPosition(CGPoint.ccp(width / 2, height / 2));
 
         // Added last at z 2, so the close button stays above the preview at z 1.
         contentNode.addChild(closeBoxButton, 2);
         // A black layer at alpha 200 of 255 covers the whole screen beneath contentNode, which is
         // added at z 1.
-        addChild(ColorLayer.node(Color4.ccc4(0, 0, 0, 200), 
+        addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), 
         GameConfig.getWidth() * GameConfig.layoutScale, GameConfig.getHeight() * GameConfig.layoutScale));
         addChild(contentNode, 1);
-        this.setContentSize(Size.make(GameConfig.getWidth() * GameConfig.layoutScale, GameConfig.getHeight() * GameConfig.layoutScale));
-        this.setPosition(Point.ccp(0, 0));
+        this.setContentSize(CGSize.make(GameConfig.getWidth() * GameConfig.layoutScale, GameConfig.getHeight() * GameConfig.layoutScale));
+        this.setPosition(CGPoint.ccp(0, 0));
         touchEnabled = true;
     }
     @Override
@@ -123,11 +123,11 @@ class SharePopup extends CardLayer{
         float height = GameConfig.getHeight();
         // Moving to y = height slides the popup above the screen over 0.5 seconds. The CallFunc
         // runs only after the move ends.
-        Point hiddenPosition = Point.ccp((width - getContentSize().width * GameConfig.displayScale) / 2, height);
-        this.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        this.runAction(Sequence.actions(
-        EaseAction.actionWithRate(MoveTo.action(0.5f, hiddenPosition), 2.0f),
-        CallFunc.action(this, StringDecoder.getInstance().decode("LQcvJgoAEgAAEDEBAis="))));
+        CGPoint hiddenPosition = CGPoint.ccp((width - getContentSize().width * GameConfig.displayScale) / 2, height);
+        this.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        this.runAction(CCSequence.actions(
+        CCEaseInOut.action(CCMoveTo.action(0.5f, hiddenPosition), 2.0f),
+        CCCallFunc.action(this, StringDecoder.getInstance().decode("LQcvJgoAEgAAEDEBAis="))));
     }
     public void onBoxClosed(){
         if(this.closedBoxTarget != null & this.closedBoxMethod != null){
@@ -193,7 +193,7 @@ class SharePopup extends CardLayer{
     @Override
     protected void registerWithTouchDispatcher() {
         // Registered at priority 0, the same priority given to the close button.
-        TouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+        CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
     }
     /**
      * The selector is resolved once, as a public method of the target's class taking one Object.
@@ -236,33 +236,33 @@ class SharePopup extends CardLayer{
         // Tag 3189787 marks the preview. Both setImage overloads remove the old one first, so at
         // most one preview is shown.
         contentNode.removeChildByTag(3189787, true);
-        Sprite previewSprite = Sprite.sprite(this.image, null);
+        CCSprite previewSprite = CCSprite.sprite(this.image, null);
         // Scales the preview to 360 layout units wide; a 720-wide image with layoutScale 1 gets
         // scale 0.5.
         previewSprite.setScale((GameConfig.layoutScale * 360) / previewSprite.getContentSize().width);
-        previewSprite.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        previewSprite.setPosition(Point.ccp(7.0f, messageInput.getPosition().y 
+        previewSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        previewSprite.setPosition(CGPoint.ccp(7.0f, messageInput.getPosition().y 
         + messageInput.getContentSize().height * GameConfig.displayScale + 2.0f));
         contentNode.addChild(previewSprite, 1, 3189787);
         imageBytes = AppUtils.convertBitmapToByteArray(this.image);
     }
-    public void setImage(Sprite sprite) {
+    public void setImage(CCSprite sprite) {
         titleLabel.setString(StringDecoder.getInstance().decode("NgwUOw=="));
         contentNode.removeChildByTag(3189787, true);
         sprite.setScale((GameConfig.layoutScale * 360) / sprite.getContentSize().width);
-        sprite.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        sprite.setPosition(Point.ccp(7.0f, messageInput.getPosition().y 
+        sprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        sprite.setPosition(CGPoint.ccp(7.0f, messageInput.getPosition().y 
         + messageInput.getContentSize().height * GameConfig.displayScale + 2.0f));
         contentNode.addChild(sprite, 1, 3189787);
     }
-    public void setPanel(Node node) {
+    public void setPanel(CCNode node) {
         app.widget.PopupPanel 
         parent = (app.widget.PopupPanel)node.getParent();
         // The node is adopted only when it has no parent or its PopupPanel is not directly on
         // rootScene. A non-null parent must be a PopupPanel, or the cast throws.
         if(parent == null || GameConfig.rootScene != parent.getParent()) {
-            node.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-            node.setPosition(Point.ccp((getContentSize().width * GameConfig.displayScale - node.getContentSize().width * GameConfig.displayScale) / 2, 5.0f));
+            node.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            node.setPosition(CGPoint.ccp((getContentSize().width * GameConfig.displayScale - node.getContentSize().width * GameConfig.displayScale) / 2, 5.0f));
             // Tag 16773123 marks the adopted panel so onExit and onHideFinished can remove it by
             // tag.
             node.setTag(16773123);
@@ -270,8 +270,8 @@ class SharePopup extends CardLayer{
             this.addChild(node);
         }
     }
-    public void showPopup(Node parent) {
-        Point 
+    public void showPopup(CCNode parent) {
+        CGPoint 
         animatedFrom = null,
         animatedTo = null;
 
@@ -282,12 +282,12 @@ class SharePopup extends CardLayer{
         width = GameConfig.getWidth(),
         height = GameConfig.getHeight();
         // Slides down from y = height to 0 in 0.05 seconds, much faster than the 0.5 second hide.
-        animatedFrom = Point.ccp(0, height);
-        animatedTo = Point.ccp(0, 0);
+        animatedFrom = CGPoint.ccp(0, height);
+        animatedTo = CGPoint.ccp(0, 0);
 
-        this.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        this.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         this.setPosition(animatedFrom);
-        this.runAction(EaseAction.actionWithRate(MoveTo.action(0.05f, animatedTo), 2.0f));
+        this.runAction(CCEaseInOut.action(CCMoveTo.action(0.05f, animatedTo), 2.0f));
 
         app.player.SoundManager.playSound(14);
     }

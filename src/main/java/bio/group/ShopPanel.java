@@ -17,7 +17,7 @@ import app.widget.TabPanel;
  * Shop popup with three tabs: top-up, in-app purchase and game items. One shared instance is kept
  * until clearInstance drops it.
  */
-public class ShopPanel extends z.a.h.h_2 {
+public class ShopPanel extends org.cocos2d.nodes.CCNode {
 
 	/**
 	 * Set when a card top-up form is built and its request is sent. Nothing in this class clears
@@ -27,31 +27,31 @@ public class ShopPanel extends z.a.h.h_2 {
 	private static ShopPanel instance;
 
 	TabPanel tabs;
-	z.a.h.h_2 tabOneNode;
+	org.cocos2d.nodes.CCNode tabOneNode;
 	HorizontalList topupList;
-	z.a.h.h_2 gameItemTabNode;
+	org.cocos2d.nodes.CCNode gameItemTabNode;
 
 	/**
 	 * Holds the form for the selected card top-up. Its user data is the ShopData that
 	 * onCardInputOKClick reads back.
 	 */
-	z.a.h.h_2 cardInputNode;
+	org.cocos2d.nodes.CCNode cardInputNode;
 	HorizontalList gameItemList;
 
-	z.a.h.h_2 inappTabNode;
+	org.cocos2d.nodes.CCNode inappTabNode;
 	HorizontalList inappList;
 
 	public ShopPanel() {
 		tabs = new TabPanel(
 				StringDecoder.getInstance().decode("MgYXOh46IAgMJiAOST8AAg=="),
 				StringDecoder.getInstance().decode("NggFfkAVOg4="), 14);
-		tabs.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		tabs.setPosition(z.a.m.c_2.ccp(0, 0));
+		tabs.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		tabs.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 
-		tabOneNode = z.a.h.h_2.node();
-		tabOneNode.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-		tabOneNode.setPosition(z.a.m.c_2.ccp(0, 0));
-		z.a.h.h_2 node = tabs.getFrontPanel();
+		tabOneNode = org.cocos2d.nodes.CCNode.node();
+		tabOneNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		tabOneNode.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		org.cocos2d.nodes.CCNode node = tabs.getFrontPanel();
 		tabOneNode.setContentSize(node.getContentSize());
 		topupList = new HorizontalList(tabOneNode, 8, 88, 0, 8);
 		topupList
@@ -59,21 +59,21 @@ public class ShopPanel extends z.a.h.h_2 {
 						this,
 						StringDecoder.getInstance().decode(
 								"LQcrGToKJBweMDYMChwLCTEKGhwm"));
-		cardInputNode = z.a.h.h_2.node();
-		cardInputNode.setContentSize(z.a.m.f_2.make(tabs.getContentSize().a,
+		cardInputNode = org.cocos2d.nodes.CCNode.node();
+		cardInputNode.setContentSize(org.cocos2d.types.CGSize.make(tabs.getContentSize().width,
 				88 * GameConfig.sizeMultiplier));
-		cardInputNode.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		cardInputNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		tabOneNode.addChild(topupList);
 		tabOneNode.addChild(cardInputNode);
 
-		gameItemTabNode = z.a.h.h_2.node();
-		gameItemTabNode.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		gameItemTabNode = org.cocos2d.nodes.CCNode.node();
+		gameItemTabNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		gameItemTabNode.setContentSize(node.getContentSize());
 		gameItemList = new HorizontalList(gameItemTabNode, 6, 28, 0, 8);
 		gameItemTabNode.addChild(gameItemList);
 
-		inappTabNode = z.a.h.h_2.node();
-		inappTabNode.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+		inappTabNode = org.cocos2d.nodes.CCNode.node();
+		inappTabNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		inappTabNode.setContentSize(node.getContentSize());
 		inappList = new HorizontalList(inappTabNode, 8, 88, 0, 8);
 		inappList.setItemSelectedTarget(this,
@@ -141,12 +141,12 @@ public class ShopPanel extends z.a.h.h_2 {
 		} catch (Exception e) {
 			msg = StringDecoder.getInstance().decode("");
 		}
-		z.a.h.d_2 labelMsg = z.a.h.d_2.makeLabel(msg, z.a.m.f_2.make(150, 100),
-				z.a.h.f_2.LEFT, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),
+		org.cocos2d.nodes.CCLabel labelMsg = org.cocos2d.nodes.CCLabel.makeLabel(msg, org.cocos2d.types.CGSize.make(150, 100),
+				org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),
 				9);
-		labelMsg.setAnchorPoint(z.a.m.c_2.ccp(0, 1));
-		labelMsg.setPosition(z.a.m.c_2.ccp(7, 50 ));
-		labelMsg.setColor(z.a.m.j_2.ccc3(0, 0, 0));
+		labelMsg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 1));
+		labelMsg.setPosition(org.cocos2d.types.CGPoint.ccp(7, 50 ));
+		labelMsg.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
 		cardInputNode.addChild(labelMsg);
 	}
 
@@ -158,11 +158,11 @@ public class ShopPanel extends z.a.h.h_2 {
 	 * Scans only the direct children of root. Returns the first child that is an instance of the
 	 * given class and whose String user data equals name, or null when there is none.
 	 */
-	public z.a.h.h_2 getControlByName(z.a.h.h_2 root, Class str, String name) {
+	public org.cocos2d.nodes.CCNode getControlByName(org.cocos2d.nodes.CCNode root, Class str, String name) {
 		Iterator iter = root.getChildren().iterator();
-		z.a.h.h_2 result;
+		org.cocos2d.nodes.CCNode result;
 		while (iter.hasNext()) {
-			result = (z.a.h.h_2) iter.next();
+			result = (org.cocos2d.nodes.CCNode) iter.next();
 			if ((result.getUserData() != null)
 					&& str.isAssignableFrom(result.getClass())) {
 				Object obj = result.getUserData();
@@ -270,10 +270,10 @@ public class ShopPanel extends z.a.h.h_2 {
 			float ypos = 81 + 4;
 			float x = 0;
 
-			z.a.h.j_2 inputBoxBg = z.a.h.j_2
+			org.cocos2d.nodes.CCSprite inputBoxBg = org.cocos2d.nodes.CCSprite
 					.sprite(StringDecoder.getInstance().decode("IQgVKzEBMRpACSwO"));
-			inputBoxBg.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-			inputBoxBg.setPosition(z.a.m.c_2.ccp(7, 55));
+			inputBoxBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			inputBoxBg.setPosition(org.cocos2d.types.CGPoint.ccp(7, 55));
 			cardInputNode.addChild(inputBoxBg);
 
 			String description = shopData.description;
@@ -289,26 +289,26 @@ public class ShopPanel extends z.a.h.h_2 {
 					}
 				note = description.substring(0, end);
 			}
-			z.a.h.d_2 label = z.a.h.d_2.makeLabel(note,
+			org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(note,
 					StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
-			label.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-			label.setPosition(z.a.m.c_2.ccp(2, 7));
-			label.setColor(z.a.m.j_2.ccc3(0xff, 0xff, 0));
+			label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			label.setPosition(org.cocos2d.types.CGPoint.ccp(2, 7));
+			label.setColor(org.cocos2d.types.ccColor3B.ccc3(0xff, 0xff, 0));
 			inputBoxBg.addChild(label);
 
 			for (int i = 0; i < len; i++) {
-				z.a.h.d_2 labelInfo = z.a.h.d_2
+				org.cocos2d.nodes.CCLabel labelInfo = org.cocos2d.nodes.CCLabel
 						.makeLabel(
 								captions[i]
 										+ StringDecoder.getInstance().decode("eA=="),
 								StringDecoder.getInstance().decode(
 										"AxsOLgIoAA=="), 15);
-				labelInfo.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+				labelInfo.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 				labelInfo
-						.setPosition(z.a.m.c_2.ccp(
-								80 + inputBoxBg.getContentSize().a
+						.setPosition(org.cocos2d.types.CGPoint.ccp(
+								80 + inputBoxBg.getContentSize().width
 										* GameConfig.scale, ypos - 26));
-				labelInfo.setColor(z.a.m.j_2.ccc3(0, 0, 0));
+				labelInfo.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
 				cardInputNode.addChild(labelInfo);
 
 				int inputType = -1;
@@ -323,10 +323,10 @@ public class ShopPanel extends z.a.h.h_2 {
 				HintTextInput input = new HintTextInput(
 						StringDecoder.getInstance().decode("AxsOLgIoAA=="),
 						StringDecoder.getInstance().decode("MQEIPzERNkceFyU="));
-				input.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
-				input.setPosition(z.a.m.c_2.ccp(
-						labelInfo.getPosition().a + 60, labelInfo
-								.getPosition().b - 3));
+				input.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+				input.setPosition(org.cocos2d.types.CGPoint.ccp(
+						labelInfo.getPosition().x + 60, labelInfo
+								.getPosition().y - 3));
 				input.setTextType(inputType);
 				// The caption is stored as user data so that getControlByName can find this box
 				// when OK is pressed.
@@ -334,7 +334,7 @@ public class ShopPanel extends z.a.h.h_2 {
 				cardInputNode.addChild(input);
 				ypos -= 36;
 				// Tracks the right edge of the last input box. With no captions it stays 0.
-				x = input.getPosition().a + input.getContentSize().a
+				x = input.getPosition().x + input.getContentSize().width
 						* GameConfig.scale;
 			}
 			ShrinkButton okButton = new ShrinkButton(
@@ -342,10 +342,10 @@ public class ShopPanel extends z.a.h.h_2 {
 					BUTTON_POS_OK);
 			okButton.setClickTarget(this, StringDecoder.getInstance().decode(
 					"LQckLhwBHQceDDYmLAwCDDcC"));
-			okButton.setAnchorPoint(z.a.m.c_2.ccp(0, 0));
+			okButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 			// The button's bottom is its scaled height below 81, so its top is at y = 81.
-			okButton.setPosition(z.a.m.c_2.ccp(x + 8, 81
-					- okButton.getContentSize().b * GameConfig.scale));
+			okButton.setPosition(org.cocos2d.types.CGPoint.ccp(x + 8, 81
+					- okButton.getContentSize().height * GameConfig.scale));
 			cardInputNode.addChild(okButton);
 			topupPending = true;
 			GameConfig.c_request(null, 106,

@@ -16,41 +16,41 @@ import vietnam.chan.phom.tienlen.tiny.R;
  */
 public class SplashScene extends BaseScreen {
 	private static SplashScene instance = null;
-	z.a.a.d_2 progressBar = null;
+	org.cocos2d.actions.CCProgressTimer progressBar = null;
 
 	boolean splashDone;
 	int loadStep;
 
-	z.a.h.j_2 logoSprite;
-	z.a.h.h_2 progressNode;
-	z.a.h.d_2 percentLabel;
+	org.cocos2d.nodes.CCSprite logoSprite;
+	org.cocos2d.nodes.CCNode progressNode;
+	org.cocos2d.nodes.CCLabel percentLabel;
 
 	private SplashScene() {
 		loadStep = 0;
 		GameConfig.loadUserDataStore();
 		OptionMenus.getInstance();
 		PhotoCache.getInstance();
-		logoSprite = new z.a.h.j_2(StringDecoder.getInstance().decode("MRkLLh0NCwsJVzIHAA=="));
-		logoSprite.setAnchorPoint(z.a.m.c_2.ccp(0.5F, 0.5F));
-		logoSprite.setPosition(z.a.m.c_2.ccp(240F, 160F));
+		logoSprite = new org.cocos2d.nodes.CCSprite(StringDecoder.getInstance().decode("MRkLLh0NCwsJVzIHAA=="));
+		logoSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.5F));
+		logoSprite.setPosition(org.cocos2d.types.CGPoint.ccp(240F, 160F));
 		addChild(logoSprite);
-		progressNode = z.a.h.j_2.node();
-		progressNode.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-		progressNode.setPosition(z.a.m.c_2.ccp(155F, 10F));
+		progressNode = org.cocos2d.nodes.CCSprite.node();
+		progressNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+		progressNode.setPosition(org.cocos2d.types.CGPoint.ccp(155F, 10F));
 		// The z-order of -1 draws the progress node behind the logo.
 		addChild(progressNode, -1);
-		percentLabel = z.a.h.d_2.makeLabel(Strings.loadingText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12F);
-		percentLabel.setColor(z.a.m.j_2.ccc3(0xff, 0xff, 0xff));
-		percentLabel.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-		percentLabel.setPosition(z.a.m.c_2.ccp(165F, 30F));
+		percentLabel = org.cocos2d.nodes.CCLabel.makeLabel(Strings.loadingText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12F);
+		percentLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0xff, 0xff, 0xff));
+		percentLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+		percentLabel.setPosition(org.cocos2d.types.CGPoint.ccp(165F, 30F));
 		addChild(percentLabel);
 		percentLabel.setVisible(false);
-		progressBar = z.a.a.d_2.progress(StringDecoder.getInstance().decode("MRkLLh0NCxkcVzIHAA=="));
+		progressBar = org.cocos2d.actions.CCProgressTimer.progress(StringDecoder.getInstance().decode("MRkLLh0NCxkcVzIHAA=="));
 		progressBar.setType(2);
 		progressBar.setScaleX(0.5F);
 		progressBar.setPercentage(0.0F);
 		progressBar.setVisible(true);
-		progressBar.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
+		progressBar.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
 		progressBar.setPosition(0.0F, 0.0F);
 		progressNode.addChild(progressBar);
 	}
@@ -75,7 +75,7 @@ public class SplashScene extends BaseScreen {
 	 * system id.
 	 */
 	public void processScene() {
-		z.a.n.h_2.sharedHelper().setExternalLoader(new CacheStreamProvider());
+		org.cocos2d.utils.ContentHelper.sharedHelper().setExternalLoader(new CacheStreamProvider());
 		if (GameConfig.user.facebookLogin) {
 			FacebookHelper.getInstance().login();
 		} else if (GameConfig.user.deviceLogin) {
@@ -129,8 +129,8 @@ public class SplashScene extends BaseScreen {
 			break;
 
 		case 10:
-			z.a.i.c_2.loadFont(StringDecoder.getInstance().decode("AxsOLgIoAEcaDSQ="));
-			z.a.i.c_2.loadFont(StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89STsaAw=="));
+			org.cocos2d.opengl.CCTexture2D.loadFont(StringDecoder.getInstance().decode("AxsOLgIoAEcaDSQ="));
+			org.cocos2d.opengl.CCTexture2D.loadFont(StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89STsaAw=="));
 			GameConfig.lastNewsId = GameConfig.getLastNewsId();
 			GameConfig.cpText = AppUtils.getTextFromFile(
 					AppDelegate.getInstance(), R.raw.cp);

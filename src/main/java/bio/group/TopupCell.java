@@ -1,11 +1,11 @@
 package bio.group;
 
-import app.core.geom.ColorUtil;
-import app.core.geom.Point;
-import app.core.geom.Rect2;
-import app.core.geom.Size;
-import app.core.node.Label;
-import app.core.node.Sprite;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
 import server.handler.shop.ShopData;
 import text.StringDecoder;
 import app.widget.ListItem;
@@ -20,7 +20,7 @@ public class TopupCell extends ListItem
     public int     topupId;
     public int     topupType;
     private String   msisdn;
-    private Sprite background;
+    private CCSprite background;
 
     public TopupCell(int topupId,int count)
     {
@@ -30,35 +30,35 @@ public class TopupCell extends ListItem
         // This constructor always sets type 3, so the help request sends topupId.
         this.topupType = 3;
 
-        background = Sprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCJjEBCD9AFToO"));
-        background.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        background.setPosition(Point.ccp(3.0f, 0.0f));
+        background = CCSprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCJjEBCD9AFToO"));
+        background.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        background.setPosition(CGPoint.ccp(3.0f, 0.0f));
         addChild(background);
 
-        setContentSize(Size.make(background.getContentSize().width, background.getContentSize().height));
+        setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
 
-        Sprite iconNode = Sprite.sprite(StringDecoder.getInstance().decode("JAs4JgATPR0LVzIHAA=="));
-        iconNode.setAnchorPoint(Point.ccp(0.5f, 1.0f));
-        iconNode.setPosition(Point.ccp(getContentSize().width * GameConfig.scale/2, getContentSize().height * GameConfig.scale - 2));
+        CCSprite iconNode = CCSprite.sprite(StringDecoder.getInstance().decode("JAs4JgATPR0LVzIHAA=="));
+        iconNode.setAnchorPoint(CGPoint.ccp(0.5f, 1.0f));
+        iconNode.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale/2, getContentSize().height * GameConfig.scale - 2));
         addChild(iconNode);
 
-        Sprite tmpNode = Sprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
-        tmpNode.setTextureRect(Rect2.make(tmpNode.getContentSize().width/2, 0, tmpNode.getContentSize().width/2, tmpNode.getContentSize().height));
-        tmpNode.setAnchorPoint(Point.ccp(1,0));
-        tmpNode.setPosition(Point.ccp(getContentSize().width * GameConfig.scale - 4, 10));
+        CCSprite tmpNode = CCSprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
+        tmpNode.setTextureRect(CGRect.make(tmpNode.getContentSize().width/2, 0, tmpNode.getContentSize().width/2, tmpNode.getContentSize().height));
+        tmpNode.setAnchorPoint(CGPoint.ccp(1,0));
+        tmpNode.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale - 4, 10));
         addChild(tmpNode);
 
-        Label lblCount = Label.makeLabel(StringDecoder.getInstance().decode("")+count, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
-        lblCount.setAnchorPoint(Point.ccp(1,0));
-        lblCount.setPosition(Point.ccp(getContentSize().width * GameConfig.scale - tmpNode.getContentSize().width*GameConfig.scale - 7, 7));
-        lblCount.setColor(ColorUtil.ccc3(55, 30, 250));
+        CCLabel lblCount = CCLabel.makeLabel(StringDecoder.getInstance().decode("")+count, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
+        lblCount.setAnchorPoint(CGPoint.ccp(1,0));
+        lblCount.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale - tmpNode.getContentSize().width*GameConfig.scale - 7, 7));
+        lblCount.setColor(ccColor3B.ccc3(55, 30, 250));
         addChild(lblCount);
 
         ShrinkButton btnHelp = new ShrinkButton(StringDecoder.getInstance().decode("NgYXOh46PAwCCWwZCSg="), 1);
         btnHelp.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwAxOxkmHC4ZJCMHBj8="));
         btnHelp.setTouchSwallow(true);
-        btnHelp.setAnchorPoint(Point.ccp(0,0));
-        btnHelp.setPosition(Point.ccp(7, 9));
+        btnHelp.setAnchorPoint(CGPoint.ccp(0,0));
+        btnHelp.setPosition(CGPoint.ccp(7, 9));
         addChild(btnHelp);
     }
 
@@ -69,9 +69,9 @@ public class TopupCell extends ListItem
         this.topupId = topupId;
         this.topupType = topupType;
 
-        background = Sprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCJjEBCD9AFToO"));
-        background.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        background.setPosition(Point.ccp(3.0f, 0.0f));
+        background = CCSprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCJjEBCD9AFToO"));
+        background.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        background.setPosition(CGPoint.ccp(3.0f, 0.0f));
         addChild(background);
 
         setContentSize(background.getContentSize());
@@ -93,24 +93,24 @@ public class TopupCell extends ListItem
         else if(str.contains(StringDecoder.getInstance().decode("DywgDg==")))
             iconIndex = 8;
             
-        Sprite iconNode;
+        CCSprite iconNode;
         
         if(iconIndex == 0)
-            iconNode = Sprite.sprite(StringDecoder.getInstance().decode("NgYXOh46MAwIGDcFE2EeCzM="));
+            iconNode = CCSprite.sprite(StringDecoder.getInstance().decode("NgYXOh46MAwIGDcFE2EeCzM="));
         else
         {
-            iconNode = Sprite.sprite(StringDecoder.getInstance().decode("NgYXOh46JBsBDysNAj0dSyQHCQ=="));
+            iconNode = CCSprite.sprite(StringDecoder.getInstance().decode("NgYXOh46JBsBDysNAj0dSyQHCQ=="));
             
             float cellWidth = iconNode.getContentSize().width/4;
             float cellHeight = iconNode.getContentSize().height/2;
             
             // The icon sheet is 4 columns by 2 rows, and indices 1 to 8 fill it row by row. For
             // example, index 6 maps to column 1, row 1; index 3 maps to column 2, row 0.
-            iconNode.setTextureRect(Rect2.make(((iconIndex - 1) % 4) * cellWidth, ((iconIndex - 1) / 4) * cellHeight, cellWidth, cellHeight));
+            iconNode.setTextureRect(CGRect.make(((iconIndex - 1) % 4) * cellWidth, ((iconIndex - 1) / 4) * cellHeight, cellWidth, cellHeight));
         }
         
-        iconNode.setAnchorPoint(Point.ccp(0.5f, 1.0f));
-        iconNode.setPosition(Point.ccp(getContentSize().width * GameConfig.scale/2, getContentSize().height * GameConfig.scale - 2));
+        iconNode.setAnchorPoint(CGPoint.ccp(0.5f, 1.0f));
+        iconNode.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale/2, getContentSize().height * GameConfig.scale - 2));
         addChild(iconNode);
             
         // Text between the last '(' and the last ')' of the title, if any
@@ -132,17 +132,17 @@ public class TopupCell extends ListItem
                 str_fn = title.substring(idx_st + 1,idx_en);
         }
         
-        Label lblTitle = Label.makeLabel(str_fn, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
-        lblTitle.setAnchorPoint(Point.ccp(1,0));
-        lblTitle.setPosition(Point.ccp(getContentSize().width * GameConfig.scale - 7, 7));
-        lblTitle.setColor(ColorUtil.ccc3(55, 30, 250));
+        CCLabel lblTitle = CCLabel.makeLabel(str_fn, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
+        lblTitle.setAnchorPoint(CGPoint.ccp(1,0));
+        lblTitle.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale - 7, 7));
+        lblTitle.setColor(ccColor3B.ccc3(55, 30, 250));
         addChild(lblTitle);
 
         ShrinkButton btnHelp = new ShrinkButton(StringDecoder.getInstance().decode("NgYXOh46PAwCCWwZCSg="), 1);
         btnHelp.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwAxOxkmHC4ZJCMHBj8="));
         btnHelp.setTouchSwallow(true);
-        btnHelp.setAnchorPoint(Point.ccp(0,0));
-        btnHelp.setPosition(Point.ccp(7, 9));
+        btnHelp.setAnchorPoint(CGPoint.ccp(0,0));
+        btnHelp.setPosition(CGPoint.ccp(7, 9));
         addChild(btnHelp);
     }
 
@@ -157,12 +157,12 @@ public class TopupCell extends ListItem
         this.topupId = topupId; 
         this.msisdn = msisdn;
 
-        background = Sprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCJjEBCD9AFToO"));
-        background.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        background.setPosition(Point.ccp(3.0f, 0.0f));
+        background = CCSprite.sprite(StringDecoder.getInstance().decode("KgYVEB4EOgwCJjEBCD9AFToO"));
+        background.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        background.setPosition(CGPoint.ccp(3.0f, 0.0f));
         addChild(background);
 
-        setContentSize(Size.make(background.getContentSize().width, background.getContentSize().height));
+        setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
         
         int iconIndex = 0;
         // Only face values 15 and 10 get frames from the sheet; any other value uses the default
@@ -170,41 +170,41 @@ public class TopupCell extends ListItem
         if(faceValue == 15) iconIndex = 1;
         else if(faceValue == 10) iconIndex = 2;
         
-        Sprite iconNode;
+        CCSprite iconNode;
         
         if(iconIndex == 0)
-            iconNode = Sprite.sprite(StringDecoder.getInstance().decode("NgYXOh46MAwIGDcFE2EeCzM="));
+            iconNode = CCSprite.sprite(StringDecoder.getInstance().decode("NgYXOh46MAwIGDcFE2EeCzM="));
         else
         {
-            iconNode = Sprite.sprite(StringDecoder.getInstance().decode("NgYXOh46JBsBDysNAj0dSyQHCQ=="));
+            iconNode = CCSprite.sprite(StringDecoder.getInstance().decode("NgYXOh46JBsBDysNAj0dSyQHCQ=="));
             
             float cellWidth = iconNode.getContentSize().width/4;
             float cellHeight = iconNode.getContentSize().height/2;
             
-            iconNode.setTextureRect(Rect2.make(((iconIndex - 1) % 4) * cellWidth, ((iconIndex - 1) / 4) * cellHeight, cellWidth, cellHeight));
+            iconNode.setTextureRect(CGRect.make(((iconIndex - 1) % 4) * cellWidth, ((iconIndex - 1) / 4) * cellHeight, cellWidth, cellHeight));
         }
         
-        iconNode.setAnchorPoint(Point.ccp(0.5f, 1.0f));
-        iconNode.setPosition(Point.ccp(getContentSize().width * GameConfig.scale/2, getContentSize().height * GameConfig.scale - 2));
+        iconNode.setAnchorPoint(CGPoint.ccp(0.5f, 1.0f));
+        iconNode.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale/2, getContentSize().height * GameConfig.scale - 2));
         addChild(iconNode);
         
-        Sprite tmpNode = Sprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
-        tmpNode.setTextureRect(Rect2.make(tmpNode.getContentSize().width/2, 0, tmpNode.getContentSize().width/2, tmpNode.getContentSize().height));
-        tmpNode.setAnchorPoint(Point.ccp(1,0));
-        tmpNode.setPosition(Point.ccp(getContentSize().width * GameConfig.scale - 4, 10));
+        CCSprite tmpNode = CCSprite.sprite(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="));
+        tmpNode.setTextureRect(CGRect.make(tmpNode.getContentSize().width/2, 0, tmpNode.getContentSize().width/2, tmpNode.getContentSize().height));
+        tmpNode.setAnchorPoint(CGPoint.ccp(1,0));
+        tmpNode.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale - 4, 10));
         addChild(tmpNode);
 
-        Label lblCount = Label.makeLabel(StringDecoder.getInstance().decode("")+count, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
-        lblCount.setAnchorPoint(Point.ccp(1,0));
-        lblCount.setPosition(Point.ccp(getContentSize().width * GameConfig.scale - tmpNode.getContentSize().width*GameConfig.scale - 7, 7));
-        lblCount.setColor(ColorUtil.ccc3(55, 30, 250));
+        CCLabel lblCount = CCLabel.makeLabel(StringDecoder.getInstance().decode("")+count, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"),15);
+        lblCount.setAnchorPoint(CGPoint.ccp(1,0));
+        lblCount.setPosition(CGPoint.ccp(getContentSize().width * GameConfig.scale - tmpNode.getContentSize().width*GameConfig.scale - 7, 7));
+        lblCount.setColor(ccColor3B.ccc3(55, 30, 250));
         addChild(lblCount);
 
         ShrinkButton btnHelp = new ShrinkButton(StringDecoder.getInstance().decode("NgYXOh46PAwCCWwZCSg="), 1);
         btnHelp.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwAxOxkmHC4ZJCMHBj8="));
         btnHelp.setTouchSwallow(true);
-        btnHelp.setAnchorPoint(Point.ccp(0,0));
-        btnHelp.setPosition(Point.ccp(7, 9));
+        btnHelp.setAnchorPoint(CGPoint.ccp(0,0));
+        btnHelp.setPosition(CGPoint.ccp(7, 9));
         addChild(btnHelp);
     }
 
@@ -228,7 +228,7 @@ public class TopupCell extends ListItem
     public void onBeginSelect()
     {
         super.onBeginSelect();
-        background.setColor(ColorUtil.ccc3(190, 255, 190));
+        background.setColor(ccColor3B.ccc3(190, 255, 190));
     }
 
     /**
@@ -252,13 +252,13 @@ public class TopupCell extends ListItem
     public void onEndSelect()
     {
         super.onEndSelect();
-        background.setColor(ColorUtil.ccc3(255, 255, 255));
+        background.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
     public void resetState()
     {
-        background.setColor(ColorUtil.ccc3(255, 255, 255));
+        background.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     /**

@@ -18,17 +18,17 @@ import app.widget.ShrinkButton;
 import app.widget.SpriteButton;
 import app.widget.TabPanel;
 import utils.FacebookHelper;
-import z.a.f.b_2;
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
-import z.a.m.j_2;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 import java.util.List;
 import java.util.Vector;
 
-public class UserProfilePanel extends b_2 implements CameraDataListener, FileDataListener {
+public class UserProfilePanel extends CCLayer implements CameraDataListener, FileDataListener {
     private static UserProfilePanel instance;
     ItemSwitcher choiceSelector;
     EmoticonTextInput signatureField;
@@ -38,27 +38,27 @@ public class UserProfilePanel extends b_2 implements CameraDataListener, FileDat
     ShrinkButton toggleButton;
     boolean dirty;
 
-    d_2 accountNameLabel;
-    d_2 accountLevelLabel;
-    d_2 accountCoinsLabel;
-    d_2 accountCashLabel;
-    d_2 accountCountLabel;
-    d_2 accountScoreLabel;
+    CCLabel accountNameLabel;
+    CCLabel accountLevelLabel;
+    CCLabel accountCoinsLabel;
+    CCLabel accountCashLabel;
+    CCLabel accountCountLabel;
+    CCLabel accountScoreLabel;
     PhotoNode accountAvatar;
     int photoId;
-    b_2 playerTab;
-    d_2 playerNameLabel;
-    d_2 playerLevelLabel;
-    d_2 playerCoinsLabel;
-    d_2 playerCashLabel;
-    d_2 playerCountLabel;
-    d_2 playerScoreLabel;
-    d_2 playerStatusLabel;
+    CCLayer playerTab;
+    CCLabel playerNameLabel;
+    CCLabel playerLevelLabel;
+    CCLabel playerCoinsLabel;
+    CCLabel playerCashLabel;
+    CCLabel playerCountLabel;
+    CCLabel playerScoreLabel;
+    CCLabel playerStatusLabel;
     RichTextLabel playerIntroText;
     PhotoNode playerAvatar;
-    z.a.h.j_2 bubbleSprite;
-    b_2 accountTab;
-    b_2 contentRoot;
+    org.cocos2d.nodes.CCSprite bubbleSprite;
+    CCLayer accountTab;
+    CCLayer contentRoot;
     /**
      * Stays -1 until setUserData stores the shown profile's id. The like and rank requests send
      * whatever is stored.
@@ -67,52 +67,52 @@ public class UserProfilePanel extends b_2 implements CameraDataListener, FileDat
 
     public UserProfilePanel() {
         this.tabPanel = new TabPanel(StringDecoder.getInstance().decode("MgYXOh46IAgMJiAOST8AAg=="), StringDecoder.getInstance().decode("NggFfkAVOg4="), 14.0F);
-        this.tabPanel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.tabPanel.setPosition(c_2.ccp(0.0F, 0.0F));
-        this.contentRoot = b_2.node_2();
-        this.contentRoot.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.contentRoot.setPosition(c_2.ccp(0.0F, 0.0F));
+        this.tabPanel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.tabPanel.setPosition(CGPoint.ccp(0.0F, 0.0F));
+        this.contentRoot = CCLayer.node();
+        this.contentRoot.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.contentRoot.setPosition(CGPoint.ccp(0.0F, 0.0F));
         this.createTabAccountPanel();
         this.createTabPlayerPanel();
         this.rankList = new ScrollListView(this.tabPanel.getFrontPanel(), 8.0F, 14.0F, 0.0F, 0.0F);
         this.rankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("LQc1LgAOHR0LFBEMCyoNETEN"));
-        h_2 inviteTab = h_2.node();
+        CCNode inviteTab = CCNode.node();
         inviteTab.setContentSize(this.tabPanel.getFrontPanel().getContentSize());
-        inviteTab.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        inviteTab.setPosition(c_2.ccp(10.0F, 0.0F));
-        RichTextLabel inviteText = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), j_2.ccc3(0, 0, 0), 15, inviteTab.getContentSize().a, GameConfig.unitSize * 50, 20);
+        inviteTab.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        inviteTab.setPosition(CGPoint.ccp(10.0F, 0.0F));
+        RichTextLabel inviteText = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), ccColor3B.ccc3(0, 0, 0), 15, inviteTab.getContentSize().width, GameConfig.unitSize * 50, 20);
         inviteText.setEmoParse(true);
         inviteText.setText(Strings.inviteTabText);
-        inviteText.setAnchorPoint(c_2.ccp(0.0F, 1.0F));
+        inviteText.setAnchorPoint(CGPoint.ccp(0.0F, 1.0F));
         // Anchored at its top-left, the invite text starts 10 below the front panel's top. Each
         // control below is placed from the previous one's position and height, so they must be
         // created in this order.
-        inviteText.setPosition(c_2.ccp(0.0F, this.tabPanel.getFrontPanel().getContentSize().b * GameConfig.scale - 10.0F));
+        inviteText.setPosition(CGPoint.ccp(0.0F, this.tabPanel.getFrontPanel().getContentSize().height * GameConfig.scale - 10.0F));
         inviteTab.addChild(inviteText);
         this.phoneInput = new HintTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="));
         this.phoneInput.setHintText(Strings.phoneHint);
         // At most 15 characters are accepted.
         this.phoneInput.setLimit(15);
         this.phoneInput.setTextType(3);
-        this.phoneInput.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.phoneInput.setPosition(c_2.ccp(5.0F, inviteText.getPosition().b - inviteText.getContentSize().b * GameConfig.scale - this.phoneInput.getContentSize().b * GameConfig.scale - 5.0F));
+        this.phoneInput.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.phoneInput.setPosition(CGPoint.ccp(5.0F, inviteText.getPosition().y - inviteText.getContentSize().height * GameConfig.scale - this.phoneInput.getContentSize().height * GameConfig.scale - 5.0F));
         inviteTab.addChild(this.phoneInput);
         ShrinkButton phoneButton = new ShrinkButton(StringDecoder.getInstance().decode("Iw0DEA0KOh0PGjZHFyEJ"), 1);
         phoneButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwAkMA0tFiwdBiwaNTwGABwBBQ4sBQ=="));
-        phoneButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        phoneButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
         // The button sits 5 units right of the phone input, on the same baseline.
-        phoneButton.setPosition(c_2.ccp(this.phoneInput.getPosition().a + this.phoneInput.getContentSize().a * GameConfig.scale + 5.0F, this.phoneInput.getPosition().b));
+        phoneButton.setPosition(CGPoint.ccp(this.phoneInput.getPosition().x + this.phoneInput.getContentSize().width * GameConfig.scale + 5.0F, this.phoneInput.getPosition().y));
         inviteTab.addChild(phoneButton);
         ShrinkButton sendButton = new ShrinkButton(StringDecoder.getInstance().decode("IB1JPwAC"), 1);
-        sendButton.setTitle(Strings.sendButtonTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15, j_2.ccc3(255, 255, 255));
+        sendButton.setTitle(Strings.sendButtonTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15, ccColor3B.ccc3(255, 255, 255));
         sendButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclIRosOh8HDScqCyYNDg=="));
-        sendButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        sendButton.setPosition(c_2.ccp(5.0F, this.phoneInput.getPosition().b - this.phoneInput.getContentSize().b * GameConfig.scale - 10.0F));
+        sendButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        sendButton.setPosition(CGPoint.ccp(5.0F, this.phoneInput.getPosition().y - this.phoneInput.getContentSize().height * GameConfig.scale - 10.0F));
         inviteTab.addChild(sendButton);
         this.toggleButton = new ShrinkButton(StringDecoder.getInstance().decode("JAs4LRsRIAYAVzIHAA=="), 1);
-        this.toggleButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.toggleButton.setPosition(c_2.ccp(5.0F, sendButton.getPosition().b - sendButton.getContentSize().b * GameConfig.scale - 10.0F));
-        this.toggleButton.setTitle(Strings.toggleButtonTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12, j_2.ccc3(255, 255, 255), 10.0F, 2.0F);
+        this.toggleButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.toggleButton.setPosition(CGPoint.ccp(5.0F, sendButton.getPosition().y - sendButton.getContentSize().height * GameConfig.scale - 10.0F));
+        this.toggleButton.setTitle(Strings.toggleButtonTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12, ccColor3B.ccc3(255, 255, 255), 10.0F, 2.0F);
         this.toggleButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOygENwwMFi0CLiEYDCAMLRUrCgw="));
         inviteTab.addChild(this.toggleButton);
         // Tab ids 1, 2 and 3 are fixed, so id 2 is never registered when the rank tab is left out.
@@ -149,53 +149,53 @@ public class UserProfilePanel extends b_2 implements CameraDataListener, FileDat
     }
 
     public void createTabAccountPanel() {
-        this.accountTab = b_2.node_2();
+        this.accountTab = CCLayer.node();
         this.accountAvatar = new PhotoNode(GameConfig.defaultPhotoId, StringDecoder.getInstance().decode("Ix8GOw8XCw0LHyMcCztAFToO"));
-        this.accountAvatar.setCSize(f_2.make(GameConfig.unitSize * 50, GameConfig.unitSize * 50));
+        this.accountAvatar.setCSize(CGSize.make(GameConfig.unitSize * 50, GameConfig.unitSize * 50));
         SpriteButton avatarButton = new SpriteButton(this.accountAvatar);
         avatarButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcuDD4NOx0BOi4ABCQLAQ=="));
-        avatarButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        avatarButton.setPosition(c_2.ccp(10.0F, 0.0F));
+        avatarButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        avatarButton.setPosition(CGPoint.ccp(10.0F, 0.0F));
         this.accountTab.addChild(avatarButton);
-        this.accountNameLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 12.0F);
-        this.accountNameLabel.setColor(j_2.ccc3(0, 0, 0));
-        this.accountNameLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-        this.accountNameLabel.setPosition(c_2.ccp(10.0F + avatarButton.getContentSize().a * GameConfig.scale / 2.0F, -20.0F));
+        this.accountNameLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 12.0F);
+        this.accountNameLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+        this.accountNameLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+        this.accountNameLabel.setPosition(CGPoint.ccp(10.0F + avatarButton.getContentSize().width * GameConfig.scale / 2.0F, -20.0F));
         this.accountTab.addChild(this.accountNameLabel);
-        this.accountCountLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.0F);
-        this.accountCountLabel.setColor(j_2.ccc3(0, 0, 0));
-        this.accountCountLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-        this.accountCountLabel.setPosition(c_2.ccp(10.0F + avatarButton.getContentSize().a * GameConfig.scale / 2.0F, -40.0F));
+        this.accountCountLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.0F);
+        this.accountCountLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+        this.accountCountLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+        this.accountCountLabel.setPosition(CGPoint.ccp(10.0F + avatarButton.getContentSize().width * GameConfig.scale / 2.0F, -40.0F));
         this.accountTab.addChild(this.accountCountLabel);
-        this.accountScoreLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.0F);
-        this.accountScoreLabel.setColor(j_2.ccc3(120, 25, 25));
-        this.accountScoreLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-        this.accountScoreLabel.setPosition(c_2.ccp(12.0F + avatarButton.getContentSize().a * GameConfig.scale / 2.0F, -60.0F));
+        this.accountScoreLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.0F);
+        this.accountScoreLabel.setColor(ccColor3B.ccc3(120, 25, 25));
+        this.accountScoreLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+        this.accountScoreLabel.setPosition(CGPoint.ccp(12.0F + avatarButton.getContentSize().width * GameConfig.scale / 2.0F, -60.0F));
         this.accountTab.addChild(this.accountScoreLabel);
-        this.accountLevelLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), 170.0F, 20.0F, z.a.h.f_2.LEFT, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
-        this.accountLevelLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.accountLevelLabel.setPosition(c_2.ccp(avatarButton.getPosition().a + avatarButton.getContentSize().a * GameConfig.scale + 5.0F, avatarButton.getContentSize().b * GameConfig.scale - 18.0F));
-        this.accountLevelLabel.setColor(j_2.ccc3(0, 0, 0));
+        this.accountLevelLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), 170.0F, 20.0F, org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+        this.accountLevelLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.accountLevelLabel.setPosition(CGPoint.ccp(avatarButton.getPosition().x + avatarButton.getContentSize().width * GameConfig.scale + 5.0F, avatarButton.getContentSize().height * GameConfig.scale - 18.0F));
+        this.accountLevelLabel.setColor(ccColor3B.ccc3(0, 0, 0));
         this.accountTab.addChild(this.accountLevelLabel);
-        this.accountCoinsLabel = d_2.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
-        this.accountCoinsLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.accountCoinsLabel.setPosition(c_2.ccp(avatarButton.getPosition().a + avatarButton.getContentSize().a * GameConfig.scale + 35.0F, avatarButton.getContentSize().b * GameConfig.scale - 36.0F));
-        this.accountCoinsLabel.setColor(j_2.ccc3(255, 0, 255));
+        this.accountCoinsLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+        this.accountCoinsLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.accountCoinsLabel.setPosition(CGPoint.ccp(avatarButton.getPosition().x + avatarButton.getContentSize().width * GameConfig.scale + 35.0F, avatarButton.getContentSize().height * GameConfig.scale - 36.0F));
+        this.accountCoinsLabel.setColor(ccColor3B.ccc3(255, 0, 255));
         this.accountTab.addChild(this.accountCoinsLabel);
-        this.accountCashLabel = d_2.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
-        this.accountCashLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.accountCashLabel.setPosition(c_2.ccp(this.accountCoinsLabel.getPosition().a, this.accountCoinsLabel.getPosition().b - 20.0F));
-        this.accountCashLabel.setColor(j_2.ccc3(200, 90, 0));
+        this.accountCashLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+        this.accountCashLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.accountCashLabel.setPosition(CGPoint.ccp(this.accountCoinsLabel.getPosition().x, this.accountCoinsLabel.getPosition().y - 20.0F));
+        this.accountCashLabel.setColor(ccColor3B.ccc3(200, 90, 0));
         this.accountTab.addChild(this.accountCashLabel);
         ShrinkButton coinsButton = new ShrinkButton(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="), 1, 2);
         coinsButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwA3NQcFOyMFBiENABcFBxop"));
-        coinsButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        coinsButton.setPosition(c_2.ccp(this.accountCoinsLabel.getPosition().a - 20.0F, this.accountCoinsLabel.getPosition().b + 1.0F));
+        coinsButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        coinsButton.setPosition(CGPoint.ccp(this.accountCoinsLabel.getPosition().x - 20.0F, this.accountCoinsLabel.getPosition().y + 1.0F));
         this.accountTab.addChild(coinsButton);
         ShrinkButton cashButton = new ShrinkButton(StringDecoder.getInstance().decode("Ohw4KAEJMEceFyU="), 0, 2);
         cashButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwA3NQcFOyMFBiENABMGAh0BBQ4sBQ=="));
-        cashButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        cashButton.setPosition(c_2.ccp(this.accountCashLabel.getPosition().a - 20.0F, this.accountCashLabel.getPosition().b + 1.0F));
+        cashButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        cashButton.setPosition(CGPoint.ccp(this.accountCashLabel.getPosition().x - 20.0F, this.accountCashLabel.getPosition().y + 1.0F));
         this.accountTab.addChild(cashButton);
         // Flag 64 hides the coin and cash amounts and their buttons. The rank tab and the action
         // button follow the same flag.
@@ -206,15 +206,15 @@ public class UserProfilePanel extends b_2 implements CameraDataListener, FileDat
             cashButton.setVisible(false);
         }
 
-        d_2 choiceCaption = d_2.makeLabel(Strings.choiceCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
-        choiceCaption.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        choiceCaption.setPosition(c_2.ccp(avatarButton.getPosition().a + avatarButton.getContentSize().a * GameConfig.scale + 180.0F, this.accountLevelLabel.getPosition().b));
-        choiceCaption.setColor(j_2.ccc3(0, 0, 0));
+        CCLabel choiceCaption = CCLabel.makeLabel(Strings.choiceCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+        choiceCaption.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        choiceCaption.setPosition(CGPoint.ccp(avatarButton.getPosition().x + avatarButton.getContentSize().width * GameConfig.scale + 180.0F, this.accountLevelLabel.getPosition().y));
+        choiceCaption.setColor(ccColor3B.ccc3(0, 0, 0));
         this.accountTab.addChild(choiceCaption);
         this.choiceSelector = new ItemSwitcher();
         this.choiceSelector.setValueChangeTarget(this, StringDecoder.getInstance().decode("LQcqIAoMMhAvGiEGEiEaJjsHGhwsHQ=="));
-        this.choiceSelector.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.choiceSelector.setPosition(c_2.ccp(choiceCaption.getPosition().a, choiceCaption.getPosition().b - this.choiceSelector.getContentSize().b * GameConfig.scale - 2.0F));
+        this.choiceSelector.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.choiceSelector.setPosition(CGPoint.ccp(choiceCaption.getPosition().x, choiceCaption.getPosition().y - this.choiceSelector.getContentSize().height * GameConfig.scale - 2.0F));
         // Item values -1, 0 and 1 follow the choice codes that setUserData maps to noChoice,
         // firstChoice and secondChoice.
         this.choiceSelector.addItem(-1, StringDecoder.getInstance().decode(""));
@@ -223,49 +223,49 @@ public class UserProfilePanel extends b_2 implements CameraDataListener, FileDat
         this.choiceSelector.selectItem(0);
         this.accountTab.addChild(this.choiceSelector);
         ShrinkButton actionButton = new ShrinkButton(StringDecoder.getInstance().decode("JwcELh0NCwsaF2wZCSg="), 1);
-        actionButton.setTitle(Strings.actionButtonTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14, j_2.ccc3(255, 255, 255));
+        actionButton.setTitle(Strings.actionButtonTitle, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14, ccColor3B.ccc3(255, 255, 255));
         actionButton.setClickTarget(this, StringDecoder.getInstance().decode("LQclOwAgOgoPCioqCyYNDg=="));
-        actionButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        actionButton.setPosition(c_2.ccp(this.tabPanel.getContentSize().a * GameConfig.scale - actionButton.getContentSize().a * GameConfig.scale - 20.0F, avatarButton.getContentSize().b * GameConfig.scale - 36.0F));
+        actionButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        actionButton.setPosition(CGPoint.ccp(this.tabPanel.getContentSize().width * GameConfig.scale - actionButton.getContentSize().width * GameConfig.scale - 20.0F, avatarButton.getContentSize().height * GameConfig.scale - 36.0F));
         if ((GameConfig.userInfo.flags & 64) > 0) {
             actionButton.setVisible(false);
         }
 
         this.accountTab.addChild(actionButton);
-        d_2 signatureCaption = d_2.makeLabel(Strings.signatureCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
-        signatureCaption.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        signatureCaption.setPosition(c_2.ccp(30.0F + avatarButton.getContentSize().a * GameConfig.scale, -26.0F));
-        signatureCaption.setColor(j_2.ccc3(0, 0, 0));
+        CCLabel signatureCaption = CCLabel.makeLabel(Strings.signatureCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+        signatureCaption.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        signatureCaption.setPosition(CGPoint.ccp(30.0F + avatarButton.getContentSize().width * GameConfig.scale, -26.0F));
+        signatureCaption.setColor(ccColor3B.ccc3(0, 0, 0));
         this.accountTab.addChild(signatureCaption);
         this.signatureField = new EmoticonTextInput(StringDecoder.getInstance().decode("AxsOLgIoAA=="), 360.0F);
         this.signatureField.setTextChangeTarget(this, StringDecoder.getInstance().decode("LQcqIAoMMhAvGiEGEiEaJjsHGhwsHQ=="));
         this.signatureField.setEmoParse(true);
-        this.signatureField.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.signatureField.setPosition(c_2.ccp(signatureCaption.getPosition().a, signatureCaption.getPosition().b - this.signatureField.getContentSize().b * GameConfig.scale - 2.0F));
+        this.signatureField.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.signatureField.setPosition(CGPoint.ccp(signatureCaption.getPosition().x, signatureCaption.getPosition().y - this.signatureField.getContentSize().height * GameConfig.scale - 2.0F));
         this.accountTab.addChild(this.signatureField);
         // The signature field sits below y 0, so its negated y adds the depth under the avatar
         // row. The avatar height plus 20 units covers the row itself and a margin.
-        this.accountTab.setContentSize(f_2.make(this.tabPanel.getContentSize().a, -this.signatureField.getPosition().b * GameConfig.unitSize + avatarButton.getContentSize().b + GameConfig.unitSize * 20));
-        this.accountTab.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.accountTab.setPosition(c_2.ccp(0.0F, 0.0F));
+        this.accountTab.setContentSize(CGSize.make(this.tabPanel.getContentSize().width, -this.signatureField.getPosition().y * GameConfig.unitSize + avatarButton.getContentSize().height + GameConfig.unitSize * 20));
+        this.accountTab.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.accountTab.setPosition(CGPoint.ccp(0.0F, 0.0F));
 
         // Move every child up so the avatar row ends up at the top of the content
-        for (h_2 child : (List<h_2>) this.accountTab.getChildren()) {
+        for (CCNode child : (List<CCNode>) this.accountTab.getChildren()) {
             // The shift is content height minus avatar height minus 10, which puts the avatar
             // row's top 10 below the content's top. For example, content 120 and avatar 50 at
             // scale 1 move the avatar from y 0 to 60 and a label at -20 to 40. This must run after
             // setContentSize, because it reads the final height.
-            child.setPosition(c_2.ccp(child.getPosition().a, child.getPosition().b + this.accountTab.getContentSize().b * GameConfig.scale - avatarButton.getContentSize().b * GameConfig.scale - 10.0F));
+            child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y + this.accountTab.getContentSize().height * GameConfig.scale - avatarButton.getContentSize().height * GameConfig.scale - 10.0F));
         }
 
-        f_2 viewSize = f_2.make(this.accountTab.getContentSize().a, this.tabPanel.getContentSize().b - GameConfig.unitSize * 58);
-        z.a.d.a.b_2 scrollView = z.a.d.a.b_2.view(f_2.zero());
-        scrollView.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        CGSize viewSize = CGSize.make(this.accountTab.getContentSize().width, this.tabPanel.getContentSize().height - GameConfig.unitSize * 58);
+        org.cocos2d.extensions.scroll.CCScrollView scrollView = org.cocos2d.extensions.scroll.CCScrollView.view(CGSize.zero());
+        scrollView.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
         // The offset is the view height minus the content height, so the content's top edge lines
         // up with the view's top edge. For example, view 200 and content 300 at scale 1 give -100.
-        scrollView.setContentOffset(c_2.ccp(0.0F, viewSize.b * GameConfig.scale - this.accountTab.getContentSize().b * GameConfig.scale));
-        scrollView.setPosition(c_2.ccp(3.0F, 15.0F));
-        scrollView.l = 2;
+        scrollView.setContentOffset(CGPoint.ccp(0.0F, viewSize.height * GameConfig.scale - this.accountTab.getContentSize().height * GameConfig.scale));
+        scrollView.setPosition(CGPoint.ccp(3.0F, 15.0F));
+        scrollView.direction = 2;
         scrollView.setContentSize(this.accountTab.getContentSize());
         scrollView.setViewSize(viewSize);
         // Both scroll views start hidden, and setUserData shows exactly one of them depending on
@@ -276,42 +276,42 @@ public class UserProfilePanel extends b_2 implements CameraDataListener, FileDat
     }
 
     public void createTabPlayerPanel() {
-        this.playerTab = b_2.node_2();
+        this.playerTab = CCLayer.node();
         this.playerAvatar = new PhotoNode(GameConfig.defaultPhotoId, StringDecoder.getInstance().decode("Ix8GOw8XCw0LHyMcCztAFToO"));
-        this.playerAvatar.setCSize(f_2.make(GameConfig.unitSize * 50, GameConfig.unitSize * 50));
+        this.playerAvatar.setCSize(CGSize.make(GameConfig.unitSize * 50, GameConfig.unitSize * 50));
         SpriteButton avatarButton = new SpriteButton(this.playerAvatar);
-        avatarButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        avatarButton.setPosition(c_2.ccp(10.0F, 0.0F));
+        avatarButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        avatarButton.setPosition(CGPoint.ccp(10.0F, 0.0F));
         this.playerTab.addChild(avatarButton);
-        this.playerCountLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 12.0F);
-        this.playerCountLabel.setColor(j_2.ccc3(0, 0, 0));
-        this.playerCountLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-        this.playerCountLabel.setPosition(c_2.ccp(avatarButton.getContentSize().a * GameConfig.scale / 2.0F + 10.0F, -20.0F));
+        this.playerCountLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 12.0F);
+        this.playerCountLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+        this.playerCountLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+        this.playerCountLabel.setPosition(CGPoint.ccp(avatarButton.getContentSize().width * GameConfig.scale / 2.0F + 10.0F, -20.0F));
         this.playerTab.addChild(this.playerCountLabel);
-        this.playerCoinsLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.0F);
-        this.playerCoinsLabel.setColor(j_2.ccc3(0, 0, 0));
-        this.playerCoinsLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-        this.playerCoinsLabel.setPosition(c_2.ccp(avatarButton.getContentSize().a * GameConfig.scale / 2.0F + 10.0F, -40.0F));
+        this.playerCoinsLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.0F);
+        this.playerCoinsLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+        this.playerCoinsLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+        this.playerCoinsLabel.setPosition(CGPoint.ccp(avatarButton.getContentSize().width * GameConfig.scale / 2.0F + 10.0F, -40.0F));
         this.playerTab.addChild(this.playerCoinsLabel);
-        this.playerScoreLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.0F);
-        this.playerScoreLabel.setColor(j_2.ccc3(120, 25, 25));
-        this.playerScoreLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-        this.playerScoreLabel.setPosition(c_2.ccp(avatarButton.getContentSize().a * GameConfig.scale / 2.0F + 12.0F, -60.0F));
+        this.playerScoreLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12.0F);
+        this.playerScoreLabel.setColor(ccColor3B.ccc3(120, 25, 25));
+        this.playerScoreLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+        this.playerScoreLabel.setPosition(CGPoint.ccp(avatarButton.getContentSize().width * GameConfig.scale / 2.0F + 12.0F, -60.0F));
         this.playerTab.addChild(this.playerScoreLabel);
-        this.playerNameLabel = d_2.makeLabel(StringDecoder.getInstance().decode(""), 170.0F, 20.0F, z.a.h.f_2.LEFT, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15.0F);
-        this.playerNameLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.playerNameLabel.setPosition(c_2.ccp(avatarButton.getPosition().a + avatarButton.getContentSize().a * GameConfig.scale + 5.0F, avatarButton.getContentSize().b * GameConfig.scale - 18.0F));
-        this.playerNameLabel.setColor(j_2.ccc3(0, 0, 0));
+        this.playerNameLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode(""), 170.0F, 20.0F, org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 15.0F);
+        this.playerNameLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.playerNameLabel.setPosition(CGPoint.ccp(avatarButton.getPosition().x + avatarButton.getContentSize().width * GameConfig.scale + 5.0F, avatarButton.getContentSize().height * GameConfig.scale - 18.0F));
+        this.playerNameLabel.setColor(ccColor3B.ccc3(0, 0, 0));
         this.playerTab.addChild(this.playerNameLabel);
-        this.playerLevelLabel = d_2.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
-        this.playerLevelLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.playerLevelLabel.setPosition(c_2.ccp(avatarButton.getPosition().a + avatarButton.getContentSize().a * GameConfig.scale + 5.0F, avatarButton.getContentSize().b * GameConfig.scale - 36.0F));
-        this.playerLevelLabel.setColor(j_2.ccc3(255, 0, 255));
+        this.playerLevelLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+        this.playerLevelLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.playerLevelLabel.setPosition(CGPoint.ccp(avatarButton.getPosition().x + avatarButton.getContentSize().width * GameConfig.scale + 5.0F, avatarButton.getContentSize().height * GameConfig.scale - 36.0F));
+        this.playerLevelLabel.setColor(ccColor3B.ccc3(255, 0, 255));
         this.playerTab.addChild(this.playerLevelLabel);
-        this.playerCashLabel = d_2.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
-        this.playerCashLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.playerCashLabel.setPosition(c_2.ccp(this.playerLevelLabel.getPosition().a, this.playerLevelLabel.getPosition().b - 20.0F));
-        this.playerCashLabel.setColor(j_2.ccc3(200, 90, 0));
+        this.playerCashLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+        this.playerCashLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.playerCashLabel.setPosition(CGPoint.ccp(this.playerLevelLabel.getPosition().x, this.playerLevelLabel.getPosition().y - 20.0F));
+        this.playerCashLabel.setColor(ccColor3B.ccc3(200, 90, 0));
         this.playerTab.addChild(this.playerCashLabel);
         // Flag 64 also hides the other player's amount labels.
         if ((GameConfig.userInfo.flags & 64) > 0) {
@@ -319,46 +319,46 @@ public class UserProfilePanel extends b_2 implements CameraDataListener, FileDat
             this.playerCashLabel.setVisible(false);
         }
 
-        d_2 choiceCaption = d_2.makeLabel(Strings.choiceCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
-        choiceCaption.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        choiceCaption.setPosition(c_2.ccp(avatarButton.getPosition().a + avatarButton.getContentSize().a * GameConfig.scale + 180.0F, this.playerNameLabel.getPosition().b));
-        choiceCaption.setColor(j_2.ccc3(0, 0, 0));
+        CCLabel choiceCaption = CCLabel.makeLabel(Strings.choiceCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+        choiceCaption.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        choiceCaption.setPosition(CGPoint.ccp(avatarButton.getPosition().x + avatarButton.getContentSize().width * GameConfig.scale + 180.0F, this.playerNameLabel.getPosition().y));
+        choiceCaption.setColor(ccColor3B.ccc3(0, 0, 0));
         this.playerTab.addChild(choiceCaption);
-        this.playerStatusLabel = d_2.makeLabel(Strings.choiceCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
-        this.playerStatusLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.playerStatusLabel.setPosition(c_2.ccp(choiceCaption.getPosition().a + choiceCaption.getContentSize().a * GameConfig.scale + 5.0F, choiceCaption.getPosition().b));
-        this.playerStatusLabel.setColor(j_2.ccc3(80, 0, 255));
+        this.playerStatusLabel = CCLabel.makeLabel(Strings.choiceCaption, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+        this.playerStatusLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.playerStatusLabel.setPosition(CGPoint.ccp(choiceCaption.getPosition().x + choiceCaption.getContentSize().width * GameConfig.scale + 5.0F, choiceCaption.getPosition().y));
+        this.playerStatusLabel.setColor(ccColor3B.ccc3(80, 0, 255));
         this.playerTab.addChild(this.playerStatusLabel);
-        this.bubbleSprite = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("NQgeOzEHM0ceFyU="));
-        this.bubbleSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.bubbleSprite.setPosition(c_2.ccp(avatarButton.getPosition().a + avatarButton.getContentSize().a * GameConfig.scale + 10.0F, 12.0F - this.bubbleSprite.getContentSize().b * GameConfig.scale));
+        this.bubbleSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("NQgeOzEHM0ceFyU="));
+        this.bubbleSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.bubbleSprite.setPosition(CGPoint.ccp(avatarButton.getPosition().x + avatarButton.getContentSize().width * GameConfig.scale + 10.0F, 12.0F - this.bubbleSprite.getContentSize().height * GameConfig.scale));
         this.playerTab.addChild(this.bubbleSprite);
-        this.playerIntroText = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), j_2.ccc3(80, 0, 0), 14, this.bubbleSprite.getContentSize().a - GameConfig.unitSize * 20, this.bubbleSprite.getContentSize().b, 20);
+        this.playerIntroText = new RichTextLabel(StringDecoder.getInstance().decode("AxsOLgIoAA=="), ccColor3B.ccc3(80, 0, 0), 14, this.bubbleSprite.getContentSize().width - GameConfig.unitSize * 20, this.bubbleSprite.getContentSize().height, 20);
         this.playerIntroText.setEmoParse(true);
-        this.playerIntroText.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.playerIntroText.setPosition(c_2.ccp(15.0F, this.bubbleSprite.getContentSize().b * GameConfig.scale - this.playerIntroText.getContentSize().b * GameConfig.scale - 9.0F));
+        this.playerIntroText.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.playerIntroText.setPosition(CGPoint.ccp(15.0F, this.bubbleSprite.getContentSize().height * GameConfig.scale - this.playerIntroText.getContentSize().height * GameConfig.scale - 9.0F));
         this.bubbleSprite.addChild(this.playerIntroText);
-        this.playerTab.setContentSize(f_2.make(this.tabPanel.getContentSize().a, GameConfig.unitSize * 0 + avatarButton.getContentSize().b + GameConfig.unitSize * 20));
-        this.playerTab.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.playerTab.setPosition(c_2.ccp(0.0F, 0.0F));
+        this.playerTab.setContentSize(CGSize.make(this.tabPanel.getContentSize().width, GameConfig.unitSize * 0 + avatarButton.getContentSize().height + GameConfig.unitSize * 20));
+        this.playerTab.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.playerTab.setPosition(CGPoint.ccp(0.0F, 0.0F));
 
         // Move every child up so the avatar row ends up at the top of the content
-        for (h_2 child : (List<h_2>) this.playerTab.getChildren()) {
+        for (CCNode child : (List<CCNode>) this.playerTab.getChildren()) {
             // This is the same lift as in the account tab, using this tab's final height, so it
             // must stay after setContentSize.
-            child.setPosition(c_2.ccp(child.getPosition().a, child.getPosition().b + this.playerTab.getContentSize().b * GameConfig.scale - avatarButton.getContentSize().b * GameConfig.scale - 10.0F));
+            child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y + this.playerTab.getContentSize().height * GameConfig.scale - avatarButton.getContentSize().height * GameConfig.scale - 10.0F));
         }
 
-        f_2 viewSize = f_2.make(this.playerTab.getContentSize().a, this.tabPanel.getContentSize().b - GameConfig.unitSize * 58);
-        z.a.d.a.b_2 scrollView = z.a.d.a.b_2.view(f_2.zero());
-        this.playerTab.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        this.playerTab.setPosition(c_2.ccp(0.0F, 0.0F));
-        scrollView.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        scrollView.d = true;
+        CGSize viewSize = CGSize.make(this.playerTab.getContentSize().width, this.tabPanel.getContentSize().height - GameConfig.unitSize * 58);
+        org.cocos2d.extensions.scroll.CCScrollView scrollView = org.cocos2d.extensions.scroll.CCScrollView.view(CGSize.zero());
+        this.playerTab.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        this.playerTab.setPosition(CGPoint.ccp(0.0F, 0.0F));
+        scrollView.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        scrollView.clipsToBounds = true;
         scrollView.setClipToBounds(true);
-        scrollView.setContentOffset(c_2.ccp(0.0F, viewSize.b * GameConfig.scale - this.playerTab.getContentSize().b * GameConfig.scale));
-        scrollView.setPosition(c_2.ccp(3.0F, 15.0F));
-        scrollView.l = 2;
+        scrollView.setContentOffset(CGPoint.ccp(0.0F, viewSize.height * GameConfig.scale - this.playerTab.getContentSize().height * GameConfig.scale));
+        scrollView.setPosition(CGPoint.ccp(3.0F, 15.0F));
+        scrollView.direction = 2;
         scrollView.setContentSize(this.playerTab.getContentSize());
         scrollView.setViewSize(viewSize);
         scrollView.setVisible(false);
@@ -424,16 +424,16 @@ public class UserProfilePanel extends b_2 implements CameraDataListener, FileDat
     public void onEnter() {
         super.onEnter();
         this.tabPanel.onActivate();
-        f_2 viewSize = f_2.make(this.accountTab.getContentSize().a, this.tabPanel.getContentSize().b - GameConfig.unitSize * 58);
-        this.accountTab.setPosition(c_2.ccp(0.0F, 0.0F));
-        this.playerTab.setPosition(c_2.ccp(0.0F, 0.0F));
+        CGSize viewSize = CGSize.make(this.accountTab.getContentSize().width, this.tabPanel.getContentSize().height - GameConfig.unitSize * 58);
+        this.accountTab.setPosition(CGPoint.ccp(0.0F, 0.0F));
+        this.playerTab.setPosition(CGPoint.ccp(0.0F, 0.0F));
         // The tab's grandparent is cast to the scroll view built in createTabAccountPanel, so the
         // tab must stay two levels below it. Both offsets are reset so each view opens at the top
         // of its content.
-        z.a.d.a.b_2 scrollView = (z.a.d.a.b_2) this.accountTab.getParent().getParent();
-        scrollView.setContentOffset(c_2.ccp(0.0F, viewSize.b * GameConfig.scale - this.accountTab.getContentSize().b * GameConfig.scale));
-        scrollView = (z.a.d.a.b_2) this.playerTab.getParent().getParent();
-        scrollView.setContentOffset(c_2.ccp(0.0F, viewSize.b * GameConfig.scale - this.playerTab.getContentSize().b * GameConfig.scale));
+        org.cocos2d.extensions.scroll.CCScrollView scrollView = (org.cocos2d.extensions.scroll.CCScrollView) this.accountTab.getParent().getParent();
+        scrollView.setContentOffset(CGPoint.ccp(0.0F, viewSize.height * GameConfig.scale - this.accountTab.getContentSize().height * GameConfig.scale));
+        scrollView = (org.cocos2d.extensions.scroll.CCScrollView) this.playerTab.getParent().getParent();
+        scrollView.setContentOffset(CGPoint.ccp(0.0F, viewSize.height * GameConfig.scale - this.playerTab.getContentSize().height * GameConfig.scale));
         this.rankList.onActivate();
         // The toggle button's visibility follows userInfo.showToggle each time the panel enters.
         if (GameConfig.userInfo.showToggle) {
@@ -605,7 +605,7 @@ public class UserProfilePanel extends b_2 implements CameraDataListener, FileDat
             this.playerCashLabel.setString(StringDecoder.getInstance().decode("") + AppUtils.getDisplayAmount(cash, '.') + StringDecoder.getInstance().decode("BQ=="));
             // The cash label is placed 5 units right of the amount label's current width, since
             // that width changes with the formatted value.
-            this.playerCashLabel.setPosition(c_2.ccp(this.playerLevelLabel.getPosition().a + this.playerLevelLabel.getContentSize().a * GameConfig.scale + 5.0F, this.playerLevelLabel.getPosition().b));
+            this.playerCashLabel.setPosition(CGPoint.ccp(this.playerLevelLabel.getPosition().x + this.playerLevelLabel.getContentSize().width * GameConfig.scale + 5.0F, this.playerLevelLabel.getPosition().y));
             StringDecoder.getInstance().decode("");
             String status;
             // Any choice other than -1 and 0 shows secondChoice.
@@ -623,16 +623,16 @@ public class UserProfilePanel extends b_2 implements CameraDataListener, FileDat
             this.playerIntroText.setText(signature);
             // After setText the intro text's height can change, so it is placed again with its top
             // 9 units below the bubble's top.
-            this.playerIntroText.setPosition(c_2.ccp(this.playerIntroText.getPosition().a, this.bubbleSprite.getContentSize().b * GameConfig.scale - this.playerIntroText.getContentSize().b * GameConfig.scale - 9.0F));
-            this.playerTab.setContentSize(f_2.make(this.playerTab.getContentSize().a, this.playerTab.getContentSize().b + GameConfig.unitSize * 0));
+            this.playerIntroText.setPosition(CGPoint.ccp(this.playerIntroText.getPosition().x, this.bubbleSprite.getContentSize().height * GameConfig.scale - this.playerIntroText.getContentSize().height * GameConfig.scale - 9.0F));
+            this.playerTab.setContentSize(CGSize.make(this.playerTab.getContentSize().width, this.playerTab.getContentSize().height + GameConfig.unitSize * 0));
 
-            for (h_2 child : (List<h_2>) this.playerTab.getChildren()) {
-                child.setPosition(c_2.ccp(child.getPosition().a, child.getPosition().b + 0));
+            for (CCNode child : (List<CCNode>) this.playerTab.getChildren()) {
+                child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y + 0));
             }
 
-            f_2 viewSize = f_2.make(this.playerTab.getContentSize().a, this.tabPanel.getContentSize().b - GameConfig.unitSize * 58);
-            this.playerTab.setPosition(c_2.ccp(0.0F, 0.0F));
-            z.a.d.a.b_2 scrollView = (z.a.d.a.b_2) this.playerTab.getParent().getParent();
+            CGSize viewSize = CGSize.make(this.playerTab.getContentSize().width, this.tabPanel.getContentSize().height - GameConfig.unitSize * 58);
+            this.playerTab.setPosition(CGPoint.ccp(0.0F, 0.0F));
+            org.cocos2d.extensions.scroll.CCScrollView scrollView = (org.cocos2d.extensions.scroll.CCScrollView) this.playerTab.getParent().getParent();
             scrollView.setContentSize(this.playerTab.getContentSize());
             scrollView.setViewSize(viewSize);
         } else {

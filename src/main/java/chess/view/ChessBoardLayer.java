@@ -8,24 +8,24 @@ import bio.group.Strings;
 
 import codec.StringDecoder;
 
-import engine.core.actions.base.Action;
-import engine.core.actions.base.BaseAction;
-import engine.core.actions.interval.Animate;
-import engine.core.layers.CardLayer;
-import engine.core.menus.Menu;
-import engine.core.menus.MenuItem2;
-import engine.core.nodes.Animation;
-import engine.core.nodes.Director;
-import engine.core.nodes.Label2;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.nodes.SpriteFrame;
-import engine.core.nodes.SpriteFrameCache;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
-import engine.core.types.util.PointUtils;
-import engine.core.types.util.PoolProvider;
-import engine.core.utils.pool.ObjectPool;
+import org.cocos2d.actions.base.CCRepeatForever;
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.actions.interval.CCAnimate;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.menus.CCMenu;
+import org.cocos2d.menus.CCMenuItemSprite;
+import org.cocos2d.nodes.CCAnimation;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabelAtlas;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCSpriteFrame;
+import org.cocos2d.nodes.CCSpriteFrameCache;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.util.CGPointUtil;
+import org.cocos2d.types.util.PoolHolder;
+import org.cocos2d.utils.pool.OneClassPool;
 
 import app.player.BoardScreen;
 import app.player.PlayerView;
@@ -42,10 +42,10 @@ import app.widget.ShrinkButton;
 
 public class ChessBoardLayer extends BoardScreen
 {
-  public static final Point boardPosition;
+  public static final CGPoint boardPosition;
   private static ChessBoardLayer instance;
-  private MenuItem2 undoButton;
-  private MenuItem2 resignButton;
+  private CCMenuItemSprite undoButton;
+  private CCMenuItemSprite resignButton;
   private int playerOneMinutes;
   private int playerOneSeconds;
   private int playerTwoMinutes;
@@ -53,25 +53,25 @@ public class ChessBoardLayer extends BoardScreen
   private int tickCounter;
   private ShrinkButton chatButton;
   private MoveHint[] pointMarkers;
-  private MenuItem2 drawButton;
-  private Sprite boardBackgroundSprite;
+  private CCMenuItemSprite drawButton;
+  private CCSprite boardBackgroundSprite;
   private ChessPiece selectedPiece;
   private MoveHint targetPoint;
-  private Sprite explodeSprite;
-  private Sprite clickSprite;
-  private Animate explodeAction;
-  private Node boardNode;
+  private CCSprite explodeSprite;
+  private CCSprite clickSprite;
+  private CCAnimate explodeAction;
+  private CCNode boardNode;
   private boolean pointsVisible;
   public ImageDescriptor boardImage;
   private BoardLogic board;
-  private Sprite checkMateSprite;
-  private Action checkMateAction;
-  private Sprite avatarBlinkSprite;
-  private Action clickAction;
-  private Action avatarBlinkAction;
-  private Label2 turnTimerLabel;
-  private Label2 playerOneClockLabel;
-  private Label2 playerTwoClockLabel;
+  private CCSprite checkMateSprite;
+  private CCRepeatForever checkMateAction;
+  private CCSprite avatarBlinkSprite;
+  private CCRepeatForever clickAction;
+  private CCRepeatForever avatarBlinkAction;
+  private CCLabelAtlas turnTimerLabel;
+  private CCLabelAtlas playerOneClockLabel;
+  private CCLabelAtlas playerTwoClockLabel;
 
   public static void clearInstance() {
     instance = null;
@@ -80,7 +80,7 @@ public class ChessBoardLayer extends BoardScreen
   public ChessBoardLayer() {
     this.pointsVisible = false;
     renderBoardBackground();
-    this.boardNode = CardLayer.node();
+    this.boardNode = CCLayer.node();
     addChild(this.boardNode, 3);
     this.boardImage = new ImageDescriptor(StringDecoder.getInstance().decode("IQoPKh0WCxkHHCEMOC4CBCdHHhcl"), 64.0F, 64.0F);
     this.board = new BoardLogic();
@@ -88,14 +88,14 @@ public class ChessBoardLayer extends BoardScreen
     renderPlayMenu();
     renderExplodeEffect();
     Object[] ret = renderEffect(StringDecoder.getInstance().decode("IQECLAU6OQgaHB0IEyMPFnoZAB4="), 4, 32.0F, 32.0F, 1.0F, 1.5F);
-    this.checkMateSprite = (Sprite)ret[0];
-    this.checkMateAction = ((Action)ret[1]);
+    this.checkMateSprite = (CCSprite)ret[0];
+    this.checkMateAction = ((CCRepeatForever)ret[1]);
     ret = renderEffect(StringDecoder.getInstance().decode("IQoPKh0WCwsCECwCOC4aCTUaQAksDg=="), 3, 38.0F, 38.0F, 1.0F, 1.5F);
-    this.clickSprite = (Sprite)ret[0];
-    this.clickAction = ((Action)ret[1]);
+    this.clickSprite = (CCSprite)ret[0];
+    this.clickAction = ((CCRepeatForever)ret[1]);
     ret = renderEffect(StringDecoder.getInstance().decode("Ix8GOw86NgUHFylHFyEJ"), 2, 55.0F, 75.0F, 1.0F, 2.0F);
-    this.avatarBlinkSprite = (Sprite)ret[0];
-    this.avatarBlinkAction = ((Action)ret[1]);
+    this.avatarBlinkSprite = (CCSprite)ret[0];
+    this.avatarBlinkAction = ((CCRepeatForever)ret[1]);
     this.turnTimerLabel = renderClock(437.0F, 169.0F, StringDecoder.getInstance().decode("clk="));
     this.playerOneClockLabel = renderClock(437.0F, 236.0F, StringDecoder.getInstance().decode("cllIf14="));
     this.playerTwoClockLabel = renderClock(437.0F, 108.0F, StringDecoder.getInstance().decode("cllIf14="));
@@ -160,15 +160,15 @@ public class ChessBoardLayer extends BoardScreen
    * loop breaks instead of returning.
    */
   private ChessPiece pieceForTouch(MotionEvent touchEvent, ChessPiece[] pieces) {
-    PoolProvider poolProvider = PoolProvider.getInstance();
-    ObjectPool pointPool = poolProvider.getCGPointPool();
-    ObjectPool sizePool = poolProvider.getCGRectPool();
-    Point touchPoint = (Point)pointPool.get();
-    Point convertedPoint = (Point)pointPool.get();
-    Rect2 movingRect = (Rect2)sizePool.get();
+    PoolHolder poolProvider = PoolHolder.getInstance();
+    OneClassPool pointPool = poolProvider.getCGPointPool();
+    OneClassPool sizePool = poolProvider.getCGRectPool();
+    CGPoint touchPoint = (CGPoint)pointPool.get();
+    CGPoint convertedPoint = (CGPoint)pointPool.get();
+    CGRect movingRect = (CGRect)sizePool.get();
 
     ChessPiece targetPiece = null;
-    Director.sharedDirector().convertToGL(touchEvent.getX(), touchEvent.getY(), touchPoint);
+    CCDirector.sharedDirector().convertToGL(touchEvent.getX(), touchEvent.getY(), touchPoint);
     // The first visible, uncaptured entry in array order whose bounds hold the touch wins, so
     // overlapping entries resolve by index.
     for (int i = 0; i < pieces.length; i++) {
@@ -178,8 +178,8 @@ public class ChessBoardLayer extends BoardScreen
         piece.rect(movingRect);
         // The touch is already in the piece's own node space, so the rect is moved to origin (0,0)
         // to compare in the same local coordinates.
-        PointUtils.zero(movingRect.origin);
-        if (Rect2.containsPoint(movingRect, convertedPoint)) {
+        CGPointUtil.zero(movingRect.origin);
+        if (CGRect.containsPoint(movingRect, convertedPoint)) {
           targetPiece = piece;
           // Move hints are picked silently. Only real pieces play the selection sound.
           if ((targetPiece instanceof MoveHint))
@@ -224,24 +224,24 @@ public class ChessBoardLayer extends BoardScreen
   }
 
   /**
-   * This returns {Sprite, Action}. Frames come from atlas row 1, columns 1..nFrame, and are cached
+   * This returns {CCSprite, CCRepeatForever}. Frames come from atlas row 1, columns 1..nFrame, and are cached
    * under resIdentifier plus the column number. The sprite starts hidden until runAction shows it.
    */
   private Object[] renderEffect(String resIdentifier, int nFrame, float w, float h, float scale, float duration) {
     ArrayList frames = new ArrayList();
     ImageDescriptor imgDescriptor = new ImageDescriptor(resIdentifier, w, h);
     for (int i = 1; i <= nFrame; i++) {
-      Sprite tmp = MenuItemFactory.createSpriteFromAtlas(imgDescriptor, 1, i);
-      SpriteFrame f = SpriteFrame.frame(tmp.getTexture(), tmp.getTextureRect(), Point.zero());
-      SpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(f, resIdentifier + i);
-      frames.add(SpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(resIdentifier + i));
+      CCSprite tmp = MenuItemFactory.createSpriteFromAtlas(imgDescriptor, 1, i);
+      CCSpriteFrame f = CCSpriteFrame.frame(tmp.getTexture(), tmp.getTextureRect(), CGPoint.zero());
+      CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(f, resIdentifier + i);
+      frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(resIdentifier + i));
     }
-    Sprite effect = Sprite.sprite((SpriteFrame)frames.get(0));
+    CCSprite effect = CCSprite.sprite((CCSpriteFrame)frames.get(0));
     effect.setScale(scale);
     effect.setVisible(false);
     this.boardNode.addChild(effect);
-    Animation anim = Animation.animation(resIdentifier, frames);
-    Action action = Action.action(Animate.action(duration, anim, true));
+    CCAnimation anim = CCAnimation.animation(resIdentifier, frames);
+    CCRepeatForever action = CCRepeatForever.action(CCAnimate.action(duration, anim, true));
     return new Object[] { effect, action };
   }
 
@@ -252,18 +252,18 @@ public class ChessBoardLayer extends BoardScreen
     // column, e.g. row 2 column 3 ends in "23".
     for (int j = 1; j <= 3; j++)
       for (int i = 1; i <= 4; i++) {
-        Sprite tmp = MenuItemFactory.createSpriteFromAtlas(imgDescriptor, j, i);
-        SpriteFrame f = SpriteFrame.frame(tmp.getTexture(), tmp.getTextureRect(), Point.zero());
-        SpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(f, StringDecoder.getInstance().decode("JxEXIwEBMTYLHyQMBDs=") + j + i);
-        frames.add(SpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode("JxEXIwEBMTYLHyQMBDs=") + j + i));
+        CCSprite tmp = MenuItemFactory.createSpriteFromAtlas(imgDescriptor, j, i);
+        CCSpriteFrame f = CCSpriteFrame.frame(tmp.getTexture(), tmp.getTextureRect(), CGPoint.zero());
+        CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(f, StringDecoder.getInstance().decode("JxEXIwEBMTYLHyQMBDs=") + j + i);
+        frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode("JxEXIwEBMTYLHyQMBDs=") + j + i));
       }
     // A blank 10x10 ALPHA_8 bitmap only gives the sprite a texture. The animation frames supply
     // the image once it runs.
-    this.explodeSprite = Sprite.sprite(Bitmap.createBitmap(10, 10, Bitmap.Config.ALPHA_8));
+    this.explodeSprite = CCSprite.sprite(Bitmap.createBitmap(10, 10, Bitmap.Config.ALPHA_8));
     this.explodeSprite.setScale(1.5F);
     this.boardNode.addChild(this.explodeSprite);
-    Animation anim = Animation.animation(StringDecoder.getInstance().decode("JxEXIwEBMTYLHyQMBDs="), frames);
-    this.explodeAction = Animate.action(0.7F, anim, true);
+    CCAnimation anim = CCAnimation.animation(StringDecoder.getInstance().decode("JxEXIwEBMTYLHyQMBDs="), frames);
+    this.explodeAction = CCAnimate.action(0.7F, anim, true);
   }
 
   /**
@@ -294,7 +294,7 @@ public class ChessBoardLayer extends BoardScreen
   /**
    * Stopping first means a re-triggered effect restarts from frame one instead of running twice.
    */
-  private void runAction(Node n, BaseAction action) {
+  private void runAction(CCNode n, CCAction action) {
     n.setVisible(true);
     n.stopAllActions();
     n.runAction(action);
@@ -307,7 +307,7 @@ public class ChessBoardLayer extends BoardScreen
     SoundManager.playSound(20);
   }
 
-  private void stopAction(Node n, BaseAction action) {
+  private void stopAction(CCNode n, CCAction action) {
     n.stopAllActions();
     n.setVisible(false);
   }
@@ -828,20 +828,20 @@ public class ChessBoardLayer extends BoardScreen
 
   @Override
   protected void renderBackground() {
-    Sprite bkg = Sprite.sprite(StringDecoder.getInstance().decode("IQoPKh0WCwQPECw2BShADyQO"));
-    bkg.setPosition(Point.make(getWidth() / 2.0F, getHeight() / 2.0F));
+    CCSprite bkg = CCSprite.sprite(StringDecoder.getInstance().decode("IQoPKh0WCwQPECw2BShADyQO"));
+    bkg.setPosition(CGPoint.make(getWidth() / 2.0F, getHeight() / 2.0F));
     addChild(bkg);
   }
 
   protected void renderBoardBackground() {
-    this.boardBackgroundSprite = Sprite.sprite(StringDecoder.getInstance()
+    this.boardBackgroundSprite = CCSprite.sprite(StringDecoder.getInstance()
       .decode("IQoPKh0WCwsBGDANST8AAg=="));
     this.boardBackgroundSprite.setPosition(boardPosition);
     addChild(this.boardBackgroundSprite);
   }
 
-  public Label2 renderClock(float x, float y, String timeString) {
-    Label2 clockLabel = Label2.label(StringDecoder.getInstance()
+  public CCLabelAtlas renderClock(float x, float y, String timeString) {
+    CCLabelAtlas clockLabel = CCLabelAtlas.label(StringDecoder.getInstance()
       .decode("bVhVfFpQYl5WQA=="), StringDecoder.getInstance()
       .decode("IQoPKh0WCwcbFCAMFWEeCzM="), 9, 15, '/');
 
@@ -878,12 +878,12 @@ public class ChessBoardLayer extends BoardScreen
       .decode("IQEGOzEHIR0aFixHFyEJ"), 1);
 
     this.chatButton.setTouchMargin(8.0F, 1.0F);
-    this.chatButton.setAnchorPoint(Point.ccp(0.0F, 0.0F));
-    this.chatButton.setPosition(Point.ccp(390.0F, 48.0F));
+    this.chatButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.chatButton.setPosition(CGPoint.ccp(390.0F, 48.0F));
     this.chatButton.setClickTarget(this, StringDecoder.getInstance()
       .decode("LQckIwcGPyoGGDY="));
-    this.menu = Menu.menu(new MenuItem2[] { this.drawButton, this.undoButton, this.resignButton });
-    Point p = Point.make(0.0F, 0.0F);
+    this.menu = CCMenu.menu(new CCMenuItemSprite[] { this.drawButton, this.undoButton, this.resignButton });
+    CGPoint p = CGPoint.make(0.0F, 0.0F);
     this.menu.setPosition(p);
     invisibleMenu();
     addChild(this.chatButton);
@@ -900,8 +900,8 @@ public class ChessBoardLayer extends BoardScreen
   @Override
   public void setBoardInfoPanelPosition()
   {
-    this.infoPanel.setAnchorPoint(Point.ccp(0.0F, 0.5F));
-    this.infoPanel.setPosition(Point.ccp(325.0F, getContentSize().height / 2.0F + 23.0F));
+    this.infoPanel.setAnchorPoint(CGPoint.ccp(0.0F, 0.5F));
+    this.infoPanel.setPosition(CGPoint.ccp(325.0F, getContentSize().height / 2.0F + 23.0F));
   }
 
   public void setClickVisibleAt(ChessPiece point) {
@@ -915,31 +915,31 @@ public class ChessBoardLayer extends BoardScreen
   @Override
   public void setFunctionButtonPostion()
   {
-    this.rightButton.setAnchorPoint(Point.ccp(0.0F, 0.0F));
-    this.rightButton.setPosition(Point.ccp(getContentSize().width - this.rightButton.getContentSize().width * GameConfig.scale - 0.0F, getContentSize().height - 4.0F));
+    this.rightButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.rightButton.setPosition(CGPoint.ccp(getContentSize().width - this.rightButton.getContentSize().width * GameConfig.scale - 0.0F, getContentSize().height - 4.0F));
 
-    this.rightButton.setAnchorPointScale(Point.ccp(1.0F, 0.5F));
-    this.leftButton.setAnchorPoint(Point.ccp(0.0F, 0.0F));
-    this.leftButton.setPosition(Point.ccp(325.0F, getContentSize().height + 5.0F));
+    this.rightButton.setAnchorPointScale(CGPoint.ccp(1.0F, 0.5F));
+    this.leftButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.leftButton.setPosition(CGPoint.ccp(325.0F, getContentSize().height + 5.0F));
   }
 
   @Override
   public void setSharePositon()
   {
-    this.shareButton.setAnchorPoint(Point.ccp(0.0F, 0.0F));
-    this.shareButton.setPosition(Point.ccp(400.0F, 287.0F));
+    this.shareButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.shareButton.setPosition(CGPoint.ccp(400.0F, 287.0F));
   }
 
   @Override
   public void setTimeTreasurePosition()
   {
-    this.timeTreasureButton.setAnchorPoint(Point.ccp(0.0F, 0.0F));
-    this.timeTreasureButton.setPosition(Point.ccp(GameConfig.getWidth() - 32.0F, 50.0F));
-    this.timeTreasureLabel.setAnchorPoint(Point.ccp(1.0F, 0.0F));
-    this.timeTreasureLabel.setPosition(Point.ccp(this.timeTreasureButton.getPosition().x + this.timeTreasureButton.getContentSize().width * GameConfig.scale, this.timeTreasureButton.getPosition().y - 11.0F));
+    this.timeTreasureButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.timeTreasureButton.setPosition(CGPoint.ccp(GameConfig.getWidth() - 32.0F, 50.0F));
+    this.timeTreasureLabel.setAnchorPoint(CGPoint.ccp(1.0F, 0.0F));
+    this.timeTreasureLabel.setPosition(CGPoint.ccp(this.timeTreasureButton.getPosition().x + this.timeTreasureButton.getContentSize().width * GameConfig.scale, this.timeTreasureButton.getPosition().y - 11.0F));
 
-    this.timeTreasurePanel.setAnchorPoint(Point.ccp(0.0F, 0.0F));
-    this.timeTreasurePanel.setPosition(Point.ccp(this.timeTreasureButton.getPosition().x - 105.0F, this.timeTreasureButton.getPosition().y));
+    this.timeTreasurePanel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    this.timeTreasurePanel.setPosition(CGPoint.ccp(this.timeTreasureButton.getPosition().x - 105.0F, this.timeTreasureButton.getPosition().y));
   }
 
   @Override
@@ -977,7 +977,7 @@ public class ChessBoardLayer extends BoardScreen
 
   static
   {
-    boardPosition = Point.make(160.0F, 160.0F);
+    boardPosition = CGPoint.make(160.0F, 160.0F);
     instance = null;
   }
 }

@@ -35,16 +35,16 @@ import java.util.Vector;
 public class ChiuBoard extends BoardScreen {
 	private int uPlayerId;
 	private boolean myTurnToPlay;
-	public z.a.f.b_2 cardLayer;
-	public z.a.f.b_2 nocLayer;
+	public org.cocos2d.layers.CCLayer cardLayer;
+	public org.cocos2d.layers.CCLayer nocLayer;
 	public AlbumItem uLayer;
 	public ChipFactory messageULayer;
 	private String xuongText;
 	private String uCardText;
 	private int uBytes;
 	private int countdownSeconds = 60;
-	private z.a.h.g_2 countdownLabel;
-	private z.a.h.j_2 countdownBackground;
+	private org.cocos2d.nodes.CCLabelAtlas countdownLabel;
+	private org.cocos2d.nodes.CCSprite countdownBackground;
 	private Vector dealCardsFront;
 	private Vector dealCardsBack;
 	private Vector frontDealPositions;
@@ -81,24 +81,24 @@ public class ChiuBoard extends BoardScreen {
 	private Vector playedCards;
 	private Vector takenCards;
 	private Vector selectedBets;
-	private z.a.g.f_2 menuItemC;
-	private z.a.g.f_2 menuItemB;
-	private z.a.g.f_2 menuItemD;
-	private z.a.g.f_2 menuItemE;
-	private z.a.g.f_2 menuItemF;
-	private z.a.g.f_2 menuItemH;
-	private z.a.g.f_2 menuItemG;
-	private z.a.g.f_2 playMenuItem;
-	private z.a.g.a_2 remainCardMenu;
+	private org.cocos2d.menus.CCMenuItemSprite menuItemC;
+	private org.cocos2d.menus.CCMenuItemSprite menuItemB;
+	private org.cocos2d.menus.CCMenuItemSprite menuItemD;
+	private org.cocos2d.menus.CCMenuItemSprite menuItemE;
+	private org.cocos2d.menus.CCMenuItemSprite menuItemF;
+	private org.cocos2d.menus.CCMenuItemSprite menuItemH;
+	private org.cocos2d.menus.CCMenuItemSprite menuItemG;
+	private org.cocos2d.menus.CCMenuItemSprite playMenuItem;
+	private org.cocos2d.menus.CCMenu remainCardMenu;
 	private int chiuState;
 	public int remainingNocCount;
-	private z.a.h.d_2 parkCountLabel;
-	private z.a.h.j_2 parkPanel;
-	private z.a.h.j_2 messageBackground;
-	private z.a.h.d_2 messageLabel;
+	private org.cocos2d.nodes.CCLabel parkCountLabel;
+	private org.cocos2d.nodes.CCSprite parkPanel;
+	private org.cocos2d.nodes.CCSprite messageBackground;
+	private org.cocos2d.nodes.CCLabel messageLabel;
 	private ShrinkButton menuToggle;
-	private z.a.h.j_2 nocSprite;
-	private z.a.h.j_2 gaSprite;
+	private org.cocos2d.nodes.CCSprite nocSprite;
+	private org.cocos2d.nodes.CCSprite gaSprite;
 	public ChipFactory gaLayer;
 	private static ChiuBoard instance;
 	/**
@@ -528,10 +528,10 @@ public class ChiuBoard extends BoardScreen {
 		return nextPlayerIndex;
 	}
 
-	private z.a.m.c_2 getParkPos() {
-		z.a.m.c_2 rect = z.a.m.c_2.zero();
+	private org.cocos2d.types.CGPoint getParkPos() {
+		org.cocos2d.types.CGPoint rect = org.cocos2d.types.CGPoint.zero();
 		// The park position is always (240, 160). The zero() value is overwritten.
-		rect = z.a.m.c_2.make(240.0F, 160.0F);
+		rect = org.cocos2d.types.CGPoint.make(240.0F, 160.0F);
 		return rect;
 	}
 
@@ -691,9 +691,9 @@ public class ChiuBoard extends BoardScreen {
 	}
 
 	private void renderCardLayers() {
-		cardLayer = z.a.f.b_2.node_2();
+		cardLayer = org.cocos2d.layers.CCLayer.node();
 		addChild(cardLayer, CARD_LAYER_ORDER);
-		nocLayer = z.a.f.b_2.node_2();
+		nocLayer = org.cocos2d.layers.CCLayer.node();
 		addChild(nocLayer, CARD_LAYER_ORDER);
 		nocLayer.setVisible(false);
 	}
@@ -755,10 +755,10 @@ public class ChiuBoard extends BoardScreen {
 		uLayer.onActivate();
 		uLayer.itemList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("LQcyAw8cMRsnDScEJCMHBj8="));
 		addChild(uLayer, 100);
-		countdownBackground = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IA4kIwEGP0ceFyU="));
+		countdownBackground = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IA4kIwEGP0ceFyU="));
 		countdownBackground.setAnchorPoint(0.5F, 0.5F);
 		countdownBackground.setPosition(40.0F, 30.0F);
-		countdownLabel = z.a.h.g_2.label(StringDecoder.getInstance().decode("bVhVfFpQYl5WQA=="), StringDecoder.getInstance().decode("IQoPKh0WCwcbFCAMFWEeCzM="), 9, 15, '/');
+		countdownLabel = org.cocos2d.nodes.CCLabelAtlas.label(StringDecoder.getInstance().decode("bVhVfFpQYl5WQA=="), StringDecoder.getInstance().decode("IQoPKh0WCwcbFCAMFWEeCzM="), 9, 15, '/');
 		countdownLabel.setAnchorPoint(0.5F, 0.5F);
 		countdownLabel.setPosition(20.0F, 20.0F);
 		countdownLabel.setString(StringDecoder.getInstance().decode("dFk="));
@@ -773,7 +773,7 @@ public class ChiuBoard extends BoardScreen {
 	 */
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		z.a.m.c_2 point = CoordinateConverter.convertToRealCoor(event.getX(),
+		org.cocos2d.types.CGPoint point = CoordinateConverter.convertToRealCoor(event.getX(),
 				event.getY());
 		Vector cards = getMyCards();
 		if (cards != null && cards.size() > 0) {
@@ -782,7 +782,7 @@ public class ChiuBoard extends BoardScreen {
 			for (int i = size - 1; i >= 0; i--) {
 				Card touchedCard = (Card) cards.get(i);
 				if (touchedCard.touchable
-						&& !z.a.m.d_2.containsPoint(getMyseft().getAvatarBg()
+						&& !org.cocos2d.types.CGRect.containsPoint(getMyseft().getAvatarBg()
 								.getBoundingBox(), point) && !haCa) {
 					touchedCard.moveOnTouch();
 					haCa = true;
@@ -794,11 +794,11 @@ public class ChiuBoard extends BoardScreen {
 			}
 		}
 		// The overlays stay open only while the finger is down. ccTouchesEnded closes them.
-		if (z.a.m.d_2.containsPoint(gaSprite.getBoundingBox(), point)) {
+		if (org.cocos2d.types.CGRect.containsPoint(gaSprite.getBoundingBox(), point)) {
 			gaShown = true;
 			displayGa(true);
 		}
-		if ((z.a.m.d_2.containsPoint(nocSprite.getBoundingBox(), point))
+		if ((org.cocos2d.types.CGRect.containsPoint(nocSprite.getBoundingBox(), point))
 				&& (boardPhase == 3)) {
 			nocShown = true;
 			displayNoc(true);
@@ -807,7 +807,7 @@ public class ChiuBoard extends BoardScreen {
 		// seat's user id, at most once per touch.
 		if ((myTurnToPlay) && (!bocCaiShown)) {
 			for (int i = 0; i < dealCardsBack.size(); i++)
-				if (z.a.m.d_2.containsPoint(
+				if (org.cocos2d.types.CGRect.containsPoint(
 						((Card) dealCardsBack.get(i)).getBoundingBox(), point)) {
 					PlayerView tmpTarget = (PlayerView) players.get(i);
 					int targetId = tmpTarget.userId;
@@ -1353,16 +1353,16 @@ public class ChiuBoard extends BoardScreen {
 		// The five front and five back target positions are built once and kept across rounds.
 		if (frontDealPositions.size() < 5) {
 			frontDealPositions.clear();
-			frontDealPositions.add(z.a.m.c_2.make(180.0F, 160.0F));
-			frontDealPositions.add(z.a.m.c_2.make(140.0F, 200.0F));
-			frontDealPositions.add(z.a.m.c_2.make(100.0F, 160.0F));
-			frontDealPositions.add(z.a.m.c_2.make(120.0F, 110.0F));
-			frontDealPositions.add(z.a.m.c_2.make(160.0F, 110.0F));
+			frontDealPositions.add(org.cocos2d.types.CGPoint.make(180.0F, 160.0F));
+			frontDealPositions.add(org.cocos2d.types.CGPoint.make(140.0F, 200.0F));
+			frontDealPositions.add(org.cocos2d.types.CGPoint.make(100.0F, 160.0F));
+			frontDealPositions.add(org.cocos2d.types.CGPoint.make(120.0F, 110.0F));
+			frontDealPositions.add(org.cocos2d.types.CGPoint.make(160.0F, 110.0F));
 		}
 		dealCardsFront.clear();
 		for (int i = 0; i < frontDealPositions.size(); i++) {
 			Card card = new Card(100);
-			card.setPosition(z.a.m.c_2.make(getWidth() / 2.0F, getHeight() / 2.0F));
+			card.setPosition(org.cocos2d.types.CGPoint.make(getWidth() / 2.0F, getHeight() / 2.0F));
 			card.scaleTo(0.35F);
 			card.renderView();
 			cardLayer.addChild(card);
@@ -1370,16 +1370,16 @@ public class ChiuBoard extends BoardScreen {
 		}
 		if (backDealPositions.size() < 5) {
 			backDealPositions.clear();
-			backDealPositions.add(z.a.m.c_2.make(300.0F, 160.0F));
-			backDealPositions.add(z.a.m.c_2.make(340.0F, 200.0F));
-			backDealPositions.add(z.a.m.c_2.make(380.0F, 160.0F));
-			backDealPositions.add(z.a.m.c_2.make(320.0F, 110.0F));
-			backDealPositions.add(z.a.m.c_2.make(360.0F, 110.0F));
+			backDealPositions.add(org.cocos2d.types.CGPoint.make(300.0F, 160.0F));
+			backDealPositions.add(org.cocos2d.types.CGPoint.make(340.0F, 200.0F));
+			backDealPositions.add(org.cocos2d.types.CGPoint.make(380.0F, 160.0F));
+			backDealPositions.add(org.cocos2d.types.CGPoint.make(320.0F, 110.0F));
+			backDealPositions.add(org.cocos2d.types.CGPoint.make(360.0F, 110.0F));
 		}
 		dealCardsBack.clear();
 		for (int i = 0; i < backDealPositions.size(); i++) {
 			Card card = new Card(100);
-			card.setPosition(z.a.m.c_2.make(getWidth() / 2.0F, getHeight() / 2.0F));
+			card.setPosition(org.cocos2d.types.CGPoint.make(getWidth() / 2.0F, getHeight() / 2.0F));
 			card.scaleTo(0.35F);
 			card.renderView();
 			cardLayer.addChild(card);
@@ -1414,23 +1414,23 @@ public class ChiuBoard extends BoardScreen {
 			PlayerView playerView = (PlayerView) players.get(i);
 			if ((playerView != null) && (playerView.index == 2)) {
 				PlayerSeat playerView1 = (PlayerSeat) playerView;
-				z.a.m.c_2 pos = playerView1.getDealPos();
+				org.cocos2d.types.CGPoint pos = playerView1.getDealPos();
 				((Card) dealCardsFront.get(i)).moveToPosAndRemove(pos, 0.0F,
 						0.1F);
 				((Card) dealCardsBack.get(i)).moveToPos(pos);
 			} else {
-				((Card) dealCardsFront.get(i)).moveToPosAndRemove(z.a.m.c_2.make(
+				((Card) dealCardsFront.get(i)).moveToPosAndRemove(org.cocos2d.types.CGPoint.make(
 						240.0F, 400.0F), 0.0F, 0.1F);
-				((Card) dealCardsBack.get(i)).moveToPos(z.a.m.c_2.make(240.0F,
+				((Card) dealCardsBack.get(i)).moveToPos(org.cocos2d.types.CGPoint.make(240.0F,
 						400.0F));
 			}
 		}
 		int leftPlayerCount = players.size();
 
 		for (int i = leftPlayerCount; i < dealCardsFront.size(); i++) {
-			((Card) dealCardsFront.get(i)).moveToPosAndRemove(z.a.m.c_2.make(
+			((Card) dealCardsFront.get(i)).moveToPosAndRemove(org.cocos2d.types.CGPoint.make(
 					240.0F, 400.0F), 0.0F, 0.1F);
-			((Card) dealCardsBack.get(i)).moveToPos(z.a.m.c_2.make(240.0F, 400.0F));
+			((Card) dealCardsBack.get(i)).moveToPos(org.cocos2d.types.CGPoint.make(240.0F, 400.0F));
 		}
 		dealCardsFront.clear();
 		PlayerSeat playerView = (PlayerSeat) getGamePlayerById(currentPlayerId);
@@ -1662,16 +1662,16 @@ public class ChiuBoard extends BoardScreen {
 				remainingNocCards.addElement(new Card(uData[i]));
 		onFillNoc();
 
-		z.a.a.d.c_2 delay = z.a.a.d.c_2.action_3(0.5F);
-		z.a.a.c.b_2 sel1 = z.a.a.c.b_2.action_2(this,
+		org.cocos2d.actions.interval.CCDelayTime delay = org.cocos2d.actions.interval.CCDelayTime.action(0.5F);
+		org.cocos2d.actions.instant.CCCallFuncN sel1 = org.cocos2d.actions.instant.CCCallFuncN.action(this,
 				StringDecoder.getInstance().decode("LQcqIBgAFwEPFw=="));
-		z.a.a.c.b_2 sel2 = z.a.a.c.b_2.action_2(this,
+		org.cocos2d.actions.instant.CCCallFuncN sel2 = org.cocos2d.actions.instant.CCCallFuncN.action(this,
 				StringDecoder.getInstance().decode("LQcqIBgAFwg="));
-		z.a.a.c.b_2 sel3 = z.a.a.c.b_2
-				.action_2(this, StringDecoder.getInstance().decode("LQcqIBgABgwDGCsHJC4cAQ=="));
+		org.cocos2d.actions.instant.CCCallFuncN sel3 = org.cocos2d.actions.instant.CCCallFuncN
+				.action(this, StringDecoder.getInstance().decode("LQcqIBgABgwDGCsHJC4cAQ=="));
 
 		// Runs three callbacks at 0.5 s, 1.0 s and 1.5 s.
-		runAction(z.a.a.d.l_2.actions(delay, sel1, delay,
+		runAction(org.cocos2d.actions.interval.CCSequence.actions(delay, sel1, delay,
 				sel2, delay, sel3));
 
 		changeWaitingState(true);
@@ -1904,13 +1904,13 @@ public class ChiuBoard extends BoardScreen {
 			// tick stops the schedule.
 			if (dealIndex < 5) {
 				((Card) dealCardsFront.get(dealIndex)).moveToPos(
-						(z.a.m.c_2) frontDealPositions.get(dealIndex), this,
+						(org.cocos2d.types.CGPoint) frontDealPositions.get(dealIndex), this,
 						StringDecoder.getInstance().decode("LQcqIBgAFwEPFwQACSYdDQ=="), null);
 
 				((Card) dealCardsFront.get(dealIndex)).setRotation(30.0F);
 
 				((Card) dealCardsBack.get(dealIndex)).moveToPos(
-						(z.a.m.c_2) backDealPositions.get(dealIndex), this,
+						(org.cocos2d.types.CGPoint) backDealPositions.get(dealIndex), this,
 						StringDecoder.getInstance().decode("LQcqIBgAFwEPFwQACSYdDQ=="), null);
 
 				((Card) dealCardsBack.get(dealIndex)).setRotation(30.0F);
@@ -2024,7 +2024,7 @@ public class ChiuBoard extends BoardScreen {
 						positions = PlayerSeat
 								.getAlignPos(
 										countOfCardPerRow,
-										z.a.m.c_2
+										org.cocos2d.types.CGPoint
 												.ccp(
 														130 * GameConfig.screenScale + (GameConfig
 																.getWidth() - 130 * GameConfig.screenScale) / 2.0F,
@@ -2032,15 +2032,15 @@ public class ChiuBoard extends BoardScreen {
 										cardx, cardx);
 					} else {
 						positions = PlayerSeat.getAlignPos(countOfCardPerRow,
-								z.a.m.c_2.ccp(GameConfig.getWidth() / 2.0F,
+								org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth() / 2.0F,
 										GameConfig.getHeight() / 2.0F), cardx,
 								cardx);
 					}
-					z.a.m.c_2 pos = null;
+					org.cocos2d.types.CGPoint pos = null;
 					for (int j = 0; j < countOfCardPerRow; j++) {
 						Card cd = (Card) remainingNocCards.get(i * 8 + j);
-						pos = (z.a.m.c_2) positions.get(j);
-						cd.setPosition(z.a.m.c_2.make(pos.a, 140 - i * 60));
+						pos = (org.cocos2d.types.CGPoint) positions.get(j);
+						cd.setPosition(org.cocos2d.types.CGPoint.make(pos.x, 140 - i * 60));
 						cd.renderView();
 						nocLayer.addChild(cd);
 						cd.scaleTo(scale);
@@ -2064,13 +2064,13 @@ public class ChiuBoard extends BoardScreen {
 			float scale = 0.45F;
 			float cardx = Card.width * scale;
 			PlayerSeat playerSeat = (PlayerSeat) getGamePlayerById(uPlayerId);
-			z.a.m.c_2 startPos = playerSeat.getPlayerPostion();
+			org.cocos2d.types.CGPoint startPos = playerSeat.getPlayerPostion();
 			Vector positions = null;
 			if (playerSeat.isMyself()) {
 				positions = PlayerSeat
 						.getAlignPos(
 								handCards.size() - removeCount - 2,
-								z.a.m.c_2
+								org.cocos2d.types.CGPoint
 										.ccp(
 												(GameConfig.getWidth() - 130 * GameConfig.screenScale) / 2.0F + 130 * GameConfig.screenScale,
 												GameConfig.getHeight() / 2.0F),
@@ -2078,7 +2078,7 @@ public class ChiuBoard extends BoardScreen {
 
 			} else {
 				positions = PlayerSeat.getAlignPos(handCards.size()
-						- removeCount - 2, z.a.m.c_2.ccp(GameConfig.getWidth() / 2.0F, GameConfig.getHeight() / 2.0F), cardx,
+						- removeCount - 2, org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth() / 2.0F, GameConfig.getHeight() / 2.0F), cardx,
 						cardx);
 			}
 			for (int i = removeCount; i < handCards.size() - 2; i++) {
@@ -2086,7 +2086,7 @@ public class ChiuBoard extends BoardScreen {
 				cd.setPosition(startPos);
 				cd.renderView();
 				cardLayer.addChild(cd);
-				cd.moveToPos(z.a.m.c_2.make(((z.a.m.c_2) positions.get(i - removeCount)).a, 80.0F));
+				cd.moveToPos(org.cocos2d.types.CGPoint.make(((org.cocos2d.types.CGPoint) positions.get(i - removeCount)).x, 80.0F));
 				cd.scaleTo(scale);
 			}
 		} catch (Exception e) {
@@ -2099,18 +2099,18 @@ public class ChiuBoard extends BoardScreen {
 			float scale = 0.45F;
 			float cardx = Card.width * scale;
 			PlayerSeat playerSeat = (PlayerSeat) getGamePlayerById(uPlayerId);
-			z.a.m.c_2 startPos = playerSeat.getPlayerPostion();
+			org.cocos2d.types.CGPoint startPos = playerSeat.getPlayerPostion();
 			Vector positions = null;
 			if (playerSeat.isMyself()) {
 				positions = PlayerSeat.getAlignPos(
 						removeCount,
-						z.a.m.c_2.ccp((GameConfig.getWidth() - 130 * GameConfig.screenScale) / 2.0F
+						org.cocos2d.types.CGPoint.ccp((GameConfig.getWidth() - 130 * GameConfig.screenScale) / 2.0F
 								+ 130 * GameConfig.screenScale, GameConfig.getHeight() / 2.0F),
 						cardx, cardx);
 			} else {
 				positions = PlayerSeat.getAlignPos(
 						removeCount,
-						z.a.m.c_2.ccp(GameConfig.getWidth() / 2.0F, GameConfig.getHeight() / 2.0F),
+						org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth() / 2.0F, GameConfig.getHeight() / 2.0F),
 						cardx, cardx);
 			}
 			for (int i = 0; i < removeCount; i++) {
@@ -2118,7 +2118,7 @@ public class ChiuBoard extends BoardScreen {
 				cd.setPosition(startPos);
 				cd.renderView();
 				cardLayer.addChild(cd);
-				cd.moveToPos(z.a.m.c_2.make(((z.a.m.c_2) positions.get(i)).a, 140.0F));
+				cd.moveToPos(org.cocos2d.types.CGPoint.make(((org.cocos2d.types.CGPoint) positions.get(i)).x, 140.0F));
 				cd.scaleTo(scale);
 			}
 		} catch (Exception e) {
@@ -2141,16 +2141,16 @@ public class ChiuBoard extends BoardScreen {
 			float scale = 0.45F;
 			float cardx = Card.width * scale;
 			PlayerSeat playerSeat = (PlayerSeat) getGamePlayerById(uPlayerId);
-			z.a.m.c_2 startPos = playerSeat.getPlayerPostion();
+			org.cocos2d.types.CGPoint startPos = playerSeat.getPlayerPostion();
 			Vector positions = null;
 			if (playerSeat.isMyself()) {
 				remainCardMenu.setVisible(true);
 				positions = PlayerSeat.getAlignPos(
 						2,
-						z.a.m.c_2.ccp(130 * GameConfig.screenScale + (GameConfig.getWidth() - 130 * GameConfig.screenScale) / 2.0F,
+						org.cocos2d.types.CGPoint.ccp(130 * GameConfig.screenScale + (GameConfig.getWidth() - 130 * GameConfig.screenScale) / 2.0F,
 								(GameConfig.getHeight() - messageULayer.getContentSize().b) / 2.0F), cardx, cardx);
 			} else {
-				positions = PlayerSeat.getAlignPos(2, z.a.m.c_2.ccp(GameConfig.getWidth() / 2.0F, GameConfig
+				positions = PlayerSeat.getAlignPos(2, org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth() / 2.0F, GameConfig
 						.getHeight() / 2.0F), cardx, cardx);
 			}
 			for (int i = handCards.size() - 2; i < handCards.size(); i++) {
@@ -2158,8 +2158,8 @@ public class ChiuBoard extends BoardScreen {
 				cd.setPosition(startPos);
 				cd.renderView();
 				cardLayer.addChild(cd);
-				cd.moveToPos(z.a.m.c_2.make(((z.a.m.c_2) positions
-						.get(i - (handCards.size() - 2))).a, 20.0F));
+				cd.moveToPos(org.cocos2d.types.CGPoint.make(((org.cocos2d.types.CGPoint) positions
+						.get(i - (handCards.size() - 2))).x, 20.0F));
 				cd.scaleTo(scale);
 			}
 		} catch (Exception e) {
@@ -2424,31 +2424,31 @@ public class ChiuBoard extends BoardScreen {
 
 	@Override
 	protected void renderBackground() {
-		z.a.h.j_2 background = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IAgEJDECJgYbFyY2BCcPC3oDHh4="));
+		org.cocos2d.nodes.CCSprite background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IAgEJDECJgYbFyY2BCcPC3oDHh4="));
 
-		background.setPosition(z.a.m.c_2.ccp(GameConfig.getWidth() / 2.0F,
+		background.setPosition(org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth() / 2.0F,
 				GameConfig.getHeight() / 2.0F));
 		addChild(background);
-		parkPanel = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("JgAGEAAKN0ceFyU="));
+		parkPanel = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("JgAGEAAKN0ceFyU="));
 		parkPanel.setAnchorPoint(0.5F, 0.5F);
-		parkPanel.setPosition(z.a.m.c_2.ccp(GameConfig.getWidth() / 2.0F + 10.0F,
+		parkPanel.setPosition(org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth() / 2.0F + 10.0F,
 				GameConfig.getHeight() / 2.0F));
 		parkCount = 23;
-		parkCountLabel = z.a.h.d_2.makeLabel(String.format(StringDecoder.getInstance().decode("Zw0="), parkCount),
+		parkCountLabel = org.cocos2d.nodes.CCLabel.makeLabel(String.format(StringDecoder.getInstance().decode("Zw0="), parkCount),
 				StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89STsaAw=="), 14.0F);
-		parkCountLabel.setPosition(z.a.m.c_2.make(80.0F, 32.0F));
+		parkCountLabel.setPosition(org.cocos2d.types.CGPoint.make(80.0F, 32.0F));
 		parkPanel.addChild(parkCountLabel);
 		parkPanel.setScale(0.8F);
 		addChild(parkPanel, 60);
 		parkPanel.setVisible(false);
-		messageBackground = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("IA44PwEVIRlACSwO"));
+		messageBackground = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IA44PwEVIRlACSwO"));
 		messageBackground.setAnchorPoint(0.5F, 0.5F);
-		messageBackground.setPosition(z.a.m.c_2.make(250.0F, 80.0F));
-		messageLabel = z.a.h.d_2.makeLabel(StringDecoder.getInstance().decode(""), z.a.m.f_2.make(250.0F, 12.0F),
-				z.a.h.f_2.LEFT, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89STsaAw=="), 11.0F);
-		messageLabel.setColor(new z.a.m.j_2(0, 0, 0));
+		messageBackground.setPosition(org.cocos2d.types.CGPoint.make(250.0F, 80.0F));
+		messageLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringDecoder.getInstance().decode(""), org.cocos2d.types.CGSize.make(250.0F, 12.0F),
+				org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89STsaAw=="), 11.0F);
+		messageLabel.setColor(new org.cocos2d.types.ccColor3B(0, 0, 0));
 		messageLabel.setAnchorPoint(0.0F, 0.5F);
-		messageLabel.setPosition(z.a.m.c_2.make(10.0F, 20.0F));
+		messageLabel.setPosition(org.cocos2d.types.CGPoint.make(10.0F, 20.0F));
 		messageBackground.addChild(messageLabel);
 		addChild(messageBackground, 60);
 		messageBackground.setVisible(true);
@@ -2469,42 +2469,42 @@ public class ChiuBoard extends BoardScreen {
 		menuItemF = MenuItemFactory.createMenuItem(imageDescriptor, 4, 1, 4, 2, this, StringDecoder.getInstance().decode("LQckIwcGPyoGEDc="), 45.0F, 15.0F);
 		menuItemH = MenuItemFactory.createMenuItem(imageDescriptor, 4, 3, 4, 4, this, StringDecoder.getInstance().decode("LQckIwcGPzoFEDIqDyYb"), 120.0F, 15.0F);
 
-		z.a.g.f_2 remainCardItem1 = MenuItemFactory.createMenuItem(
+		org.cocos2d.menus.CCMenuItemSprite remainCardItem1 = MenuItemFactory.createMenuItem(
 				imageDescriptor, 5, 1, 5, 2, this,
 				StringDecoder.getInstance().decode("LQckIwcGPzEbFiwO"), 360.0F, 15.0F);
 
-		z.a.g.f_2 remainCardItem2 = MenuItemFactory.createMenuItem(
+		org.cocos2d.menus.CCMenuItemSprite remainCardItem2 = MenuItemFactory.createMenuItem(
 				imageDescriptor, 5, 3, 5, 4, this,
 				StringDecoder.getInstance().decode("LQckIwcGPzEBGA=="), 439.0F, 15.0F);
 
 		menuToggle = new ShrinkButton(StringDecoder.getInstance().decode("IQEGOzEHIR0aFixHFyEJ"), 1);
 		menuToggle.setTouchMargin(6.0F, 1.0F);
-		menuToggle.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-		menuToggle.setPosition(z.a.m.c_2.ccp(53.0F, 295.0F));
+		menuToggle.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+		menuToggle.setPosition(org.cocos2d.types.CGPoint.ccp(53.0F, 295.0F));
 		menuToggle.setClickTarget(this, StringDecoder.getInstance().decode("LQckIwcGPyoGGDY="));
 
-		nocSprite = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("OgwKIQEGehkAHg=="));
-		nocSprite.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-		nocSprite.setPosition(z.a.m.c_2.ccp(360.0F, 250.0F));
-		gaSprite = z.a.h.j_2.sprite(StringDecoder.getInstance().decode("JQhJPwAC"));
-		gaSprite.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-		gaSprite.setPosition(z.a.m.c_2.ccp(400.0F, 250.0F));
+		nocSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("OgwKIQEGehkAHg=="));
+		nocSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+		nocSprite.setPosition(org.cocos2d.types.CGPoint.ccp(360.0F, 250.0F));
+		gaSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("JQhJPwAC"));
+		gaSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+		gaSprite.setPosition(org.cocos2d.types.CGPoint.ccp(400.0F, 250.0F));
 
-		waitingMenu = z.a.g.a_2.menu(playMenuItem, menuItemB, menuItemC, menuItemD,
+		waitingMenu = org.cocos2d.menus.CCMenu.menu(playMenuItem, menuItemB, menuItemC, menuItemD,
 				menuItemE, menuItemF, menuItemH, menuItemG);
-		waitingMenu.setPosition(z.a.m.c_2.make(0.0F, 0.0F));
+		waitingMenu.setPosition(org.cocos2d.types.CGPoint.make(0.0F, 0.0F));
 		invisibleMenu();
 		addChild(menuToggle);
 
 		addChild(nocSprite);
 		addChild(gaSprite);
 		menuToggle.setVisible(false);
-		waitingMenu.setPosition(z.a.m.c_2.make(0.0F, 0.0F));
+		waitingMenu.setPosition(org.cocos2d.types.CGPoint.make(0.0F, 0.0F));
 		invisibleMenu();
 		addChild(waitingMenu, MENU_ORDER, MENU_TAG);
 
-		remainCardMenu = z.a.g.a_2.menu(remainCardItem1, remainCardItem2);
-		remainCardMenu.setPosition(z.a.m.c_2.make(0.0F, 0.0F));
+		remainCardMenu = org.cocos2d.menus.CCMenu.menu(remainCardItem1, remainCardItem2);
+		remainCardMenu.setPosition(org.cocos2d.types.CGPoint.make(0.0F, 0.0F));
 		addChild(remainCardMenu);
 		remainCardMenu.setVisible(false);
 	}
@@ -2540,15 +2540,15 @@ public class ChiuBoard extends BoardScreen {
 	@Override
 	public void setTimeTreasurePosition() {
 		GameConfig.getInstance();
-		timeTreasureButton.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-		timeTreasureButton.setPosition(z.a.m.c_2.ccp(GameConfig.getWidth()
+		timeTreasureButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+		timeTreasureButton.setPosition(org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth()
 				- 32.0F, GameConfig.getHeight() - 65.0F));
-		timeTreasureLabel.setAnchorPoint(z.a.m.c_2.ccp(1.0F, 0.0F));
-		timeTreasureLabel.setPosition(z.a.m.c_2.ccp(timeTreasureButton.getPosition().a + timeTreasureButton.getContentSize().a
-				* GameConfig.contentScale, timeTreasureButton.getPosition().b - 11.0F));
-		timeTreasurePanel.setAnchorPoint(z.a.m.c_2.ccp(0.0F, 0.0F));
-		timeTreasurePanel.setPosition(z.a.m.c_2.ccp(timeTreasureButton.getPosition().a - 105.0F, timeTreasureButton
-				.getPosition().b));
+		timeTreasureLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0F, 0.0F));
+		timeTreasureLabel.setPosition(org.cocos2d.types.CGPoint.ccp(timeTreasureButton.getPosition().x + timeTreasureButton.getContentSize().width
+				* GameConfig.contentScale, timeTreasureButton.getPosition().y - 11.0F));
+		timeTreasurePanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+		timeTreasurePanel.setPosition(org.cocos2d.types.CGPoint.ccp(timeTreasureButton.getPosition().x - 105.0F, timeTreasureButton
+				.getPosition().y));
 	}
 
 	/**

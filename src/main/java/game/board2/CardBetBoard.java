@@ -24,21 +24,21 @@ import utils.MenuItemFactory;
 import app.widget.ShrinkButton;
 import app.widget.SliderLayer;
 
-import z.a.f.b_2;
-import z.a.g.a_2;
-import z.a.g.e_2;
-import z.a.m.c_2;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.menus.CCMenu;
+import org.cocos2d.menus.CCMenuItemLabel;
+import org.cocos2d.types.CGPoint;
 
 public class CardBetBoard  extends BoardScreen{
 	
 	private ShrinkButton ruleButton;
 	
 	
-	private e_2 playItem;
-	private e_2 takeItem;
-	private e_2 dangItem;
-	private e_2 xetItem;
-	private e_2 xetCaItem;
+	private CCMenuItemLabel playItem;
+	private CCMenuItemLabel takeItem;
+	private CCMenuItemLabel dangItem;
+	private CCMenuItemLabel xetItem;
+	private CCMenuItemLabel xetCaItem;
 	
 	// trang thai cua vong choi, quan ly ben ngoai trang thai cua ban
 	private int roundState;
@@ -64,11 +64,11 @@ public class CardBetBoard  extends BoardScreen{
 	
 	
 	protected CardDealer cardDealer;
-	public b_2 cardLayer; // chua cac canh bai tren ban
-	public final static c_2 cardSize = c_2.make(145,190);
+	public CCLayer cardLayer; // chua cac canh bai tren ban
+	public final static CGPoint cardSize = CGPoint.make(145,190);
 	
 	// toa do center de chia bai tu do
-	public c_2 centerPoint;
+	public CGPoint centerPoint;
 	
 	//Singleton Pattern
 	private static  CardBetBoard instance;
@@ -83,7 +83,7 @@ public class CardBetBoard  extends BoardScreen{
 		
 		this.setIsTouchEnabled(true);
 		
-		centerPoint = c_2.make(GameConfig.getWidth()/2.0f +100 , GameConfig.getHeight()/2.0f);
+		centerPoint = CGPoint.make(GameConfig.getWidth()/2.0f +100 , GameConfig.getHeight()/2.0f);
 		
 		addChild(CountdownTimer.getInstance());
 		// hien thi cardlayer
@@ -144,10 +144,10 @@ public class CardBetBoard  extends BoardScreen{
 		super.doWhenTimeOut();
 	}
 	
-	public c_2 getDealMoreCardPos(PlayerView player  , int index )
+	public CGPoint getDealMoreCardPos(PlayerView player  , int index )
 	{
 		Vector lstPoint = CardPosUtil.getCardDealPosForXitoPlayer(player, player.getCardValues().size(), 35);
-		return (c_2)lstPoint.lastElement();
+		return (CGPoint)lstPoint.lastElement();
 	}
 	
 	/*
@@ -562,7 +562,7 @@ public class CardBetBoard  extends BoardScreen{
 			player.addMoreCardValue(val);
 			// The position is the last slot of a layout sized by the current card count, so
 			// addMoreCardValue must run first for the new card to get its own slot.
-			c_2 dealPos = getDealMoreCardPos(player, player.getCardValues().size());
+			CGPoint dealPos = getDealMoreCardPos(player, player.getCardValues().size());
 			cardDealer.dealOneCardFor(player , dealPos);
 			if(userId == GameConfig.user.userId){
 				// This clears the lock set in onClickTake or onClickDang once the server echoes
@@ -804,13 +804,13 @@ public class CardBetBoard  extends BoardScreen{
 			new ShrinkButton(StringDecoder.getInstance().decode("IQEGOzEHIR0aFixHFyEJ"), 
 					1);
 		ruleButton.setTouchMargin(8,1);
-		ruleButton.setAnchorPoint(c_2.ccp(0, 0));
-		ruleButton.setPosition(c_2.ccp(20, 1));
+		ruleButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		ruleButton.setPosition(CGPoint.ccp(20, 1));
 		ruleButton.setClickTarget(this,StringDecoder.getInstance().decode("LQckIwcGPyoGGDY="));
 					
-		this.waitingMenu = a_2
+		this.waitingMenu = CCMenu
 				.menu(dangItem , xetItem , takeItem , xetCaItem , playItem);
-		waitingMenu.setPosition(c_2.make(0, 0));
+		waitingMenu.setPosition(CGPoint.make(0, 0));
 		
 		invisibleAllTaskbar();
 		
@@ -897,7 +897,7 @@ public class CardBetBoard  extends BoardScreen{
 	}
 	
 	private void renderCardLayers(){
-		cardLayer = b_2.node_2();
+		cardLayer = CCLayer.node();
 		addChild(cardLayer, 50);
 	}
 	
@@ -1018,11 +1018,11 @@ public class CardBetBoard  extends BoardScreen{
 				float betVal = ((Integer)betAmounts.get(i)).intValue();
 				ChipPile betChip = j.getChipPlayer();
 				
-				c_2 fromPoint = c_2.zero();
+				CGPoint fromPoint = CGPoint.zero();
 				// The stake leaves from where its chips were last sent, or from the player's chip
 				// spot if they never moved.
 				if(!betChip.getToPos().isEmpty()){
-					fromPoint = (c_2)betChip.getToPos().firstElement();
+					fromPoint = (CGPoint)betChip.getToPos().firstElement();
 				}else{
 					fromPoint = j.getPlayerChipPos();
 				}

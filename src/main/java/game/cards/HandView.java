@@ -13,11 +13,11 @@ import utils.CoordinateConverter;
 
 import codec.StringDecoder;
 
-import z.a.h.d_2;
-import z.a.h.h_2;
-import z.a.m.c_2;
-import z.a.m.f_2;
-import z.a.m.j_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Cards are kept in deal order. Saved values are handed out one per dealer card, and a round ends
@@ -49,13 +49,13 @@ public class HandView extends PlayerView
 		{
 			if (nameLabel == null)
 			{
-				nameLabel = d_2.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+				nameLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
 			}
 			nameLabel.setVisible(true);
 			nameLabel.setString(StringDecoder.getInstance().decode("") + cards.size());
-			nameLabel.setColor(j_2.ccc3(255, 255, 0));
-			f_2 s = nameLabel.getContentSize();
-			nameLabel.setPosition(35.0F - s.a * AppContext.contentScale - 2, 47.0F - s.b * AppContext.contentScale / 2.0F - 2);
+			nameLabel.setColor(ccColor3B.ccc3(255, 255, 0));
+			CGSize s = nameLabel.getContentSize();
+			nameLabel.setPosition(35.0F - s.width * AppContext.contentScale - 2, 47.0F - s.height * AppContext.contentScale / 2.0F - 2);
 			if (cards.isEmpty() == false)
 			{
 				Card card = cards.get(cards.size() - 1);
@@ -72,9 +72,9 @@ public class HandView extends PlayerView
 
 	@Override
 	public synchronized boolean ccTouchesBegan(MotionEvent event) {
-		c_2 pos = CoordinateConverter.convertToRealCoor(event.getX(), event
+		CGPoint pos = CoordinateConverter.convertToRealCoor(event.getX(), event
 				.getY());
-		if (z.a.m.d_2.containsPoint(avatarBg.getBoundingBox(), pos)) {
+		if (org.cocos2d.types.CGRect.containsPoint(avatarBg.getBoundingBox(), pos)) {
 			// While any card reports inBounds, the avatar tap is ignored. The event is never
 			// consumed.
 			for (int i = 0; i < cards.size(); i++)
@@ -117,20 +117,20 @@ public class HandView extends PlayerView
 	}
 
 	@Override
-	public c_2 getAvatarPos() {
-		c_2 pos = c_2.zero();
+	public CGPoint getAvatarPos() {
+		CGPoint pos = CGPoint.zero();
 		switch (timerIndex) {
 		case 1:
-			pos = c_2.make(AppContext.getWidth() / 2.0F, 75.0F);
+			pos = CGPoint.make(AppContext.getWidth() / 2.0F, 75.0F);
 			break;
 		case 2:
-			pos = c_2.make(AppContext.getWidth() - 39.0F, 180.0F);
+			pos = CGPoint.make(AppContext.getWidth() - 39.0F, 180.0F);
 			break;
 		case 3:
-			pos = c_2.make(AppContext.getWidth() / 2.0F, 267.0F);
+			pos = CGPoint.make(AppContext.getWidth() / 2.0F, 267.0F);
 			break;
 		case 4:
-			pos = c_2.make(45.0F, 180.0F);
+			pos = CGPoint.make(45.0F, 180.0F);
 			break;
 		}
 		return pos;
@@ -186,11 +186,11 @@ public class HandView extends PlayerView
 	}
 
 	@Override
-	public c_2 getMesageBoxPos() {
-		float x = getPlayerPostion().a;
-		float y = getPlayerPostion().b;
-		float w = avatarBg.getContentSize().a * AppContext.contentScale;
-		float h = avatarBg.getContentSize().b * AppContext.contentScale;
+	public CGPoint getMesageBoxPos() {
+		float x = getPlayerPostion().x;
+		float y = getPlayerPostion().y;
+		float w = avatarBg.getContentSize().width * AppContext.contentScale;
+		float h = avatarBg.getContentSize().height * AppContext.contentScale;
 
 		switch (timerIndex) {
 		case 1:
@@ -208,7 +208,7 @@ public class HandView extends PlayerView
 			break;
 		}
 
-		return c_2.ccp(x, y);
+		return CGPoint.ccp(x, y);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class HandView extends PlayerView
 	 * @param list
 	 *            Các điểm tọa độ
 	 */
-	public synchronized void renderCardListAt(Vector<c_2> list) {
+	public synchronized void renderCardListAt(Vector<CGPoint> list) {
 		// The list needs at least one point per card.
 		for (int i = 0, l = cards.size(); i < l; i++) {
 			cards.get(i).setPosition(list.get(i));
@@ -291,13 +291,13 @@ public class HandView extends PlayerView
 	}
 
 	@Override
-	public void renderPlayer(h_2 parentNode, int bankroll, int lastBet) {
+	public void renderPlayer(CCNode parentNode, int bankroll, int lastBet) {
 		super.renderPlayer(parentNode, bankroll, lastBet);
 
 		// The label is recreated hidden; renderRemainCard makes it visible.
-		nameLabel = d_2.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
+		nameLabel = CCLabel.makeLabel(StringDecoder.getInstance().decode("cg=="), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0F);
 		nameLabel.setVisible(false);
-		avatarBg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		avatarBg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		avatarBg.setPosition(getAvatarPos());
 
 		if (isEnabled) {

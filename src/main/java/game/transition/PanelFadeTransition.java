@@ -5,10 +5,10 @@ import bio.group.BaseScreen;
 
 import codec.StringDecoder;
 
-import z.a.a.d.d_2;
-import z.a.a.d.e_2;
-import z.a.a.d.l_2;
-import z.a.m.k_2;
+import org.cocos2d.actions.interval.CCFadeIn;
+import org.cocos2d.actions.interval.CCFadeOut;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * Class xử lý hiệu ứng chuyển cảnh màn hình hiện tại mờ dần, màn hình tiếp theo
@@ -30,7 +30,7 @@ public class PanelFadeTransition {
 	 * Tạo animation
 	 */
 	public void execute() {
-		z.a.f.a_2 background = z.a.f.a_2.node(new k_2(0xFF, 0xFF, 0xFF, 0xFF),
+		org.cocos2d.layers.CCColorLayer background = org.cocos2d.layers.CCColorLayer.node(new ccColor4B(0xFF, 0xFF, 0xFF, 0xFF),
 				AppContext.getWidth() * AppContext.screenScale,
 				AppContext.getHeight() * AppContext.screenScale);
 		nextPanel.setVisible(false);
@@ -42,12 +42,12 @@ public class PanelFadeTransition {
 
 		// Two half-duration actions run with a callback after each, so the whole effect takes the
 		// full duration.
-		AppContext.mainLayer.getChildByTag(-86050096).runAction(l_2.actions(
-				d_2.action_3(duration / 2),
-				z.a.a.c.a_2.action(this,
+		AppContext.mainLayer.getChildByTag(-86050096).runAction(CCSequence.actions(
+				CCFadeIn.action(duration / 2),
+				org.cocos2d.actions.instant.CCCallFunc.action(this,
 						StringDecoder.getInstance().decode("KgADKiEQIDoGFjUgCQ==")),
-				e_2.action_3(duration / 2),
-				z.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("JAAJJh0N"))));
+				CCFadeOut.action(duration / 2),
+				org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("JAAJJh0N"))));
 
 	}
 

@@ -7,10 +7,10 @@ import app.player.SoundManager;
 
 import codec.StringDecoder;
 
-import z.a.a.d.f_2;
-import z.a.a.d.g_2;
-import z.a.a.d.l_2;
-import z.a.m.c_2;
+import org.cocos2d.actions.interval.CCIntervalAction;
+import org.cocos2d.actions.interval.CCMoveBy;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.types.CGPoint;
 
 /**
  * Hiệu ứng trượt vào từ bên trái sang và panel cũ sẽ trượt ra khi panel mới xuất hiện
@@ -46,17 +46,17 @@ public class PanelSlideInTransition
 	/**
 	 * Tạo action trượt của panel
 	 */
-	public f_2 action()
+	public CCIntervalAction action()
 	{
-		return g_2.action_3(duration, c_2.ccp(AppContext.getWidth() - 0.5F, 0));
+		return CCMoveBy.action(duration, CGPoint.ccp(AppContext.getWidth() - 0.5F, 0));
 	}
 
 	/**
 	 * Hàm thay đổi vận tốc của panel trượt
 	 */
-	public f_2 easeActionWithAction(f_2 inAction)
+	public CCIntervalAction easeActionWithAction(CCIntervalAction inAction)
 	{
-		return z.a.a.b.c_2.action_3(inAction, 5.0F);
+		return org.cocos2d.actions.ease.CCEaseInOut.action(inAction, 5.0F);
 	}
 
 	/**
@@ -64,21 +64,21 @@ public class PanelSlideInTransition
 	 */
 	public void execute()
 	{
-		nextPanel.setAnchorPoint(c_2.ccp(0, 0));
+		nextPanel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The new panel starts one width minus 0.5 to the left, so the same rightward move lands
 		// it at x 0 as the old panel leaves.
-		nextPanel.setPosition(c_2.ccp(-(AppContext.getWidth() - 0.5F), 0));
+		nextPanel.setPosition(CGPoint.ccp(-(AppContext.getWidth() - 0.5F), 0));
 		AppContext.mainLayer.addChild(nextPanel);
 		// Each panel gets its own action instance.
-		f_2 action1 = this.action();
-		f_2 action2 = this.action();
+		CCIntervalAction action1 = this.action();
+		CCIntervalAction action2 = this.action();
 		SoundManager.playSound(15);
 		nextPanel.runAction(this.easeActionWithAction(action1));
 		// The callback on this object runs only after the old panel's slide ends.
 		previousPanel.runAction(
-			l_2.actions(
+			CCSequence.actions(
 				this.easeActionWithAction(action2),
-				z.a.a.c.a_2.action(this,  StringDecoder.getInstance().decode("JAAJJh0N"))
+				org.cocos2d.actions.instant.CCCallFunc.action(this,  StringDecoder.getInstance().decode("JAAJJh0N"))
 			)
 		);
 	}

@@ -7,10 +7,10 @@ import app.player.SoundManager;
 
 import codec.StringDecoder;
 
-import z.a.a.d.f_2;
-import z.a.a.d.g_2;
-import z.a.a.d.l_2;
-import z.a.m.c_2;
+import org.cocos2d.actions.interval.CCIntervalAction;
+import org.cocos2d.actions.interval.CCMoveBy;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.types.CGPoint;
 
 public class PanelSlideOutTransition {
 	private BaseScreen previousPanel = AppContext.currentPanel;
@@ -25,28 +25,28 @@ public class PanelSlideOutTransition {
 		this.deferActivate = deferActivate;
 	}
 
-	public f_2 action() {
-		return g_2.action_3(duration,  c_2.ccp(-(AppContext.getWidth() - 0.5F), 0));
+	public CCIntervalAction action() {
+		return CCMoveBy.action(duration,  CGPoint.ccp(-(AppContext.getWidth() - 0.5F), 0));
 	}
 
-	public f_2 easeActionWithAction(f_2 inAction)
+	public CCIntervalAction easeActionWithAction(CCIntervalAction inAction)
 	{
-		return z.a.a.b.c_2.action_3(inAction, 5.0F);
+		return org.cocos2d.actions.ease.CCEaseInOut.action(inAction, 5.0F);
 	}
 
 	public void execute()
 	{
-		nextPanel.setAnchorPoint(c_2.ccp(0, 0));
+		nextPanel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// This mirrors the slide-in: the new panel starts one width minus 0.5 to the right, and
 		// both panels move left by that amount.
-		nextPanel.setPosition(c_2.ccp(AppContext.getWidth() - 0.5F, 0));
+		nextPanel.setPosition(CGPoint.ccp(AppContext.getWidth() - 0.5F, 0));
 		AppContext.mainLayer.addChild(nextPanel);
-		f_2 action1 = this.action();
-		f_2 action2 = this.action();
+		CCIntervalAction action1 = this.action();
+		CCIntervalAction action2 = this.action();
 		SoundManager.playSound(15);
 		nextPanel.runAction(this.easeActionWithAction(action1));
-		previousPanel.runAction(l_2.actions(this.easeActionWithAction(action2),
-				z.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("JAAJJh0N"))));
+		previousPanel.runAction(CCSequence.actions(this.easeActionWithAction(action2),
+				org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("JAAJJh0N"))));
 	}
 
 	public void finish() {

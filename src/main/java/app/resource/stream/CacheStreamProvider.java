@@ -3,7 +3,7 @@ package app.resource.stream;
 import java.io.InputStream;
 
 import app.filecache.FileCache;
-import engine.io.stream.StreamProvider;
+import org.cocos2d.utils.ContentHelper.StreamProvider;
 
 public class CacheStreamProvider implements StreamProvider {
 
