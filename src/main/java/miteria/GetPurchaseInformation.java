@@ -3,7 +3,7 @@ package miteria;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 class GetPurchaseInformation extends BillingRequest {
     long nonce;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 public class RequestPurchase extends BillingRequest {
     

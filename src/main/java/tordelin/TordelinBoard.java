@@ -19,7 +19,7 @@ import app.widget.SliderLayer;
 import utils.CardPosUtil;
 import utils.MenuItemFactory;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenu;

@@ -9,7 +9,7 @@ import bio.group.GameConfig;
 import bio.group.Strings;
 
 import app.photo.OptionMenus;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.EmoticonTextInput;
 import app.widget.HintTextInput;
 import app.widget.ItemSwitcher;

@@ -3,7 +3,7 @@ package app.group;
 import app.photo.BlogMainMenu;
 import app.photo.OptionMenus;
 import app.photo.ProfileScreen;
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ContextMenu;
 import app.widget.OptionMenu;
 import app.widget.PopupPanel;

@@ -20,7 +20,7 @@ import app.widget.ShrinkButton;
 
 import java.util.Vector;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;

@@ -11,7 +11,7 @@ import app.photo.BlogMainMenu;
 import app.photo.OptionMenus;
 import app.photo.ProfileScreen;
 
-import app.util.StringDecoder;
+import codec.StringDecoder;
 
 import app.widget.ContextMenu;
 import app.widget.OptionMenu;

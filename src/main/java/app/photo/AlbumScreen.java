@@ -24,9 +24,9 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
     private org.cocos2d.nodes.CCLabel            titleLabel;
     private app.widget.GridList        photoGrid;
     private byte            searchType = 0;
-    private String            searchText = util.StringDecoder.getInstance().decode("");
+    private String            searchText = codec.StringDecoder.getInstance().decode("");
     private static AlbumScreen    instance;
-    private String            albumTitle = util.StringDecoder.getInstance().decode("");
+    private String            albumTitle = codec.StringDecoder.getInstance().decode("");
     private int            photoCount;
     private int            ownerId;
     private PhotoNode        selectedItem;
@@ -38,23 +38,23 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
         this.optionMenu = new app.widget.OptionMenu(Strings.photoSourceMenuTitle);
         OptionMenus.setCOptionMenuOnCamera(optionMenu);
         this.optionMenu.onActivate();
-        this.optionMenu.setClickTarget(this, util.StringDecoder.getInstance().decode("LQcoPxoMOwcjHCwcJC4DACYI"));
+        this.optionMenu.setClickTarget(this, codec.StringDecoder.getInstance().decode("LQcoPxoMOwcjHCwcJC4DACYI"));
         // add background
-        org.cocos2d.nodes.CCSprite back = org.cocos2d.nodes.CCSprite.sprite(util.StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
+        org.cocos2d.nodes.CCSprite back = org.cocos2d.nodes.CCSprite.sprite(codec.StringDecoder.getInstance().decode("IAgEJAkXOxwAHWwDFyg="));
         float sW = getWidth();
         float sH = getHeight();
         back.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
         back.setPosition(org.cocos2d.types.CGPoint.ccp(sW / 2, sH / 2));
         this.addChild(back);
         // add photo bar
-        this.photoBar = org.cocos2d.nodes.CCSprite.sprite(util.StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
+        this.photoBar = org.cocos2d.nodes.CCSprite.sprite(codec.StringDecoder.getInstance().decode("IA44Pw8LMQVcVzIHAA=="));
         this.photoBar.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
         // Centres the bar horizontally using its scaled width, 7 units above the bottom. For
         // example, a 480 wide screen and a 400 wide bar at Scale 1 give x = (480 - 400) / 2 = 40.
         this.photoBar.setPosition(org.cocos2d.types.CGPoint.ccp((this.getContentSize().width - this.photoBar.getContentSize().width * GameConfig.Scale) / 2, 7));
         this.addChild(this.photoBar);
         // add title bar background, stretched to the photo bar width
-        org.cocos2d.nodes.CCSprite titleBar = org.cocos2d.nodes.CCSprite.sprite(util.StringDecoder.getInstance().decode("NggFfUAVOg4="));
+        org.cocos2d.nodes.CCSprite titleBar = org.cocos2d.nodes.CCSprite.sprite(codec.StringDecoder.getInstance().decode("NggFfUAVOg4="));
         float sRectW = titleBar.getContentSize().width;
         // Only the right half of the title texture is used: the rect starts at half the width and
         // spans half the width.
@@ -65,8 +65,8 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
         titleBar.setPosition(org.cocos2d.types.CGPoint.ccp(0, photoBar.getContentSize().height * GameConfig.Scale));
         this.photoBar.addChild(titleBar);
         // add title label
-        this.titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(util.StringDecoder.getInstance().decode(""),
-                                                photoBar.getContentSize().width - 5, 20, org.cocos2d.nodes.CCLabel.TextAlignment.CENTER, util.StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
+        this.titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(codec.StringDecoder.getInstance().decode(""),
+                                                photoBar.getContentSize().width - 5, 20, org.cocos2d.nodes.CCLabel.TextAlignment.CENTER, codec.StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 15);
         this.titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0));
         this.titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(this.photoBar.getContentSize().width * GameConfig.Scale / 2, titleBar.getPosition().y + 5));
         this.photoBar.addChild(this.titleLabel);
@@ -79,7 +79,7 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
         // columns.
         int col = (int) (photoBar.getContentSize().width /(itemWidth+5*GameConfig.HalfScale));
         this.photoGrid = new app.widget.GridList(col, photoBar, 0, 0, 0, 0);
-        this.photoGrid.setItemSelectedTarget(this, util.StringDecoder.getInstance().decode("LQc3JwEROyAaHC86AiMLBiAMCg=="));
+        this.photoGrid.setItemSelectedTarget(this, codec.StringDecoder.getInstance().decode("LQc3JwEROyAaHC86AiMLBiAMCg=="));
         this.photoGrid.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
         this.photoGrid.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
         this.photoBar.addChild(this.photoGrid);
@@ -99,7 +99,7 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
         this.menu.setUserData(0);
         // Layer 95 draws the menu above children added at a lower order.
         this.addChild(this.menu, 95);
-        this.menu.setClickTarget(this, util.StringDecoder.getInstance().decode("LQckIAARMREaNCcHEgwCDDcC"));
+        this.menu.setClickTarget(this, codec.StringDecoder.getInstance().decode("LQckIAARMREaNCcHEgwCDDcC"));
 
     }
 
@@ -213,7 +213,7 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
     public void messageBoxInputExecute(String message) {
         if (messageInputId == 26) {
             // Input that is only whitespace is rejected. The untrimmed text is what gets searched.
-            if (message.trim().equals(util.StringDecoder.getInstance().decode(""))) {
+            if (message.trim().equals(codec.StringDecoder.getInstance().decode(""))) {
                 GameConfig.showCNotifyMessage(-1, Strings.emptySearchKey, GameConfig.currentScreen);
             }
             else {
@@ -286,11 +286,11 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
             case 5:
                 // Reply id 26 routes the typed text to messageBoxInputExecute.
                 GameConfig.inputBox.setMaxLength(100);
-                showMessageInput(0, Strings.searchPrompt + util.StringDecoder.getInstance().decode("eA=="), 26);
+                showMessageInput(0, Strings.searchPrompt + codec.StringDecoder.getInstance().decode("eA=="), 26);
                 break;
             case 6:
                 // Type 1 with an empty key lists every photo. Typed searches use type 2.
-                searchByNameOrCode((byte) 1, util.StringDecoder.getInstance().decode(""));
+                searchByNameOrCode((byte) 1, codec.StringDecoder.getInstance().decode(""));
                 break;
         }
 

@@ -1,6 +1,6 @@
 package app.photo;
 
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import app.widget.OptionMenu;
 import bio.group.BaseScreen;
 import bio.group.GameConfig;

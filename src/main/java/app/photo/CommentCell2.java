@@ -10,7 +10,7 @@ import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import app.widget.ListItem2;
 import app.widget.RichTextLabel;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * A list row showing the comment prefix and author name beside the author's thumbnail, inside a

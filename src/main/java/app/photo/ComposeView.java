@@ -12,7 +12,7 @@ import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Compose row for a new post: title, text input, attach and post buttons, and a three-slice

@@ -8,7 +8,7 @@ import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * One feed entry: an optional photo at the left, description and text labels, and, when iconMode

@@ -1,7 +1,7 @@
 package app.photo;
 
 import bio.group.GameConfig;
-import util.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ListItem2;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;

@@ -7,7 +7,7 @@ import bio.group.GameConfig;
 import bio.group.PlayerOptionMenu;
 import bio.group.Strings;
 import app.player.BoardScreen;
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ContextMenu;
 import app.widget.OptionMenu;
 import app.widget.ScrollListView;

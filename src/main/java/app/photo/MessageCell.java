@@ -1,6 +1,6 @@
 package app.photo;
 
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ListItem2;
 import app.widget.RichTextLabel;
 import app.widget.ShrinkButton;

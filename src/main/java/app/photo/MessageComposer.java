@@ -7,7 +7,7 @@ import app.widget.ContextMenu;
 import app.widget.EmoticonTextInput;
 import app.widget.OptionMenu;
 import app.widget.ShrinkButton;
-import util.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;

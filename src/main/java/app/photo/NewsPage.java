@@ -13,7 +13,7 @@ import bio.group.FileUploadManager;
 import bio.group.GameConfig;
 import bio.group.LobbyScreen;
 import bio.group.Strings;
-import text.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCLabel.TextAlignment;
 import org.cocos2d.nodes.CCNode;

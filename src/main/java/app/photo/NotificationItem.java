@@ -11,7 +11,7 @@ import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * One notification row with a right-aligned message, rich-text content, a hidden remove button and

@@ -1,7 +1,7 @@
 package app.photo;
 
 import app.group.PostPageLayer;
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ListItem2;
 import app.widget.OptionMenu;
 import app.widget.ScrollListView;

@@ -6,7 +6,7 @@ import bio.group.Strings;
 import app.widget.OptionMenu;
 import app.widget.ScrollListView;
 import app.widget.ShrinkButton;
-import util.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;

@@ -5,7 +5,7 @@ import bio.group.GameConfig;
 import bio.group.Strings;
 import app.widget.RichTextLabel;
 import app.widget.ValueSelector;
-import util.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;

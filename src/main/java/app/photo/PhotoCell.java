@@ -6,7 +6,7 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import app.widget.ListItem2;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class PhotoCell extends ListItem2 {
 	private int photoId;

@@ -2,7 +2,7 @@ package app.photo;
 
 import bio.group.AppUtils;
 import bio.group.GameConfig;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Background thread that fetches queued photos from the server.

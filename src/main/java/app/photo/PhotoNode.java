@@ -1,6 +1,6 @@
 package app.photo;
 
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import app.widget.GridItem;
 import app.widget.ShrinkButton;
 import bio.group.GameConfig;

@@ -2,7 +2,7 @@ package app.photo;
 
 import app.player.BoardScreen;
 import app.server.handler.player.PlayerData;
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ContextMenu;
 import app.widget.ListItem2;
 import app.widget.OptionMenu;

@@ -13,7 +13,7 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor3B;
-import util.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ContextMenu;
 import app.widget.ScrollListView;
 

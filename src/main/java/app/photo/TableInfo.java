@@ -16,7 +16,7 @@ import org.cocos2d.nodes.CCLabel.TextAlignment;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Vector;
 

@@ -9,7 +9,7 @@ import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import app.widget.ListItem2;
 import app.widget.RichTextLabel;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * A framed text row. Only cells built with selectable true turn yellow while pressed.

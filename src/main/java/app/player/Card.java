@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import bio.group.GameConfig;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Vector;
 

@@ -6,7 +6,7 @@ import bio.group.GameConfig;
 
 import boards.PlayBoard;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Iterator;
 import java.util.Vector;

@@ -2,7 +2,7 @@ package app.player;
 
 import java.util.Vector;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;

@@ -5,7 +5,7 @@ import bio.group.GameConfig;
 import java.util.Iterator;
 import java.util.Vector;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.nodes.CCNode;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.cocos2d.layers.CCLayer;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Single shared countdown. Only one id runs at a time, and every registered listener hears each

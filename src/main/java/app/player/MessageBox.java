@@ -9,7 +9,7 @@ import app.widget.RichTextLabel;
 
 import utils.ChildRemover;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;

@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import utils.CoordinateConverter;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * One player's seat view: avatar, name, balance, badges, turn timer bar and win-order badge.

@@ -23,7 +23,7 @@ public class ReadyTimer extends org.cocos2d.nodes.CCNode {
     * is null.
     */
    public void initView () {
-	   progressView = org.cocos2d.actions.CCProgressTimer.progress(strings.StringDecoder.getInstance().decode("NQgOOzERPQQLFSsHAmEeCzM="));
+	   progressView = org.cocos2d.actions.CCProgressTimer.progress(codec.StringDecoder.getInstance().decode("NQgOOzERPQQLFSsHAmEeCzM="));
 	   progressView.setType(2);
 	   progressView.setAnchorPoint(0, 0);
 	   progressView.setPosition(0, 0);
@@ -50,13 +50,13 @@ public class ReadyTimer extends org.cocos2d.nodes.CCNode {
 		  progressView.setVisible(true);
 	   }
 	   // Unscheduled first so a restart begins a fresh schedule, with elapsed already back at 0.
-	   this.unschedule(strings.StringDecoder.getInstance().decode("NgAKKhwxPQoF"));
-	   this.schedule(strings.StringDecoder.getInstance().decode("NgAKKhwxPQoF"));
+	   this.unschedule(codec.StringDecoder.getInstance().decode("NgAKKhwxPQoF"));
+	   this.schedule(codec.StringDecoder.getInstance().decode("NgAKKhwxPQoF"));
    }
 
    public void stop() {
 	   setVisible(false);
-	   this.unschedule(strings.StringDecoder.getInstance().decode("NgAKKhwxPQoF"));
+	   this.unschedule(codec.StringDecoder.getInstance().decode("NgAKKhwxPQoF"));
 	   elapsed = 0;
    }
 

@@ -1,6 +1,6 @@
 package app.player;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCNode;

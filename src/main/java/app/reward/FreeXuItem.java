@@ -2,7 +2,7 @@ package app.reward;
 
 import bio.group.GameConfig;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ListItem2;
 
 import org.cocos2d.nodes.CCLabel;

@@ -6,7 +6,7 @@ import bio.group.Strings;
 
 import java.util.Vector;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ScrollListView;
 
 import utils.FacebookHelper;

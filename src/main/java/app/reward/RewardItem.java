@@ -3,7 +3,7 @@ package app.reward;
 import bio.group.GameConfig;
 import bio.group.Strings;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCLabel;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import app.player.ChipPile;
 import app.player.SoundManager;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ShrinkButton;
 
 import bio.group.GameConfig;

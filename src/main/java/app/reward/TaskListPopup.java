@@ -7,7 +7,7 @@ import bio.group.Strings;
 import java.util.Vector;
 
 import app.net.model.TaskInfo;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ScrollListView;
 
 import org.cocos2d.nodes.CCSprite;

@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import app.player.SoundManager;
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import bio.group.GameConfig;
 
 /**

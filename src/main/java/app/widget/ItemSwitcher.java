@@ -3,7 +3,7 @@ package app.widget;
 import android.view.MotionEvent;
 
 import bio.group.GameConfig;
-import util.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;

@@ -3,7 +3,7 @@ package app.widget;
 import android.view.MotionEvent;
 
 import bio.group.GameConfig;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import app.player.SoundManager;
 import bio.group.GameConfig;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

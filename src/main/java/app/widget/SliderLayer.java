@@ -3,7 +3,7 @@ package app.widget;
 import android.view.MotionEvent;
 
 import bio.group.GameConfig;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import utils.CoordinateConverter;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCLabelAtlas;

@@ -3,7 +3,7 @@ package app.widget;
 import android.view.MotionEvent;
 
 import bio.group.GameConfig;
-import util.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.nodes.CCDirector;

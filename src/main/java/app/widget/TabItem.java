@@ -1,6 +1,6 @@
 package app.widget;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class TabItem {
 	

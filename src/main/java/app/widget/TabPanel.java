@@ -2,7 +2,7 @@ package app.widget;
 
 import app.player.SoundManager;
 import bio.group.GameConfig;
-import util.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCNode;

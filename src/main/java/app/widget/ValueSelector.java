@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 
 import bio.group.GameConfig;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;

@@ -4,7 +4,7 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
-import text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ColumnItem;
 
 /**

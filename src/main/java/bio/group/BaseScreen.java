@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import app.photo.BlogMainMenu;
 import java.util.Vector;
-import text.StringDecoder;
+import codec.StringDecoder;
 import utils.ChildRemover;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.types.CGSize;

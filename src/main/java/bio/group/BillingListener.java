@@ -1,6 +1,6 @@
 package bio.group;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 class BillingListener
   implements com.b.a.a.a.e_2

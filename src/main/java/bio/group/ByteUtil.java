@@ -36,7 +36,7 @@ import javax.crypto.spec.PBEParameterSpec;
 
 import app.widget.FontStyle;
 import game.board.ItemEntry;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Static helpers for byte packing, text measuring and validation, sprite building, asset

@@ -1,6 +1,6 @@
 package bio.group;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import games.GameRegistry;
 import app.widget.ListItem2;
 

@@ -14,7 +14,7 @@ import org.cocos2d.types.ccColor3B;
 
 import app.player.BoardScreen;
 import app.player.SoundManager;
-import util.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ColumnItem;
 import app.widget.ColumnList;
 import app.widget.ContextMenu;

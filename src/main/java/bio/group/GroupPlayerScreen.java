@@ -9,7 +9,7 @@ import ui.OptionMenu;
 import app.widget.PopupPanel;
 import app.widget.ScrollListView;
 import app.widget.ShrinkButton;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Vector;
 

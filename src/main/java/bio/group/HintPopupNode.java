@@ -14,7 +14,7 @@ import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
-import text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.BorderFrame;
 import app.widget.RichTextLabel;
 

@@ -5,7 +5,7 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
-import text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ListItem2;
 
 /**

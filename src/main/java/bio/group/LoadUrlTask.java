@@ -1,6 +1,6 @@
 package bio.group;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 class LoadUrlTask
   implements Runnable

@@ -1,7 +1,7 @@
 package bio.group;
 
 import app.server.handler.ServerItem;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import java.util.ArrayList;
 import java.util.Vector;
 import app.photo.BlogMainMenu;

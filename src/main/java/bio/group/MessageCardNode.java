@@ -6,7 +6,7 @@ import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import app.photo.PhotoCache;
-import text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ListItem;
 import app.widget.ShrinkButton;
 

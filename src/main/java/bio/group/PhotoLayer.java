@@ -22,7 +22,7 @@ import java.util.Vector;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Singleton screen showing one photo from a paged set, with a swipe pager, a loading spinner and a

@@ -1,7 +1,7 @@
 package bio.group;
 
 import android.graphics.Bitmap;
-import bio.group.text.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Ids and byte fields start at -1, columnIndex and tableSize at 1, other counters at 0; string

@@ -9,7 +9,7 @@ import app.widget.PopupPanel;
 import app.widget.ScrollListView;
 import java.util.Enumeration;
 import java.util.Vector;
-import text.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;

@@ -6,7 +6,7 @@ import app.player.BoardScreen;
 import app.server.handler.model.PlayerData;
 import app.widget.OptionMenu;
 import app.widget.Popup;
-import bio.group.text.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * The item ids given to addItem here are the same ids that setVisibled and both switch statements

@@ -6,7 +6,7 @@ import app.widget.ItemSwitcher;
 import app.widget.PopupPanel;
 import app.widget.ShrinkButton;
 import utils.LocationHelper;
-import text.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;

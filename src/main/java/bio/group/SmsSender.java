@@ -2,7 +2,7 @@ package bio.group;
 
 import android.content.Intent;
 import android.net.Uri;
-import bio.group.text.StringDecoder;
+import codec.StringDecoder;
 
 public class SmsSender
 {

@@ -7,7 +7,7 @@ import org.cocos2d.types.CGSize;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import server.handler.shop.ShopData;
-import text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.ListItem;
 import app.widget.ShrinkButton;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.photo.OptionMenus;
 import app.player.BoardScreen;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.widget.EmoticonTextInput;
 import app.widget.HintTextInput;
 import app.widget.ItemSwitcher;
