@@ -25,7 +25,7 @@ public class CCDirector {
     public static GL10 gl;
 
     private static final CCDirector shared = new CCDirector();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Handler handler;
     private View view;
     private boolean landscape, paused;
     private double interval = 1 / 60.0;
@@ -92,6 +92,7 @@ public class CCDirector {
     /** The scene enters on the next tick, replacing the one running; the timer starts. */
     public void runWithScene(CCScene scene) {
         next = scene;
+        if (handler == null) handler = new Handler(Looper.getMainLooper());
         handler.removeCallbacks(tick);
         lastTick = SystemClock.uptimeMillis();
         handler.post(tick);

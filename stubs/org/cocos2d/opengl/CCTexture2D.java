@@ -40,13 +40,13 @@ public class CCTexture2D {
         }
     }
 
-    /** The size of one line of text in that font and size. */
+    /** The size of one line of text in that font and size (a line is at least the font size high). */
     public static CGSize calculateTextSize(String text, String font, float size) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Typeface face = fonts.get(font);
         paint.setTypeface(face != null ? face : Typeface.DEFAULT);
         paint.setTextSize(size);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        return CGSize.make((float) Math.ceil(paint.measureText(text)), (float) Math.ceil(fm.descent - fm.ascent));
+        return CGSize.make((float) Math.ceil(paint.measureText(text)), (float) Math.ceil(Math.max(size, fm.descent - fm.ascent)));
     }
 }
