@@ -26,7 +26,7 @@ public class CCNode {
     private int zOrder, tag = -1, opacity = 255;
     private Object userData;
     private CCNode parent;
-    private final ArrayList<CCNode> children = new ArrayList<CCNode>();
+    protected final ArrayList<CCNode> children_ = new ArrayList<CCNode>();
     private final ArrayList<Timer> timers = new ArrayList<Timer>();
     private final ArrayList<CCAction> actions = new ArrayList<CCAction>();
     /** false for layers and scenes: their position is their bottom-left corner, whatever the anchor. */
@@ -225,7 +225,7 @@ public class CCNode {
     }
 
     public List<CCNode> getChildren() {
-        return children;
+        return children_;
     }
 
     public CCNode addChild(CCNode child) {
@@ -248,29 +248,29 @@ public class CCNode {
     }
 
     private void insert(CCNode child, int z) {
-        int i = children.size();
-        while (i > 0 && children.get(i - 1).zOrder > z) i--;
+        int i = children_.size();
+        while (i > 0 && children_.get(i - 1).zOrder > z) i--;
         child.zOrder = z;
-        children.add(i, child);
+        children_.add(i, child);
     }
 
     public void reorderChild(CCNode child, int z) {
-        if (children.remove(child)) insert(child, z);
+        if (children_.remove(child)) insert(child, z);
     }
 
     public CCNode getChildByTag(int t) {
-        for (CCNode c : children) {
+        for (CCNode c : children_) {
             if (c.tag == t) return c;
         }
         return null;
     }
 
     public void removeChild(CCNode child, boolean cleanup) {
-        if (child == null || !children.contains(child)) return;
+        if (child == null || !children_.contains(child)) return;
         if (running) child.onExit();
         if (cleanup) child.cleanup();
         child.parent = null;
-        children.remove(child);
+        children_.remove(child);
     }
 
     public void removeChildByTag(int t, boolean cleanup) {
@@ -278,7 +278,7 @@ public class CCNode {
     }
 
     public void removeAllChildren(boolean cleanup) {
-        for (CCNode c : new ArrayList<CCNode>(children)) removeChild(c, cleanup);
+        for (CCNode c : new ArrayList<CCNode>(children_)) removeChild(c, cleanup);
     }
 
     public void removeFromParentAndCleanup(boolean cleanup) {
@@ -286,30 +286,30 @@ public class CCNode {
     }
 
     public void onEnter() {
-        for (CCNode c : new ArrayList<CCNode>(children)) c.onEnter();
+        for (CCNode c : new ArrayList<CCNode>(children_)) c.onEnter();
         running = true;
     }
 
     public void onEnterTransitionDidFinish() {
-        for (CCNode c : new ArrayList<CCNode>(children)) c.onEnterTransitionDidFinish();
+        for (CCNode c : new ArrayList<CCNode>(children_)) c.onEnterTransitionDidFinish();
     }
 
     public void onExit() {
         running = false;
-        for (CCNode c : new ArrayList<CCNode>(children)) c.onExit();
+        for (CCNode c : new ArrayList<CCNode>(children_)) c.onExit();
     }
 
     /** Stops this node's actions and selectors, and its children's. */
     public void cleanup() {
         stopAllActions();
         unscheduleAllSelectors();
-        for (CCNode c : new ArrayList<CCNode>(children)) c.cleanup();
+        for (CCNode c : new ArrayList<CCNode>(children_)) c.cleanup();
     }
 
     /** Called on the running scene every frame; nothing is drawn, the visible children are visited in z-order. */
     public void visit(GL10 gl) {
         if (!visible) return;
-        for (CCNode c : children.toArray(new CCNode[0])) c.visit(gl);
+        for (CCNode c : children_.toArray(new CCNode[0])) c.visit(gl);
     }
 
     // ---- scheduled selectors and actions (they advance only while the node is running)
@@ -398,6 +398,6 @@ public class CCNode {
                 if (a.getTarget() != null) a.stop();
             }
         }
-        for (CCNode c : children.toArray(new CCNode[0])) c.tick(dt);
+        for (CCNode c : children_.toArray(new CCNode[0])) c.tick(dt);
     }
 }

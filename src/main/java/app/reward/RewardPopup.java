@@ -88,7 +88,7 @@ public class RewardPopup extends CCLayer {
 		this.setContentSize(CGSize.make(GameConfig.getWidth()*GameConfig.screenScale, GameConfig.getHeight()*GameConfig.screenScale));
 		this.setPosition(CGPoint.ccp(0, 0));
 		
-		this.bf = true;
+		this.isTouchEnabled_ = true;
 
 	}
 

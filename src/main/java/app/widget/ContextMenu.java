@@ -26,7 +26,7 @@ public class ContextMenu extends org.cocos2d.layers.CCLayer {
     public ContextMenu(){
         super();
         setContentSize(org.cocos2d.types.CGSize.make(GameConfig.sizeScale*160, GameConfig.sizeScale*8));
-        this.bf = true;
+        this.isTouchEnabled_ = true;
         items = org.cocos2d.nodes.CCNode.node();
         items.setContentSize(getContentSize());
         items.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));

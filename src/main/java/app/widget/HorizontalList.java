@@ -35,7 +35,7 @@ public class HorizontalList extends DragLayer {
 		// 10, bottom 20, top 0, density 1.5 gives 770x450.
 		setContentSize(CGSize.make(root.getContentSize().width - marginLeft * GameConfig.density - marginRight * GameConfig.density, root.getContentSize().height
 				- marginBottom * GameConfig.density - marginTop * GameConfig.density));
-		touchEnabled = true;
+		isTouchEnabled_ = true;
 		setTouchSwallow(true);
 
 	}

@@ -33,7 +33,7 @@ public class ItemSwitcher extends DragLayer {
 		this(StringDecoder.getInstance().decode("MRkOIUAVOg4="));
 	}
 	public ItemSwitcher(String centerImage) {
-		touchEnabled = true;
+		isTouchEnabled_ = true;
 		items = new Vector<TaggedText>();
 
 		centerSprite = CCSprite.sprite(centerImage);

@@ -31,7 +31,7 @@ public class OptionMenu extends org.cocos2d.layers.CCLayer
 		// 32. With contentScale 1 and three items the height is 37 + 96 = 133.
 		setContentSize(org.cocos2d.types.CGSize.make(0, 34 * GameConfig.contentScale + 3 * GameConfig.contentScale));
 
-		bf = true;
+		isTouchEnabled_ = true;
 		itemContainer=org.cocos2d.nodes.CCNode.node();
 		itemContainer.setContentSize(getContentSize());
 		itemContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));

@@ -41,7 +41,7 @@ public class OptionMenuItem extends org.cocos2d.nodes.CCNode
 	public boolean getMISelected()
 	{
 		// selected when the frame shows the right half of its texture
-		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)by_2.get(0);
+		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)children_.get(0);
 		// True only when the rect x equals the width exactly, as setMISeledted(true) sets it.
 		return sprite.getTextureRect().origin.x/sprite.getContentSize().width == 1 ;
 	}
@@ -53,10 +53,10 @@ public class OptionMenuItem extends org.cocos2d.nodes.CCNode
 
 	public void setMISeledted(boolean isSelected)
 	{
-		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)by_2.get(0);
+		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)children_.get(0);
 		sprite.setTextureRect(org.cocos2d.types.CGRect.make(isSelected ? sprite.getContentSize().width : 0, 0, sprite.getContentSize().width,
 				sprite.getContentSize().height));
-		org.cocos2d.nodes.CCSprite selectedfFrame = (org.cocos2d.nodes.CCSprite)by_2.get(1);
+		org.cocos2d.nodes.CCSprite selectedfFrame = (org.cocos2d.nodes.CCSprite)children_.get(1);
 		if (isSelected) {
 			selectedfFrame.setScale(0.9f);
 		}else{

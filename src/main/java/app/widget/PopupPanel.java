@@ -47,7 +47,7 @@ public class PopupPanel extends org.cocos2d.layers.CCLayer
 		
 		this.addChild(closeBtn);
 		
-		bf = true;
+		isTouchEnabled_ = true;
  	}
 
 	public void setTitle(String text)

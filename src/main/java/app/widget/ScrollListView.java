@@ -40,7 +40,7 @@ public class ScrollListView extends DragLayer {
 		this.paddingRight = paddingRight;
 		
 		setContentSize(org.cocos2d.types.CGSize.make(parent.getContentSize().width-this.paddingLeft*GameConfig.scale-this.paddingRight*GameConfig.scale, parent.getContentSize().height-this.paddingBottom*GameConfig.scale-this.paddingTop*GameConfig.scale));
-		bf = true;
+		isTouchEnabled_ = true;
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class SelectorItem extends CCNode {
 	// the image id is the frame index within the horizontal sprite strip
 	public int getImageId(){
 		// Child 0 must be the strip sprite, since ValueSelector.add adds it first.
-		CCSprite bgSp = (CCSprite)(by_2.get(0));
+		CCSprite bgSp = (CCSprite)(children_.get(0));
 		int id = (int)(bgSp.getTextureRect().origin.x/bgSp.getContentSize().width);
 		return id;
 	}
@@ -28,7 +28,7 @@ public class SelectorItem extends CCNode {
 	}
 	
 	public void setImageId( int id ){
-		CCSprite bgSp = (CCSprite)(by_2.get(0));
+		CCSprite bgSp = (CCSprite)(children_.get(0));
 		// Frame 2 of a 30-wide frame starts at x = 60.
 		bgSp.setTextureRect(CGRect.make(id*(bgSp.getContentSize().width), 0, bgSp.getContentSize().width, bgSp.getContentSize().height));
 	}

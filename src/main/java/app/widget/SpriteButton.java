@@ -152,7 +152,7 @@ public class SpriteButton extends DragLayer {
 	}
 
 	public SpriteButton(PhotoNode layerColor) {
-		touchEnabled = true;
+		isTouchEnabled_ = true;
 		sprite = layerColor;
 		sprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		// With a centred anchor, placing the sprite at half its scaled size puts its corner at the
@@ -164,7 +164,7 @@ public class SpriteButton extends DragLayer {
 	}
 
 	public SpriteButton(String pic) {
-		touchEnabled = true;
+		isTouchEnabled_ = true;
 		sprite = CCSprite.sprite(pic);
 		sprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		sprite.setPosition(CGPoint.ccp(sprite.getContentSize().width * GameConfig.scale / 2, sprite.getContentSize().height

@@ -23,7 +23,7 @@ public class ToggleItem extends org.cocos2d.layers.CCLayer {
 	 */
 	public boolean getMISelected(){
 
-		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)by_2.get(0);
+		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)children_.get(0);
 		float index = sprite.getTextureRect().origin.x/sprite.getContentSize().width;
 		return index==1.0F;
 	}
@@ -32,7 +32,7 @@ public class ToggleItem extends org.cocos2d.layers.CCLayer {
 	 * true shows the second frame and false shows the first.
 	 */
 	public void setMISeledted(boolean v){
-		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)by_2.get(0);
+		org.cocos2d.nodes.CCSprite sprite = (org.cocos2d.nodes.CCSprite)children_.get(0);
 		int index = v==true?1:0;
 		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(index*sprite.getContentSize().width, 0, sprite.getContentSize().width, sprite.getContentSize().height);
 		

@@ -25,7 +25,7 @@ public class ValueSelector extends DragLayer {
 	public ValueSelector() {
 		super();
 		setContentSize(CGSize.zero());
-		bf = true;
+		isTouchEnabled_ = true;
 		// -1 marks no selection, so no item shows frame 2 until one is set, unless an item's value
 		// is -1.
 		selectedValue = -1;
@@ -82,7 +82,7 @@ public class ValueSelector extends DragLayer {
 		
 		// shift the existing items up to make room for the new one at the bottom
 		if( getChildren() !=null ){
-			Iterator<CCNode> iter = by_2.iterator();
+			Iterator<CCNode> iter = children_.iterator();
 			while(iter.hasNext()){
 				CCNode sp = iter.next();
 				sp.setPosition(CGPoint.ccp(sp.getPosition().x, sp.getPosition().y +  item.getContentSize().height * GameConfig.scaleFactor));
@@ -113,7 +113,7 @@ public class ValueSelector extends DragLayer {
 		if (!CGRect.containsPoint(rect, pt)) return false;
 		
 		swiped = false;
-		int nCnt = by_2.size();
+		int nCnt = children_.size();
 		float value = getContentSize().height / nCnt;
 		// items are ordered from the top, while y grows upwards
 		int nIdx = (int)(nCnt - pt.y /value);
@@ -122,7 +122,7 @@ public class ValueSelector extends DragLayer {
 		// item. y = 0 gives 4, which this check drops.
 		if( nIdx >=0 && nIdx < nCnt){
 			resetAll();
-			SelectorItem si = (SelectorItem)(by_2.get(nIdx));
+			SelectorItem si = (SelectorItem)(children_.get(nIdx));
 			si.setImageId( (si.getValue() == selectedValue) ? 3:1 );
 			
 		}
@@ -154,7 +154,7 @@ public class ValueSelector extends DragLayer {
 		}
 		
 		// odd image ids mark the pressed item
-		Iterator<CCNode> iter = by_2.iterator();
+		Iterator<CCNode> iter = children_.iterator();
 		while(iter.hasNext()){
 			SelectorItem si = (SelectorItem)iter.next();
 			// The first pressed item becomes the selection, and resetAll then draws it as
@@ -196,13 +196,13 @@ public class ValueSelector extends DragLayer {
 			return true;
 		}
  
-		int nCnt = by_2.size();
+		int nCnt = children_.size();
 		float value = getContentSize().height / nCnt;
 		int nIdx = (int)(nCnt - pt.y /value);
 		if( nIdx >=0 && nIdx < nCnt){
 			resetAll();
 			
-			SelectorItem si = (SelectorItem)(by_2.get(nIdx));
+			SelectorItem si = (SelectorItem)(children_.get(nIdx));
 			si.setImageId( (si.getValue() == selectedValue) ? 3:1 );
 		}
 		
@@ -214,10 +214,10 @@ public class ValueSelector extends DragLayer {
 	}
 	
 	public void onActivate(){
-		if(  by_2.size()>0){
+		if(  children_.size()>0){
 			// Selects the first item without redrawing the others.
 			selectedIndex = 0;
-			SelectorItem si = (SelectorItem)(by_2.get(0));
+			SelectorItem si = (SelectorItem)(children_.get(0));
 			selectedValue = si.getValue();
 			si.setImageId( 2 );
 		}
@@ -225,7 +225,7 @@ public class ValueSelector extends DragLayer {
 	
 	
 	public void resetAll(){
-		Iterator<CCNode> iter = by_2.iterator();
+		Iterator<CCNode> iter = children_.iterator();
 		while(iter.hasNext()){
 			CCNode sp = iter.next();
 			SelectorItem si = (SelectorItem)(sp);
@@ -240,7 +240,7 @@ public class ValueSelector extends DragLayer {
 	
 	public void setValue(int value){
 		boolean found = false;
-		Iterator<CCNode> iter = by_2.iterator();
+		Iterator<CCNode> iter = children_.iterator();
 		while(iter.hasNext()){
 			CCNode sp = iter.next();
 			SelectorItem si = (SelectorItem)sp;
@@ -252,9 +252,9 @@ public class ValueSelector extends DragLayer {
 		// An unknown value leaves the selection unchanged.
 		if( found ){
 			selectedValue = value;
-			int nCnt = by_2.size();
+			int nCnt = children_.size();
 			for(int i=0;i<nCnt;i++){
-				SelectorItem si = (SelectorItem)(by_2.get(i));
+				SelectorItem si = (SelectorItem)(children_.get(i));
 				if( si.getValue() == value )  {
 					selectedIndex = i;
 					si.setImageId(2);

@@ -34,7 +34,7 @@ public class BaseScreen extends CCLayer {
 
 	public BaseScreen() {
 		super();
-		this.bf = true;
+		this.isTouchEnabled_ = true;
 		// The content area is the configured height less 32. For example, a height of 320 gives
 		// 288.
 		setContentSize(CGSize.make(GameConfig.getWidth(), GameConfig.getHeight()

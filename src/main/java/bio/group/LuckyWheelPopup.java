@@ -192,7 +192,7 @@ public class LuckyWheelPopup extends org.cocos2d.layers.CCLayer
 		addChild(chipView);
 
 		// bf is set only after every child exists.
-		bf = true;
+		isTouchEnabled_ = true;
 	}
 
 	public void closeBoxClick(Object sender)

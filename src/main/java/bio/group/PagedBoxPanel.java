@@ -129,7 +129,7 @@ public class PagedBoxPanel extends BaseScreen {
 		this.setContentSize(clipLayer.getContentSize());
 		this.setPosition(CGPoint.ccp(0, 0));
 
-		this.touchEnabled = true;
+		this.isTouchEnabled_ = true;
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class PagedBoxPanel extends BaseScreen {
 	 * disable touch
 	 * */
 	public void funcEnableTouch(Object sender) {
-		this.touchEnabled = false;
+		this.isTouchEnabled_ = false;
 	}
 
 	/** move back finished
@@ -164,7 +164,7 @@ public class PagedBoxPanel extends BaseScreen {
 	public void funcMoveBackFinished(Object sender) {
 		// Runs after a backward slide. Touch comes back, and the back button stays hidden on page
 		// 1.
-		this.touchEnabled = true;
+		this.isTouchEnabled_ = true;
 		this.nextButton.setVisible(true);
 		if (this.pageIndex == 1) {
 			this.backButton.setVisible(false);
@@ -177,7 +177,7 @@ public class PagedBoxPanel extends BaseScreen {
 	 * */
 	public void funcMoveNextFinished(Object sender) {
 		// Runs after a forward slide. The next button stays hidden on the last page.
-		this.touchEnabled = true;
+		this.isTouchEnabled_ = true;
 		this.backButton.setVisible(true);
 		if (pageIndex == pageCount) {
 			this.nextButton.setVisible(false);
@@ -240,7 +240,7 @@ public class PagedBoxPanel extends BaseScreen {
 
 		this.pageIndex--;
 
-		touchEnabled = false;
+		isTouchEnabled_ = false;
 
 		if (this.pageIndex < 1) {
 			this.pageIndex++;
@@ -277,7 +277,7 @@ public class PagedBoxPanel extends BaseScreen {
 
 		this.pageIndex++;
 
-		touchEnabled = false;
+		isTouchEnabled_ = false;
 
 		if (this.pageIndex > this.pageCount) {
 			this.pageIndex--;

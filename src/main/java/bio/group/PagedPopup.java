@@ -142,7 +142,7 @@ public class PagedPopup extends org.cocos2d.layers.CCLayer {
 		addChild(overlay);
 		setContentSize(overlay.getContentSize());
 		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
-		bf = true;
+		isTouchEnabled_ = true;
 	}
 
 	@Override
@@ -174,11 +174,11 @@ public class PagedPopup extends org.cocos2d.layers.CCLayer {
 	}
 
 	public void funcEnableTouch(Object caller) {
-		bf = false;
+		isTouchEnabled_ = false;
 	}
 
 	public void funcMoveBackFinished(Object caller) {
-		bf = true;
+		isTouchEnabled_ = true;
 		nextButton.setVisible(true);
 		endButton.setVisible(false);
 		if (currentPage == 1) {
@@ -192,7 +192,7 @@ public class PagedPopup extends org.cocos2d.layers.CCLayer {
 	 * On the last page, the end button replaces next.
 	 */
 	public void funcMoveNextFinished(Object caller) {
-		bf = true;
+		isTouchEnabled_ = true;
 		backButton.setVisible(true);
 		if (currentPage == pageCount) {
 			nextButton.setVisible(false);
@@ -269,7 +269,7 @@ public class PagedPopup extends org.cocos2d.layers.CCLayer {
 		// Decrement first and undo it if it drops below 1. In that case the button stays hidden
 		// and bf stays false.
 		currentPage--;
-		bf = false;
+		isTouchEnabled_ = false;
 		if (currentPage < 1) {
 			currentPage++;
 			return;
@@ -297,7 +297,7 @@ public class PagedPopup extends org.cocos2d.layers.CCLayer {
 		// Past pageCount the increment is undone and nothing moves. nextButton stays hidden and bf
 		// stays false.
 		currentPage++;
-		bf = false;
+		isTouchEnabled_ = false;
 		if (currentPage > pageCount) {
 			currentPage--;
 			return;

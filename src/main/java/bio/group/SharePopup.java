@@ -92,7 +92,7 @@ class SharePopup extends CCLayer{
         addChild(contentNode, 1);
         this.setContentSize(CGSize.make(GameConfig.getWidth() * GameConfig.layoutScale, GameConfig.getHeight() * GameConfig.layoutScale));
         this.setPosition(CGPoint.ccp(0, 0));
-        touchEnabled = true;
+        isTouchEnabled_ = true;
     }
     @Override
     public boolean ccTouchesBegan(MotionEvent event) {
