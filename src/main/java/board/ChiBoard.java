@@ -12,8 +12,8 @@ import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import app.player.BoardScreen;
-import player.Card;
-import player.CardDealer;
+import app.player.Card;
+import app.player.CardDealer;
 import app.player.CountdownTimer;
 import app.player.PlayerView;
 import app.player.SoundManager;
@@ -332,7 +332,7 @@ public class ChiBoard extends BoardScreen {
 		for (int i = 0; i <numPlayer; i++) {
 			BetItem br = (BetItem)players.elementAt(i);
 			if(br.buffer!=null && br.buffer.length>0){
-				br.messageLayer.clearAll();
+				br.messageBox.clearAll();
 				byte afterChi = br.buffer[chiStep];
 				byte current = br.buffer[chiStep+3];
 				String s = StringDecoder.getInstance().decode("");

@@ -23,7 +23,7 @@ import bio.group.ShopPanel;
 import bio.group.Strings;
 
 import board.ChiBoard;
-import board.Player11;
+import board.BetItem;
 
 import chess.BoardLayer;
 import chess.Player21;
@@ -840,7 +840,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			}
 			case 11:
 			{
-				p = new Player11();
+				p = new BetItem();
 				break;
 			}
 			case 12:
