@@ -86,7 +86,7 @@ public class GameLobbyScene extends BaseScreen {
 		ShrinkButton buttonPlayRandom = new ShrinkButton(
 				StringDecoder.getInstance().decode("IBwTOwELCxsBFi9HFyEJ"), 3);
 		buttonPlayRandom.setTouchSwallow(true);
-		buttonPlayRandom.setTitle(Lang.invitePlay,
+		buttonPlayRandom.setTitle(Strings.invitePlay,
 				StringDecoder.getInstance().decode("AxsOLgJIGT0="), 12,
 				ccColor3B.ccc3(255, 255, 255));
 		buttonPlayRandom.setClickTarget(this, StringDecoder.getInstance().decode("LQcuIRgMIAw+FSMQJTsAJjgADRI="));
@@ -99,7 +99,7 @@ public class GameLobbyScene extends BaseScreen {
 		ShrinkButton buttonViewTable = new ShrinkButton(
 				StringDecoder.getInstance().decode("IBwTOwELCxsBFi9HFyEJ"), 3);
 		buttonViewTable.setTouchSwallow(true);
-		buttonViewTable.setTitle(Lang.viewBoard,
+		buttonViewTable.setTitle(Strings.viewBoard,
 				StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12,
 				ccColor3B.ccc3(255, 255, 255));
 		buttonViewTable.setClickTarget(this, StringDecoder.getInstance().decode("LQckPQsEIAwsFiMbAw0aCxcFBxop"));
@@ -113,7 +113,7 @@ public class GameLobbyScene extends BaseScreen {
 		readyButton = new ShrinkButton(
 				StringDecoder.getInstance().decode("IBwTOwELCxsBFi9HFyEJ"), 3);
 		readyButton.setTouchSwallow(true);
-		readyButton.setTitle(Lang.ready,
+		readyButton.setTitle(Strings.ready,
 				StringDecoder.getInstance().decode("AxsOLgIoAA=="), 12,
 				ccColor3B.ccc3(255, 255, 255));
 		readyButton.setClickTarget(this, StringDecoder.getInstance().decode("LQcxJgsSFgYPCyYrEyEtCT0KBQ=="));
@@ -158,7 +158,7 @@ public class GameLobbyScene extends BaseScreen {
 		tableList.setPosition(CGPoint.ccp(0, 0));
 		tableContainer.addChild(tableList);
 
-		emptyTableLabel = CCLabel.makeLabel(Lang.noTables,
+		emptyTableLabel = CCLabel.makeLabel(Strings.noTables,
 				StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14);
 		emptyTableLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		emptyTableLabel.setPosition(CGPoint.ccp(screenWidth / 2, 120));
@@ -247,11 +247,11 @@ public class GameLobbyScene extends BaseScreen {
 		optionMenu = new ContextMenu();
 		// These item ids must match the cases in onContextMenuClick. An id without a case does
 		// nothing when clicked.
-		optionMenu.addItem(2, Lang.playRandom);
-		optionMenu.addItem(3, Lang.invitePlay);
-		optionMenu.addItem(4, Lang.groupMembers);
-		optionMenu.addItem(5,	Lang.help);
-		optionMenu.addItem(6, Lang.box);
+		optionMenu.addItem(2, Strings.playRandom);
+		optionMenu.addItem(3, Strings.invitePlay);
+		optionMenu.addItem(4, Strings.groupMembers);
+		optionMenu.addItem(5,	Strings.help);
+		optionMenu.addItem(6, Strings.box);
 		optionMenu.onActivate();
 		// Added at z-order 95 so it draws above the children added at the default order.
 		addChild(optionMenu, 95);
@@ -293,7 +293,7 @@ public class GameLobbyScene extends BaseScreen {
 		
 		PopupPanel popup = new PopupPanel();
 		popup.setPanel(boardManager);
-		popup.setTitle(Lang.createBoard);
+		popup.setTitle(Strings.createBoard);
 		popup.showPopup(AppRoot.mainLayer);
 	}
 
@@ -316,7 +316,7 @@ public class GameLobbyScene extends BaseScreen {
 		SeatNode sn = (SeatNode) tableList.selectedItem;
 
 		if (sn == null) {
-			AppRoot.showCNotifyMessage(-1, Lang.selectTable, this);
+			AppRoot.showCNotifyMessage(-1, Strings.selectTable, this);
 		} else {
 			if (sn.hasBadge == false) {
 				// A join resets viewingIndex to -1, while onViewBoardBtnClick sets it to the seat
@@ -331,7 +331,7 @@ public class GameLobbyScene extends BaseScreen {
 				// Show dialog box
 				showMessageInput(
 						0,
-						new StringBuilder(String.valueOf(Lang.enterPassword)).append(
+						new StringBuilder(String.valueOf(Strings.enterPassword)).append(
 								StringDecoder.getInstance().decode(
 										"eA==")).toString(), 4);
 			}
@@ -421,7 +421,7 @@ public class GameLobbyScene extends BaseScreen {
 			popup.setPanel(b_screen);
 			popup.setClosedBoxTarget(b_screen, StringDecoder
 					.getInstance().decode("LQc3IB4QJDkPFycFJCMBFjEN"));
-			popup.setTitle(Lang.box);
+			popup.setTitle(Strings.box);
 			popup.showPopup(AppRoot.mainLayer);
 			break;
 		}
@@ -515,7 +515,7 @@ public class GameLobbyScene extends BaseScreen {
 		SeatNode sn = (SeatNode) tableList.selectedItem;
 
 		if (sn == null) {
-			AppRoot.showCNotifyMessage(-1, Lang.selectTable, this);
+			AppRoot.showCNotifyMessage(-1, Strings.selectTable, this);
 		} else {
 			// Set before request 41 so the seat being viewed is known.
 			BoardScreen.viewingIndex = sn.seatX;
@@ -592,7 +592,7 @@ public class GameLobbyScene extends BaseScreen {
 			ShrinkButton roomButton = new ShrinkButton(StringDecoder.getInstance().decode("JQgKKjEXOwYDJiwGFSIPCXoZAB4="), 1);
 			roomButton.setClickTarget(this, StringDecoder.getInstance()
 					.decode("LQckIwcGPzsBFi8rEjsaCjo="));
-			roomButton.setTitle(Lang.room +
+			roomButton.setTitle(Strings.room +
 					StringDecoder.getInstance().decode("") +
 					room.name);
 			roomButton.setUserData(room);
