@@ -3,7 +3,7 @@ package bio.group;
 import codec.StringDecoder;
 
 class BillingListener
-  implements com.b.a.a.a.e_2
+  implements com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler
 {
   final AppDelegate owner;
 
@@ -34,14 +34,14 @@ class BillingListener
   }
 
   @Override
-  public void onProductPurchased(String productId, com.b.a.a.a.i_2 details)
+  public void onProductPurchased(String productId, com.anjlab.android.iab.v3.TransactionDetails details)
   {
     // The purchase is consumed and the pending id cleared before request 749 reports the purchase
     // details.
     this.owner.billingHelper.consumePurchase(productId);
     this.owner.purchaseLocked = true;
     this.owner.pendingProductId = StringDecoder.getInstance().decode("");
-    GameConfig.c_request(GameConfig.host, 749, true, new Object[] { details.e.a, details.e.b });
+    GameConfig.c_request(GameConfig.host, 749, true, new Object[] { details.purchaseInfo.responseData, details.purchaseInfo.signature });
   }
 
   @Override

@@ -1,0 +1,17 @@
+package com.facebook.c;
+
+import org.json.JSONObject;
+
+/**
+ * Stands in for the Facebook SDK 3.x GraphUser (model package named c, as the callers import
+ * it): a Graph user object.
+ */
+public class GraphUser extends GraphObject {
+	public GraphUser(JSONObject json) {
+		super(json);
+	}
+
+	public String getId() {
+		return (String) getProperty("id");
+	}
+}
