@@ -46,7 +46,7 @@ public class BO1GCMIntentService extends GCMBaseIntentService {
         }
         PendingIntent intent = PendingIntent.getActivity(context, 0,
                                                          notificationIntent, 0);
-        notification.setLatestEventInfo(context, title, message, intent);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(message).setContentIntent(intent).build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(0, notification);
     }
