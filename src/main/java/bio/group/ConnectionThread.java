@@ -8,11 +8,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
+import app.net.handler.GameMessageSender;
 import app.server.handler.InputMessage;
 import app.server.handler.MessageFactory;
 import app.server.handler.QueuedMessage;
 import app.server.handler.ServerPacketHandler;
-import server.handler.SessionState;
+import app.server.handler.SessionState2;
 
 public class ConnectionThread implements Runnable {
     private InputStream inputStream;
@@ -468,19 +469,19 @@ public class ConnectionThread implements Runnable {
             } else if (GameConfig.reconnectMode) {
                 synchronized (GameConfig.sendLock) {
                     this.outputStream.write(
-                            MessageFactory.createMReconnectReq(GameConfig.account.userId, GameConfig.account.token));
+                            GameMessageSender.createMReconnectReq(GameConfig.account.userId, GameConfig.account.token));
                     this.outputStream.flush();
                     if (GameConfig.activeConnection != null) {
                         if (this.reconnecting) {
                             GameConfig.activeConnection.closeConnection(-1);
                         } else {
-                            GameConfig.activeConnection.closeConnection(SessionState.sessionId);
+                            GameConfig.activeConnection.closeConnection(SessionState2.sessionId);
                         }
                     }
                     GameConfig.activeConnection = this;
                 }
             } else {
-                SessionState.sessionId = 0;
+                SessionState2.sessionId = 0;
                 GameConfig.lastSequence = -1;
             }
             while (this.connected) {
@@ -653,7 +654,7 @@ public class ConnectionThread implements Runnable {
                     }
                 }
                 if (canBuffered(command)) {
-                    QueuedMessage message = new QueuedMessage(command, SessionState.sessionId,
+                    QueuedMessage message = new QueuedMessage(command, SessionState2.sessionId,
                             GameConfig.lastSequence, deferred ? 2 : 0);
                     message.setData(data);
                     GameConfig.messageQueue.addElement(message);
@@ -899,7 +900,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendFacebookErrorReq() {
-        SessionState.sessionId = 0;
+        SessionState2.sessionId = 0;
         GameConfig.lastSequence = -1;
         sendRequestMessage(MessageFactory.createMFacebookErrorReq());
     }
@@ -909,7 +910,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendFacebookTestReq() {
-        SessionState.sessionId = 0;
+        SessionState2.sessionId = 0;
         GameConfig.lastSequence = -1;
         sendRequestMessage(MessageFactory.createMFacebookTestReq());
     }
@@ -1074,9 +1075,9 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendInit() {
-        SessionState.sessionId = 0;
+        SessionState2.sessionId = 0;
         GameConfig.lastSequence = -1;
-        sendRequestMessage(MessageFactory.createMInitReq((byte) GameConfig.account.language,
+        sendRequestMessage(GameMessageSender.createMInitReq((byte) GameConfig.account.language,
                 (byte) 38, (short) GameConfig.appId,
                 GameConfig.clientVersion, GameConfig.account.username, GameConfig.account.token, GameConfig.deviceModel,
                 (short) (int) GameConfig.getWidth(), (short) (int) GameConfig.getHeight(),
@@ -1300,7 +1301,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendTermOfUseReq() {
-        SessionState.sessionId = 0;
+        SessionState2.sessionId = 0;
         GameConfig.lastSequence = -1;
         sendRequestMessage(MessageFactory.createMTermOfUseReq());
     }
