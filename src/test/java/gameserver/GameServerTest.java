@@ -124,6 +124,13 @@ public class GameServerTest {
         assertEquals(userId, again.body.readInt());
     }
 
+    /** A sample value of each parameter type MessageFactory takes, and how the server prints it. */
+    private static final Object[][] SAMPLES = {
+        { byte.class, (byte) 7, "b:7" }, { short.class, (short) 300, "h:300" }, { int.class, 70000, "i:70000" },
+        { Integer.class, 70001, "i:70001" }, { String.class, "txt", "s:\"txt\"" },
+        { byte[].class, new byte[] { 1, 2 }, "a:0102" }, { String[].class, new String[] { "x", "y" }, "L:[\"x\",\"y\"]" },
+        { ArrayList.class, new ArrayList<String>(Arrays.asList("z")), "L:[\"z\"]" } };
+
     @Test
     public void decodesEveryFrameMessageFactoryBuildsFieldByField() throws Exception {
         Set<Integer> commands = new HashSet<Integer>();
@@ -136,17 +143,12 @@ public class GameServerTest {
             Object[] args = new Object[types.length];
             StringBuilder expected = new StringBuilder();
             for (int i = 0; i < types.length; i++) {
-                Class<?> t = types[i];
-                args[i] = t == byte.class ? (Object) (byte) (i + 1) : t == short.class ? (Object) (short) (i + 300)
-                        : t == String.class ? "s" + i : t == byte[].class ? new byte[] { 1, (byte) i }
-                        : t == String[].class ? new String[] { "x", "y" + i }
-                        : t == ArrayList.class ? new ArrayList<String>(Arrays.asList("z" + i)) : (Object) (70000 + i);
-                char letter = t == byte.class ? 'b' : t == short.class ? 'h' : t == String.class ? 's'
-                        : t == byte[].class ? 'a' : t == String[].class || t == ArrayList.class ? 'L' : 'i';
-                String value = t == String.class ? "\"" + args[i] + "\"" : t == byte[].class ? String.format("01%02x", i)
-                        : t == String[].class ? "[\"x\",\"y" + i + "\"]" : t == ArrayList.class ? "[\"z" + i + "\"]"
-                        : String.valueOf(args[i]);
-                expected.append(' ').append(letter).append(':').append(value);
+                for (Object[] sample : SAMPLES) {
+                    if (sample[0] == types[i]) {
+                        args[i] = sample[1];
+                        expected.append(' ').append(sample[2]);
+                    }
+                }
             }
             byte[] frame = (byte[]) method.invoke(null, args);
             int command = ((frame[4] & 0xff) << 8) | (frame[5] & 0xff);
