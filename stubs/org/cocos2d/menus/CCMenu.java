@@ -35,7 +35,7 @@ public class CCMenu extends CCLayer {
 
     private CCMenuItem itemForTouch(MotionEvent event) {
         CGPoint p = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
-        for (CCNode n : getChildren()) {
+        for (CCNode n : children_) {
             if (n instanceof CCMenuItem && n.getVisible() && ((CCMenuItem) n).isEnabled()) {
                 CGPoint local = n.convertToNodeSpace(p);
                 CGSize s = n.getContentSize();

@@ -22,7 +22,7 @@ public class CCNode {
     private final CGPoint anchor = new CGPoint();
     private final CGSize size = new CGSize();
     private float scaleX = 1, scaleY = 1, rotation;
-    private boolean visible = true, running;
+    private boolean visible = true, running, hadChildren;
     private int zOrder, tag = -1, opacity = 255;
     private Object userData;
     private CCNode parent;
@@ -224,8 +224,9 @@ public class CCNode {
         return parent;
     }
 
+    /** null until the first child is added (callers test for it, e.g. ScrollListView.setList); a list from then on. */
     public List<CCNode> getChildren() {
-        return children_;
+        return hadChildren ? children_ : null;
     }
 
     public CCNode addChild(CCNode child) {
@@ -252,6 +253,7 @@ public class CCNode {
         while (i > 0 && children_.get(i - 1).zOrder > z) i--;
         child.zOrder = z;
         children_.add(i, child);
+        hadChildren = true;
     }
 
     public void reorderChild(CCNode child, int z) {
