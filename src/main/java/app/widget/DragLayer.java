@@ -19,6 +19,8 @@ public class DragLayer extends org.cocos2d.layers.CCLayer {
     protected boolean swallowTouches = false;
     protected org.cocos2d.extensions.scroll.CCScrollView parentMenu;
     public boolean enabled = true;
+    /** Set by the text fields. */
+    protected boolean isInputField;
 
     @Override
     public boolean ccTouchesBegan(MotionEvent event) {

@@ -216,6 +216,11 @@ public class EmoticonTextInput extends DragLayer implements TextInput{
 	public void setLimit(int limit) {
 		this.limit = limit;
 	}
+
+	@Override
+	public void setMaxLength(int length) {
+		setLimit(length);
+	}
 	
 
 	@Override

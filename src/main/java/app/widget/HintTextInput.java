@@ -368,6 +368,11 @@ public class HintTextInput extends DragLayer implements TextInput{
 		this.limit = limit;
 	}
 
+	@Override
+	public void setMaxLength(int length) {
+		setLimit(length);
+	}
+
 	public void setTBEnable(boolean e) {
 		enabled = e;
 		if(pressedSprite == null) {

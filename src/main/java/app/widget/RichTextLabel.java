@@ -213,7 +213,7 @@ public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 		        				lineContainer.addChild(label);
 		        				
 		        				originX += AppUtils
-		        						.sizeWithFont(subStr, font).a;
+		        						.sizeWithFont(subStr, font).width;
 		        			}
 		        			
 		        			// 绘制表情
@@ -240,7 +240,7 @@ public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 		        		label.setColor(fontColor);
 		        		lineContainer.addChild(label);
 		        		originX += AppUtils
-		        				.sizeWithFont(subStr, font).a;
+		        				.sizeWithFont(subStr, font).width;
 						
 		        	}
 		        	originY -= (font.lineHeight() + 2*GameConfig.scale);

@@ -400,7 +400,7 @@ public class ShrinkButton extends DragLayer {
 	 * hit area equal the scaled content size.
 	 */
 	public void setInfo() {
-		isTouchEnabled = true;
+		isTouchEnabled_ = true;
 		pressScale = 0.8f;
 		midScale = 0.85f;
 		endScale = 0.95f;

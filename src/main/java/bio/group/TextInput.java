@@ -33,5 +33,9 @@ public interface TextInput {
 	 * @return limit character of input text
 	 * */
 	public int getLimit();
+	/**
+	 * @param length set limit character of input text
+	 * */
+	public void setMaxLength(int length);
 
 }
