@@ -143,7 +143,7 @@ public class RewardItem2 extends ListItem2 {
 
 	public void onRewardClick(Object o){
 		// Request code 2058 carries this row's index.
-		GameConfig.c_request(null, 2058, true, index);
+		GameConfig.c_request(null, 2058, true, new Object[]{index});
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import app.widget.ItemSwitcher;
 import app.widget.ListItem;
 import app.widget.OptionMenu;
 import app.widget.PopupPanel;
-import app.widget.RankListItem;
 import app.widget.RichTextLabel;
 import app.widget.ScrollListView;
 import app.widget.ShrinkButton;
@@ -514,7 +513,7 @@ public class UserProfilePanel extends CCLayer implements CameraDataListener, Fil
     public void onRankItemSelected(Object sender) {
         // Items that are not selected have their move cancelled, so only the selected row keeps
         // its state.
-        for (RankListItem item : (Vector<RankListItem>) this.rankList.getListItem()) {
+        for (GameEntryCell item : (Vector<GameEntryCell>) this.rankList.getListItem()) {
             if (!item.selected) {
                 item.cancelMove();
             }
