@@ -106,7 +106,7 @@ public class CardGameBoard extends BoardScreen {
 				for (int i = 0; i < n; i++) {
 					Card tmpc = (Card) playedCards.elementAt(i);
 					if ((tmpc.flags & 2) == 0) {
-						if (tmpc.number == c.number)
+						if (tmpc.kind == c.kind)
 							ok = false;
 					}
 				}
@@ -146,7 +146,7 @@ public class CardGameBoard extends BoardScreen {
 		Vector pCards = ((PlayerSeat) players.get(prevPlayer))
 				.getPlayingCard();
 		prev = (Card) pCards.elementAt(pCards.size() - 1);
-		if (prev.number == myCard.number) {
+		if (prev.kind == myCard.kind) {
 			Vector totalList = new Vector();
 			int size = takenCards.size();
 			for (int i = 0; i < size; i++) {
@@ -164,10 +164,10 @@ public class CardGameBoard extends BoardScreen {
 			}
 			if (flag) {
 				size = totalList.size();
-				if (prev.suit != myCard.suit) {
+				if (prev.variant != myCard.variant) {
 					for (int i = 0; i < size; i++) {
 						Card tmpc = (Card) totalList.elementAt(i);
-						if (tmpc.number == myCard.number) {
+						if (tmpc.kind == myCard.kind) {
 							flag = false;
 							break;
 						}
@@ -178,7 +178,7 @@ public class CardGameBoard extends BoardScreen {
 				}
 			}
 			if (flag) {
-				if (prev.suit != myCard.suit) {
+				if (prev.variant != myCard.variant) {
 					if (isInCards(v, prev)) {
 						flag = false;
 						addBoardMessage((PlayerView) players.elementAt(0),Strings.msgCardAlreadyInHand);
@@ -186,7 +186,7 @@ public class CardGameBoard extends BoardScreen {
 				}
 			}
 			if (flag) {
-				if (prev.suit != myCard.suit) {
+				if (prev.variant != myCard.variant) {
 					// The hand is laid out in pairs: sequences first, then pairs, as set by
 					// resetCards. So pair i sits at indexes i*2 and i*2+1. A different-suit take
 					// is refused when a pair shares the card's number and neither card in it
@@ -194,10 +194,10 @@ public class CardGameBoard extends BoardScreen {
 					for (int i = sequenceCount; i < sequenceCount + pairCount; i++) {
 						Card c1 = (Card) v.elementAt(i * 2);
 						Card c2 = (Card) v.elementAt(i * 2 + 1);
-						if (c1.number != prev.number) {
+						if (c1.kind != prev.kind) {
 							continue;
 						}
-						if (c1.suit == prev.suit || c2.suit == prev.suit) {
+						if (c1.variant == prev.variant || c2.variant == prev.variant) {
 							continue;
 						}
 						flag = false;
@@ -216,14 +216,14 @@ public class CardGameBoard extends BoardScreen {
 					Card c1 = (Card) playedCards.elementAt(i);
 					for (int j = i + 1; j < size; j++) {
 						Card c2 = (Card) playedCards.elementAt(j);
-						if (c1.number == c2.number) {
+						if (c1.kind == c2.kind) {
 							anca = true;
 							break;
 						}
 					}
 				}
 				if (anca) {
-					if (prev.suit != myCard.suit) {
+					if (prev.variant != myCard.variant) {
 						flag = false;
 						addBoardMessage((PlayerView) players.elementAt(0),Strings.msgCannotTakeCard);
 					}
@@ -235,9 +235,9 @@ public class CardGameBoard extends BoardScreen {
 				// card of the same number but a different suit.
 				if (total[0] == 5 && total[1] == 4) {
 					Card lastCard = (Card) v.elementAt(v.size() - 1);
-					if (lastCard.number == myCard.number && lastCard.suit == myCard.suit) {
-						if (prev.number == lastCard.number) {
-							if (prev.suit != lastCard.suit) {
+					if (lastCard.kind == myCard.kind && lastCard.variant == myCard.variant) {
+						if (prev.kind == lastCard.kind) {
+							if (prev.variant != lastCard.variant) {
 								flag = false;
 								addBoardMessage((PlayerView) players.elementAt(0),Strings.msgCannotTakeLastCard); 
 							}
@@ -252,8 +252,8 @@ public class CardGameBoard extends BoardScreen {
 		if (flag) {
 			int count = 0;
 			for (int i = 0; i < v.size(); i++) {
-				if (((Card) v.elementAt(i)).number == myCard.number) {
-					if (((Card) v.elementAt(i)).suit == myCard.suit) {
+				if (((Card) v.elementAt(i)).kind == myCard.kind) {
+					if (((Card) v.elementAt(i)).variant == myCard.variant) {
 						count += 1;
 					}
 				}
@@ -261,7 +261,7 @@ public class CardGameBoard extends BoardScreen {
 			// Holding exactly 2 or 4 copies of the selected card blocks taking a card of a
 			// different suit.
 			if (count == 2 || count == 4) {
-				if (prev.suit != myCard.suit) {
+				if (prev.variant != myCard.variant) {
 					addBoardMessage((PlayerView) players.elementAt(0),Strings.msgCannotTakeDoubled);
 					flag = false;
 				}
@@ -273,8 +273,8 @@ public class CardGameBoard extends BoardScreen {
 			// Type 2 takes the previous seat's card (phase 1). Type 4 takes after drawing from the
 			// park (phase 3).
 			int turnType = last ? 2 : 4;
-			GameConfig.connection.sendTurnPos(turnType, new byte[] { (byte) (myCard.number
-					* 3 + myCard.suit) }, turnPosition);
+			GameConfig.connection.sendTurnPos(turnType, new byte[] { (byte) (myCard.kind
+					* 3 + myCard.variant) }, turnPosition);
 		}
 	}
 
@@ -291,10 +291,10 @@ public class CardGameBoard extends BoardScreen {
 		int size = v.size();
 		for (int i = 0; i < sequenceCount; i++) {
 			Card tmpc = (Card) v.elementAt(i * 2);
-			if (tmpc.number == chiuCard.number && tmpc.suit == chiuCard.suit) {
+			if (tmpc.kind == chiuCard.kind && tmpc.variant == chiuCard.variant) {
 				for (int j = sequenceCount * 2; j < size; j++) {
 					Card c = (Card) v.elementAt(j);
-					if (c.number == tmpc.number && c.suit == tmpc.suit) {
+					if (c.kind == tmpc.kind && c.variant == tmpc.variant) {
 						chiuActive = true;
 						chiuState = 1;
 						changeWaitingState(false);
@@ -485,7 +485,7 @@ public class CardGameBoard extends BoardScreen {
 		for (int i = 0; i < n; i++) {
 			Card c1 = (Card) v.elementAt(i * 2);
 			Card c2 = (Card) v.elementAt(i * 2 + 1);
-			if (c1.suit == c2.suit) {
+			if (c1.variant == c2.variant) {
 				sameca++;
 			} else {
 				anca++;
@@ -503,7 +503,7 @@ public class CardGameBoard extends BoardScreen {
 		for (int i = 0; i < n; i++) {
 			Card c1 = (Card) v.elementAt(i * 2);
 			Card c2 = (Card) v.elementAt(i * 2 + 1);
-			if (c1.suit != c2.suit) {
+			if (c1.variant != c2.variant) {
 				return true;
 			}
 		}
@@ -514,8 +514,8 @@ public class CardGameBoard extends BoardScreen {
 		int size = v.size();
 		for (int i = 0; i < size; i++) {
 			Card tmpc = (Card) v.elementAt(i);
-			if (c.number == tmpc.number) {
-				if (c.suit == tmpc.suit) {
+			if (c.kind == tmpc.kind) {
+				if (c.variant == tmpc.variant) {
 					return true;
 				}
 			}
@@ -549,8 +549,8 @@ public class CardGameBoard extends BoardScreen {
 		if (canTurnCard(cardNeedPlay)) {
 			changeWaitingState(true);
 			int boss = 1;
-			GameConfig.connection.sendTurnPos(boss, new byte[] { (byte) (cardNeedPlay.number
-					* 3 + cardNeedPlay.suit) }, turnPosition);
+			GameConfig.connection.sendTurnPos(boss, new byte[] { (byte) (cardNeedPlay.kind
+					* 3 + cardNeedPlay.variant) }, turnPosition);
 		} else {
 			addBoardMessage((PlayerView) players.elementAt(0),Strings.msgCannotPlayCard);
 		}
@@ -583,7 +583,7 @@ public class CardGameBoard extends BoardScreen {
 		// box toggles. Lifted cards that were not touched are lowered.
 		for (int i = size - 1; i >= 0; i--) {
 			Card cCard = (Card) cUserList.get(i);
-			if (cCard.isTouched) {
+			if (cCard.touchable) {
 				CGRect r = this.getMyseft().getAvatarBg().getBoundingBox();
 				if (!CGRect.containsPoint(r, p)) {
 					if (first) {
@@ -591,12 +591,12 @@ public class CardGameBoard extends BoardScreen {
 						first = false;
 					}
 				} else {
-					if (cCard.isLifted) {
+					if (cCard.movable) {
 						cCard.moveOnTouch();
 					}
 				}
 			} else {
-				if (cCard.isLifted) {
+				if (cCard.movable) {
 					cCard.moveOnTouch();
 				}
 			}
@@ -630,8 +630,8 @@ public class CardGameBoard extends BoardScreen {
 							turnPosition);
 				} else if (chiuState == 2) {
 					Card c = getForceOneTurnCard();
-					GameConfig.connection.sendTurnPos(7, new byte[] { (byte) (c.number
-							* 3 + c.suit) }, turnPosition);
+					GameConfig.connection.sendTurnPos(7, new byte[] { (byte) (c.kind
+							* 3 + c.variant) }, turnPosition);
 				} else {
 					turn = false;
 				}
@@ -641,8 +641,8 @@ public class CardGameBoard extends BoardScreen {
 							turnPosition);
 				} else if (phase == 2) {
 					Card c = getForceOneTurnCard();
-					GameConfig.connection.sendTurnPos(1, new byte[] { (byte) (c.number
-							* 3 + c.suit) }, turnPosition);
+					GameConfig.connection.sendTurnPos(1, new byte[] { (byte) (c.kind
+							* 3 + c.variant) }, turnPosition);
 				} else if (phase == 3) {
 					GameConfig.connection.sendTurnPos(5, new byte[0],
 							turnPosition);
@@ -1008,8 +1008,8 @@ public class CardGameBoard extends BoardScreen {
 				}
 				if (canTurnCard(myCard)) {
 					changeWaitingState(true);
-					GameConfig.connection.sendTurnPos(7, new byte[] { (byte) (myCard.number
-							* 3 + myCard.suit) }, turnPosition);
+					GameConfig.connection.sendTurnPos(7, new byte[] { (byte) (myCard.kind
+							* 3 + myCard.variant) }, turnPosition);
 				} else {
 					addBoardMessage((PlayerView) players.firstElement(),Strings.msgCannotPlayCard);
 				}
@@ -1060,8 +1060,8 @@ public class CardGameBoard extends BoardScreen {
 		} else {
 			if (canTurnCard(myCard)) {
 				changeWaitingState(true);
-				GameConfig.connection.sendTurnPos(7, new byte[] { (byte) (myCard.number
-						* 3 + myCard.suit) }, turnPosition);
+				GameConfig.connection.sendTurnPos(7, new byte[] { (byte) (myCard.kind
+						* 3 + myCard.variant) }, turnPosition);
 			} else {
 				addBoardMessage((PlayerView) players.elementAt(0),Strings.msgCannotPlayCard);
 			}
@@ -1519,8 +1519,8 @@ public class CardGameBoard extends BoardScreen {
 		for (int i = 0; i < cardList.size(); i++) {
 			v.add(new Card(((Integer) cardList.get(i)).intValue()));
 		}
-		CardArranger.getInstance().sortCards(v);
-		int[] states = CardArranger.getInstance().arrangeCards(v);
+		MemberInfo.getInstance().sortCards(v);
+		int[] states = MemberInfo.getInstance().arrangeCards(v);
 
 		int size = v.size();
 		for (int i = 0; i < size; i++) {

@@ -2148,7 +2148,7 @@ public class ChiuBoard extends BoardScreen {
 				positions = PlayerSeat.getAlignPos(
 						2,
 						org.cocos2d.types.CGPoint.ccp(130 * GameConfig.screenScale + (GameConfig.getWidth() - 130 * GameConfig.screenScale) / 2.0F,
-								(GameConfig.getHeight() - messageULayer.getContentSize().b) / 2.0F), cardx, cardx);
+								(GameConfig.getHeight() - messageULayer.getContentSize().height) / 2.0F), cardx, cardx);
 			} else {
 				positions = PlayerSeat.getAlignPos(2, org.cocos2d.types.CGPoint.ccp(GameConfig.getWidth() / 2.0F, GameConfig
 						.getHeight() / 2.0F), cardx, cardx);
