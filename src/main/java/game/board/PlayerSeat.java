@@ -96,18 +96,41 @@ public class PlayerSeat extends PlayerView {
 		return CGPoint.zero();
 	}
 
+	/**
+	 * Where card i of the door lies: a row from the seat's first slot.
+	 */
 	private CGPoint getDoorPos(int i) {
-		CGPoint p = timerIndex == 1 ? CGPoint.make(90.0F, 95.0F) : timerIndex == 2 ? CGPoint.make(
-				GameConfig.getWidth() - 230.0F, 160.0F) : timerIndex == 3 ? CGPoint.make(100.0F, 205.0F)
-				: CGPoint.make(80.0F, 160.0F);
+		CGPoint p = CGPoint.make(80.0F, 160.0F);
+		switch (this.timerIndex) {
+		case 1:
+			p = CGPoint.make(90.0F, 95.0F);
+			break;
+		case 2:
+			p = CGPoint.make(GameConfig.getWidth() - 230.0F, 160.0F);
+			break;
+		case 3:
+			p = CGPoint.make(100.0F, 205.0F);
+			break;
+		}
 		return CGPoint.make(p.x + i * Card.width * DOOR_SCALE, p.y);
 	}
 
+	/**
+	 * Where taken card i lies: the pairs stand in a row, the second card of each a little lower.
+	 */
 	private CGPoint getChanCaPos(int i) {
-		CGPoint p = timerIndex == 1 ? CGPoint.make(300.0F, 95.0F) : timerIndex == 2 ? CGPoint.make(
-				GameConfig.getWidth() - 230.0F, 225.0F) : timerIndex == 3 ? CGPoint.make(290.0F, 268.0F)
-				: CGPoint.make(80.0F, 225.0F);
-		// a pair stands as two cards, the second a little lower
+		CGPoint p = CGPoint.make(80.0F, 225.0F);
+		switch (this.timerIndex) {
+		case 1:
+			p = CGPoint.make(300.0F, 95.0F);
+			break;
+		case 2:
+			p = CGPoint.make(GameConfig.getWidth() - 230.0F, 225.0F);
+			break;
+		case 3:
+			p = CGPoint.make(290.0F, 268.0F);
+			break;
+		}
 		return CGPoint.make(p.x + (i / 2) * (Card.width * CHAN_CA_SCALE + 2.0F), p.y - (i % 2) * 12.0F);
 	}
 
@@ -115,11 +138,9 @@ public class PlayerSeat extends PlayerView {
 	public CGPoint getMesageBoxPos() {
 		CGPoint p = getAvatarPos();
 		float w = avatarBg.getContentSize().width * GameConfig.contentScale;
-		switch (this.timerIndex) {
-		case 2:
+		// beside the avatar, on the side away from the board's edge
+		if (this.timerIndex == 2) {
 			return CGPoint.ccp(p.x - w / 2.0F, p.y);
-		case 3:
-			return CGPoint.ccp(p.x + w / 2.0F, p.y);
 		}
 		return CGPoint.ccp(p.x + w / 2.0F, p.y);
 	}
