@@ -23,15 +23,15 @@ public class MessageFactory {
 		"32 bibb", "34 bai", "38 b", "40 s", "41 ib", "45 ibb", "46 b", "55", "58 ii", "59 bi",
 		"61 iibi", "62 iibsi", "63 ibhh", "64 iib", "65 iisb", "67 iiibib", "69 i", "71 ii", "72 ii",
 		"73 ii", "74 ii", "75 ii", "77 iibs", "78 ii", "79 iis", "80 s", "81 is", "82 ii", "83 ib",
-		"84 iss", "87 isi", "88", "91 i", "92 ii", "93 i", "97 i", "98 i", "99 ii", "100 is", "101 ibb",
+		"84 iss", "87 isi", "88", "91 i", "92 bi", "93 i", "97 i", "98 i", "99 ii", "100 is", "101 ibb",
 		"103 ii", "106 bh", "113 issbii", "114 i", "115 ibbbsi", "117 iib", "118 iii", "119 is",
 		"120 iibs", "121 iss", "122 hia", "123 i", "124", "125 s", "126 iib", "132 iibsib", "137 ib",
-		"138", "145 iii", "157 s", "160", "161 iib", "163 i", "164 ibb", "165 ii", "166 i", "167 iis",
-		"168", "169 i", "170 hL", "171 i", "172 i", "173 is", "174 ii", "175 s", "176 s", "177",
-		"178 iissi", "179", "180 i", "181", "182 bba", "183 b", "184", "185", "186 isL", "187", "188 s",
-		"189 s", "190 ih", "191 ih", "192 bi", "193 i", "194 i", "195", "196", "197 i", "198 ii",
-		"199 ss", "200 sii", "201", "202", "203 bi", "204 i", "205 i", "206 iis", "207", "208 is", "209",
-		"210", "211 s", "212 bi", "213 b", "214 b", "215", "216 b", "217 b", "218 ibi", "219 ib", "220",
+		"138", "145 iii", "157 s", "127", "161 iib", "163 i", "164 ibb", "165 ii", "166 i", "167 iis",
+		"2049", "169 i", "170 hL", "171 i", "172 i", "173 is", "174 ii", "175 s", "176 s", "177",
+		"178 iissi", "2059", "2058 i", "181", "182 bba", "183 b", "184", "185", "186 isL", "187", "188 s",
+		"189 s", "190 ih", "191 ih", "192 ii", "193 i", "194 i", "54", "196", "197 i", "198 ii",
+		"199 ss", "200 sii", "201", "2050", "203 bi", "204 i", "205 i", "206 iis", "2057", "208 is", "209",
+		"754", "211 s", "212 bi", "213 b", "214 b", "215", "216 b", "217 b", "218 ibi", "219 ib", "220",
 		"221 i", "222", "223", "224 ss", "225", "226", "227 sss", "228 b", "229", "230", "231 i",
 		"232 b", "233 ib", "747 bbhissshhssi", "749 ss", "750 sbbbibbss", "756 ss"
 	};
@@ -66,7 +66,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMActivateUserReq() {
-		return build(160);
+		return build(127);
 	}
 
 	public static byte[] createMAddToContactListReq(int userId) {
@@ -161,7 +161,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMBuyLuckyCircleTicketExReq() {
-		return build(168);
+		return build(2049);
 	}
 
 	public static byte[] createMInvitePlayGameCancelReq(int userId) {
@@ -193,11 +193,11 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMChatRoomChat(String message) {
-		return build(25, message);
+		return build(176, message);
 	}
 
 	public static byte[] createMCommentReq(String uid) {
-		return build(176, uid);
+		return build(25, uid);
 	}
 
 	public static byte[] createBlogSendConfirmRequestReq(int nodeId, int id) {
@@ -236,11 +236,11 @@ public class MessageFactory {
 	}
 
 	public static byte[] creatMDailyRewardReward() {
-		return build(179);
+		return build(2059);
 	}
 
 	public static byte[] createMDailyTaskReward(int id) {
-		return build(180, id);
+		return build(2058, id);
 	}
 
 	public static byte[] createDeleteChatRoomReq() {
@@ -252,7 +252,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createBlogSendDeleteFriendReq(int nodeId, int id) {
-		return build(92, nodeId, id);
+		return build(192, nodeId, id);
 	}
 
 	public static byte[] createDeleteGroupReq(int groupId) {
@@ -344,11 +344,11 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMGetGameOrderReq(byte gameId, int level) {
-		return build(192, gameId, level);
+		return build(92, gameId, level);
 	}
 
 	public static byte[] createMGamePlayerInfoReq(int nodeId, byte messageId) {
-		return build(41, nodeId, messageId);
+		return build(233, nodeId, messageId);
 	}
 
 	public static byte[] createMGameRoomInfoReq(short gameRoomId) {
@@ -385,7 +385,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMTopPlayerListReq() {
-		return build(195);
+		return build(54);
 	}
 
 	public static byte[] createMTopRatePlayerListReq(int id, byte reverseOrder, short fromLuckyCircle) {
@@ -470,7 +470,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMJoinLuckyCircleExReq() {
-		return build(202);
+		return build(2050);
 	}
 
 	public static byte[] createMRandomPlayReq(byte gameId, short bet) {
@@ -498,7 +498,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMListDailyTask() {
-		return build(207);
+		return build(2057);
 	}
 
 	public static byte[] createMListExistGameReq(int boardId, String content) {
@@ -518,7 +518,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMListNewGameReq() {
-		return build(210);
+		return build(754);
 	}
 
 	public static byte[] createBlogSendMakeFriendRequestReq(int id, int randomFriends) {
@@ -683,6 +683,6 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMViewBoardReq(int boardId, byte bytePayload) {
-		return build(233, boardId, bytePayload);
+		return build(41, boardId, bytePayload);
 	}
 }
