@@ -5,6 +5,7 @@ import bio.group.Strings;
 import app.player.BoardScreen;
 import app.player.SoundManager;
 import app.widget.ImageDescriptor;
+import chess.view.ChessBoardLayer;
 import utils.MenuItemFactory;
 import codec.StringDecoder;
 import org.cocos2d.nodes.CCNode;
@@ -23,7 +24,7 @@ import java.util.Vector;
  */
 public class Piece extends CCNode {
 
-    protected boolean captured;
+    public boolean captured;
     public boolean selected;
     protected int color;
     protected float alpha = 0.5f;
@@ -103,6 +104,10 @@ public class Piece extends CCNode {
     public void dead() {
         captured = true;
         setVisible(false);
+        if (isOnChessView()) {
+            ((ChessBoardLayer) getParent().getParent()).explodeAt(this);
+            return;
+        }
         BoardLayer.getInstance().explodeAt(this);
     }
 
@@ -110,13 +115,29 @@ public class Piece extends CCNode {
         return null;
     }
 
+    /**
+     * The squares at these offsets that canMoveTo allows, packed at the front; unused slots stay -1.
+     */
+    protected int[] availableMove(Board board, int[] offsets) {
+        int[] moves = new int[offsets.length];
+        int count = 0;
+        for (int i = 0; i < offsets.length; i++) {
+            moves[i] = -1;
+            if (canMoveTo(board, location + offsets[i])) {
+                moves[count] = location + offsets[i];
+                count++;
+            }
+        }
+        return moves;
+    }
+
     // Screen position of the current square, offset by the board's position
     public CGPoint getBoardCoordinate() {
         // X grows with the file and y is flipped so that a higher rank is lower on screen. With
         // POS_X 3, POS_Y 0 and a board position of (0,0): x = 96.3 - 147.5 + 19 = -32.2 and y =
         // 315 - (0 - 157.5 + 14) = 458.5.
-        return CGPoint.make(32.1F * Squares.POS_X(location) + BoardLayer.boardPosition.a - 295.0F / 2.0F + 19.0F,
-                315.0F - (30.5F * Squares.POS_Y(location) + BoardLayer.boardPosition.b - 315.0F / 2.0F + 14.0F));
+        return CGPoint.make(32.1F * Squares.POS_X(location) + BoardLayer.BOARD_POSITION.x - 295.0F / 2.0F + 19.0F,
+                315.0F - (30.5F * Squares.POS_Y(location) + BoardLayer.BOARD_POSITION.y - 315.0F / 2.0F + 14.0F));
     }
 
     public int getColor() {
@@ -192,6 +213,13 @@ public class Piece extends CCNode {
         setAnchorPoint(0.5f, 0.5f);
     }
 
+    /**
+     * Game 2 draws the pieces on ChessBoardLayer's board node, game 21 on BoardLayer's.
+     */
+    private boolean isOnChessView() {
+        return getParent() != null && getParent().getParent() instanceof ChessBoardLayer;
+    }
+
     protected boolean isViewing() {
         return BoardScreen.viewingIndex != -1;
     }
@@ -263,6 +291,10 @@ public class Piece extends CCNode {
             replacement.setPosition(position);
             getParent().addChild(replacement, getZOrder(), 2010);
             removeFromParentAndCleanup(true);
+        }
+        if (isOnChessView()) {
+            ((ChessBoardLayer) getParent().getParent()).setClickVisibleAt(this);
+            return;
         }
         BoardLayer.getInstance().setClickVisibleAt(this);
     }

@@ -40,6 +40,11 @@ import utils.MenuItemFactory;
 import app.widget.ImageDescriptor;
 import app.widget.ShrinkButton;
 
+import chess.Board;
+import chess.Grid;
+import chess.MoveMarker;
+import chess.Piece;
+
 public class ChessBoardLayer extends BoardScreen
 {
   public static final CGPoint boardPosition;
@@ -52,18 +57,18 @@ public class ChessBoardLayer extends BoardScreen
   private int playerTwoSeconds;
   private int tickCounter;
   private ShrinkButton chatButton;
-  private MoveHint[] pointMarkers;
+  private MoveMarker[] pointMarkers;
   private CCMenuItemSprite drawButton;
   private CCSprite boardBackgroundSprite;
-  private ChessPiece selectedPiece;
-  private MoveHint targetPoint;
+  private Piece selectedPiece;
+  private MoveMarker targetPoint;
   private CCSprite explodeSprite;
   private CCSprite clickSprite;
   private CCAnimate explodeAction;
   private CCNode boardNode;
   private boolean pointsVisible;
   public ImageDescriptor boardImage;
-  private BoardLogic board;
+  private Board board;
   private CCSprite checkMateSprite;
   private CCRepeatForever checkMateAction;
   private CCSprite avatarBlinkSprite;
@@ -83,7 +88,7 @@ public class ChessBoardLayer extends BoardScreen
     this.boardNode = CCLayer.node();
     addChild(this.boardNode, 3);
     this.boardImage = new ImageDescriptor(StringDecoder.getInstance().decode("IQoPKh0WCxkHHCEMOC4CBCdHHhcl"), 64.0F, 64.0F);
-    this.board = new BoardLogic();
+    this.board = new Board(false);
     renderAvailablPoints();
     renderPlayMenu();
     renderExplodeEffect();
@@ -128,7 +133,7 @@ public class ChessBoardLayer extends BoardScreen
    * Only pieces of this side's colour can move. The board test runs under this object's lock, as
    * the other board checks do.
    */
-  private void handleMove(ChessPiece sourcePiece, MoveHint targetPoint) {
+  private void handleMove(Piece sourcePiece, MoveMarker targetPoint) {
     if (sourcePiece.getColor() != this.myColor) return;
     boolean isTestOK = false;
     if (this.selectedPiece != null) {
@@ -159,7 +164,7 @@ public class ChessBoardLayer extends BoardScreen
    * Pooled point and rect objects are taken here and must go back on every path. That is why the
    * loop breaks instead of returning.
    */
-  private ChessPiece pieceForTouch(MotionEvent touchEvent, ChessPiece[] pieces) {
+  private Piece pieceForTouch(MotionEvent touchEvent, Piece[] pieces) {
     PoolHolder poolProvider = PoolHolder.getInstance();
     OneClassPool pointPool = poolProvider.getCGPointPool();
     OneClassPool sizePool = poolProvider.getCGRectPool();
@@ -167,12 +172,12 @@ public class ChessBoardLayer extends BoardScreen
     CGPoint convertedPoint = (CGPoint)pointPool.get();
     CGRect movingRect = (CGRect)sizePool.get();
 
-    ChessPiece targetPiece = null;
+    Piece targetPiece = null;
     CCDirector.sharedDirector().convertToGL(touchEvent.getX(), touchEvent.getY(), touchPoint);
     // The first visible, uncaptured entry in array order whose bounds hold the touch wins, so
     // overlapping entries resolve by index.
     for (int i = 0; i < pieces.length; i++) {
-      ChessPiece piece = pieces[i];
+      Piece piece = pieces[i];
       if ((piece.getVisible()) && (!piece.captured)) {
         piece.convertToNodeSpace(touchPoint.x, touchPoint.y, convertedPoint);
         piece.rect(movingRect);
@@ -182,7 +187,7 @@ public class ChessBoardLayer extends BoardScreen
         if (CGRect.containsPoint(movingRect, convertedPoint)) {
           targetPiece = piece;
           // Move hints are picked silently. Only real pieces play the selection sound.
-          if ((targetPiece instanceof MoveHint))
+          if ((targetPiece instanceof MoveMarker))
             break;
           SoundManager.playSound(21);
 
@@ -200,9 +205,9 @@ public class ChessBoardLayer extends BoardScreen
   private void renderAvailablPoints() {
     // A fixed set of 20 hidden hint markers is reused for every selection; showAvailableMove fills
     // these.
-    this.pointMarkers = new MoveHint[20];
+    this.pointMarkers = new MoveMarker[20];
     for (int i = 0; i < 20; i++) {
-      MoveHint p = new MoveHint();
+      MoveMarker p = new MoveMarker();
       p.setVisible(false);
       this.boardNode.addChild(p, 200);
       this.pointMarkers[i] = p;
@@ -211,7 +216,7 @@ public class ChessBoardLayer extends BoardScreen
 
   private void renderBoardPeices() {
     for (int i = 0; i < this.board.pieces.length; i++) {
-      ChessPiece p = this.board.pieces[i];
+      Piece p = this.board.pieces[i];
       if (!p.captured) {
         p.setPosition(p.getBoardCoordinate());
         // Pieces are re-added only when detached, so repeated renders never add a child twice.
@@ -300,7 +305,7 @@ public class ChessBoardLayer extends BoardScreen
     n.runAction(action);
   }
 
-  private void showCheckMate(ChessPiece cp, ChessPiece killer) {
+  private void showCheckMate(Piece cp, Piece killer) {
     this.checkMateSprite.setScale(1.5F);
     this.checkMateSprite.setPosition(cp.getBoardCoordinate());
     runAction(this.checkMateSprite, this.checkMateAction);
@@ -366,7 +371,7 @@ public class ChessBoardLayer extends BoardScreen
     // While hints are shown, a touch on a hint becomes the target. A touch elsewhere hides the
     // hints and picks a piece under the touch instead.
     if (this.pointsVisible) {
-      this.targetPoint = ((MoveHint)pieceForTouch(event, this.pointMarkers));
+      this.targetPoint = ((MoveMarker)pieceForTouch(event, this.pointMarkers));
       if (this.targetPoint == null) {
         invisibleAllPoints();
         this.selectedPiece = pieceForTouch(event, this.board.pieces);
@@ -473,7 +478,7 @@ public class ChessBoardLayer extends BoardScreen
     GameConfig.connection.sendEndGame(0, 0, new byte[0]);
   }
 
-  public void explodeAt(ChessPiece cp) {
+  public void explodeAt(Piece cp) {
     this.explodeSprite.setPosition(cp.getBoardCoordinate());
     runAction(this.explodeSprite, this.explodeAction);
   }
@@ -684,7 +689,7 @@ public class ChessBoardLayer extends BoardScreen
       if (this.board.isCheckMate(color)) {
         // The king is taken to be whichever of pieces[0] and pieces[16] has the checked colour, so
         // those two slots must hold the two kings.
-        ChessPiece cp = this.board.pieces[0].getColor() == color ? this.board.pieces[0] : this.board.pieces[16];
+        Piece cp = this.board.pieces[0].getColor() == color ? this.board.pieces[0] : this.board.pieces[16];
 
         showCheckMate(cp, this.board.getCheckingMatePiece());
         addBoardMessage(GameConfig.user.id, Strings.CHECK_MESSAGE);
@@ -700,8 +705,8 @@ public class ChessBoardLayer extends BoardScreen
       if ((playerId == this.viewingIndex) && (playerId != -1)) {
         this.currentPlayerIndex = 1;
       } else {
-        from = NewsItem.ROTATE(from);
-        to = NewsItem.ROTATE(to);
+        from = Grid.ROTATE(from);
+        to = Grid.ROTATE(to);
         this.currentPlayerIndex = 0;
         // Receipt is confirmed only by a seated player, and only when bit 0x4 of moveFlags is
         // clear.
@@ -710,7 +715,7 @@ public class ChessBoardLayer extends BoardScreen
       }
       this.board.doMove(from, to);
       if (this.board.isCheckMate(this.myColor)) {
-        ChessPiece cp = this.board.pieces[0].getColor() == this.myColor ? this.board.pieces[0] : this.board.pieces[16];
+        Piece cp = this.board.pieces[0].getColor() == this.myColor ? this.board.pieces[0] : this.board.pieces[16];
         showCheckMate(cp, this.board.getCheckingMatePiece());
         addBoardMessage(GameConfig.user.id, Strings.CHECK_MESSAGE);
       } else {
@@ -730,7 +735,7 @@ public class ChessBoardLayer extends BoardScreen
           this.isWaiting = true;
           GameConfig.connection.sendEndGame(0, 1, new byte[0]);
         } else if (this.board.isCheckMate(this.myColor)) {
-          ChessPiece cp = this.board.pieces[0].getColor() == this.myColor ? this.board.pieces[0] : this.board.pieces[16];
+          Piece cp = this.board.pieces[0].getColor() == this.myColor ? this.board.pieces[0] : this.board.pieces[16];
           showCheckMate(cp, this.board.getCheckingMatePiece());
           addBoardMessage((PlayerView)this.players.elementAt(1), Strings.CHECK_MESSAGE);
         }
@@ -904,7 +909,7 @@ public class ChessBoardLayer extends BoardScreen
     this.infoPanel.setPosition(CGPoint.ccp(325.0F, getContentSize().height / 2.0F + 23.0F));
   }
 
-  public void setClickVisibleAt(ChessPiece point) {
+  public void setClickVisibleAt(Piece point) {
     if (point == null) {
       return;
     }
