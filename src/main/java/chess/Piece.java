@@ -245,7 +245,7 @@ public class Piece extends CCNode {
         if (target != null) {
             // The capture message appears only for a mirrored target whose kind is not -1.
             if ((target.mirrored) && (target.kind != -1)) {
-                BoardLayer.getInstance().addBoardMessage(GameConfig.boardMessage.style, Strings.capturedPrefix + StringDecoder.getInstance().decode("") + target.getPieceName()
+                BoardLayer.getInstance().addBoardMessage(GameConfig.user.id, Strings.capturedPrefix + StringDecoder.getInstance().decode("") + target.getPieceName()
                         );
             }
             target.dead();

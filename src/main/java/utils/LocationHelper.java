@@ -66,7 +66,7 @@ public class LocationHelper {
         this.sex = os;
         this.onlineOnly = isOnline;
         if (isLocationEnabled()) {
-            GameConfig.beginRequest();
+            GameConfig.c_request();
             new Thread(new LocationWaitTask(this)).start();
             return;
         }

@@ -31,6 +31,6 @@ class LocationWaitTask implements Runnable {
         }
         // Latitude and longitude are sent as strings. maxAge is passed as the stored Integer,
         // while the other numbers are rewrapped.
-        GameConfig.sendRequest(null, 750, true, new Object[]{this.owner.searchTag, Integer.valueOf(this.owner.minLevel.intValue()), Integer.valueOf(this.owner.maxLevel.intValue()), Integer.valueOf(this.owner.minAge.intValue()), this.owner.maxAge, Integer.valueOf(this.owner.sex.intValue()), Boolean.valueOf(this.owner.onlineOnly.booleanValue()), new StringBuilder(String.valueOf(StringDecoder.getInstance().decode(""))).append(this.owner.lastLocation.getLatitude()).toString(), new StringBuilder(String.valueOf(StringDecoder.getInstance().decode(""))).append(this.owner.lastLocation.getLongitude()).toString()});
+        GameConfig.c_request(null, 750, true, new Object[]{this.owner.searchTag, Integer.valueOf(this.owner.minLevel.intValue()), Integer.valueOf(this.owner.maxLevel.intValue()), Integer.valueOf(this.owner.minAge.intValue()), this.owner.maxAge, Integer.valueOf(this.owner.sex.intValue()), Boolean.valueOf(this.owner.onlineOnly.booleanValue()), new StringBuilder(String.valueOf(StringDecoder.getInstance().decode(""))).append(this.owner.lastLocation.getLatitude()).toString(), new StringBuilder(String.valueOf(StringDecoder.getInstance().decode(""))).append(this.owner.lastLocation.getLongitude()).toString()});
     }
 }

@@ -29,7 +29,7 @@ class MeLoadCallback implements Request.GraphUserCallback {
             GameConfig.userInfo.accessToken = token;
             GameConfig.userInfo.loginType = 1;
             GameConfig.userInfo.loggedIn = true;
-            GameConfig.sendRequest(GameConfig.requestHandler, 747, true, null);
+            GameConfig.c_request(GameConfig.currentScreen, 747, true, null);
         }
     }
 }

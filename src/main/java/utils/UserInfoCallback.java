@@ -21,7 +21,7 @@ class UserInfoCallback implements Request.GraphUserCallback {
         if (this.session == Session.getActiveSession() && user != null) {
             // Request 756 gets the user id and current token, and only while this callback's
             // session is still active.
-            GameConfig.sendRequest(GameConfig.requestHandler, 756, true, new Object[]{user.getId(), Session.getActiveSession().getAccessToken()});
+            GameConfig.c_request(GameConfig.currentScreen, 756, true, new Object[]{user.getId(), Session.getActiveSession().getAccessToken()});
         }
     }
 }

@@ -185,7 +185,7 @@ public class BlogMainMenu extends BaseScreen {
             case 6:{
                 // Unlike the other cases, the parent here is GameConfig.parentScreen, not this
                 // menu.
-                app.photo.FriendListScreen.getInstance().setParentB1(GameConfig.parentScreen);
+                app.photo.FriendListScreen.getInstance().setParentB1(GameConfig.currentScreen);
                 GameConfig.c_request(BlogMainMenu.this,
                         71, true, new Object[]{
                                 new Integer(GameConfig.session.userId),

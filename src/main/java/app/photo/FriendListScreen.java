@@ -232,7 +232,7 @@ public class FriendListScreen extends BaseScreen {
          boolean enableProposeTrade = selectedItem.getRelationship() != 1 & selectedItem.getId() != GameConfig.currentUser.id;
          this.optionMenu.setVisibled(1, enableProposeTrade);
          this.optionMenu.setVisibled(3, this.screenCode == GameConfig.currentUser.id);
-         boolean enableJoinRoom = GameConfig.gameMode == 1 | GameConfig.gameMode == 2;
+         boolean enableJoinRoom = GameConfig.gameId == 1 | GameConfig.gameId == 2;
          this.optionMenu.setVisibled(4, enableJoinRoom);
          byte level = selectedItem.level;
          boolean isSelf = selectedItem.getId() == GameConfig.currentUser.id;

@@ -49,10 +49,10 @@ public class PhotoCache
 		boolean ret = false;
 		if (paramPhotoCacheItem.data != null)
 		{
-			int len = GameConfig.nodes.length;
+			int len = GameConfig.systemIcons.length;
 			for (int i = 0; i < len; i++)
 			{
-				if (GameConfig.nodes[i].id == paramPhotoCacheItem.id)
+				if (GameConfig.systemIcons[i].id == paramPhotoCacheItem.id)
 					return ret;
 			}
 			ret = true;

@@ -407,7 +407,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 
 		PendingRequest obj = new PendingRequest(-1, null, LobbyScreen.getInstance());
 		BaseScreen.history.addElement(obj);
-		maxPlayerCount = maxPlayerCountGame(GameConfig.currentGameId);
+		maxPlayerCount = maxPlayerCountGame(GameConfig.gameId);
 		
 		if (viewingIndex == -1)
 		{
@@ -690,7 +690,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 	public static void clearInstance()
 	{
 		// Ids not listed here keep their instance.
-		switch (GameConfig.currentGameId)
+		switch (GameConfig.gameId)
 		{
 			case 2:
 			{
@@ -762,12 +762,12 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 
 	public static BoardScreen getCurrentBoard()
 	{
-		return getBoardScreen(GameConfig.currentGameId);
+		return getBoardScreen(GameConfig.gameId);
 	}
 
 	public static BoardScreen getCurrentBoardScreen()
 	{
-		return getBoardScreen(GameConfig.currentGameId);
+		return getBoardScreen(GameConfig.gameId);
 	}
 
 	public static int[] getAvailablePosList(int gameType)
@@ -1612,7 +1612,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 		case 11:
 			// A full board can't invite. A private room asks for a name, and otherwise the invite
 			// goes out with an empty name.
-			if(players.size() == maxPlayerCountGame(GameConfig.currentGameId))
+			if(players.size() == maxPlayerCountGame(GameConfig.gameId))
 			{
 				GameConfig.showCNotifyMessage(-1, Strings.boardFullText, this);
 			}
@@ -1625,7 +1625,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 				int mainPlayerId = ((PlayerView) players.get(0)).userId;
 				GameConfig.c_request(this, 12, false,
 									new Object[] { Integer.valueOf(mainPlayerId),
-									StringDecoder.getInstance().decode(""), new Byte((byte) GameConfig.currentGameId) });
+									StringDecoder.getInstance().decode(""), new Byte((byte) GameConfig.gameId) });
 			}
 			break;
 		case 12:
@@ -1672,7 +1672,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 		if (inputType == 4)
 		{
 			GameConfig.c_request(this, 12, false,
-					new Object[] { Integer.valueOf(((PlayerView) players.elementAt(0)).userId), text, new Byte((byte) GameConfig.currentGameId) });
+					new Object[] { Integer.valueOf(((PlayerView) players.elementAt(0)).userId), text, new Byte((byte) GameConfig.gameId) });
 		}
 		else if (inputType == 1)
 		{
@@ -2103,7 +2103,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			{
 				GameConfig.c_request(this, 55, true, null);
 			}
-			else if (players.size() == maxPlayerCountGame(GameConfig.currentGameId))
+			else if (players.size() == maxPlayerCountGame(GameConfig.gameId))
 			{
 				GameConfig.showCNotifyMessage(-1, Strings.boardFullText, this);
 			}
@@ -2115,7 +2115,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			{
 				GameConfig.c_request(this, 12, false,
 						new Object[] { Integer.valueOf(((PlayerView) players.get(0)).userId),
-						StringDecoder.getInstance().decode(""), new Byte((byte) GameConfig.currentGameId) });
+						StringDecoder.getInstance().decode(""), new Byte((byte) GameConfig.gameId) });
 			}
 		}
 	}
@@ -2169,7 +2169,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 	
 	public void sendInvitePlayer(int playerId)
 	{
-		GameConfig.sender.sendInvitePlayGame(playerId, betAmount, GameConfig.currentGameId, -1);
+		GameConfig.sender.sendInvitePlayGame(playerId, betAmount, GameConfig.gameId, -1);
 	}
 
 	public void sendShare(Object obj)
@@ -2443,7 +2443,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			{
 				if (readyTimer != null)
 					readyTimer.stop();
-				if (getBoardGameId() == GameConfig.currentGameId)
+				if (getBoardGameId() == GameConfig.gameId)
 				{
 					GameConfig.sender.sendGetGameRoomInfo(GameConfig.user.boardId);
 				}
@@ -2647,14 +2647,14 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 		String msg = StringDecoder.getInstance().decode("");
 			
 		// Every two-player game uses win, lose or draw messages, whatever its id.
-		if (maxPlayerCountGame(GameConfig.currentGameId) == 2)
+		if (maxPlayerCountGame(GameConfig.gameId) == 2)
 		{
 			isTLLNType = true;
 			isDown = false;
 		}
 		else
 		{
-			switch (GameConfig.currentGameId)
+			switch (GameConfig.gameId)
 			{
 				case 7:
 				case 10:
@@ -2826,16 +2826,16 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			}
 		}
 		
-		if ((GameConfig.isDisconnected || GameConfig.isReconnecting))
+		if ((GameConfig.isDisconnected || GameConfig.reconnectMode))
 		{
 		}
 		else
 		{
 			// The ping timer isn't reset here. Once it drops below zero, a ping goes out on every
 			// tick until something else raises it.
-			if (GameConfig.pingTimer>=0) 
+			if (GameConfig.pingCountdown>=0) 
 			{
-				GameConfig.pingTimer -= dt;
+				GameConfig.pingCountdown -= dt;
 			}
 			else
 			{

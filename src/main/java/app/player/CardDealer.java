@@ -69,11 +69,11 @@ public class CardDealer extends org.cocos2d.nodes.CCNode {
 		if (this.holder != null) {
 			// In these modes the holder hides as soon as dealing stops. In mode 6 it hides only
 			// when cardIndex is 51.
-			if (GameConfig.gameMode == 5 || GameConfig.gameMode == 4 || GameConfig.gameMode == 20
-					|| GameConfig.gameMode == 19) {
+			if (GameConfig.gameId == 5 || GameConfig.gameId == 4 || GameConfig.gameId == 20
+					|| GameConfig.gameId == 19) {
 				this.holder.setVisible(false);
 			} else {
-				if (GameConfig.gameMode == 6 && this.cardIndex == 51) {
+				if (GameConfig.gameId == 6 && this.cardIndex == 51) {
 					this.holder.setVisible(false);
 				}
 			}

@@ -40,8 +40,8 @@ public class SocialShare {
 	}
 	
 	public static void likeFanpage(String url){
-		GameConfig.fanpageId = url;
-		GameConfig.likeRequested = true;
+		GameConfig.fanPageData = url;
+		GameConfig.fanPageRequested = true;
 		// Each call creates a new button and replaces the static reference.
 		likeButton = new k_2(AppDelegate.getInstance());
 		likeButton.setObjectId(url);

@@ -209,9 +209,9 @@ public class AppDelegate extends Activity {
             case 4:
                 try{
                     {
-                        if(GameConfig.topupPending == true){
+                        if(GameConfig.smsFlag == true){
                             {
-                                GameConfig.network.sendTopupSMS(GameConfig.topupInfo.phoneNumber, GameConfig.topupServiceId, GameConfig.topupSyntax);
+                                GameConfig.network.sendTopupSMS(GameConfig.topupInfo.phoneNumber, GameConfig.smsBody, GameConfig.smsNumber);
                             }
                         }
                     }
@@ -287,6 +287,7 @@ public class AppDelegate extends Activity {
         Handler mainHandle = new Handler();
         
         GameConfig.keyboardPanel = new KeyboardPanel(textEditPanel,textEditLable,editText,button,emotionBar,space,emotion1,emotion2);
+        GameConfig.chatTextEdit = GameConfig.messageInput = GameConfig.inputField = GameConfig.inputBox = GameConfig.chatInput = GameConfig.cameraDataListener = GameConfig.keyboardPanel;
         
         gameView = new CCGLSurfaceView(this);
         setContentView(gameView);
@@ -312,6 +313,8 @@ public class AppDelegate extends Activity {
         thr2.start();
         
         GameConfig.mainLayer = new LuckyWheelLayer();
+        GameConfig.rootLayer = GameConfig.rootNode = GameConfig.rootScene = GameConfig.mainScene = GameConfig.currentScene = GameConfig.scene
+                = GameConfig.popupParent = GameConfig.inviteOptions = GameConfig.attachMenuId = GameConfig.optionMenuKind = GameConfig.optionMenuPosition = GameConfig.mainLayer;
         GameConfig.mainLayer.setContentSize(480*GameConfig.hdScale, 320*GameConfig.hdScale);
         GameConfig.mainLayer.setAnchorPoint(0, 0);
         GameConfig.mainLayer.setPosition(0,0);
@@ -340,6 +343,7 @@ public class AppDelegate extends Activity {
             
             inf.setVisible(false);
             inf.setTag(16773125);
+            GameConfig.activeIndicator = inf;
             GameConfig.mainLayer.addChild(inf,2);
         }
         

@@ -24,7 +24,7 @@ class BillingListener
       return;
     }
 
-    GameConfig.showCNotifyMessage(-1, Strings.billingError, GameConfig.host);
+    GameConfig.showCNotifyMessage(-1, Strings.billingError, GameConfig.currentScreen);
   }
 
   @Override
@@ -41,7 +41,7 @@ class BillingListener
     this.owner.billingHelper.consumePurchase(productId);
     this.owner.purchaseLocked = true;
     this.owner.pendingProductId = StringDecoder.getInstance().decode("");
-    GameConfig.c_request(GameConfig.host, 749, true, new Object[] { details.e.a, details.e.b });
+    GameConfig.c_request(GameConfig.currentScreen, 749, true, new Object[] { details.e.a, details.e.b });
   }
 
   @Override

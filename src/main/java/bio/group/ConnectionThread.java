@@ -350,8 +350,8 @@ public class ConnectionThread implements Runnable {
             int i = 0;
             while (i < RemoteConfig.hosts.length) {
                 try {
-                    GameConfig.host = RemoteConfig.hosts[i];
-                    this.socket = new Socket(GameConfig.host, GameConfig.port);
+                    GameConfig.baseUrl = RemoteConfig.hosts[i];
+                    this.socket = new Socket(GameConfig.baseUrl, GameConfig.serverPort);
                     this.outputStream = this.socket.getOutputStream();
                     this.inputStream = this.socket.getInputStream();
                     RemoteConfig.enabled = false;
@@ -363,7 +363,7 @@ public class ConnectionThread implements Runnable {
             }
         } else {
             try {
-                this.socket = new Socket(GameConfig.host, GameConfig.port);
+                this.socket = new Socket(GameConfig.baseUrl, GameConfig.serverPort);
                 this.outputStream = this.socket.getOutputStream();
                 this.inputStream = this.socket.getInputStream();
             } catch (IOException e2) {
@@ -462,7 +462,7 @@ public class ConnectionThread implements Runnable {
             if (timeConnect >= 40000) {
                 this.connected = false;
                 GameConfig.sendPaused = false;
-                GameConfig.pingWait = 10000;
+                GameConfig.pingCountdown = 10000;
                 GameConfig.pingWaitMax = 200000;
                 GameConfig.readTimeout = 5000;
             } else if (GameConfig.reconnectMode) {
@@ -477,7 +477,7 @@ public class ConnectionThread implements Runnable {
                             GameConfig.activeConnection.closeConnection(SessionState.sessionId);
                         }
                     }
-                    GameConfig.activeConnection = this;
+                    GameConfig.setConnection(this);
                 }
             } else {
                 SessionState.sessionId = 0;
@@ -521,7 +521,7 @@ public class ConnectionThread implements Runnable {
                 if (messageId != 4154 && messageId != 4156 && messageId != 12289) {
                     reconnectAttempts = 0;
                     GameConfig.lastSequence = requestId;
-                    GameConfig.pingWait = 10000;
+                    GameConfig.pingCountdown = 10000;
                 }
                 int i;
                 QueuedMessage message;
@@ -594,7 +594,7 @@ public class ConnectionThread implements Runnable {
                     if (!lock) {
                         execute(this, result, messageId);
                         if (closeWaitingBox) {
-                            GameConfig.waitingBoxVisible = false;
+                            GameConfig.waitingResponse = false;
                             WaitingBoxManager.getInstance().closeWaitingBox();
                         }
                     }
@@ -616,8 +616,8 @@ public class ConnectionThread implements Runnable {
             if (this != GameConfig.activeConnection) {
                 GameConfig.sendPaused = false;
                 GameConfig.readTimeout = 20000;
-                if (GameConfig.waitingBoxVisible) {
-                    GameConfig.reconnectView.setReconnectTimeCount(0);
+                if (GameConfig.waitingResponse) {
+                    GameConfig.waitingBox.setReconnectTimeCount(0);
                 }
             }
             if (openNewSocket) {
@@ -645,8 +645,8 @@ public class ConnectionThread implements Runnable {
                     key |= (data[18] & 0xff) << 16;
                     key |= (data[19] & 0xff) << 8;
                     key |= data[20] & 0xff;
-                    for (int i = 0; i < GameConfig.pendingPhotos.length; i++) {
-                        if (GameConfig.pendingPhotos[i].id == key) {
+                    for (int i = 0; i < GameConfig.systemIcons.length; i++) {
+                        if (GameConfig.systemIcons[i].id == key) {
                             deferred = false;
                             break;
                         }
@@ -821,7 +821,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendCreateBoard(int index, String name, int cell) {
-        GameRegistry.getBoardScreen(GameConfig.currentTableId);
+        GameRegistry.getBoardScreen(GameConfig.gameId);
         sendRequestMessage(MessageFactory.createMCreateTableReq(index, name, (byte) cell));
     }
 
@@ -1194,7 +1194,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendPingReq() {
-        GameConfig.pingWait = 10000;
+        GameConfig.pingCountdown = 10000;
         GameConfig.pingWaitMax = 200000;
         sendRequestMessage(MessageFactory.createMPingReq());
     }
@@ -1233,10 +1233,10 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendReconnectReq(boolean sendRequest) {
-        if ((GameConfig.currentScreen instanceof GameRegistry) || GameConfig.waitingBoxVisible || sendRequest) {
+        if ((GameConfig.currentScreen instanceof GameRegistry) || GameConfig.waitingResponse || sendRequest) {
             try {
                 reconnectAttempts++;
-                GameConfig.pingWait = 10000;
+                GameConfig.pingCountdown = 10000;
                 GameConfig.pingWaitMax = 200000;
                 GameConfig.readTimeout = 20000;
                 new Thread(new ConnectionThread()).start();

@@ -34,7 +34,7 @@ public class FileUploadManager {
 		this.totalFileLength = mLength;
 		// Integer division drops the remainder, e.g. 5000 bytes shows 4 and anything under 1024
 		// shows 0.
-		GameConfig.getInstance().uploadProgressView.setStrUploadedPercent(Strings.uploadedLabel
+		WaitingBoxManager.getInstance().setStrUploadedPercent(Strings.uploadedLabel
 				+ StringDecoder.getInstance().decode("Zw1PfwUHew==") + totalFileLength / 1024 + StringDecoder.getInstance().decode("KQtO"));
 	}
 

@@ -15,6 +15,7 @@ import app.player.BoardScreen;
 import app.player.SoundManager;
 import app.reward.RewardPopup;
 import app.server.handler.QueuedMessage;
+import app.server.handler.ServerItem;
 import app.server.handler.SessionState2;
 import app.server.handler.model.NewsData;
 import app.server.handler.model.UserImageData;
@@ -69,7 +70,7 @@ public class GameConfig {
 	public static int savedOption;
 	public static QueuedMessage lastRequest;
 	public static int sessionId;
-	public static int targetId;
+	public static int lastSequence;
 	public static Vector pendingRequests;
 	public static short stateCode;
 	public static Vector messageQueue;
@@ -160,11 +161,89 @@ public class GameConfig {
 	public static String tipText1 = StringDecoder.getInstance().decode("");
 	public static String tipText2 = StringDecoder.getInstance().decode("");
 	public static String tipText3 = StringDecoder.getInstance().decode("");
-	public static ChatTextEdit chatTextEdit;
+	public static KeyboardPanel chatTextEdit;
 	public static TitlePanel titlePanel;
 	public static Socket socket = null;
 	public static boolean spamSocketOpen = false;
 	public static boolean titleInitialized = false;
+	// Layout scale under the names the screens read it by; scale itself is never changed, so these
+	// hold the same value.
+	public static float scaleFactor = scale, contentScale = scale, unit = scale, sizeScale = scale,
+			positionScale = scale, displayScale = scale, uiScale = scale, density = scale,
+			screenScale = scale, sdScale = scale, unitSize = scale, pointScale = scale, ratio = scale,
+			layoutScale = scale, unitScale = scale, photoScale = scale, sizeUnit = scale, Scale = scale,
+			ZOOM = scale, gridScale = scale, paddingScale = scale, sizeMultiplier = scale,
+			widthScale = scale, cellSize = scale, overlayScale = scale, padding = scale;
+	public static int HalfScale = (int) scale;
+	public static float inverseScale = 1 / scale, inverseScaleFactor = 1 / scale;
+	// How far a touch may move, in layout points, and still count as a tap: Android's default
+	// touch slop of 8 dp.
+	public static float touchSlop = 8, dragThreshold = touchSlop, buttonMoveThreshold = touchSlop,
+			listMoveThreshold = touchSlop;
+	public static int menuFontSize = 14;
+	public static boolean hdMode;
+	public static float hdScale = 1, hdOffset;
+	public static float itemWidth, itemMargin, itemHeight;
+	// -1 until StartupTask has read the start state; AppDelegate waits on it.
+	public static int loadState = -1;
+	public static boolean webVisible;
+	// The account model: every name below is assigned with playerInfo in initB1.
+	public static PlayerInfo user, currentUser, account, userInfo, session, myInfo, currentPlayer,
+			localPlayer, userData, settings, topupInfo;
+	public static int optionFlags;
+	// The connection: setConnection assigns all these names together.
+	public static ConnectionThread network, client, sender, requestSender, messageSender,
+			activeConnection, photoRequester, facebookBridge, gameClient;
+	public static boolean sendPaused, reconnectMode, isDisconnected;
+	public static Object sendLock, receiveLock;
+	public static Vector pendingConnections = new Vector();
+	public static QueuedMessage pendingRequest;
+	public static Vector pendingMessages, eventQueue;
+	public static int pingWaitMax;
+	public static int reconnectTimer;
+	public static int appId;
+	public static short hashKey;
+	public static String clientVersion = BUILD_TAG, buildInfo = BUILD_TAG;
+	public static String deviceModel = android.os.Build.MODEL;
+	public static int connectionState;
+	public static String serverUrl = StringDecoder.getInstance().decode("");
+	public static String photoServerUrl = StringDecoder.getInstance().decode("");
+	// The root layer: AppDelegate assigns all these names together when it creates it.
+	public static LuckyWheelLayer mainLayer, rootNode, rootScene, mainScene, currentScene, scene,
+			popupParent, inviteOptions, attachMenuId, optionMenuKind, optionMenuPosition;
+	public static Vector screenStack = new Vector();
+	public static Vector screenHistory = screenStack;
+	public static TitlePanel topBar;
+	public static org.cocos2d.nodes.CCNode activeIndicator;
+	// The keyboard panel: AppDelegate assigns all these names together when it creates it.
+	public static Dialog keyboardDialog;
+	public static KeyboardPanel keyboardPanel, messageInput, inputField, inputBox, chatInput,
+			cameraDataListener;
+	public static int lastNewsId;
+	public static String cpText;
+	public static String hotlineNumber = StringDecoder.getInstance().decode("");
+	public static int sessionStep;
+	public static String pendingTitle = StringDecoder.getInstance().decode("");
+	public static String pendingMessage = StringDecoder.getInstance().decode("");
+	public static final String[] emotionCodes = emoticons;
+	public static int failedLoads, photoFetchErrors;
+	public static int gameId, lastGameId, currentGroupId, gameState;
+	public static RoomItem currentRoom, room;
+	public static ServerItem currentZone;
+	public static int defaultPhotoId, defaultPhotoNodeId = defaultPhotoId;
+	public static int badgeCount;
+	public static boolean kmAlertVisible, adsEnabled;
+	public static boolean fanPageRequested;
+	public static String fanPageData;
+	public static String smsBody, smsNumber, smsExtra, smsSubject;
+	public static BaseScreen smsScreen;
+	public static boolean smsFlag;
+	public static String shareLink = StringDecoder.getInstance().decode("");
+	public static String quitUrl = StringDecoder.getInstance().decode("");
+	public static String gplusUrl;
+	public static boolean isSharing, rewardPopupShowing;
+	public static int highlightedId;
+	public static int inviteState;
 	/**
 	 * Fixed logical layout size, 480 by 320. Positions elsewhere are laid out against it.
 	 */
@@ -178,9 +257,13 @@ public class GameConfig {
 
 	public static void initB1() {
 		playerInfo = new PlayerInfo();
+		user = currentUser = account = userInfo = session = myInfo = currentPlayer = localPlayer = userData
+				= settings = topupInfo = playerInfo;
 		requestLock = new Object();
 		responseLock = new Object();
 		renderLock = new Object();
+		sendLock = requestLock;
+		receiveLock = responseLock;
 		// A previous render thread is stopped and joined before a new one is created. An interrupt
 		// just retries the join, so two render threads never run at once.
 		if (renderThread != null) {
@@ -206,7 +289,7 @@ public class GameConfig {
 		}
 		baseUrl = ServerAddresses.defaultUrl;
 		serverPort = 23456;
-		connection = null;
+		setConnection(null);
 		savedCode = DEFAULT_CODE;
 		pendingRequests = new Vector();
 		selectedZoneId = -1;
@@ -218,8 +301,10 @@ public class GameConfig {
 		vibrationEnabled = false;
 		savedOption = 13;
 		lastRequest = new QueuedMessage(-1, -1, -1, -1);
+		pendingRequest = lastRequest;
 		messageQueue = new Vector();
-		targetId = -1;
+		eventQueue = pendingMessages = messageQueue;
+		lastSequence = -1;
 		stateCode = 0;
 		pingPaused = false;
 		loggedIn = false;
@@ -232,6 +317,14 @@ public class GameConfig {
 		referrerCp = StringDecoder.getInstance().decode("LQcCPAEDIA==");
 		pendingShortId = 0;
 		titleInitialized = false;
+	}
+
+	/**
+	 * The one connection is read under all these names, so they are assigned together.
+	 */
+	public static void setConnection(final ConnectionThread c) {
+		connection = network = client = sender = requestSender = messageSender = activeConnection
+				= photoRequester = facebookBridge = gameClient = c;
 	}
 
 	public static GameConfig getInstance() {
@@ -548,7 +641,7 @@ public class GameConfig {
 			waitingBox.onActivate();
 			if (connection != null) {
 				sessionId = SessionState2.sessionId;
-				lastRequest.set(type, sessionId, targetId, 0);
+				lastRequest.set(type, sessionId, lastSequence, 0);
 			}
 		}
 	}
@@ -688,7 +781,7 @@ public class GameConfig {
 	public static void logout() {
 		selectedZoneId = -1;
 		selectedRoomId = -1;
-		targetId = -1;
+		lastSequence = -1;
 		stateCode = 0;
 		pingPaused = false;
 		loggedIn = false;
@@ -892,7 +985,7 @@ public class GameConfig {
 	public static void closeConnection() {
 		messageQueue.removeAllElements();
 		sessionId = 0;
-		targetId = -1;
+		lastSequence = -1;
 		SessionState2.sessionId = 0;
 		readTimeout = 10000;
 		connectTimeout = 20000;
@@ -902,7 +995,7 @@ public class GameConfig {
 		loggedIn = false;
 		if (connection != null) {
 			connection.closeConnection(-1);
-			connection = null;
+			setConnection(null);
 		}
 		ConnectionThread.closeAllPendingConnection();
 		final org.cocos2d.nodes.CCNode node = rootLayer.getChildByTag(16773125);
@@ -956,6 +1049,7 @@ public class GameConfig {
 		// rootLayer.
 		rootLayer.removeChildByTag(12578818, false);
 		titlePanel = new TitlePanel();
+		topBar = titlePanel;
 		org.cocos2d.nodes.CCSprite sprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
 				"NgATIws6JAgAHC5HFyEJ"));
 		sprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));

@@ -88,7 +88,7 @@ public class GroupInfoCell extends ListItem
     {
         // The help text is shown with id -1 and no data attached, unlike the member row's notice
         // 29.
-        GameConfig.showCNotifyMessage(-1, this.helpMessage, GameConfig.helpTitle);
+        GameConfig.showCNotifyMessage(-1, this.helpMessage, GameConfig.currentScreen);
     }
 
     @Override

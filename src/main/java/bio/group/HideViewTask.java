@@ -12,6 +12,6 @@ class HideViewTask implements Runnable {
         // 4 is View.INVISIBLE, which hides the view but keeps its layout space.
         AppDelegate.webView.setVisibility(4);
         AppDelegate.webView.bringToFront();
-        GameConfig.viewShown = false;
+        GameConfig.webVisible = false;
     }
 }

@@ -529,14 +529,14 @@ public class LobbyScreen extends BaseScreen {
 		for (int i = 0; i < servers.length; i++) {
 			final ServerItem server = servers[i];
 			if (server.id == menu.selectedId) {
-				GameConfig.serverHost = server.host;
+				GameConfig.baseUrl = server.host;
 				GameConfig.serverPort = server.port;
 				// The old connection is closed and dropped before c_request(), and reconnecting
 				// and serverIndex are reset. The call named by the decoded string runs only after
 				// the 3.0f wait.
 				GameConfig.connection.closeConnection(-1);
-				GameConfig.connection = null;
-				GameConfig.reconnecting = false;
+				GameConfig.setConnection(null);
+				GameConfig.reconnectMode = false;
 				GameConfig.user.serverIndex = 0;
 				GameConfig.c_request();
 				org.cocos2d.actions.instant.CCCallFunc function = org.cocos2d.actions.instant.CCCallFunc.action(this,

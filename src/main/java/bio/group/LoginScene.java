@@ -240,15 +240,15 @@ public class LoginScene extends BaseScreen {
       SessionState2.state = 0;
       GameConfig.selectedIndex = -1;
       // Restores the default, short and long timeout values.
-      GameConfig.defaultTimeout = 20000;
-      GameConfig.shortTimeout = 10000;
-      GameConfig.longTimeout = 200000;
-      GameConfig.sessionActive = false;
+      GameConfig.connectTimeout = 20000;
+      GameConfig.readTimeout = 10000;
+      GameConfig.pingCountdown = 200000;
+      GameConfig.loggedIn = false;
       // The live connection is closed and nulled before the pending ones are closed, so nothing
       // can pick up a half-closed connection.
       if(GameConfig.connection != null) {
          GameConfig.connection.closeConnection(-1);
-         GameConfig.connection = null;
+         GameConfig.setConnection(null);
       }
 
       ConnectionThread.closeAllPendingConnection();

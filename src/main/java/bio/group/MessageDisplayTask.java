@@ -19,9 +19,9 @@ class MessageDisplayTask implements Runnable {
         if (message.split(StringDecoder.getInstance().decode("eQ==")).length >= 2) {
             RemoteConfig.message = message.split(StringDecoder.getInstance().decode("eQ==")) [0];
             RemoteConfig.notice = message.split(StringDecoder.getInstance().decode("eQ==")) [1];
-            GameConfig.showCNotifyMessage(72, RemoteConfig.message, GameConfig.notifyCallback);
+            GameConfig.showCNotifyMessage(72, RemoteConfig.message, GameConfig.currentScreen);
         } else {
-            GameConfig.showCNotifyMessage(-1, message, GameConfig.notifyCallback);
+            GameConfig.showCNotifyMessage(-1, message, GameConfig.currentScreen);
         }
     }
 }

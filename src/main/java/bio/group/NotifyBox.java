@@ -589,7 +589,7 @@ public class NotifyBox extends CCLayer {
 			if (GameConfig.sender != null) {
 				// The sender is set to null after stopping so later code sees no connection.
 				GameConfig.sender.stop();
-				GameConfig.sender = null;
+				GameConfig.setConnection(null);
 			}
 			NetworkSender.closeAllPendingConnection();
 			break;

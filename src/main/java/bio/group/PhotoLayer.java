@@ -385,7 +385,7 @@ public class PhotoLayer extends BaseScreen
       // Saving needs the photo displayed and cached; if findPhoto2 returns no bitmap, nothing is
       // saved and no message appears.
       if ((this.cacheItem == null) || (this.currentPhotoNode == null)) {
-        GameConfig.showCNotifyMessage(-1, Strings.photoNotReady, GameConfig.host);
+        GameConfig.showCNotifyMessage(-1, Strings.photoNotReady, GameConfig.currentScreen);
         return;
       }
 

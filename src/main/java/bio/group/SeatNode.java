@@ -1,7 +1,7 @@
 package bio.group;
 
 import codec.StringDecoder;
-import game.GameRegistry;
+import app.player.BoardScreen;
 import app.widget.ColumnItem;
 import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.nodes.CCLabel;
@@ -43,7 +43,7 @@ public class SeatNode extends ColumnItem {
 		// Only layouts for 2, 4, 5 and 6 players exist. Any other value leaves background unset,
 		// and the label placement after the branches reads its size, so the constructor cannot
 		// finish.
-		int chairNum = GameRegistry.maxPlayerCountGame(GameConfig.gameType);
+		int chairNum = BoardScreen.maxPlayerCountGame(GameConfig.gameId);
 
 		if (chairNum == 2) {
 			this.background = CCSprite.sprite(StringDecoder.getInstance()

@@ -262,7 +262,7 @@ class SettingsPanel extends CCNode
         GameConfig.saveUserDataStore();
         // The local store is written before request 32 goes out. Its payload is false, the full
         // gameFlags word, then the two option states.
-        GameConfig.sendRequest(null, 32, true, 
+        GameConfig.c_request(null, 32, true, 
         new Object[]{ 
             false, 
             GameConfig.userData.gameFlags, 
@@ -313,7 +313,7 @@ class SettingsPanel extends CCNode
         } else if(password.length() > 0 && !password.equals(password2)){
             GameConfig.showCNotifyMessage(-1, Strings.passwordMismatch, null);
         } else {
-            GameConfig.sendRequest(null, 157, true, 
+            GameConfig.c_request(null, 157, true, 
             new Object[]{passwordField.getText()});
 
             // Fields are cleared only after a request is sent. After a validation message the

@@ -182,7 +182,7 @@ class SharePopup extends CCLayer{
     @Override
     public void onExit() {
         // Cleared on every exit, whichever path removed the popup.
-        GameConfig.shareShowing = false;
+        GameConfig.isSharing = false;
         removeChildByTag(16773123, true);
         super.onExit();
     }

@@ -15,7 +15,7 @@ import org.cocos2d.types.ccColor4B;
  * hiện rõ
  */
 public class PanelFadeTransition {
-	private BaseScreen previousPanel = AppContext.currentPanel;
+	private BaseScreen previousPanel = AppContext.currentScreen;
 	private BaseScreen nextPanel;
 	float duration;
 	boolean deferActivate;
@@ -55,7 +55,7 @@ public class PanelFadeTransition {
 		if (nextPanel != null)
 			previousPanel.onDeactivate();
 
-		AppContext.currentPanel = nextPanel;
+		AppContext.currentScreen = nextPanel;
 		AppContext.mainLayer.removeChildByTag(-86050096, true);
 
 		if (deferActivate == false)

@@ -20,7 +20,7 @@ public class PanelSlideInTransition
 	/**
 	 * Khai báo và khởi tạo
 	 */
-	private BaseScreen previousPanel = AppContext.currentPanel;
+	private BaseScreen previousPanel = AppContext.currentScreen;
 	/**
 	 * previousPanel is taken from currentPanel when this object is built, so build it before
 	 * currentPanel changes.
@@ -88,7 +88,7 @@ public class PanelSlideInTransition
 		if (nextPanel != null)
 			previousPanel.onDeactivate();
 
-		AppContext.currentPanel = nextPanel;
+		AppContext.currentScreen = nextPanel;
 		AppContext.getInstance().createTitlePanel(nextPanel);
 		AppContext.updateTitlePanelButtonVisible();
 		AppContext.activeIndicator.setVisible(nextPanel.active);

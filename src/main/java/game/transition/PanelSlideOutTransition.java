@@ -13,7 +13,7 @@ import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.types.CGPoint;
 
 public class PanelSlideOutTransition {
-	private BaseScreen previousPanel = AppContext.currentPanel;
+	private BaseScreen previousPanel = AppContext.currentScreen;
 	private BaseScreen nextPanel;
 	float duration;
 	boolean deferActivate;
@@ -55,7 +55,7 @@ public class PanelSlideOutTransition {
 		if (nextPanel != null)
 			previousPanel.onDeactivate();
 
-		AppContext.currentPanel = nextPanel;
+		AppContext.currentScreen = nextPanel;
 		mainScreen.createTitlePanel(nextPanel);
 		AppContext.updateTitlePanelButtonVisible();
 		AppContext.activeIndicator.setVisible(nextPanel.active);
