@@ -384,7 +384,7 @@ public class ChiBoard extends BoardScreen {
 	
 	@Override
 	public void addHostPlayerToList() {
-		BetItem host = new BetItem(GameConfig.myInfo.userId,GameConfig.myInfo.userName,
+		BetItem host = new BetItem(GameConfig.myInfo.id,GameConfig.myInfo.userName,
 				GameConfig.myInfo.level, (byte) GameConfig.myInfo.index,GameConfig.myInfo.money, GameConfig.myInfo.points,
 				(byte) 1, true);
 		players.addElement(host);
@@ -567,7 +567,7 @@ public class ChiBoard extends BoardScreen {
 			Vector pos = new Vector();
 			CGPoint heapPos = CGPoint.make(240, 105);
 			CGSize cardSize = CGSize.make(35, 47);
-			if (p.timerIndex == 1 && p.userId == GameConfig.myInfo.userId){
+			if (p.timerIndex == 1 && p.userId == GameConfig.myInfo.id){
 				Vector one = new Vector();
 				one = CardPosUtil.getPosListAlignCenter(cardSize, 3, heapPos, true, 35);
 				addVector(pos, one);

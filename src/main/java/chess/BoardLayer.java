@@ -443,7 +443,7 @@ public class BoardLayer extends BoardScreen {
 		PlayerView playerView = new BetItem(GameConfig.user.id,
 				GameConfig.user.name, GameConfig.user.money,
 				(byte) GameConfig.user.level, GameConfig.user.score,
-				GameConfig.user.coins, (byte) 1, true);
+				GameConfig.user.money, (byte) 1, true);
 		players.addElement(playerView);
 		playerView.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);
 	}

@@ -25,7 +25,7 @@ class MeLoadCallback implements Request.GraphUserCallback {
             String token = Session.getActiveSession().getAccessToken();
             GameConfig.userInfo.facebookId = facebookId;
             // The Facebook id is stored as both facebookId and userId before request 747 is sent.
-            GameConfig.userInfo.userId = facebookId;
+            GameConfig.userInfo.userName = facebookId;
             GameConfig.userInfo.accessToken = token;
             GameConfig.userInfo.loginType = 1;
             GameConfig.userInfo.loggedIn = true;

@@ -3,7 +3,7 @@ package app.group;
 import bio.group.GameConfig;
 
 import app.photo.OptionMenus;
-import photo.PhotoCache;
+import app.photo.PhotoCache;
 import app.widget.ListItem2;
 import app.widget.RichTextLabel;
 

@@ -5,7 +5,7 @@ import bio.group.GameConfig;
 import bio.group.Strings;
 
 import app.photo.OptionMenus;
-import photo.PhotoCache;
+import app.photo.PhotoCache;
 import app.widget.ListItem2;
 import app.widget.RichTextLabel;
 

@@ -4,7 +4,7 @@ import bio.group.GameConfig;
 import bio.group.Strings;
 
 import app.photo.OptionMenus;
-import photo.PhotoCache;
+import app.photo.PhotoCache;
 
 import app.widget.ListItem2;
 

@@ -157,24 +157,24 @@ public class PostPageLayer extends BaseScreen{
 				// Item 4 is hidden on the user's own post. Item 2 is shown on the user's own post,
 				// or when memberCount equals the current user id. Item 5 is shown only on another
 				// user's post when memberCount equals the current user id.
-				this.optionMenu.setVisibled(4, selectedPost.userId!=GameConfig.currentUser.userId
+				this.optionMenu.setVisibled(4, selectedPost.userId!=GameConfig.currentUser.id
 				);
 				this.optionMenu.setVisibled(2,
-				selectedPost.userId== GameConfig.currentUser.userId| this.memberCount== GameConfig.currentUser.userId
+				selectedPost.userId== GameConfig.currentUser.id| this.memberCount== GameConfig.currentUser.id
 				);
 				this.optionMenu.setVisibled(5,
-				selectedPost.userId!=  GameConfig.currentUser.userId & memberCount== GameConfig.currentUser.userId
+				selectedPost.userId!=  GameConfig.currentUser.id & memberCount== GameConfig.currentUser.id
 				);
 				this.optionMenu.setVisibled(6,
-				selectedPost.userId!=GameConfig.currentUser.userId
+				selectedPost.userId!=GameConfig.currentUser.id
 				);
 				
 				this.optionMenu.setVisibled(7,
-				selectedPost.userId!=GameConfig.currentUser.userId
+				selectedPost.userId!=GameConfig.currentUser.id
 				);
 				
 				this.optionMenu.setVisibled(8,
-				selectedPost.userId!=GameConfig.currentUser.userId
+				selectedPost.userId!=GameConfig.currentUser.id
 				);
 				this.optionMenu.onActivate();
 				this.optionMenu.openOptionMenu(GameConfig.optionMenuPosition);
@@ -205,7 +205,7 @@ public class PostPageLayer extends BaseScreen{
 				GameConfig.c_request(this,117,true,new Object[]{selectedPost.userId,this.screenCode,(byte)2});
 			}else if (optionMenu.selectedId==6)
 			{
-				GameConfig.c_request(this,72,true,new Object[]{GameConfig.currentUser.userId,selectedPost.userId});
+				GameConfig.c_request(this,72,true,new Object[]{GameConfig.currentUser.id,selectedPost.userId});
 			}else if (optionMenu.selectedId==7)//轉帳
 			{
 				// inputType 5 sends the answer to c_transferMoney with getCurrentPlayer().
@@ -346,7 +346,7 @@ public class PostPageLayer extends BaseScreen{
 		this.pageIndex=pageIndex;
 		this.setTitle();
 		
-		composer=new PostItem(0,GameConfig.currentUser.profile);
+		composer=new PostItem(0,GameConfig.currentUser.avatarId);
 		// The composer is inserted into the caller's Vector at index 0. A new composer is built on
 		// every list reply, so any text typed into the old one is lost.
 		list.add(0, composer);
@@ -475,7 +475,7 @@ public class PostPageLayer extends BaseScreen{
 	}
 	
 	public void joinToGroupReq(){
-		GameConfig.c_request(this,117,true,new Object[]{GameConfig.currentUser.userId,this.screenCode,(byte)0});
+		GameConfig.c_request(this,117,true,new Object[]{GameConfig.currentUser.id,this.screenCode,(byte)0});
 	}
 	
 	public void deletePost(){

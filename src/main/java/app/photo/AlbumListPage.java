@@ -560,7 +560,7 @@ public class AlbumListPage extends BaseScreen {
     setTitle();
     // Only the owner gets the option menu and the visible context item 0 (new album). A null
     // activeMenu makes chooseExecute open an album directly.
-    this.isOwner = (this.screenCode == GameConfig.currentUser.userId);
+    this.isOwner = (this.screenCode == GameConfig.currentUser.id);
     if (this.isOwner) {
       this.activeMenu = this.ownerMenu;
       this.contextMenu.setVisibled(0, true);

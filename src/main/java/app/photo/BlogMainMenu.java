@@ -121,7 +121,7 @@ public class BlogMainMenu extends BaseScreen {
                 BlogFeedPage.getInstance().setParentB1(this);
                 BlogFeedPage.getInstance().sortOrder = 1;
                 GameConfig.c_request(BlogMainMenu.this, 61, true, new Object[]{
-                        new Integer(GameConfig.session.userId),
+                        new Integer(GameConfig.session.id),
                         new Integer(0),
                         Byte.valueOf((byte) 1),
                         new Integer(-1)
@@ -132,7 +132,7 @@ public class BlogMainMenu extends BaseScreen {
                 app.photo.NotificationPage.getInstance().setParentB1(this);
                 GameConfig.c_request(BlogMainMenu.this,
                         103, true, new Object[]{
-                                new Integer(GameConfig.session.userId),
+                                new Integer(GameConfig.session.id),
                                 new Integer(0)
 
                         });
@@ -141,7 +141,7 @@ public class BlogMainMenu extends BaseScreen {
             case 2: {
                 app.photo.MessageViewScreen.getInstance().setParentB1(this);
                 GameConfig.c_request(BlogMainMenu.this, 82, true, new Object[]{
-                        new Integer(GameConfig.session.userId),
+                        new Integer(GameConfig.session.id),
                         new Integer(0)
 
                 });
@@ -153,7 +153,7 @@ public class BlogMainMenu extends BaseScreen {
                 PagedListScreen.getInstance().setParentB1(BlogMainMenu.getInstance());
                 GameConfig.c_request(BlogMainMenu.this,
                         73, true, new Object[]{
-                                new Integer(GameConfig.session.userId),
+                                new Integer(GameConfig.session.id),
                                 new Integer(0)
 
                         });
@@ -177,7 +177,7 @@ public class BlogMainMenu extends BaseScreen {
                 app.photo.ProfileScreen.getInstance().setParentB1(this);
                 GameConfig.c_request(BlogMainMenu.this,
                         69, true, new Object[]{
-                                new Integer(GameConfig.session.userId)
+                                new Integer(GameConfig.session.id)
 
                         });
                 break;
@@ -188,7 +188,7 @@ public class BlogMainMenu extends BaseScreen {
                 app.photo.FriendListScreen.getInstance().setParentB1(GameConfig.currentScreen);
                 GameConfig.c_request(BlogMainMenu.this,
                         71, true, new Object[]{
-                                new Integer(GameConfig.session.userId),
+                                new Integer(GameConfig.session.id),
                                 new Integer(0)
 
                         });
@@ -198,7 +198,7 @@ public class BlogMainMenu extends BaseScreen {
                 app.photo.AlbumListPage.getInstance().setParentB1(this);
                 GameConfig.c_request(BlogMainMenu.this,
                         79, true, new Object[]{
-                                new Integer(GameConfig.session.userId),
+                                new Integer(GameConfig.session.id),
                                 new Integer(0),
                                 StringDecoder.getInstance().decode("")
 
@@ -266,7 +266,7 @@ public class BlogMainMenu extends BaseScreen {
         // The menu request is sent only on the first entry after construction. A new instance made
         // after clearInstance sends it again.
         if(suspended) {
-            GameConfig.network.sendBlogMainmenuReq(GameConfig.session.userId);
+            GameConfig.network.sendBlogMainmenuReq(GameConfig.session.id);
             suspended = false;
         }
         GameConfig.screenStack.removeAllElements();

@@ -250,8 +250,8 @@ public class CommentPageLayer extends BaseScreen {
             // Option 2 shows for the owner or for the comment's author, found by comparing order
             // with the current user's id. Option 3 shows only for other users whose relationship
             // is not 1.
-            this.optionMenu.setVisibled(2, this.owner | tempItem.order == GameConfig.currentUser.userId);
-            this.optionMenu.setVisibled(3, tempItem.getRelationship() != 1 & tempItem.order != GameConfig.currentUser.userId);
+            this.optionMenu.setVisibled(2, this.owner | tempItem.order == GameConfig.currentUser.id);
+            this.optionMenu.setVisibled(3, tempItem.getRelationship() != 1 & tempItem.order != GameConfig.currentUser.id);
             this.optionMenu.onActivate();
             this.optionMenu.openOptionMenu(GameConfig.mainLayer);
         } else {
@@ -274,7 +274,7 @@ public class CommentPageLayer extends BaseScreen {
             // row 0 when the reply arrives. The page reloads the same way in every handler below.
             this.currentNode.removeFromParentAndCleanup(true);
             this.setNodeObject(this.currentNode, this.owner);
-            final int userId = GameConfig.currentUser.userId;
+            final int userId = GameConfig.currentUser.id;
             final Object[] requestParams = new Object[]{this.screenCode, userId, newComment, this.objectType};
             GameConfig.c_request(this, 65, true, requestParams);
             this.changeCommentCountOfObject((short) 1);
@@ -406,7 +406,7 @@ public class CommentPageLayer extends BaseScreen {
                     GameConfig.c_request(this, 69, true, new Object[]{tempItem.order});
                 } else if (selectedId == 1) {
                     int commentId = tempItem.id;
-                    int userId = GameConfig.currentUser.userId;
+                    int userId = GameConfig.currentUser.id;
                     int objectId = screenCode;
                     currentNode.removeFromParentAndCleanup(true);
                     setNodeObject(currentNode, owner);
@@ -417,7 +417,7 @@ public class CommentPageLayer extends BaseScreen {
                     GameConfig.showCNotifyMessage(23, Strings.notAllowedMessage, this);
                 } else if (selectedId == 3) {
                     GameConfig.c_request(this, 72, true,
-                            new Object[]{GameConfig.currentUser.userId, tempItem.order});
+                            new Object[]{GameConfig.currentUser.id, tempItem.order});
                 }
             }
         }
@@ -438,7 +438,7 @@ public class CommentPageLayer extends BaseScreen {
         if (currentNode != null) {
             list.add(0, currentNode);
         }
-        list.add(new CommentCell(0, GameConfig.currentUser.canComment));
+        list.add(new CommentCell(0, GameConfig.currentUser.avatarId));
         commentList.setList(list, contentNode);
         commentList.onActivate();
         buildNaviButtons();

@@ -5,7 +5,7 @@ import app.widget.OptionMenu;
 import app.widget.ScrollListView;
 import app.widget.ShrinkButton;
 import bio.group.BaseScreen;
-import bio.group.ByteCS;
+import bio.group.ByteUtil;
 import bio.group.CameraDataListener;
 import bio.group.CameraManager;
 import bio.group.FileDataListener;
@@ -548,8 +548,8 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 		subHeader[0] = subType;
 		// The payload is the bytes of nodeId, then the option id, then subType. Request 122
 		// receives sub-code 6 and the payload length before the bytes.
-		byte[] msg = ByteCS.concat(ByteCS.toByte(nodeId), header);
-		msg = ByteCS.concat(msg, subHeader);
+		byte[] msg = ByteUtil.concat(ByteUtil.toByte(nodeId), header);
+		msg = ByteUtil.concat(msg, subHeader);
 		GameConfig.c_request(this, 122, true, new Object[] {
 				(short) 6, msg.length, msg });
 	}
@@ -725,10 +725,10 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 			header[0] = type;
 			// The payload is the bytes of nodeId, then pageIndex, then the post type, then the
 			// encoded text. It is sent as request 122 with sub-code 7.
-			byte[] msg = ByteCS.concat(ByteCS.toByte(item.nodeId), ByteCS.toByte(pageIndex));
-			msg = ByteCS.concat(msg, header);
+			byte[] msg = ByteUtil.concat(ByteUtil.toByte(item.nodeId), ByteUtil.toByte(pageIndex));
+			msg = ByteUtil.concat(msg, header);
 			try {
-				msg = ByteCS.concat(msg, message.getBytes(StringDecoder.getInstance().decode("Fz0hYlY=")));
+				msg = ByteUtil.concat(msg, message.getBytes(StringDecoder.getInstance().decode("Fz0hYlY=")));
 			} catch (UnsupportedEncodingException e) {
 			}
 			GameConfig.c_request(this, 122, true, new Object[] {

@@ -243,7 +243,7 @@ public class NotificationPage extends BaseScreen {
          // marked read below.
          switch(notification.getNotification_type()) {
          case 1:
-            this.gotoFeed((byte)0, GameConfig.currentUser.userId, -1);
+            this.gotoFeed((byte)0, GameConfig.currentUser.id, -1);
             break;
          case 2:
             switch(nodeType) {
@@ -251,7 +251,7 @@ public class NotificationPage extends BaseScreen {
                this.gotoFeed((byte)1, notification.getNode_author_id(), notification.getObject_node_id());
                break;
             case 2:
-               this.gotoPhoto(notification.getObject_node_id(), GameConfig.currentUser.userId);
+               this.gotoPhoto(notification.getObject_node_id(), GameConfig.currentUser.id);
                break;
             case 5:
                this.gotoAlbum(notification.getNode_author_id(), notification.getObject_node_id());
@@ -305,7 +305,7 @@ public class NotificationPage extends BaseScreen {
                this.gotoFeed((byte)1, notification.getNode_author_id(), notification.getObject_node_id());
                break;
             case 2:
-               this.gotoPhoto(notification.getObject_node_id(), GameConfig.currentUser.userId);
+               this.gotoPhoto(notification.getObject_node_id(), GameConfig.currentUser.id);
                break;
             case 15:
                this.gotoGroupPost(notification.getNode_author_id(), notification.getObject_node_id());
@@ -350,7 +350,7 @@ public class NotificationPage extends BaseScreen {
          // Sends flag 1 where chooseExecute sends 0. The row is not removed locally; the reload of
          // the current page that follows brings the updated list.
          GameConfig.client.sendBlogUpdateNotificationReq(object_node_id, notification_type, (byte)1);
-         GameConfig.c_request(this, 103, true, new Object[]{Integer.valueOf(GameConfig.currentUser.userId), Integer.valueOf(this.currentPage)});
+         GameConfig.c_request(this, 103, true, new Object[]{Integer.valueOf(GameConfig.currentUser.id), Integer.valueOf(this.currentPage)});
       }
 
    }
@@ -371,7 +371,7 @@ public class NotificationPage extends BaseScreen {
    public Object[] getParentParams() {
       // This is the same user id and page pair as every request 103 here, so coming back reloads
       // the page that was on screen.
-      return new Object[]{Integer.valueOf(GameConfig.currentUser.userId), Integer.valueOf(this.currentPage)};
+      return new Object[]{Integer.valueOf(GameConfig.currentUser.id), Integer.valueOf(this.currentPage)};
    }
 
    public void gotoAlbum(int authorId, int albumId) {
@@ -401,14 +401,14 @@ public class NotificationPage extends BaseScreen {
             // The title changes before the request, so it shows the new page before the list
             // arrives. setNotificationList later sets currentPage again from the reply.
             this.setTitle();
-            GameConfig.c_request(this, 103, true, new Object[]{Integer.valueOf(GameConfig.currentUser.userId), Integer.valueOf(this.currentPage)});
+            GameConfig.c_request(this, 103, true, new Object[]{Integer.valueOf(GameConfig.currentUser.id), Integer.valueOf(this.currentPage)});
          }
          break;
       case 3:
          if(this.currentPage < this.pageCount - 1) {
             ++this.currentPage;
             this.setTitle();
-            GameConfig.c_request(this, 103, true, new Object[]{Integer.valueOf(GameConfig.currentUser.userId), Integer.valueOf(this.currentPage)});
+            GameConfig.c_request(this, 103, true, new Object[]{Integer.valueOf(GameConfig.currentUser.id), Integer.valueOf(this.currentPage)});
          }
       }
 
@@ -492,7 +492,7 @@ public class NotificationPage extends BaseScreen {
       if(intValue != -1) {
          this.currentPage = intValue;
          this.setTitle();
-         GameConfig.c_request(this, 103, true, new Object[]{Integer.valueOf(GameConfig.currentUser.userId), Integer.valueOf(this.currentPage)});
+         GameConfig.c_request(this, 103, true, new Object[]{Integer.valueOf(GameConfig.currentUser.id), Integer.valueOf(this.currentPage)});
       } else {
          this.showMessageInput(2, new StringBuilder(String.valueOf(Strings.enterPageNumber)).append(StringDecoder.getInstance().decode("eA==")).toString(), 28, 10, false);
       }
@@ -506,7 +506,7 @@ public class NotificationPage extends BaseScreen {
          switch(menu.selectedIndex) {
          // Only the first option is handled, and it uses the row last tapped in chooseExecute.
          case 0:
-            GameConfig.c_request(this, 117, true, new Object[]{Integer.valueOf(GameConfig.currentUser.userId), Integer.valueOf(selected.getObject_node_id()), Byte.valueOf((byte)7)});
+            GameConfig.c_request(this, 117, true, new Object[]{Integer.valueOf(GameConfig.currentUser.id), Integer.valueOf(selected.getObject_node_id()), Byte.valueOf((byte)7)});
          }
       }
 
@@ -564,7 +564,7 @@ public class NotificationPage extends BaseScreen {
          --page;
          this.currentPage = page;
          this.setTitle();
-         GameConfig.c_request(this, 103, true, new Object[]{Integer.valueOf(GameConfig.currentUser.userId), Integer.valueOf(this.currentPage)});
+         GameConfig.c_request(this, 103, true, new Object[]{Integer.valueOf(GameConfig.currentUser.id), Integer.valueOf(this.currentPage)});
       } else {
          GameConfig.showCNotifyMessage(-1, Strings.invalidPageNumber, this);
       }

@@ -1,7 +1,7 @@
 package app.photo;
 
 import app.player.BoardScreen;
-import app.server.handler.player.PlayerData;
+import app.server.handler.PlayerData;
 import codec.StringDecoder;
 import app.widget.ContextMenu;
 import app.widget.ListItem2;
@@ -174,9 +174,9 @@ public class PlayerListLayer extends BaseScreen {
         int i = 0;
         while (i < data.length) {
             final PlayerData singleData = data[i];
-            final Object cLS = new ChatMessageCell(singleData.id, singleData.nick, singleData.avatarPrefix,
-                    singleData.baoh, singleData.money, singleData.relationship, singleData.loginFlag,
-                    singleData.integralScore, singleData.contextMenu, singleData.gameId, fromChat);
+            final Object cLS = new ChatMessageCell(singleData.userId, singleData.text, singleData.column,
+                    singleData.stars, singleData.seatNumber, singleData.money, singleData.photoId,
+                    singleData.displayText, singleData.gameId, singleData.flags, fromChat);
             tempList.add(cLS);
             ++i;
         }

@@ -143,7 +143,7 @@ public class ProfileScreen extends BaseScreen {
         items.addElement(new TextCell(Strings.friendsText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 4, true));
         items.addElement(new TextCell(Strings.postsText, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 5, true));
         // Other users' profiles also get a message option
-        if (userId != GameConfig.currentUser.userId) {
+        if (userId != GameConfig.currentUser.id) {
             // Id 6 is added only for other users, so case 6 never runs on the user's own profile.
             items.addElement(new TextCell(Strings.sendMessageText + StringDecoder.getInstance().decode("") + userName, StringDecoder.getInstance().decode("AxsOLgIoAA=="), 6, true));
         }

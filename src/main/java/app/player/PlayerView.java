@@ -411,7 +411,7 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
    }
 
    public boolean isMyself() {
-      return this.userId == GameConfig.currentUser.userId;
+      return this.userId == GameConfig.currentUser.id;
    }
 
    public org.cocos2d.nodes.CCSprite getAvatarBg() {
@@ -536,7 +536,7 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
    }
 
    public void onClickMakeFriend() {
-      GameConfig.requestSender.sendMakeFriendRequestReq(GameConfig.currentUser.userId, this.userId);
+      GameConfig.requestSender.sendMakeFriendRequestReq(GameConfig.currentUser.id, this.userId);
    }
 
    public void AvatarClickHandle() {

@@ -279,7 +279,7 @@ public class SeatView extends PlayerView {
 	// shows the remaining card count on the top card of another player
 	private synchronized void renderRemainCard() {
 		// Other players' seats show a card count. The session user's own seat does not.
-		if (this.userId != GameConfig.session.userId) {
+		if (this.userId != GameConfig.session.id) {
 			if (nameLabel == null)
 				nameLabel = CCLabel
 						.makeLabel(

@@ -31,6 +31,10 @@ public class BaseScreen extends CCLayer {
 	public boolean suspended;
 	public boolean backBlocked = false;
 	public PendingRequest parentEntry;
+	// Set by GameConfig.setScreen on both screens; the transition clears it when it finishes.
+	public boolean inTransition;
+	// Set while the keyboard panel edits text for this screen.
+	public boolean editing;
 
 	public BaseScreen() {
 		super();
@@ -123,6 +127,12 @@ public class BaseScreen extends CCLayer {
 	}
 
 	public void fly(boolean once) {
+	}
+
+	/**
+	 * Called by GameConfig.onTick with the milliseconds since the last tick, unless in transition.
+	 */
+	public void onTick(long dt) {
 	}
 
 	public void onBackPressed() {

@@ -17,7 +17,7 @@ import app.photo.OptionMenus;
 import app.photo.PermissionPanel;
 import app.photo.ProfileScreen;
 import app.widget.ContextMenu;
-import widget.OptionMenu;
+import app.widget.OptionMenu;
 import app.widget.PopupPanel;
 import app.widget.ScrollListView;
 import app.widget.ShrinkButton;
@@ -625,7 +625,7 @@ public class BlogFeedPage
     this.contextMenu.setVisibled(2, GameConfig.currentUser.id == this.screenCode);
     this.contextMenu.setVisibled(3, GameConfig.currentUser.id == this.screenCode);
     this.contextMenu.resetPosition();
-    this.me = new ComposeView(0, GameConfig.currentUser.avatar);
+    this.me = new ComposeView(0, GameConfig.currentUser.avatarId);
     Vector items = new Vector();
     items.add(this.me);
     // A zero-length feeds array leaves only the compose row.

@@ -370,13 +370,13 @@ public class ByteUtil {
         if (bet > 0) {
             return bet;
         }
-        if (GameConfig.user.credits >= 10000) {
+        if (GameConfig.user.money >= 10000) {
             return 1000;
         }
-        if (GameConfig.user.credits >= 1000) {
+        if (GameConfig.user.money >= 1000) {
             return 100;
         }
-        if (GameConfig.user.credits >= 100) {
+        if (GameConfig.user.money >= 100) {
             return 10;
         }
         return 0;

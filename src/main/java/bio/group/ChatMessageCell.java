@@ -1,7 +1,7 @@
 package bio.group;
 
 import codec.StringDecoder;
-import games.GameRegistry;
+import app.player.BoardScreen;
 import app.photo.OptionMenus;
 import app.photo.PhotoCache;
 import app.widget.ListItem2;
@@ -176,7 +176,7 @@ public class ChatMessageCell extends ListItem2 {
 		starMarker.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		starMarker.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width*GameConfig.screenScale-starMarker.getContentSize().width*GameConfig.screenScale-3, 14+3));
 		addChild(starMarker);
-		org.cocos2d.nodes.CCLabel gameTitleLabel=org.cocos2d.nodes.CCLabel.makeLabel(GameRegistry.getGameTitle(gameId), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0f);
+		org.cocos2d.nodes.CCLabel gameTitleLabel=org.cocos2d.nodes.CCLabel.makeLabel(BoardScreen.getGameTitle(gameId), StringDecoder.getInstance().decode("AxsOLgIoAA=="), 14.0f);
 		gameTitleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 		gameTitleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
 		gameTitleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width*GameConfig.screenScale-starMarker.getContentSize().width*GameConfig.screenScale-10, 22));

@@ -1,7 +1,7 @@
 package bio.group;
 
 import app.photo.PhotoCache;
-import game.GameRegistry;
+import app.player.BoardScreen;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +23,7 @@ public class ConnectionThread implements Runnable {
     public boolean connected;
     public boolean closing;
     public static int reconnectAttempts;
+    public static int requestCounter;
 
     public ConnectionThread() {
         sequence = 0;
@@ -468,7 +469,7 @@ public class ConnectionThread implements Runnable {
             } else if (GameConfig.reconnectMode) {
                 synchronized (GameConfig.sendLock) {
                     this.outputStream.write(
-                            MessageFactory.createMReconnectReq(GameConfig.account.userId, GameConfig.account.token));
+                            MessageFactory.createMReconnectReq(GameConfig.account.id, GameConfig.account.password));
                     this.outputStream.flush();
                     if (GameConfig.activeConnection != null) {
                         if (this.reconnecting) {
@@ -821,7 +822,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendCreateBoard(int index, String name, int cell) {
-        GameRegistry.getBoardScreen(GameConfig.gameId);
+        BoardScreen.getBoardScreen(GameConfig.gameId);
         sendRequestMessage(MessageFactory.createMCreateTableReq(index, name, (byte) cell));
     }
 
@@ -1078,14 +1079,14 @@ public class ConnectionThread implements Runnable {
         GameConfig.lastSequence = -1;
         sendRequestMessage(MessageFactory.createMInitReq((byte) GameConfig.account.language,
                 (byte) 38, (short) GameConfig.appId,
-                GameConfig.clientVersion, GameConfig.account.username, GameConfig.account.token, GameConfig.deviceModel,
+                GameConfig.clientVersion, GameConfig.account.userName, GameConfig.account.password, GameConfig.deviceModel,
                 (short) (int) GameConfig.getWidth(), (short) (int) GameConfig.getHeight(),
                 GameConfig.getDevicePlatform(),
                 GameConfig.getDeviceDescription(), GameConfig.extraInfo));
     }
 
     public void sendInvitePlayGame(int boardId, int numberOfBet, int bet, int numberOfPlayerInvite) {
-        GameRegistry.getBoardScreen(bet);
+        BoardScreen.getBoardScreen(bet);
         sendRequestMessage(
                 MessageFactory.createMInvitePlayGameReq(boardId, numberOfBet, (byte) bet, (byte) numberOfPlayerInvite));
     }
@@ -1093,13 +1094,13 @@ public class ConnectionThread implements Runnable {
     public void sendInvitePlayGameRsp(int id, int x, boolean isLookGame) {
         byte index = (byte) (isLookGame ? 1 : 0);
         if (isLookGame) {
-            GameRegistry.getBoardScreen(x);
+            BoardScreen.getBoardScreen(x);
         }
         sendRequestMessage(MessageFactory.createMInvitePlayGameRsp(id, index));
     }
 
     public void sendJoinBoard(int userId, String NodeId, byte cardValue) {
-        GameRegistry.getBoardScreen(cardValue);
+        BoardScreen.getBoardScreen(cardValue);
         sendRequestMessage(MessageFactory.createMJoinBoardReq(userId, NodeId, cardValue));
     }
 
@@ -1121,7 +1122,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendJoinRandomBoard(int gameId, int bet) {
-        GameRegistry.getBoardScreen(gameId);
+        BoardScreen.getBoardScreen(gameId);
         sendRequestMessage(MessageFactory.createMRandomPlayReq((byte) gameId, (short) bet));
     }
 
@@ -1208,7 +1209,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendPlayWithBotReq(int index) {
-        GameRegistry.getCurrentBoard();
+        BoardScreen.getCurrentBoard();
         sendRequestMessage(MessageFactory.createMPlayWithBotReq((byte) index));
     }
 
@@ -1233,7 +1234,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendReconnectReq(boolean sendRequest) {
-        if ((GameConfig.currentScreen instanceof GameRegistry) || GameConfig.waitingResponse || sendRequest) {
+        if ((GameConfig.currentScreen instanceof BoardScreen) || GameConfig.waitingResponse || sendRequest) {
             try {
                 reconnectAttempts++;
                 GameConfig.pingCountdown = 10000;
@@ -1351,7 +1352,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendViewBoard(int boardId, byte bytePayload) {
-        GameRegistry.getBoardScreen(bytePayload);
+        BoardScreen.getBoardScreen(bytePayload);
         sendRequestMessage(MessageFactory.createMViewBoardReq(boardId, bytePayload));
     }
 

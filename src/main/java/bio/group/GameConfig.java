@@ -20,7 +20,7 @@ import app.server.handler.SessionState2;
 import app.server.handler.model.NewsData;
 import app.server.handler.model.UserImageData;
 import app.table.TableBoard;
-import app.table.legacy.LegacyTableBoard;
+import app.table.legacy.LegacyBoard;
 import app.widget.ContextMenu;
 import app.widget.EmoticonTextInput;
 import app.widget.PopupPanel;
@@ -30,8 +30,8 @@ import bet.BetOption;
 import board.ChiBoard;
 import chess.view.ChessBoardLayer;
 import codec.StringDecoder;
-import game.board.GameBoard;
-import game.cards.CardBoard;
+import game.board.CardGameBoard;
+import game.cards.CardBoard19;
 import game.transition.PanelFadeTransition;
 import game.transition.PanelSlideInTransition;
 import game.transition.PanelSlideOutTransition;
@@ -190,7 +190,6 @@ public class GameConfig {
 	// The account model: every name below is assigned with playerInfo in initB1.
 	public static PlayerInfo user, currentUser, account, userInfo, session, myInfo, currentPlayer,
 			localPlayer, userData, settings, topupInfo;
-	public static int optionFlags;
 	// The connection: setConnection assigns all these names together.
 	public static ConnectionThread network, client, sender, requestSender, messageSender,
 			activeConnection, photoRequester, facebookBridge, gameClient;
@@ -287,7 +286,7 @@ public class GameConfig {
 		} else {
 			renderThread.onResume();
 		}
-		baseUrl = ServerAddresses.defaultUrl;
+		baseUrl = RemoteConfig.currentHost;
 		serverPort = 23456;
 		setConnection(null);
 		savedCode = DEFAULT_CODE;
@@ -812,16 +811,16 @@ public class GameConfig {
 	public static void clearGameInstances() {
 		ChessBoardLayer.clearInstance();
 		ChiBoard.clearInstance();
-		GameBoard.clearInstance();
+		CardGameBoard.clearInstance();
 		TableBoard.clearInstance();
-		LegacyTableBoard.clearInstance();
+		LegacyBoard.clearInstance();
 		ListBoard.clearInstance();
 		PlayBoard.clearInstance();
 		TordelinBoard.clearInstance();
 		SeatBoard.clearInstance();
 		SlotBoard.clearInstance();
 		MiniBoard.clearInstance();
-		CardBoard.clearInstance();
+		CardBoard19.clearInstance();
 	}
 
 	public static byte[] loadRMSData(final String keyName, final int userId) {
@@ -896,8 +895,8 @@ public class GameConfig {
 			final DataInputStream in = new DataInputStream(bis);
 			// The read order must match the write order in saveUserDataStore field for field.
 			// Adding, removing or reordering a field on one side shifts every later read.
-			playerInfo.userId = in.readInt();
-			playerInfo.username = in.readUTF();
+			playerInfo.id = in.readInt();
+			playerInfo.userName = in.readUTF();
 			playerInfo.password = in.readUTF();
 			playerInfo.autoLogin = in.readByte() == 1;
 			SoundManager.getInstance().soundEnabled = in.readByte() == 1;
@@ -924,8 +923,8 @@ public class GameConfig {
 			playerInfo.notifyEnabled = in.readByte() == 1;
 			playerInfo.friendRequestEnabled = in.readByte() == 1;
 		} catch (final Exception e) {
-			playerInfo.userId = -1;
-			playerInfo.username = StringDecoder.getInstance().decode("");
+			playerInfo.id = -1;
+			playerInfo.userName = StringDecoder.getInstance().decode("");
 			playerInfo.password = StringDecoder.getInstance().decode("");
 			playerInfo.autoLogin = false;
 			loadFlags &= -2;
@@ -951,11 +950,11 @@ public class GameConfig {
 			final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			final DataOutputStream out = new DataOutputStream(bos);
 
-			out.writeInt(playerInfo.userId);
-			// When savePassword is false, empty strings are stored in place of the username and
+			out.writeInt(playerInfo.id);
+			// When autoLogin is false, empty strings are stored in place of the username and
 			// password, but the slots are still written so the layout stays fixed.
-			if (playerInfo.savePassword) {
-				out.writeUTF(playerInfo.username);
+			if (playerInfo.autoLogin) {
+				out.writeUTF(playerInfo.userName);
 				out.writeUTF(playerInfo.password);
 			} else {
 				out.writeUTF(StringDecoder.getInstance().decode(""));
@@ -1162,7 +1161,7 @@ public class GameConfig {
 	}
 
 	public static void showChatTextEdit(final BaseScreen owner, final int type,
-			final TextInputField input) {
+			final TextInput input) {
 		chatTextEdit.setData(owner, type, input);
 		chatTextEdit.setIsMutiline(false);
 		chatTextEdit.getTVLabel().setText(
@@ -1173,7 +1172,7 @@ public class GameConfig {
 	}
 
 	public static void showChatTextEdit(final BaseScreen owner, final int type,
-			final String text, final TextInputField input) {
+			final String text, final TextInput input) {
 		chatTextEdit.setData3(owner, type, text, input);
 		chatTextEdit.setIsMutiline(false);
 		chatTextEdit.getTVLabel().setText(
@@ -1185,11 +1184,11 @@ public class GameConfig {
 
 	public static void showHintPopup(final String title, final String message,
 			final org.cocos2d.types.CGPoint position) {
-		new HintPopup(title, message).showHintPopup(position);
+		new HintPopupNode(title, message).showHintPopup(position);
 	}
 
 	public static void showTextEdit(final BaseScreen owner,
-			final TextInputField input, final int type) {
+			final TextInput input, final int type) {
 		chatTextEdit.setData(owner, input, type);
 		if (input instanceof EmoticonTextInput) {
 			chatTextEdit.setIsMutiline(true);
@@ -1254,7 +1253,7 @@ public class GameConfig {
 	}
 
 	public void onAccountButtonClicked(Object sender) {
-		c_request(null, 18, true, new Object[] {Integer.valueOf(playerInfo.userId)});
+		c_request(null, 18, true, new Object[] {Integer.valueOf(playerInfo.id)});
 	}
 
 	protected void makeDelayCallback(float delay, String methodName) {

@@ -1,7 +1,7 @@
 package bio.group;
 
 import codec.StringDecoder;
-import games.GameRegistry;
+import app.player.BoardScreen;
 import app.widget.ListItem2;
 
 /**
@@ -20,7 +20,7 @@ public class GameEntryCell extends ListItem2 {
 		
 			// Only supported games get icon, labels, rank tiles and noticeBadge. Otherwise the row
 			// is the bare background, and noticeBadge stays null.
-			boolean supported=GameRegistry.isGameSupported(gameId);
+			boolean supported=BoardScreen.isGameSupported(gameId);
 			
 			background=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("MAgJJDEHM0ceFyU="));
 			background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
@@ -32,7 +32,7 @@ public class GameEntryCell extends ListItem2 {
 				icon.setScale(0.7f);
 				icon.setPosition(org.cocos2d.types.CGPoint.ccp(5, background.getContentSize().height*GameConfig.screenScale/2+2));
 				addChild(icon);
-				org.cocos2d.nodes.CCLabel label=org.cocos2d.nodes.CCLabel.makeLabel(GameRegistry.getGameTitleAgg(gameId), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14.0f);
+				org.cocos2d.nodes.CCLabel label=org.cocos2d.nodes.CCLabel.makeLabel(BoardScreen.getGameTitleAgg(gameId), StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 14.0f);
 				label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
 				label.setPosition(org.cocos2d.types.CGPoint.ccp(icon.getContentSize().width*0.7f*GameConfig.screenScale+8, background.getContentSize().height*GameConfig.screenScale/2+3));
 				label.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));

@@ -18,7 +18,7 @@ import codec.StringDecoder;
 import app.widget.ColumnItem;
 import app.widget.ColumnList;
 import app.widget.ContextMenu;
-import widget.OptionMenu;
+import app.widget.OptionMenu;
 import app.widget.PopupPanel;
 import app.widget.ShrinkButton;
 import app.widget.SpriteButton;

@@ -6,7 +6,7 @@ import java.util.Vector;
 import app.player.BoardScreen;
 import app.widget.ContextMenu;
 import app.widget.ListItem2;
-import widget.OptionMenu;
+import app.widget.OptionMenu;
 import app.widget.PopupPanel;
 import app.widget.ScrollListView;
 
@@ -87,7 +87,7 @@ public class GroupMemberScreen extends BaseScreen{
 			case 3:
 				GameConfig.c_request(this, 92,
 						true,
-						new Object[]{groupId,GameConfig.currentUser.userId}
+						new Object[]{groupId,GameConfig.currentUser.id}
 				);
 				
 				break;
@@ -205,9 +205,9 @@ public class GroupMemberScreen extends BaseScreen{
 		for (int i = 0; i < datas.length; i++) {
 			PlayerData data=datas[i];
 			playingTablesList.add(
-					new ChatMessageCell(data.userId, data.nickname, data.avatarId, data.chips, 
-							data.level,
-							data.status, data.vipLevel, data.roomId, data.tableId, data.gameId,isAdmin
+					new ChatMessageCell(data.userId, data.text, data.column, data.stars, 
+							data.seatNumber,
+							data.money, data.photoId, data.displayText, data.gameId, data.flags,isAdmin
 						));
 		}
 		

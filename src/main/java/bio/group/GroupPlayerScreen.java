@@ -1,11 +1,11 @@
 package bio.group;
 
 import app.player.BoardScreen;
-import protocol.data.player.PlayerData;
+import app.server.handler.PlayerData;
 import app.widget.ContextMenu;
 import app.widget.DragLayer;
 import app.widget.ListItem2;
-import ui.OptionMenu;
+import app.widget.OptionMenu;
 import app.widget.PopupPanel;
 import app.widget.ScrollListView;
 import app.widget.ShrinkButton;
@@ -290,9 +290,9 @@ public class GroupPlayerScreen extends BaseScreen
             {
             	// In top-rank mode -2 is sent in place of a rank id.
             	if (this.topRankingMode)	// TopRank
-            		GameConfig.c_request(this, 92, true, new Object[]{ Integer.valueOf(-2), Integer.valueOf(GameConfig.localPlayer.userId) });
+            		GameConfig.c_request(this, 92, true, new Object[]{ Integer.valueOf(-2), Integer.valueOf(GameConfig.localPlayer.id) });
             	else
-            		GameConfig.c_request(this, 92, true, new Object[]{ Integer.valueOf(this.rankId), Integer.valueOf(GameConfig.localPlayer.userId) });
+            		GameConfig.c_request(this, 92, true, new Object[]{ Integer.valueOf(this.rankId), Integer.valueOf(GameConfig.localPlayer.id) });
             }
             break;
             default:
@@ -438,7 +438,7 @@ public class GroupPlayerScreen extends BaseScreen
     public void setPlayerList(PlayerData[] list, boolean sort){
         Vector vec = new Vector();
         for ( int i = 0;i < list.length;i += 1 ){
-            vec.add(new ChatMessageCell(list[i].userId, list[i].text, list[i].nickname, list[i].stars, list[i].column, list[i].highlighted, list[i].seatNumber, list[i].amountText, list[i].displayText, list[i].gameId, sort));
+            vec.add(new ChatMessageCell(list[i].userId, list[i].text, list[i].column, list[i].stars, list[i].seatNumber, list[i].money, list[i].photoId, list[i].displayText, list[i].gameId, list[i].flags, sort));
         }
         this.playerList.setList(vec, this.contentNode);
         this.playerList.onActivate();

@@ -13,7 +13,7 @@ import utils.MenuItemFactory;
 import app.widget.ColumnList;
 import app.widget.ContextMenu;
 import app.widget.ImageDescriptor;
-import widget.OptionMenu;
+import app.widget.OptionMenu;
 import app.widget.PopupPanel;
 import app.widget.ShrinkButton;
 import app.widget.SpriteButton;
@@ -81,7 +81,7 @@ public class LobbyScreen extends BaseScreen {
 		spriteUserShadow.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
 		spriteUserShadow.setPosition(org.cocos2d.types.CGPoint.ccp(1f, 1f));
 		spriteUserBackground.addChild(spriteUserShadow);
-		avatarPhoto = new PhotoNode(GameConfig.user.photoId,
+		avatarPhoto = new PhotoNode(GameConfig.user.avatarId,
 				StringDecoder.getInstance().decode("Ix8GOw8XCw0LHyMcCztAFToO"));
 		avatarPhoto.setCSize(org.cocos2d.types.CGSize.make(GameConfig.density * 50, GameConfig.density * 50));
 		final SpriteButton spriteAvatar = new SpriteButton(avatarPhoto);
@@ -393,13 +393,13 @@ public class LobbyScreen extends BaseScreen {
 		contextMenu.resetPosition();
 		nicknameLabel.setString(org.cocos2d.nodes.CCLabel.adaptTextByWidth(GameConfig.user.nickname, 150f,
 				StringDecoder.getInstance().decode("AxsOLgJIFgYCHQ89"), 12));
-		balanceLabel.setString(AppUtils.getDisplayAmount(GameConfig.user.coins, '.'));
+		balanceLabel.setString(AppUtils.getDisplayAmount(GameConfig.user.money, '.'));
 		// The plus button trails the label's right edge by 4 px. For example, a label 40 wide at
 		// scale 1.5 puts it at 77 + 60 + 4 = 141.
 		plusMoneyButton.setPosition(
 				(balanceLabel.getPosition().x + balanceLabel.getContentSize().width * GameConfig.scale) + 4f, 2f);
 		gameList.onActivate();
-		avatarPhoto.resetPhoto(GameConfig.user.photoId);
+		avatarPhoto.resetPhoto(GameConfig.user.avatarId);
 		// super.onActivate runs only after all lobby state is refreshed.
 		super.onActivate();
 	}
@@ -416,7 +416,7 @@ public class LobbyScreen extends BaseScreen {
 			break;
 		case 10:
 			UserProfilePanel.getInstance().setActiveTab(2);
-			GameConfig.c_request(this, 18, true, new Object[] { Integer.valueOf(GameConfig.user.userId) });
+			GameConfig.c_request(this, 18, true, new Object[] { Integer.valueOf(GameConfig.user.id) });
 			break;
 		case 12:
 			// The 100-character limit is set before the prompt opens. inputType 3 routes the reply
@@ -512,7 +512,7 @@ public class LobbyScreen extends BaseScreen {
 
 	public void onICPhotoClicked(Object sender) {
 		GameConfig.c_request(null, 18, true,
-				new Object[] { Integer.valueOf(GameConfig.user.userId) });
+				new Object[] { Integer.valueOf(GameConfig.user.id) });
 	}
 
 	@Override
@@ -585,7 +585,7 @@ public class LobbyScreen extends BaseScreen {
 	 * width.
 	 */
 	public void updateBalanceLabel() {
-		balanceLabel.setString(AppUtils.getDisplayAmount(GameConfig.user.coins,
+		balanceLabel.setString(AppUtils.getDisplayAmount(GameConfig.user.money,
 				'.'));
 		plusMoneyButton.setPosition(
 				(balanceLabel.getPosition().x + balanceLabel.getContentSize().width

@@ -86,7 +86,7 @@ public class LoginScene extends BaseScreen {
       this.passwordField.setPosition(CGPoint.ccp(150.0F, 150.0F));
       this.loginPanel.addChild(this.passwordField);
       this.rememberCheckbox = new CheckBox(Strings.rememberPassword, GameConfig.account.password.length() > 0);
-      if((GameConfig.optionFlags & 1) == 0) {
+      if((GameConfig.account.optionFlags & 1) == 0) {
          this.rememberCheckbox.setChecked(true);
       }
 
@@ -287,7 +287,7 @@ public class LoginScene extends BaseScreen {
          GameConfig.account.systemAccountLogin = false;
          // loginType 0 with request 1 is a plain login. The checkbox value is copied so the
          // remember choice travels with the request.
-         GameConfig.account.rememberPassword = this.rememberCheckbox.isChecked();
+         GameConfig.account.autoLogin = this.rememberCheckbox.isChecked();
          GameConfig.c_request(this, 1, true, null);
       }
    }
@@ -319,7 +319,7 @@ public class LoginScene extends BaseScreen {
          // Marks this as a system-account login. The next time the scene is built, the account and
          // password fields are then left empty.
          GameConfig.account.systemAccountLogin = true;
-         GameConfig.account.rememberPassword = true;
+         GameConfig.account.autoLogin = true;
          // Quick play always sets remember-password to true and sends request 2048 rather than
          // request 1.
          GameConfig.c_request(this, 2048, true, null);

@@ -6,11 +6,11 @@ import android.view.MotionEvent;
 
 import baoxam.BaoXamTable;
 import board.ChiBoard;
-import cards.CardTable;
+import game.cards.CardBoard19;
 import codec.StringDecoder;
 import app.group.GroupListScreen;
 import app.group.PostPageLayer;
-import legacy.LegacyTableScreen;
+import app.table.legacy.LegacyBoard;
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.actions.interval.CCSequence;
@@ -32,10 +32,10 @@ import app.photo.MessageViewScreen;
 import app.photo.NotificationPage;
 import app.player.BoardScreen;
 import app.player.SoundManager;
-import table.TableScreen;
+import app.table.TableBoard;
 import utils.ChildRemover;
 import utils.FacebookHelper;
-import widget.OptionMenu;
+import app.widget.OptionMenu;
 import app.widget.RichTextLabel;
 import app.widget.ShrinkButton;
 import org.cocos2d.actions.ease.CCEaseInOut;
@@ -332,14 +332,14 @@ public class NotifyBox extends CCLayer {
 			downloadClient();
 			break;
 		case 16:
-			if (GameConfig.currentScreen instanceof TableScreen) {
-				((TableScreen) GameConfig.currentScreen).passTurn();
-			} else if (GameConfig.currentScreen instanceof LegacyTableScreen) {
-				((LegacyTableScreen) GameConfig.currentScreen).passTurn();
+			if (GameConfig.currentScreen instanceof TableBoard) {
+				((TableBoard) GameConfig.currentScreen).passTurn();
+			} else if (GameConfig.currentScreen instanceof LegacyBoard) {
+				((LegacyBoard) GameConfig.currentScreen).passTurn();
 			} else if (GameConfig.currentScreen instanceof BaoXamTable) {
 				((BaoXamTable) GameConfig.currentScreen).passTurn();
-			} else if (GameConfig.currentScreen instanceof CardTable) {
-				((CardTable) GameConfig.currentScreen).passTurn();
+			} else if (GameConfig.currentScreen instanceof CardBoard19) {
+				((CardBoard19) GameConfig.currentScreen).passTurn();
 			}
 			break;
 		case 18: {
@@ -469,7 +469,7 @@ public class NotifyBox extends CCLayer {
 			}
 			break;
 		case 68:
-			if (GameConfig.userInfo.facebookLogin) {
+			if (GameConfig.userInfo.externalLogin) {
 				FacebookHelper.getInstance().logout();
 			}
 			GameConfig.logout();
@@ -591,7 +591,7 @@ public class NotifyBox extends CCLayer {
 				GameConfig.sender.stop();
 				GameConfig.setConnection(null);
 			}
-			NetworkSender.closeAllPendingConnection();
+			ConnectionThread.closeAllPendingConnection();
 			break;
 		case 4:
 			GameConfig.sender.sendInvitePlayGameRsp((Integer) data[0],

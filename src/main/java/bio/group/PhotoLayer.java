@@ -332,7 +332,7 @@ public class PhotoLayer extends BaseScreen
   public void onBtCommentClicked(Object sender)
   {
     CommentPageLayer pageLayer = CommentPageLayer.getInstance();
-    int memberId = GameConfig.currentUser.memberId;
+    int memberId = GameConfig.currentUser.id;
     // True when the viewed node belongs to the current member.
     boolean showLikeAndUnlike = this.nodeId == memberId;
 
@@ -350,7 +350,7 @@ public class PhotoLayer extends BaseScreen
     int cParentId = this.nodeId;
 
     GameConfig.c_request(this, 67, true, new Object[] {
-      Integer.valueOf(this.screenCode), Integer.valueOf(GameConfig.currentUser.memberId), 
+      Integer.valueOf(this.screenCode), Integer.valueOf(GameConfig.currentUser.id), 
       Integer.valueOf(cParentId), 
       Byte.valueOf((byte) 1), 
       Integer.valueOf(-1), 
@@ -379,7 +379,7 @@ public class PhotoLayer extends BaseScreen
       blogMainMenu.goToBlogMainMenu(2);
       break;
     case 3:
-      GameConfig.c_request(this, 99, true, new Object[] { Integer.valueOf(GameConfig.currentUser.memberId), Integer.valueOf(this.screenCode) });
+      GameConfig.c_request(this, 99, true, new Object[] { Integer.valueOf(GameConfig.currentUser.id), Integer.valueOf(this.screenCode) });
       break;
     case 4:
       // Saving needs the photo displayed and cached; if findPhoto2 returns no bitmap, nothing is
@@ -417,7 +417,7 @@ public class PhotoLayer extends BaseScreen
   public void onMenuCommentSelected(Object sender)
   {
     CommentPageLayer pageLayer = CommentPageLayer.getInstance();
-    int memberId = GameConfig.currentUser.memberId;
+    int memberId = GameConfig.currentUser.id;
     boolean showLikeAndUnlike = this.nodeId == memberId;
 
     CommentPageLayer.getInstance().setParentB1(this);
@@ -488,7 +488,7 @@ public class PhotoLayer extends BaseScreen
     this.contextMenu.setVisibled(1, this.likeEnabled == 1);
     this.contextMenu.setVisibled(2, this.commentEnabled == 1);
     // Shown only for another member's node and never when nodeId is -1.
-    this.contextMenu.setVisibled(3, this.nodeId != GameConfig.currentUser.memberId & this.nodeId != -1);
+    this.contextMenu.setVisibled(3, this.nodeId != GameConfig.currentUser.id & this.nodeId != -1);
 
     boolean hasCParent = (this.pageInfo != null) && (this.pageInfo.parentId != -1);
 

@@ -45,5 +45,66 @@ public class PlayerInfo
     public boolean online = false;
     public boolean spectating = false;
     public int permissions = 0;
+    // The signed-in account (GameConfig.playerInfo and its other names): login, stored settings
+    // (GameConfig.loadUserDataStore/saveUserDataStore) and what the server reports.
+    public String userName = StringDecoder.getInstance().decode("");
+    public String password = StringDecoder.getInstance().decode("");
+    public int loginType;
+    public boolean externalLogin;
+    public boolean systemAccountLogin;
+    public boolean autoLogin;
+    public boolean loggedIn;
+    public String facebookId = StringDecoder.getInstance().decode("");
+    public String accessToken = StringDecoder.getInstance().decode("");
+    public String sessionKey = StringDecoder.getInstance().decode("");
+    public int connectStatus;
+    public int language;
+    public int lastServerId = -1;
+    public boolean chatEnabled;
+    public boolean inviteEnabled;
+    public boolean notifyEnabled;
+    public boolean friendRequestEnabled;
+    public int gameCode;
+    public int optionFlags;
+    public int gameFlags;
+    public int restrictions;
+    public int rights;
+    public int accountFlags;
+    public boolean altInitHeader;
+    public boolean showToggle;
+    public boolean closeButtonEnabled;
+    public boolean firstGuideShown;
+    public boolean secondGuideShown;
+    public int money;
+    public int avatarId = -1;
+    public String phoneNumber = StringDecoder.getInstance().decode("");
+    public int betLevel;
+    public int roomId = -1;
+    public int roomKind;
+    public int roomNumber;
+    public int tableId = -1;
+    public int boardId = -1;
+    public int page;
+    public int offset;
+    public int searchOffset;
+    public int serverIndex;
+    public int exitState;
+    public boolean is_new_user;
+    public boolean is_game_playing;
+    // Read only where a board adds its own player.
+    public int index;
+    public int points;
+    public int point;
+    public int cash;
+    public int bCash;
+    public int zMoney;
+    public int coin;
+    public int gender;
+    public int avatarName;
+    public int avatarIndex;
+    public int cardCount;
+    public int won;
+    public int lost;
+    public int accountType;
 
 }

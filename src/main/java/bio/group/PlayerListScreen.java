@@ -4,7 +4,7 @@ import app.player.BoardScreen;
 import app.server.handler.PlayerData;
 import app.widget.ContextMenu;
 import app.widget.ListItem2;
-import widget.OptionMenu;
+import app.widget.OptionMenu;
 import app.widget.PopupPanel;
 import app.widget.ScrollListView;
 import java.util.Enumeration;
@@ -138,9 +138,9 @@ public class PlayerListScreen extends BaseScreen {
 		Vector itemList = new Vector();
 		for (int i = 0; i < players.length; i++) {
 			PlayerData p = players[i];
-			itemList.add(new ChatMessageCell(p.userId, p.text, p.nickname,
-					p.stars, p.column, p.highlighted, p.background,
-					p.amountText, p.displayText, p.gameId, isPainting));
+			itemList.add(new ChatMessageCell(p.userId, p.text, p.column,
+					p.stars, p.seatNumber, p.money, p.photoId,
+					p.displayText, p.gameId, p.flags, isPainting));
 		}
 
 		// Set list data

@@ -3,9 +3,9 @@ package bio.group;
 import app.photo.PlayerListLayer;
 import app.photo.ProfileScreen;
 import app.player.BoardScreen;
-import app.server.handler.model.PlayerData;
+import app.server.handler.PlayerData;
 import app.widget.OptionMenu;
-import app.widget.Popup;
+import app.widget.PopupPanel;
 import codec.StringDecoder;
 
 /**
@@ -76,7 +76,7 @@ public class PlayerOptionMenu
         CreateBoardPanel p = CreateBoardPanel.getInstance();
         p.setOpponentId(profileId);
         p.setTable();
-        Popup pp = new Popup();
+        PopupPanel pp = new PopupPanel();
         pp.setPanel(p);
         pp.setTitle(Strings.er);
         pp.showPopup(GameConfig.rootLayer);
@@ -90,7 +90,7 @@ public class PlayerOptionMenu
         CreateBoardPanel p = CreateBoardPanel.getInstance();
         p.setOpponentId(profileId);
         p.setTable();
-        Popup pp = new Popup();
+        PopupPanel pp = new PopupPanel();
         pp.setPanel(p);
         pp.setTitle(Strings.er);
         pp.showPopup(GameConfig.rootLayer);
@@ -331,8 +331,8 @@ public class PlayerOptionMenu
         {
             PlayerData p = freePlayers[i];
             // Each label is the player's name followed by the balance formatted with '.'.
-            playerToString = p.name + StringDecoder.getInstance().decode("ag==") + AppUtils.getDisplayAmount(p.balance, '.') + StringDecoder.getInstance().decode("ZkA=");
-            om.addItem(p.id, playerToString, StringDecoder.getInstance().decode("LQRJPwAC"));
+            playerToString = p.text + StringDecoder.getInstance().decode("ag==") + AppUtils.getDisplayAmount(p.money, '.') + StringDecoder.getInstance().decode("ZkA=");
+            om.addItem(p.userId, playerToString, StringDecoder.getInstance().decode("LQRJPwAC"));
         }
         // Activated before the click target is set and the menu is opened.
         om.onActivate();

@@ -76,26 +76,26 @@ public class SplashScene extends BaseScreen {
 	 */
 	public void processScene() {
 		org.cocos2d.utils.ContentHelper.sharedHelper().setExternalLoader(new CacheStreamProvider());
-		if (GameConfig.user.facebookLogin) {
+		if (GameConfig.user.externalLogin) {
 			FacebookHelper.getInstance().login();
-		} else if (GameConfig.user.deviceLogin) {
-			if (GameConfig.user.username.length() == 0
+		} else if (GameConfig.user.systemAccountLogin) {
+			if (GameConfig.user.userName.length() == 0
 					|| GameConfig.user.password.length() == 0) {
 				final String devicename = AppUtils
 						.getSystemAccountName(AppDelegate.getInstance());
 				final String device_id = AppUtils
 						.getSysId(AppDelegate.getInstance());
-				GameConfig.user.username = devicename;
+				GameConfig.user.userName = devicename;
 				GameConfig.user.password = device_id;
 			}
-            GameConfig.user.loginState = 0;
-            GameConfig.user.facebookLogin = false;
-            GameConfig.user.deviceLogin = true;
+            GameConfig.user.loginType = 0;
+            GameConfig.user.externalLogin = false;
+            GameConfig.user.systemAccountLogin = true;
             GameConfig.user.autoLogin = true;
 			GameConfig.c_request(this, 2048, true, null);
-		} else if (GameConfig.user.username.length() > 0
+		} else if (GameConfig.user.userName.length() > 0
 				&& GameConfig.user.password.length() > 0) {
-			GameConfig.user.loginState = 0;
+			GameConfig.user.loginType = 0;
 			GameConfig.user.autoLogin = true;
 			GameConfig.c_request(this, 1, true, null);
 		} else {

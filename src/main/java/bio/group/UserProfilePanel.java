@@ -460,7 +460,7 @@ public class UserProfilePanel extends CCLayer implements CameraDataListener, Fil
     public void onICPhotoClicked(Object sender) {
         // On the user's own profile this opens the photo source menu. Another user's photo opens
         // only when it isn't the default photo; a default photo does nothing.
-        if (GameConfig.userInfo.userId == this.userId) {
+        if (GameConfig.userInfo.id == this.userId) {
             OptionMenu menu = new OptionMenu(Strings.photoMenuTitle);
             menu.addItem(2, Strings.cameraOption, StringDecoder.getInstance().decode("Ix8GOw8XCxoaFjAMST8AAg=="), 1, 4);
             menu.addItem(3, Strings.fileOption, StringDecoder.getInstance().decode("Ix8GOw8XCxoaFjAMST8AAg=="), 2, 4);
@@ -590,7 +590,7 @@ public class UserProfilePanel extends CCLayer implements CameraDataListener, Fil
                                     firstExtraText, int firstExtraValue, int secondExtraValue, int thirdExtraValue, String secondExtraText, String thirdExtraText, String
                                     fourthExtraText, String fifthExtraText, int fourthExtraValue, int fifthExtraValue, int sixthExtraValue) {
         this.userId = id;
-        int ownProfile = GameConfig.userInfo.userId == id ? 1 : 0;
+        int ownProfile = GameConfig.userInfo.id == id ? 1 : 0;
         this.photoId = photoId;
         if (ownProfile == 0) {
             // Another player's profile
@@ -638,8 +638,8 @@ public class UserProfilePanel extends CCLayer implements CameraDataListener, Fil
         } else {
             // Only the user's own profile writes coins and the photo id back into the shared user
             // info.
-            GameConfig.userInfo.coins = coins;
-            GameConfig.userInfo.lastPhotoId = photoId;
+            GameConfig.userInfo.money = coins;
+            GameConfig.userInfo.avatarId = photoId;
             this.accountTab.getParent().getParent().setVisible(true);
             this.playerTab.getParent().getParent().setVisible(false);
             // The account labels are filled by position, not by field name: accountLevelLabel

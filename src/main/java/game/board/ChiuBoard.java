@@ -479,7 +479,7 @@ public class ChiuBoard extends BoardScreen {
 		((PlayerSeat) players.get(takenPlayerIndex))
 				.takeCardFromDoor(card, (PlayerSeat) players
 						.get(playCardPlayerIndex));
-		if (GameConfig.user.userId == playerId) {
+		if (GameConfig.user.id == playerId) {
 			actionState = 2;
 			changeWaitingState(false);
 		}
@@ -731,7 +731,7 @@ public class ChiuBoard extends BoardScreen {
 
 	@Override
 	public void addHostPlayerToList() {
-		PlayerView playerView = new PlayerSeat(GameConfig.user.userId, GameConfig.user.nickname,
+		PlayerView playerView = new PlayerSeat(GameConfig.user.id, GameConfig.user.nickname,
 				GameConfig.user.avatarIndex, (byte) GameConfig.user.cardCount, GameConfig.user.won,
 				GameConfig.user.lost, (byte) 1, true);
 		players.addElement(playerView);
@@ -1468,7 +1468,7 @@ public class ChiuBoard extends BoardScreen {
 			if (playerView.getPlayingCard().size() > 0) {
 				lastPlayedCard = (Card) playerView.getPlayingCard().lastElement();
 			}
-			if (GameConfig.user.userId == playerIndex) {
+			if (GameConfig.user.id == playerIndex) {
 				actionState = 0;
 				changeWaitingState(false);
 				// Only this player's own plays are kept in playedCards, which feeds canTurnCard
@@ -1521,7 +1521,7 @@ public class ChiuBoard extends BoardScreen {
 				lastPlayedCard = (Card) previousPlayerView.getPlayingCard()
 						.lastElement();
 			}
-			if (GameConfig.user.userId == playerId) {
+			if (GameConfig.user.id == playerId) {
 				playedCards.addElement(card);
 				resetCards();
 				changeWaitingState(false);
@@ -1570,7 +1570,7 @@ public class ChiuBoard extends BoardScreen {
 			if (playerView.getPlayingCard().size() > 0) {
 				lastPlayedCard = (Card) playerView.getPlayingCard().lastElement();
 			}
-			if (GameConfig.user.userId == playerId) {
+			if (GameConfig.user.id == playerId) {
 				// A local park draw with take not blocked records the previous seat's last played
 				// card in takenCards, because the draw passed it by.
 				if (!takeBlocked) {
@@ -1605,7 +1605,7 @@ public class ChiuBoard extends BoardScreen {
 		currentPlayerIndex = getNextPlay(currentPlayerIndex);
 
 		// Passing records this player's own last played card in takenCards.
-		if (GameConfig.user.userId == playerId) {
+		if (GameConfig.user.id == playerId) {
 			Vector cards = ((PlayerSeat) getMyseft()).getPlayingCard();
 			if (cards.size() > 0) {
 				Card c = (Card) cards.lastElement();
@@ -1725,11 +1725,11 @@ public class ChiuBoard extends BoardScreen {
 				PlayerSeat n = (PlayerSeat) p;
 				if (!isIamWaitingForPlaying()) {
 					n.renderAllCardOnBoardInfo();
-				} else if (p.userId == GameConfig.user.userId) {
+				} else if (p.userId == GameConfig.user.id) {
 					n.renderAllCardOnBoardInfo();
 				}
 				if ((!isIamWaitingForPlaying()) && (viewingIndex != -1)
-						|| p.userId == GameConfig.user.userId)
+						|| p.userId == GameConfig.user.id)
 					continue;
 				n.renderAllCardOnBoardInfo();
 			}
@@ -2190,11 +2190,11 @@ public class ChiuBoard extends BoardScreen {
 					}
 				}
 				if (buffer[4] == 1) {
-					if (newTurn == GameConfig.user.userId) {
+					if (newTurn == GameConfig.user.id) {
 						takeBlocked = true;
 					}
 				}
-				if ((GameConfig.user.userId == newTurn) && (actionState == 0)) {
+				if ((GameConfig.user.id == newTurn) && (actionState == 0)) {
 					actionState = 1;
 				}
 			}

@@ -106,7 +106,7 @@ public class CardBetBoard  extends BoardScreen{
 	@Override
 	public void addHostPlayerToList() {
 		// them chinh minh vao ban
-		BetItem p1 = new BetItem(GameConfig.user.userId,
+		BetItem p1 = new BetItem(GameConfig.user.id,
 				GameConfig.user.userName,
 				GameConfig.user.accountType,
 				((byte)GameConfig.user.avatarId),
@@ -276,7 +276,7 @@ public class CardBetBoard  extends BoardScreen{
 		if(gameState != 1  || viewingIndex != -1 || isWaiting || roundState != 2 || !canDang ){
 			return;
 		}
-		if(bankerId == GameConfig.user.userId)
+		if(bankerId == GameConfig.user.id)
 		{
 			return;
 		}
@@ -290,7 +290,7 @@ public class CardBetBoard  extends BoardScreen{
 	
 	public void onClickXet(Object sender){
 		// chi duoc phep xet khi minh la chuong
-		if(gameState != 1 || viewingIndex != -1 || roundState != 3 || !canDang|| bankerId != GameConfig.user.userId){
+		if(gameState != 1 || viewingIndex != -1 || roundState != 3 || !canDang|| bankerId != GameConfig.user.id){
 			return;
 		}
 		
@@ -308,10 +308,10 @@ public class CardBetBoard  extends BoardScreen{
 	
 	public void onClickTake(Object sender){
 		// The banker cannot draw in round 2, and other players cannot draw in round 3.
-		if(bankerId == GameConfig.user.userId && roundState == 2){
+		if(bankerId == GameConfig.user.id && roundState == 2){
 			return;
 		}
-		if(bankerId != GameConfig.user.userId && roundState == 3 ){
+		if(bankerId != GameConfig.user.id && roundState == 3 ){
 			return;
 		}
 		if( isWaiting ){
@@ -511,7 +511,7 @@ public class CardBetBoard  extends BoardScreen{
 			{
 				roundState = 3;
 				pendingMessage = Strings.dangStateText;
-				if(GameConfig.user.userId == bankerId){
+				if(GameConfig.user.id == bankerId){
 					
 					isWaiting = false;
 					// A banker entering round 3 may always draw, but may only stand with a score
@@ -564,13 +564,13 @@ public class CardBetBoard  extends BoardScreen{
 			// addMoreCardValue must run first for the new card to get its own slot.
 			CGPoint dealPos = getDealMoreCardPos(player, player.getCardValues().size());
 			cardDealer.dealOneCardFor(player , dealPos);
-			if(userId == GameConfig.user.userId){
+			if(userId == GameConfig.user.id){
 				// This clears the lock set in onClickTake or onClickDang once the server echoes
 				// this user's own card.
 				isWaiting = false;
-				if(roundState == 2 && GameConfig.user.userId != bankerId){
+				if(roundState == 2 && GameConfig.user.id != bankerId){
 					this.checkRutAndDangStatus();
-				}else if(roundState == 3 && GameConfig.user.userId == bankerId){
+				}else if(roundState == 3 && GameConfig.user.id == bankerId){
 					int[] arr = cardEvaluator.getCardPoint(getMyCardList());
 					int score = arr[0];
 					int numberCard = arr [1];
@@ -634,7 +634,7 @@ public class CardBetBoard  extends BoardScreen{
 							? StringDecoder.getInstance().decode("aQ==") + winOrLost + StringDecoder.getInstance().decode("Zg==")
 							: winOrLost + StringDecoder.getInstance().decode("Zg==")));
 			// Once this user's result is in, every action stays off until onResetBoard.
-			if(GameConfig.user.userId == userId){
+			if(GameConfig.user.id == userId){
 				playerBusted = true;
 				canTake = false;
 				canDang = false;

@@ -62,6 +62,8 @@ public class PanelFadeTransition {
 			nextPanel.onActivate();
 
 		nextPanel.backBlocked = false;
+		previousPanel.inTransition = false;
+		nextPanel.inTransition = false;
 		AppContext.mainLayer.removeChild(previousPanel, true);
 	}
 

@@ -97,6 +97,8 @@ public class PanelSlideInTransition
 			nextPanel.onActivate();
 
 		nextPanel.backBlocked = false;
+		previousPanel.inTransition = false;
+		nextPanel.inTransition = false;
 		AppContext.mainLayer.removeChild(previousPanel, true);
 	}
 }

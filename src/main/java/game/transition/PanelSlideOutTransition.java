@@ -50,7 +50,7 @@ public class PanelSlideOutTransition {
 	}
 
 	public void finish() {
-		AppContext mainScreen = AppContext.getInstance();
+		bio.group.GameConfig mainScreen = AppContext.getInstance();
 		
 		if (nextPanel != null)
 			previousPanel.onDeactivate();
@@ -64,6 +64,8 @@ public class PanelSlideOutTransition {
 			nextPanel.onActivate();
 
 		nextPanel.backBlocked = false;
+		previousPanel.inTransition = false;
+		nextPanel.inTransition = false;
 		// The old panel is removed last, after the new one is current and activated unless
 		// activation is deferred.
 		AppContext.mainLayer.removeChild(previousPanel, true);

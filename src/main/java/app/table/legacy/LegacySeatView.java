@@ -280,7 +280,7 @@ public class LegacySeatView extends PlayerView {
 	// shows the remaining card count on the top card of another player
 	private synchronized void renderRemainCard() {
 		// Only other players show a count. The session user's own hand shows none.
-		if (this.userId != GameConfig.session.userId) {
+		if (this.userId != GameConfig.session.id) {
 			if (nameLabel == null)
 				nameLabel = CCLabel
 						.makeLabel(

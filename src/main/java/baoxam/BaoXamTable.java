@@ -1,0 +1,24 @@
+package baoxam;
+
+import bio.group.GameConfig;
+import app.player.BoardScreen;
+
+/**
+ * The xâm board NotifyBox's pass and xâm confirmations act on. Its rules are not in the first
+ * commit; it has only the members its callers use.
+ */
+public class BaoXamTable extends BoardScreen {
+	/**
+	 * Passes this turn: an empty move, sent as CardGameBoard sends its pass (onClickNext).
+	 */
+	public void passTurn() {
+		GameConfig.connection.sendTurnPos(5, new byte[0], turnPosition);
+	}
+
+	/**
+	 * Declares xâm: a yes answer, sent as CardGameBoard sends its yes to chíu (onClickChiu).
+	 */
+	public void baoXam() {
+		GameConfig.connection.sendTurnPos(6, new byte[] { 1 }, turnPosition);
+	}
+}
