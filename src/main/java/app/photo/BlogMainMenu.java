@@ -139,7 +139,7 @@ public class BlogMainMenu extends BaseScreen {
                 break;
             }
             case 2: {
-                app.photo.MessageViewScreen.getInstance().setParentB1(this);
+                app.photo.TableInfo.getInstance().setParentB1(this);
                 GameConfig.c_request(BlogMainMenu.this, 82, true, new Object[]{
                         new Integer(GameConfig.session.id),
                         new Integer(0)

@@ -82,7 +82,7 @@ public class PermissionPanel extends CCNode{
                     BlogFeedPage.getInstance().setPermission_view_wall(permision);
                     break;
                 case 4:
-                    MessageViewScreen.getInstance().setPermission_send_pm(permision);
+                    TableInfo.getInstance().setPermission_send_pm(permision);
                     break;
                 default:
                     break;

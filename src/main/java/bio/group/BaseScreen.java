@@ -155,7 +155,7 @@ public class BaseScreen extends CCLayer {
 	 * Pushes an entry for screen, with its code and getParentParams, and makes it this screen's
 	 * parentEntry, so backToPreviousScreen finds it on top.
 	 */
-	public void setParentScreen(BaseScreen screen) {
+	public void setParentB1(BaseScreen screen) {
 		Object params[] = screen.getParentParams();
 		PendingRequest currRefScreen = new PendingRequest(screen.screenCode,
 				params, screen);

@@ -465,7 +465,7 @@ public class ByteUtil {
                 // A pending plain run is measured only when an icon ends it or at the end of the
                 // string.
                 if (segmentStart != pos) {
-                    width += sizeWithFont(str.substring(segmentStart, pos), fontStyle).a;
+                    width += sizeWithFont(str.substring(segmentStart, pos), fontStyle).width;
                 }
                 nextStart = pos + 1;
                 nextWidth = width;
@@ -478,7 +478,7 @@ public class ByteUtil {
             segmentStart = nextStart;
         }
         if (segmentStart < length) {
-            return width + sizeWithFont(str.substring(segmentStart, length), fontStyle).a;
+            return width + sizeWithFont(str.substring(segmentStart, length), fontStyle).width;
         }
         return width;
     }

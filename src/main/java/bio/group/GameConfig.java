@@ -168,13 +168,13 @@ public class GameConfig {
 	public static boolean titleInitialized = false;
 	// Layout scale under the names the screens read it by; scale itself is never changed, so these
 	// hold the same value.
-	public static float scaleFactor = scale, contentScale = scale, unit = scale, sizeScale = scale,
+	public static float scaleFactor = scale, contentScale = scale, sizeScale = scale,
 			positionScale = scale, displayScale = scale, uiScale = scale, density = scale,
 			screenScale = scale, sdScale = scale, unitSize = scale, pointScale = scale, ratio = scale,
-			layoutScale = scale, unitScale = scale, photoScale = scale, sizeUnit = scale, Scale = scale,
+			layoutScale = scale, photoScale = scale, sizeUnit = scale, Scale = scale,
 			ZOOM = scale, gridScale = scale, paddingScale = scale, sizeMultiplier = scale,
 			widthScale = scale, cellSize = scale, overlayScale = scale, padding = scale;
-	public static int HalfScale = (int) scale;
+	public static int HalfScale = (int) scale, unit = (int) scale, unitScale = (int) scale;
 	public static float inverseScale = 1 / scale, inverseScaleFactor = 1 / scale;
 	// How far a touch may move, in layout points, and still count as a tap: Android's default
 	// touch slop of 8 dp.
@@ -202,7 +202,8 @@ public class GameConfig {
 	public static int reconnectTimer;
 	public static int appId;
 	public static short hashKey;
-	public static String clientVersion = BUILD_TAG, buildInfo = BUILD_TAG;
+	public static int clientVersion;
+	public static String buildInfo = BUILD_TAG;
 	public static String deviceModel = android.os.Build.MODEL;
 	public static int connectionState;
 	public static String serverUrl = StringDecoder.getInstance().decode("");
@@ -570,7 +571,7 @@ public class GameConfig {
 
 	public static void clearCache() {
 		PhotoCache.getInstance().deleteAllItems();
-		deleteRMSData(PhotoCache.a);
+		deleteRMSData(PhotoCache.tag);
 	}
 
 	public static void setScreen(final BaseScreen newScreen, int transition) {
@@ -698,7 +699,7 @@ public class GameConfig {
 			lb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0f));
 			// The label is centred horizontally on the panel: half the content width times scale,
 			// 5 units above the bottom.
-			lb.setPosition(org.cocos2d.types.CGPoint.ccp(titlePanel.getContentSize().a / 2
+			lb.setPosition(org.cocos2d.types.CGPoint.ccp(titlePanel.getContentSize().width / 2
 					* scale, 5f));
 			lb.setColor(org.cocos2d.types.ccColor3B.ccc3(0xff, 0xff, 0xff));
 			lb.setTag(16773126);

@@ -28,7 +28,7 @@ import app.photo.AlbumListPage;
 import app.photo.AlbumScreen;
 import app.photo.CommentPageLayer;
 import app.photo.FriendListScreen;
-import app.photo.MessageViewScreen;
+import app.photo.TableInfo;
 import app.photo.NotificationPage;
 import app.player.BoardScreen;
 import app.player.SoundManager;
@@ -369,7 +369,7 @@ public class NotifyBox extends CCLayer {
 			AlbumScreen.getInstance().deletePhoto();
 			break;
 		case 26:
-			MessageViewScreen.getInstance().deleteMesage();
+			TableInfo.getInstance().deleteMesage();
 			break;
 		case 27:
 			FriendListScreen.getInstance().deleteFriend();
