@@ -13,7 +13,7 @@ import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.types.CGPoint;
 
 public class PanelSlideOutTransition {
-	private BaseScreen previousPanel = AppContext.currentPanel;
+	private BaseScreen previousPanel = AppContext.currentScreen;
 	private BaseScreen nextPanel;
 	float duration;
 	boolean deferActivate;
@@ -50,12 +50,12 @@ public class PanelSlideOutTransition {
 	}
 
 	public void finish() {
-		AppContext mainScreen = AppContext.getInstance();
+		bio.group.GameConfig mainScreen = AppContext.getInstance();
 		
 		if (nextPanel != null)
 			previousPanel.onDeactivate();
 
-		AppContext.currentPanel = nextPanel;
+		AppContext.currentScreen = nextPanel;
 		mainScreen.createTitlePanel(nextPanel);
 		AppContext.updateTitlePanelButtonVisible();
 		AppContext.activeIndicator.setVisible(nextPanel.active);
@@ -64,6 +64,8 @@ public class PanelSlideOutTransition {
 			nextPanel.onActivate();
 
 		nextPanel.backBlocked = false;
+		previousPanel.inTransition = false;
+		nextPanel.inTransition = false;
 		// The old panel is removed last, after the new one is current and activated unless
 		// activation is deferred.
 		AppContext.mainLayer.removeChild(previousPanel, true);
