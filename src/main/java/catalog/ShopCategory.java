@@ -2,6 +2,6 @@ package catalog;
 
 /** A shop category (4159). */
 public class ShopCategory {
-	public short id;
+	public int id;
 	public String name;
 }

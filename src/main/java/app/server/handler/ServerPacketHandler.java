@@ -73,7 +73,7 @@ import server.handler.data.GameInfo;
  * Handles each message the game server sends (ConnectionThread.execute dispatches by id): reads
  * its body and hands the fields to the screen method that consumes them. Bodies are read in the
  * order written in each handler's comment, one letter a field: b byte, h short, i int, z boolean,
- * s string (readUTF), a byte array (int length, then the bytes); a list is an h count followed by
+ * s string (readUTF), a byte array (int length, then the bytes); a list is an i count followed by
  * its entries. A reply that several screens ask for goes to the one whose request it answers
  * (GameConfig.lastRequest).
  */
@@ -101,9 +101,9 @@ public class ServerPacketHandler {
 		popup.showPopup(GameConfig.rootLayer);
 	}
 
-	/** A player list: h count, per player i:userId s:text b:column b:stars i:seatNumber i:money i:photoId s:displayText b:gameId b:flags. */
+	/** A player list: i count, per player i:userId s:text b:column b:stars i:seatNumber i:money i:photoId s:displayText b:gameId b:flags. */
 	private static PlayerData[] readPlayers(InputMessage io) throws IOException {
-		PlayerData[] players = new PlayerData[io.readShort()];
+		PlayerData[] players = new PlayerData[io.readInt()];
 		for (int i = 0; i < players.length; i++) {
 			PlayerData p = players[i] = new PlayerData();
 			p.userId = io.readInt();
@@ -120,9 +120,13 @@ public class ServerPacketHandler {
 		return players;
 	}
 
-	/** 4097 s:text, a message from the server (e.g. a refused login). */
+	/** 4097 s:text, a message from the server (e.g. a refused login); for a top-up's help (106), its text. */
 	public static void onSMessage(InputMessage io) throws IOException {
-		GameConfig.showCNotifyMessage(-1, io.readUTF(), GameConfig.currentScreen);
+		if (lastRequest() == 106) {
+			ShopPanel.getInstance().addDescriptCard(io.readUTF());
+		} else {
+			GameConfig.showCNotifyMessage(-1, io.readUTF(), GameConfig.currentScreen);
+		}
 	}
 
 	/** 4098 i:userId s:name i:money, the login's answer: the user is in, on to the lobby. */
@@ -135,9 +139,9 @@ public class ServerPacketHandler {
 		GameConfig.setScreen(LobbyScreen.getInstance(), 0);
 	}
 
-	/** 4099 h:count, per entry h:id s:title s:content. */
+	/** 4099 i:count, per entry h:id s:title s:content. */
 	public static void onSNews(InputMessage io) throws IOException {
-		NewsData[] news = new NewsData[io.readShort()];
+		NewsData[] news = new NewsData[io.readInt()];
 		for (int i = 0; i < news.length; i++) {
 			news[i] = new NewsData();
 			news[i].id = io.readShort();
@@ -147,10 +151,10 @@ public class ServerPacketHandler {
 		GameConfig.saveNews(news);
 	}
 
-	/** 4100 h:count, per room i:id i:roomType s:name i:flags: the chosen game's rooms. */
+	/** 4100 i:count, per room i:id i:roomType s:name i:flags: the chosen game's rooms. */
 	public static void onSRoomListRsp(InputMessage io) throws IOException {
 		Vector rooms = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			rooms.add(new RoomItem(io.readInt(), io.readInt(), io.readUTF(), io.readInt()));
 		}
 		GameLobbyScene lobby = GameLobbyScene.getInstance();
@@ -186,31 +190,41 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4102 the shop: h count, per top-up i:id b:type s:title h:cardId i:itemId b:cardType
-	 * s:captions s:patterns s:description; then h count, per game item i:id s:name s:text i:price
-	 * i:rate b:level.
+	 * 4102 the shop (request 5): i count, per top-up b:type i:topupId, then by type 0 (SMS)
+	 * i:faceValue i:count s:msisdn, 1 (card) s:title h:id i:itemId i:cardType s:captions
+	 * s:patterns s:description, 3 (invite) i:count; then i count, per game item i:id s:name
+	 * s:intro i:price i:rate b:level.
 	 */
 	public static void onSShopListRsp(InputMessage io) throws IOException {
 		Vector topups = new Vector();
-		ShopData[] cards = new ShopData[io.readShort()];
-		for (int i = 0; i < cards.length; i++) {
-			TopupCell cell = new TopupCell(io.readInt(), io.readByte(), io.readUTF());
-			ShopData card = cards[i] = new ShopData();
-			card.id = io.readShort();
-			card.itemId = io.readInt();
-			card.cardType = io.readByte();
-			card.captions = io.readUTF();
-			card.patterns = io.readUTF();
-			card.description = io.readUTF();
-			cell.setUserData(card);
-			topups.add(cell);
+		Vector cards = new Vector();
+		for (int i = io.readInt(); i > 0; i--) {
+			byte type = io.readByte();
+			int topupId = io.readInt();
+			if (type == 0) {
+				topups.add(new TopupCell(topupId, io.readInt(), io.readInt(), io.readUTF()));
+			} else if (type == 1) {
+				TopupCell cell = new TopupCell(topupId, 1, io.readUTF());
+				ShopData card = new ShopData();
+				card.id = io.readShort();
+				card.itemId = io.readInt();
+				card.cardType = io.readInt();
+				card.captions = io.readUTF();
+				card.patterns = io.readUTF();
+				card.description = io.readUTF();
+				cell.setUserData(card);
+				topups.add(cell);
+				cards.add(card);
+			} else {
+				topups.add(new TopupCell(topupId, io.readInt()));
+			}
 		}
-		ListItem[] items = new ListItem[io.readShort()];
+		ListItem[] items = new ListItem[io.readInt()];
 		for (int i = 0; i < items.length; i++) {
 			items[i] = new GroupMemberCell(io.readInt(), io.readUTF(), io.readUTF(), io.readInt(), io.readInt(),
 					io.readByte());
 		}
-		ShopPanel.getInstance().setShopData(topups, items, cards);
+		ShopPanel.getInstance().setShopData(topups, items, (ShopData[]) cards.toArray(new ShopData[cards.size()]));
 		showPopup(ShopPanel.getInstance(), Strings.shopText);
 	}
 
@@ -221,10 +235,10 @@ public class ServerPacketHandler {
 		GameConfig.showCNotifyMessage(4, io.readUTF(), GameConfig.currentScreen).setData(data);
 	}
 
-	/** 4105 h:count, per table i:id i:number i:amount b:chairs z:locked i:order b:state. */
+	/** 4105 i:count, per table i:id i:number i:amount b:chairs z:locked i:order b:state. */
 	public static void onSTableListRsp(InputMessage io) throws IOException {
 		Vector tables = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			tables.add(new SeatNode(io.readInt(), io.readInt(), io.readInt(), io.readByte(),
 					Boolean.valueOf(io.readBoolean()), io.readInt(), io.readByte()));
 		}
@@ -263,38 +277,36 @@ public class ServerPacketHandler {
 				io.readInt(), io.readInt(), io.readInt());
 	}
 
-	/** 4111 h:count, per game i:gameId i:rank i:games b:level: the profile's game ranks. */
+	/** 4111 i:count, per game i:gameId i:rank i:games b:level: the profile's game ranks. */
 	public static void onSUserRateRsp(InputMessage io) throws IOException {
-		GameEntryCell[] rates = new GameEntryCell[io.readShort()];
+		GameEntryCell[] rates = new GameEntryCell[io.readInt()];
 		for (int i = 0; i < rates.length; i++) {
 			rates[i] = new GameEntryCell(io.readInt(), io.readInt(), io.readInt(), io.readByte());
 		}
 		UserProfilePanel.getInstance().setUserRates(rates);
 	}
 
-	/** 4112 i:total h:count, per gift i:id s:name s:message i:cost s:hint. */
+	/** 4112 i count, per gift i:id s:name s:message i:cost s:hint. */
 	public static void onSUserGiftRsp(InputMessage io) throws IOException {
-		int total = io.readInt();
-		ListItem[] gifts = new ListItem[io.readShort()];
+		ListItem[] gifts = new ListItem[io.readInt()];
 		for (int i = 0; i < gifts.length; i++) {
 			gifts[i] = new MessageCardNode(io.readInt(), io.readUTF(), io.readUTF(), io.readInt(), io.readUTF());
 		}
-		UserProfilePanel.getInstance().setUserGifts(total, gifts);
+		UserProfilePanel.getInstance().setUserGifts(gifts.length, gifts);
 	}
 
-	/** 4113 i:total h:count, per avatar i:id s:name s:title. */
+	/** 4113 i count, per avatar i:id s:name s:title. */
 	public static void onSUserAvatarRsp(InputMessage io) throws IOException {
-		int total = io.readInt();
-		ListItem[] avatars = new ListItem[io.readShort()];
+		ListItem[] avatars = new ListItem[io.readInt()];
 		for (int i = 0; i < avatars.length; i++) {
 			avatars[i] = new AvatarCardNode(io.readInt(), io.readUTF(), io.readUTF());
 		}
-		UserProfilePanel.getInstance().setUserAvatars(total, avatars);
+		UserProfilePanel.getInstance().setUserAvatars(avatars.length, avatars);
 	}
 
-	/** 4114 h:count, per entry i:gameCode i:amount: the bet table. */
+	/** 4114 i:count, per entry i:gameCode i:amount: the bet table. */
 	public static void onSBetList(InputMessage io) throws IOException {
-		BetOption[] bets = new BetOption[io.readShort()];
+		BetOption[] bets = new BetOption[io.readInt()];
 		for (int i = 0; i < bets.length; i++) {
 			bets[i] = new BetOption();
 			bets[i].gameCode = io.readInt();
@@ -315,14 +327,14 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4120 b:result a:boardData h:count, per seat i:userId i:tick b:winOrderState a:buffer: the
+	 * 4120 b:result a:boardData i:count, per seat i:userId i:tick b:winOrderState a:buffer: the
 	 * game's end.
 	 */
 	public static void onSEndGameInform(InputMessage io) throws IOException {
 		BoardScreen board = BoardScreen.getCurrentBoard();
 		byte result = io.readByte();
 		byte[] data = readArray(io);
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			PlayerView p = board.getPlayerById(io.readInt());
 			p.tick = io.readInt();
 			p.winOrderState = io.readByte();
@@ -332,9 +344,9 @@ public class ServerPacketHandler {
 		board.onEndGame();
 	}
 
-	/** 4121 i:userId i:status a:data i:turnPosition, a player's move. */
+	/** 4121 i:userId b:flags a:data i:turnPosition, a move (the user's own comes back too). */
 	public static void onSOpponentTurnPosInform(InputMessage io) throws IOException {
-		BoardScreen.getCurrentBoard().onOpponentTurnPos(io.readInt(), io.readInt(), readArray(io), io.readInt());
+		BoardScreen.getCurrentBoard().onOpponentTurnPos(io.readInt(), io.readByte(), readArray(io), io.readInt());
 	}
 
 	/** 4122: play with a bot; no screen method takes its answer. */
@@ -389,7 +401,7 @@ public class ServerPacketHandler {
 	/**
 	 * One seat of a board (4131, 4132): i:userId s:name b:level b:index i:money i:points
 	 * b:timerIndex z:isHost b:state a:buffer. The user's own seat is the board's host player
-	 * (addHostPlayerToList).
+	 * (addHostPlayerToList), the others come from initPlayer.
 	 */
 	private static PlayerView readSeat(BoardScreen board, InputMessage io) throws IOException {
 		int userId = io.readInt();
@@ -412,14 +424,19 @@ public class ServerPacketHandler {
 		return p;
 	}
 
-	/** 4131 i:boardId b:status a:boardData h:count, then the seats (readSeat): the board to show. */
+	/**
+	 * 4131 i:boardId b:status a:boardData b:winOrder i:turnUserId i:count, then the seats
+	 * (readSeat), the user's own first: the board to show.
+	 */
 	public static void onSBoardInfo(InputMessage io) throws IOException {
 		BoardScreen board = BoardScreen.getCurrentBoard();
 		GameConfig.user.boardId = io.readInt();
 		board.setBoardData(io.readByte(), readArray(io));
+		board.winOrder = io.readByte();
+		int turn = io.readInt();
 		board.setPlayerList(new Vector());
 		PlayerView own = null;
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			PlayerView p = readSeat(board, io);
 			if (p.userId == GameConfig.user.id) {
 				own = p;
@@ -427,6 +444,8 @@ public class ServerPacketHandler {
 				board.addPlayer(p);
 			}
 		}
+		board.setCurrentPlay(turn);
+		// Mậu Binh reads the user's cards only when the seat holds some.
 		board.onParseData(!(board instanceof ChiBoard) || (own != null && own.buffer.length > 1));
 		board.onBoardInfo();
 		show(board);
@@ -438,15 +457,20 @@ public class ServerPacketHandler {
 		board.onNewOpponentJoin(readSeat(board, io), readArray(io));
 	}
 
-	/** 4133 h:count, per seat i:userId a:buffer: the game starts. */
+	/** 4133 i:starterId b:winOrder a:boardData i:count, per seat i:userId a:buffer: the game starts. */
 	public static void onSStartGameInform(InputMessage io) throws IOException {
 		BoardScreen board = BoardScreen.getCurrentBoard();
-		for (int i = io.readShort(); i > 0; i--) {
+		int starter = io.readInt();
+		board.winOrder = io.readByte();
+		board.setBoardData(readArray(io));
+		for (int i = io.readInt(); i > 0; i--) {
 			board.getPlayerById(io.readInt()).buffer = readArray(io);
 		}
+		board.setCurrentPlay(starter);
 		board.onParseData(true);
 		board.onStartPlay();
-		board.setCurrentPlay(GameConfig.user.id);
+		// Mậu Binh's onStartPlay clears the turn.
+		board.setCurrentPlay(starter);
 	}
 
 	/** 4134: the server offers the unfinished game; no screen method takes it. */
@@ -459,10 +483,10 @@ public class ServerPacketHandler {
 		GameConfig.showCNotifyMessage(18, io.readUTF(), GameConfig.currentScreen).setData(data);
 	}
 
-	/** 4136 h:count, per line i:userId s:text: the board's chat so far. */
+	/** 4136 i:count, per line i:userId s:text: the board's chat so far. */
 	public static void onSGameChatHistoryRsp(InputMessage io) throws IOException {
 		BoardScreen board = BoardScreen.getCurrentBoard();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			board.addChatMessage(io.readInt(), io.readUTF());
 		}
 	}
@@ -472,9 +496,9 @@ public class ServerPacketHandler {
 		BoardScreen.getCurrentBoard().addBoardMessage(io.readInt(), io.readUTF());
 	}
 
-	/** 4138 h:count, per tab s:title s:text: a game's rules (request 46). */
+	/** 4138 i:count, per tab s:title s:text: a game's rules (request 46). */
 	public static void onSGameRuleRsp(InputMessage io) throws IOException {
-		int count = io.readShort();
+		int count = io.readInt();
 		String[] titles = new String[count];
 		String[] texts = new String[count];
 		for (int i = 0; i < count; i++) {
@@ -491,7 +515,7 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4142 i:ownerId s:subject i:pageCount i:page h:count, per feed i:id i:order i:groupId s:name
+	 * 4142 i:ownerId s:subject i:pageCount i:page i:count, per feed i:id i:order i:groupId s:name
 	 * s:content i:photoId h:comments h:likes i:avatarId s:date i:sequence b:relationship; then
 	 * b:wallStatus b:viewPermission b:postPermission: a wall.
 	 */
@@ -500,7 +524,7 @@ public class ServerPacketHandler {
 		String subject = io.readUTF();
 		int pageCount = io.readInt();
 		int page = io.readInt();
-		app.photo.CommentCard[] feeds = new app.photo.CommentCard[io.readShort()];
+		app.photo.CommentCard[] feeds = new app.photo.CommentCard[io.readInt()];
 		for (int i = 0; i < feeds.length; i++) {
 			feeds[i] = new app.photo.CommentCard(io.readInt(), io.readInt(), io.readInt(), io.readUTF(), io.readUTF(),
 					io.readInt(), io.readShort(), io.readShort(), io.readInt(), io.readUTF(), io.readInt(),
@@ -517,7 +541,7 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4144 i:screenCode i:pageCount i:pageIndex b:objectType h:count, per comment i:id i:order
+	 * 4144 i:screenCode i:pageCount i:pageIndex b:objectType i:count, per comment i:id i:order
 	 * s:title s:text i:count i:photoId b:relationship.
 	 */
 	public static void onSListCommentsRsp(InputMessage io) throws IOException {
@@ -526,7 +550,7 @@ public class ServerPacketHandler {
 		int pageIndex = io.readInt();
 		byte objectType = io.readByte();
 		Vector comments = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			comments.add(new AuthorCard(io.readInt(), io.readInt(), io.readUTF(), io.readUTF(), io.readInt(),
 					io.readInt(), io.readByte()));
 		}
@@ -552,7 +576,7 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4148 i:ownerId s:name i:pageCount i:pageIndex h:count, per friend i:id s:name i:photoId
+	 * 4148 i:ownerId s:name i:pageCount i:pageIndex i:count, per friend i:id s:name i:photoId
 	 * b:relationship b:level b:flag.
 	 */
 	public static void onSBlogGetListFriendRsp(InputMessage io) throws IOException {
@@ -561,7 +585,7 @@ public class ServerPacketHandler {
 		int pageCount = io.readInt();
 		int pageIndex = io.readInt();
 		Vector friends = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			friends.add(new FriendCard(io.readInt(), io.readUTF(), io.readInt(), io.readByte(), io.readByte(),
 					io.readByte()));
 		}
@@ -569,26 +593,26 @@ public class ServerPacketHandler {
 		show(FriendListScreen.getInstance());
 	}
 
-	/** 4149 i:total i:pageCount i:pageIndex h:count, per request i:id i:authorId s:name i:photoId. */
+	/** 4149 i:total i:pageCount i:pageIndex i:count, per request i:id i:authorId s:name i:photoId. */
 	public static void onSBlogGetListRequestRsp(InputMessage io) throws IOException {
 		int total = io.readInt();
 		int pageCount = io.readInt();
 		int pageIndex = io.readInt();
 		Vector requests = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			requests.add(new CommentCell2(io.readInt(), io.readInt(), io.readUTF(), io.readInt()));
 		}
 		PagedListScreen.getInstance().setRequestList(total, requests, pageCount, pageIndex);
 		show(PagedListScreen.getInstance());
 	}
 
-	/** 4150 i:ownerId i:albumId s:title i:total h:count, per photo i:id: an album's photos. */
+	/** 4150 i:ownerId i:albumId s:title i:total i:count, per photo i:id: an album's photos. */
 	public static void onSBlogGetListAlbumPhotoRsp(InputMessage io) throws IOException {
 		int ownerId = io.readInt();
 		int albumId = io.readInt();
 		String title = io.readUTF();
 		int total = io.readInt();
-		int[] photos = new int[io.readShort()];
+		int[] photos = new int[io.readInt()];
 		for (int i = 0; i < photos.length; i++) {
 			photos[i] = io.readInt();
 		}
@@ -596,13 +620,13 @@ public class ServerPacketHandler {
 		show(AlbumScreen.getInstance());
 	}
 
-	/** 4151 i:ownerId i:pageCount i:page h:count, per album i:id s:title h:photos i:coverId b:permission. */
+	/** 4151 i:ownerId i:pageCount i:page i:count, per album i:id s:title h:photos i:coverId b:permission. */
 	public static void onSBlogGetListAlbumRsp(InputMessage io) throws IOException {
 		int ownerId = io.readInt();
 		int pageCount = io.readInt();
 		int page = io.readInt();
 		Vector albums = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			albums.add(new AlbumCell(io.readInt(), io.readUTF(), io.readShort(), io.readInt(), io.readByte()));
 		}
 		AlbumListPage.getInstance().setAlbumList(ownerId, albums, pageCount, page);
@@ -610,7 +634,7 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4152 h:newCount i:pageCount i:page b:permission h:count, per message i:id i:authorId
+	 * 4152 h:newCount i:pageCount i:page b:permission i:count, per message i:id i:authorId
 	 * s:author s:text i:photoId s:time b:read: the mailbox.
 	 */
 	public static void onSBlogGetListMessageRsp(InputMessage io) throws IOException {
@@ -619,7 +643,7 @@ public class ServerPacketHandler {
 		int page = io.readInt();
 		byte permission = io.readByte();
 		Vector messages = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			messages.add(new MessageCell(io.readInt(), io.readInt(), io.readUTF(), io.readUTF(), io.readInt(),
 					io.readUTF(), io.readByte()));
 		}
@@ -661,39 +685,40 @@ public class ServerPacketHandler {
 		FileUploadManager.getInstance().setTotalFileLength(io.readInt());
 	}
 
-	/** 4159 h:count, per category h:id s:name. */
+	/** 4159 i count, per category i:id s:name. */
 	public static void onSShopCategoryRsp(InputMessage io) throws IOException {
-		ShopCategory[] categories = new ShopCategory[io.readShort()];
+		ShopCategory[] categories = new ShopCategory[io.readInt()];
 		for (int i = 0; i < categories.length; i++) {
 			categories[i] = new ShopCategory();
-			categories[i].id = io.readShort();
+			categories[i].id = io.readInt();
 			categories[i].name = io.readUTF();
 		}
 		ShopPanel.getInstance().showAvatarCategory(categories);
 	}
 
-	/** 4160 h:count, per gift i:id s:name s:message i:price s:hint. */
+	/** 4160 i:count, per gift i:id s:name s:message i:price s:hint. */
 	public static void onSShopGiftRsp(InputMessage io) throws IOException {
 		Vector gifts = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			gifts.add(new MessageCardNode(io.readInt(), io.readUTF(), io.readUTF(), io.readInt(), io.readUTF()));
 		}
 		ShopPanel.getInstance().setShopGiftData(gifts);
 	}
 
-	/** 4161 h:count, per avatar i:id s:name s:title. */
+	/** 4161 i:count, per avatar i:id s:name s:title. */
 	public static void onSShopAvatarRsp(InputMessage io) throws IOException {
 		Vector avatars = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			avatars.add(new AvatarCardNode(io.readInt(), io.readUTF(), io.readUTF()));
 		}
 		ShopPanel.getInstance().setShopAvatarData(avatars);
 	}
 
-	/** 4162 i:flags i:permissions: what the user may do. */
+	/** 4162 i:flags i:permissions i:seatIndex: what the user may do (seatIndex bit 2: transfer money). */
 	public static void onSUserRights(InputMessage io) throws IOException {
 		GameConfig.user.flags = io.readInt();
 		GameConfig.user.permissions = io.readInt();
+		GameConfig.user.seatIndex = io.readInt();
 	}
 
 	/** 4163: no screen method takes it. */
@@ -701,7 +726,7 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4164 h:unread i:pageCount i:page h:count, per notification s:text z:selectable i:nodeId
+	 * 4164 h:unread i:pageCount i:page i:count, per notification s:text z:selectable i:nodeId
 	 * b:type b:nodeType i:authorId b:status s:message.
 	 */
 	public static void onSBlogGetListNotificationRsp(InputMessage io) throws IOException {
@@ -709,7 +734,7 @@ public class ServerPacketHandler {
 		int pageCount = io.readInt();
 		int page = io.readInt();
 		Vector items = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			items.add(new NotificationItem(io.readUTF(), io.readBoolean(), io.readInt(), io.readByte(), io.readByte(),
 					io.readInt(), io.readByte(), io.readUTF()));
 		}
@@ -725,7 +750,7 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4166 b:sortType b:sortDirection b:filterMode i:pageCount i:page h:count, per group i:id
+	 * 4166 b:sortType b:sortDirection b:filterMode i:pageCount i:page i:count, per group i:id
 	 * s:content s:title i:rank i:authorId i:quantity i:capacity b:type s:subtitle s:author b:role
 	 * i:config i:amount i:fund h:stage h:percent i:total.
 	 */
@@ -736,7 +761,7 @@ public class ServerPacketHandler {
 		int pageCount = io.readInt();
 		int page = io.readInt();
 		Vector groups = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			groups.add(new ContributionCard(io.readInt(), io.readUTF(), io.readUTF(), io.readInt(), io.readInt(),
 					io.readInt(), io.readInt(), io.readByte(), io.readUTF(), io.readUTF(), io.readByte(),
 					io.readInt(), io.readInt(), io.readInt(), io.readShort(), io.readShort(), io.readInt()));
@@ -746,7 +771,7 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4168 i:groupId s:title i:userId i:pageCount i:pageIndex b:errorCode h:count, per post i:id
+	 * 4168 i:groupId s:title i:userId i:pageCount i:pageIndex b:errorCode i:count, per post i:id
 	 * i:userId s:author s:text h:comments h:level i:photoId s:time.
 	 */
 	public static void onSListGroupPostRsp(InputMessage io) throws IOException {
@@ -757,7 +782,7 @@ public class ServerPacketHandler {
 		int pageIndex = io.readInt();
 		byte errorCode = io.readByte();
 		Vector posts = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			posts.add(new app.group.CommentCard(io.readInt(), io.readInt(), io.readUTF(), io.readUTF(), io.readShort(),
 					io.readShort(), io.readInt(), io.readUTF()));
 		}
@@ -766,7 +791,7 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4169 i:groupId i:screenCode s:name b:role b:flag b:sortMode i:pageCount i:pageIndex h:count,
+	 * 4169 i:groupId i:screenCode s:name b:role b:flag b:sortMode i:pageCount i:pageIndex i:count,
 	 * per member i:id s:name i:photoId b:level i:points b:online b:state.
 	 */
 	public static void onSGroupGetListMemberdRsp(InputMessage io) throws IOException {
@@ -779,7 +804,7 @@ public class ServerPacketHandler {
 		int pageCount = io.readInt();
 		int pageIndex = io.readInt();
 		Vector members = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			members.add(new MemberItem(io.readInt(), io.readUTF(), io.readInt(), io.readByte(), io.readInt(),
 					io.readByte(), io.readByte()));
 		}
@@ -799,11 +824,11 @@ public class ServerPacketHandler {
 		GameConfig.showCNotifyMessage(49, io.readUTF(), GameConfig.currentScreen).setData(data);
 	}
 
-	/** 4172 i:questionId s:text h:count, per option s:text: a question with options. */
+	/** 4172 i:questionId s:text i:count, per option s:text: a question with options. */
 	public static void onSQuestionSelectInform(InputMessage io) throws IOException {
 		int id = io.readInt();
 		String text = io.readUTF();
-		Object[] data = new Object[2 + io.readShort()];
+		Object[] data = new Object[2 + io.readInt()];
 		data[0] = Integer.valueOf(id);
 		data[1] = Long.valueOf(System.currentTimeMillis());
 		for (int i = 2; i < data.length; i++) {
@@ -818,20 +843,20 @@ public class ServerPacketHandler {
 		GameConfig.serverPort = io.readShort();
 	}
 
-	/** 4174 i:tickets: the lucky wheel opened. */
+	/** 4174 i:tickets: the lucky wheel opened (28675 answers 2050 the same way). */
 	public static void onSJoinLuckyCircleRsp(InputMessage io) throws IOException {
 		LuckyWheelPopup.getInstance().onJoinLuckyCircle(io.readInt());
-		LuckyWheelPopup.getInstance().showPopup(GameConfig.rootLayer);
+		LuckyWheelPopup.getInstance().showPopup(GameConfig.scene);
 	}
 
-	/** 4175 i:tickets i:position: where the wheel stops. */
+	/** 4175 i:tickets i:slot (0-11): where the wheel stops. */
 	public static void onSRollLuckyCircleRsp(InputMessage io) throws IOException {
 		LuckyWheelPopup.getInstance().onGetLuckyCircleResult(io.readInt(), io.readInt());
 	}
 
 	/**
 	 * 4176 i:screenCode i:pageCount i:pageIndex b:type s:option s:title i:extra i:newsId
-	 * b:subType b:newsType h:count, per item i:nodeId b:style i:imageId s:text s:desc i:ordinal
+	 * b:subType b:newsType i:count, per item i:nodeId b:style i:imageId s:text s:desc i:ordinal
 	 * b:iconMode.
 	 */
 	public static void onSBlogGetListNewsRsp(InputMessage io) throws IOException {
@@ -846,7 +871,7 @@ public class ServerPacketHandler {
 		byte subType = io.readByte();
 		byte newsType = io.readByte();
 		Vector items = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			items.add(new FeedItemView(io.readInt(), io.readByte(), io.readInt(), io.readUTF(), io.readUTF(),
 					io.readInt(), io.readByte()));
 		}
@@ -859,9 +884,9 @@ public class ServerPacketHandler {
 	public static void onSSendIntRsp(InputMessage io) {
 	}
 
-	/** 4180 h:count, per server i:id s:name s:host h:port: the servers to choose from. */
+	/** 4180 i:count, per server i:id s:name s:host h:port: the servers to choose from. */
 	public static void onSGetServerListRsp(InputMessage io) throws IOException {
-		ServerItem[] servers = new ServerItem[io.readShort()];
+		ServerItem[] servers = new ServerItem[io.readInt()];
 		for (int i = 0; i < servers.length; i++) {
 			servers[i] = new ServerItem();
 			servers[i].id = io.readInt();
@@ -872,9 +897,9 @@ public class ServerPacketHandler {
 		LobbyScreen.getInstance().showServerList(servers);
 	}
 
-	/** 4181 h:count, per ranking h:id s:title: the rankings to pick from (request 54). */
+	/** 4181 i:count, per ranking h:id s:title: the rankings to pick from (request 54). */
 	public static void onSTopRankingListRsp(InputMessage io) throws IOException {
-		ListItem2[] rankings = new ListItem2[io.readShort()];
+		ListItem2[] rankings = new ListItem2[io.readInt()];
 		for (int i = 0; i < rankings.length; i++) {
 			rankings[i] = new ToggleSprite(io.readShort(), io.readUTF());
 		}
@@ -888,18 +913,18 @@ public class ServerPacketHandler {
 	public static void onSNofityRun(InputMessage io) {
 	}
 
-	/** 11785 h:count, per product s:productId s:title s:description i:price i:amount: in-app purchases. */
+	/** 11785 i:count, per product s:productId s:title s:description i:price i:amount: in-app purchases. */
 	public static void onSAndroidGetProductIdsRsp(InputMessage io) throws IOException {
 		Vector products = new Vector();
-		for (int i = io.readShort(); i > 0; i--) {
+		for (int i = io.readInt(); i > 0; i--) {
 			products.add(new GroupInfoCell(io.readUTF(), io.readUTF(), io.readUTF(), io.readInt(), io.readInt()));
 		}
 		ShopPanel.getInstance().setShopInappPurchaseData(products);
 	}
 
-	/** 11786 h:count, per game s:package s:title s:description s:price s:imageUrl s:link (request 754). */
+	/** 11786 i:count, per game s:package s:title s:description s:price s:imageUrl s:link (request 754). */
 	public static void onSListGameRsp(InputMessage io) throws IOException {
-		GameInfo[] games = new GameInfo[io.readShort()];
+		GameInfo[] games = new GameInfo[io.readInt()];
 		for (int i = 0; i < games.length; i++) {
 			games[i] = new GameInfo(io.readUTF(), io.readUTF(), io.readUTF(), io.readUTF(), io.readUTF(), io.readUTF());
 		}
@@ -913,12 +938,16 @@ public class ServerPacketHandler {
 
 	/** 28673 i:money i:seconds z:ready: the time treasure at the board. */
 	public static void onSUpdateTimeTreasureRsp(InputMessage io) throws IOException {
-		BoardScreen.getCurrentBoard().onUpdateTimeTreasure(io.readInt(), io.readInt(), io.readBoolean());
+		if (GameConfig.currentScreen instanceof BoardScreen) {
+			((BoardScreen) GameConfig.currentScreen).onUpdateTimeTreasure(io.readInt(), io.readInt(), io.readBoolean());
+		}
 	}
 
 	/** 28674 i:done i:total: every time treasure of the day is taken. */
 	public static void onSFinishTimeTreasureRsp(InputMessage io) throws IOException {
-		BoardScreen.getCurrentBoard().onFinishTimeTreasure(io.readInt(), io.readInt());
+		if (GameConfig.currentScreen instanceof BoardScreen) {
+			((BoardScreen) GameConfig.currentScreen).onFinishTimeTreasure(io.readInt(), io.readInt());
+		}
 	}
 
 	/** 28675 i:tickets: the lucky wheel opened (request 2050). */
@@ -945,7 +974,9 @@ public class ServerPacketHandler {
 
 	/** 28679 i:added i:money i:seconds: the time treasure taken. */
 	public static void onSReceiveBonusTimeTreasureRsp(InputMessage io) throws IOException {
-		BoardScreen.getCurrentBoard().onGetBonusTimeTreasure(io.readInt(), io.readInt(), io.readInt());
+		if (GameConfig.currentScreen instanceof BoardScreen) {
+			((BoardScreen) GameConfig.currentScreen).onGetBonusTimeTreasure(io.readInt(), io.readInt(), io.readInt());
+		}
 	}
 
 	/** 28680 s:title s:message s:url: what to show when the user quits from the login screen. */
@@ -955,23 +986,26 @@ public class ServerPacketHandler {
 		GameConfig.quitUrl = io.readUTF();
 	}
 
-	/** 28681 h:count, per task i:id s:title s:description s:reward i:status (request 2057). */
+	/** 28681 i count, per task i:id s:title s:description s:reward i:status (request 2057, and 2058's answer). */
 	public static void onSDailyTaskRsp(InputMessage io) throws IOException {
-		TaskInfo[] tasks = new TaskInfo[io.readShort()];
+		TaskInfo[] tasks = new TaskInfo[io.readInt()];
 		for (int i = 0; i < tasks.length; i++) {
 			tasks[i] = new TaskInfo(io.readInt(), io.readUTF(), io.readUTF(), io.readUTF(), io.readInt());
 		}
 		TaskListPopup.getInstance().setTaskList(tasks);
-		show(TaskListPopup.getInstance());
+		GameConfig.setScreen(TaskListPopup.getInstance(), 1);
 	}
 
-	/** 28682 i:count h:n, per package i:id: the daily reward to take. */
+	/** 28682 i count, per day i:amount; then i:today (its 1-based slot, 0 none): the daily reward. */
 	public static void onSDailyRewardRsp(InputMessage io) throws IOException {
-		int count = io.readInt();
-		int[] packages = new int[io.readShort()];
-		for (int i = 0; i < packages.length; i++) {
-			packages[i] = io.readInt();
+		int[] amounts = new int[io.readInt()];
+		for (int i = 0; i < amounts.length; i++) {
+			amounts[i] = io.readInt();
 		}
-		GameConfig.getInstance().showDailyReward(packages, count);
+		int today = io.readInt();
+		if (!GameConfig.rewardPopupShowing) {
+			GameConfig.rewardPopupShowing = true;
+			GameConfig.getInstance().showDailyReward(amounts, today);
+		}
 	}
 }
