@@ -13,9 +13,9 @@ import codec.StringDecoder;
 /**
  * The waiting box: a dimmed layer over the screen, taking every touch, while a request made with
  * GameConfig.c_request waits for its answer. It also hands each request type to the
- * ConnectionThread send method it names (send). With no connection, the request first opens one;
- * it goes out once the server has sent its key (4156, sendPending). Type 0 (c_request()) shows
- * the box alone.
+ * ConnectionThread send method it names (send). With no connection, a login (1, 747, 2048) or
+ * another request of the login screen (124, 125) first opens one; it goes out once the server has
+ * sent its key (4156, sendPending). Type 0 (c_request()) shows the box alone.
  */
 public class WaitingBoxManager extends CCLayer {
 	private static WaitingBoxManager instance = null;
@@ -72,7 +72,12 @@ public class WaitingBoxManager extends CCLayer {
 			return;
 		}
 		if (GameConfig.connection == null) {
-			connect();
+			// Only the login screen's requests come with no connection: they open one.
+			if (type == 1 || type == 747 || type == 2048 || type == 124 || type == 125) {
+				connect();
+			} else {
+				closeWaitingBox();
+			}
 		} else if (!send(GameConfig.connection)) {
 			closeWaitingBox();
 		}
@@ -284,6 +289,9 @@ public class WaitingBoxManager extends CCLayer {
 			break;
 		case 93:
 			c.sendSetPhotoAsAvatarReq(i(0));
+			break;
+		case 94:
+			c.sendBuyGameItem(i(0));
 			break;
 		case 97:
 			c.sendGetAccountGiftDeleteReq(i(0));

@@ -26,11 +26,11 @@ public class MessageFactory {
 		"84 iss", "87 isi", "88", "91 i", "92 bi", "93 i", "97 i", "98 i", "99 ii", "100 is", "101 ibb",
 		"103 ii", "106 bh", "113 issbii", "114 i", "115 ibbbsi", "117 iib", "118 iii", "119 is",
 		"120 iibs", "121 iss", "122 hia", "123 i", "124", "125 s", "126 iib", "132 iibsib", "137 ib",
-		"138", "145 iii", "157 s", "127", "161 iib", "163 i", "164 ibb", "165 ii", "166 i", "167 iis",
-		"2049", "169 i", "170 hL", "171 i", "172 i", "173 is", "174 ii", "175 s", "176 s", "177",
-		"178 iissi", "2059", "2058 i", "181", "182 bba", "183 b", "184", "185", "186 isL", "187", "188 s",
+		"138", "145 iii", "157 s", "127", "161 iib", "163 i", "164 ibb", "165 ii", "94 i", "167 iis",
+		"168", "169 i", "170 hL", "171 i", "172 i", "173 is", "174 ii", "175 s", "176 s", "177",
+		"178 iissi", "179", "180 i", "181", "182 bba", "183 b", "184", "185", "186 isL", "187", "188 s",
 		"189 s", "190 ih", "191 ih", "192 ii", "193 i", "194 i", "54", "196", "197 i", "198 ii",
-		"199 ss", "200 sii", "201", "2050", "203 bi", "204 i", "205 i", "206 iis", "2057", "208 is", "209",
+		"199 ss", "200 sii", "201", "202", "203 bi", "204 i", "205 i", "206 iis", "207", "208 is", "209",
 		"754", "211 s", "212 bi", "213 b", "214 b", "215", "216 b", "217 b", "218 ibi", "219 ib", "220",
 		"221 i", "222", "223", "224 ss", "225", "226", "227 sss", "228 b", "229", "230", "231 i",
 		"232 b", "233 ib", "747 bbhissshhssi", "749 ss", "750 sbbbibbss", "756 ss"
@@ -153,7 +153,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMBuyGameItemReq(int itemId) {
-		return build(166, itemId);
+		return build(94, itemId);
 	}
 
 	public static byte[] createMBuyGiftReq(int id, int price, String message) {
@@ -161,7 +161,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMBuyLuckyCircleTicketExReq() {
-		return build(2049);
+		return build(168);
 	}
 
 	public static byte[] createMInvitePlayGameCancelReq(int userId) {
@@ -236,11 +236,11 @@ public class MessageFactory {
 	}
 
 	public static byte[] creatMDailyRewardReward() {
-		return build(2059);
+		return build(179);
 	}
 
 	public static byte[] createMDailyTaskReward(int id) {
-		return build(2058, id);
+		return build(180, id);
 	}
 
 	public static byte[] createDeleteChatRoomReq() {
@@ -470,7 +470,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMJoinLuckyCircleExReq() {
-		return build(2050);
+		return build(202);
 	}
 
 	public static byte[] createMRandomPlayReq(byte gameId, short bet) {
@@ -498,7 +498,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMListDailyTask() {
-		return build(2057);
+		return build(207);
 	}
 
 	public static byte[] createMListExistGameReq(int boardId, String content) {
