@@ -6,11 +6,11 @@
  * every frame the client sends decoded by MessageFactory's layouts, and sends the frames typed on
  * its standard input, one line a frame:
  *
- *   <id> <type>:<value> ...     e.g.  4100 i:3 s:"Room one" b:1
+ *   <id> <type>:<value> ...     e.g.  4100 i:1 i:3 i:0 s:"Room one" i:0
  *
  * Types: b byte, h short, i int, z boolean (1 or true), s string (writeUTF; quote it when it holds
  * spaces), a byte array (hex digits; sent as an int length, then the bytes). A line waits until a
- * client has logged in and goes to the latest one. Lines starting with # are skipped.
+ * client has connected and goes to the latest one. Lines starting with # are skipped.
  *
  * Frames it sends carry the client's 15-byte header: int length, short id, byte flag, int subSeq,
  * int sequence. 4156 goes with flag 1 and subSeq 0 (it unpauses the client without closing its
@@ -78,7 +78,7 @@ public class GameServer implements Runnable {
 		}
 	}
 
-	/** Sends a frame written as a line to the latest client that has logged in, waiting for one. */
+	/** Sends a frame written as a line to the latest client that has connected, waiting for one. */
 	public void send(String line) throws IOException, InterruptedException {
 		Client client;
 		synchronized (this) {
@@ -212,6 +212,10 @@ public class GameServer implements Runnable {
 			try {
 				DataInputStream in = new DataInputStream(socket.getInputStream());
 				send("4156 h:" + key);
+				synchronized (GameServer.this) {
+					latest = this;
+					GameServer.this.notifyAll();
+				}
 				while (true) {
 					byte[] header = new byte[SessionState2.HEADER_LENGTH];
 					in.readFully(header);
@@ -266,10 +270,6 @@ public class GameServer implements Runnable {
 				return;
 			}
 			send("4098 i:" + account.id + " s:\"" + name + "\" i:" + account.balance);
-			synchronized (GameServer.this) {
-				latest = this;
-				GameServer.this.notifyAll();
-			}
 		}
 
 		synchronized void send(String line) throws IOException {
