@@ -16,7 +16,8 @@
  * int sequence. 4156 goes with flag 1 and subSeq 0 (it unpauses the client without closing its
  * waiting box); every other frame with flag 0 and subSeq set to the sequence the client had seen
  * when it sent its last frame, which acknowledges that frame and closes the waiting box.
- * Bodies of its own answers: 4156 h:key, 4098 i:userId s:name i:balance, 4097 s:text, 4155 empty.
+ * Bodies of its own answers: 4156 h:key, 4098 i:userId s:name i:balance i:0 (no system icons),
+ * 4097 s:text, 4155 empty.
  *
  * Run: java -cp target/classes gameserver.GameServer <port>  (port 0 picks a free one)
  */
@@ -269,7 +270,7 @@ public class GameServer implements Runnable {
 				send("4097 s:\"Wrong password for " + name + "\"");
 				return;
 			}
-			send("4098 i:" + account.id + " s:\"" + name + "\" i:" + account.balance);
+			send("4098 i:" + account.id + " s:\"" + name + "\" i:" + account.balance + " i:0");
 		}
 
 		synchronized void send(String line) throws IOException {

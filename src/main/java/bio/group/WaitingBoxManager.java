@@ -99,6 +99,8 @@ public class WaitingBoxManager extends CCLayer {
 			RemoteConfig.hosts = new String[] { server.substring(0, server.lastIndexOf(':')) };
 			GameConfig.serverPort = Short.parseShort(server.substring(server.lastIndexOf(':') + 1));
 		}
+		// A request's connection starts a new session (the login's answer, 4098, turns reconnects on).
+		GameConfig.reconnectMode = false;
 		ConnectionThread connection = new ConnectionThread();
 		GameConfig.setConnection(connection);
 		new Thread(connection).start();
@@ -212,6 +214,10 @@ public class WaitingBoxManager extends CCLayer {
 		case 46:
 			c.sendGameRule(i(0));
 			break;
+		case 52:
+			// The lobby's rules item sends nothing: it shows the help and feedback screen.
+			GameConfig.setScreen(GroupBoardScreen.getInstance(), 1);
+			return false;
 		case 54:
 			c.sendGetRankingList();
 			break;
@@ -364,6 +370,9 @@ public class WaitingBoxManager extends CCLayer {
 			break;
 		case 145:
 			c.senUpNewsImage(i(0), i(1), i(2));
+			break;
+		case 147:
+			c.sendCancelInvite(i(0));
 			break;
 		case 157:
 			c.sendSetUserPassword(s(0));

@@ -27,7 +27,7 @@ public class MessageFactory {
 		"103 ii", "106 bh", "113 issbii", "114 i", "115 ibbbsi", "117 iib", "118 iii", "119 is",
 		"120 iibs", "121 iss", "122 hia", "123 i", "124", "125 s", "126 iib", "132 iibsib", "137 ib",
 		"138", "145 iii", "157 s", "127", "161 iib", "163 i", "164 ibb", "165 ii", "94 i", "167 iis",
-		"168", "169 i", "170 hL", "171 i", "172 i", "173 is", "174 ii", "175 s", "176 s", "177",
+		"168", "147 i", "170 hL", "171 i", "172 i", "173 is", "174 ii", "175 s", "176 s", "177",
 		"178 iissi", "179", "180 i", "181", "182 bba", "183 b", "184", "185", "186 isL", "187", "188 s",
 		"189 s", "190 ih", "191 ih", "192 ii", "193 i", "194 i", "54", "196", "197 i", "198 ii",
 		"199 ss", "200 sii", "201", "202", "203 bi", "204 i", "205 i", "206 iis", "207", "208 is", "209",
@@ -165,7 +165,7 @@ public class MessageFactory {
 	}
 
 	public static byte[] createMInvitePlayGameCancelReq(int userId) {
-		return build(169, userId);
+		return build(147, userId);
 	}
 
 	public static byte[] createMCardInput(short index, String[] inputs) {

@@ -32,6 +32,7 @@ import app.player.BoardScreen;
 import app.player.PlayerView;
 import app.reward.TaskListPopup;
 import app.server.handler.model.NewsData;
+import app.server.handler.model.UserImageData;
 import app.widget.ListItem;
 import app.widget.ListItem2;
 import app.widget.PopupPanel;
@@ -74,17 +75,12 @@ import server.handler.data.GameInfo;
  * its body and hands the fields to the screen method that consumes them. Bodies are read in the
  * order written in each handler's comment, one letter a field: b byte, h short, i int, z boolean,
  * s string (readUTF), a byte array (int length, then the bytes); a list is an i count followed by
- * its entries. A reply that several screens ask for goes to the one whose request it answers
- * (GameConfig.lastRequest).
+ * its entries.
  */
 public class ServerPacketHandler {
 
 	private static byte[] readArray(InputMessage io) throws IOException {
 		return io.readBytes(io.readInt());
-	}
-
-	private static int lastRequest() {
-		return GameConfig.lastRequest.command;
 	}
 
 	/** Brings the screen in unless it is showing. */
@@ -99,6 +95,14 @@ public class ServerPacketHandler {
 		popup.setPanel(panel);
 		popup.setTitle(title);
 		popup.showPopup(GameConfig.rootLayer);
+	}
+
+	/** A notice box with its data; none shows while the user is restricted. */
+	private static void notice(int kind, String text, Object[] data) {
+		NotifyBox box = GameConfig.showCNotifyMessage(kind, text, GameConfig.currentScreen);
+		if (box != null) {
+			box.setData(data);
+		}
 	}
 
 	/** A player list: i count, per player i:userId s:text b:column b:stars i:seatNumber i:money i:photoId s:displayText b:gameId b:flags. */
@@ -122,19 +126,30 @@ public class ServerPacketHandler {
 
 	/** 4097 s:text, a message from the server (e.g. a refused login); for a top-up's help (106), its text. */
 	public static void onSMessage(InputMessage io) throws IOException {
-		if (lastRequest() == 106) {
+		if (GameConfig.lastRequest.command == 106) {
 			ShopPanel.getInstance().addDescriptCard(io.readUTF());
 		} else {
 			GameConfig.showCNotifyMessage(-1, io.readUTF(), GameConfig.currentScreen);
 		}
 	}
 
-	/** 4098 i:userId s:name i:money, the login's answer: the user is in, on to the lobby. */
+	/**
+	 * 4098 i:userId s:name i:money, then i count, per system icon i:id i:kind: the login's answer.
+	 * The user is in (a dropped connection now reconnects the session), on to the lobby.
+	 */
 	public static void onSUserInfo(InputMessage io) throws IOException {
 		GameConfig.user.id = io.readInt();
 		GameConfig.user.nickname = GameConfig.user.name = io.readUTF();
 		GameConfig.user.money = io.readInt();
+		UserImageData[] icons = new UserImageData[io.readInt()];
+		for (int i = 0; i < icons.length; i++) {
+			icons[i] = new UserImageData();
+			icons[i].id = io.readInt();
+			icons[i].kind = io.readInt();
+		}
+		GameConfig.systemIcons = icons;
 		GameConfig.loggedIn = true;
+		GameConfig.reconnectMode = true;
 		GameConfig.saveUserDataStore();
 		GameConfig.setScreen(LobbyScreen.getInstance(), 0);
 	}
@@ -163,29 +178,49 @@ public class ServerPacketHandler {
 		show(lobby);
 	}
 
-	/** 4101 a player list (readPlayers), for the screen whose request it answers. */
+	/**
+	 * 4101 h:requestType i:offset z:compact, then a player list (readPlayers): for the screen of
+	 * the request it answers.
+	 */
 	public static void onSPlayerListRsp(InputMessage io) throws IOException {
+		int type = io.readShort();
+		int offset = io.readInt();
+		boolean compact = io.readBoolean();
 		PlayerData[] players = readPlayers(io);
-		switch (lastRequest()) {
-		case 27:
-			PlayerListLayer.getInstance().setPlayerList(players, false);
-			show(PlayerListLayer.getInstance());
-			break;
+		if (type == 92) {
+			type = GameConfig.currentScreen instanceof GroupMemberScreen ? 45 : 22;
+		}
+		switch (type) {
 		case 21:
 		case 22:
-			GroupPlayerScreen.getInstance().setPlayerList(players, true);
-			show(GroupPlayerScreen.getInstance());
+			GroupPlayerScreen ranking = GroupPlayerScreen.getInstance();
+			ranking.setPlayerList(players, compact);
+			ranking.setOffset(offset);
+			ranking.showTopRankingListView(type == 22);
+			show(ranking);
+			break;
+		case 27:
+			PlayerListLayer contacts = PlayerListLayer.getInstance();
+			contacts.setPlayerList(players, compact);
+			contacts.setContactOffset(offset);
+			show(contacts);
 			break;
 		case 45:
-			GroupMemberScreen.getInstance().setPlayerList(players, false);
-			show(GroupMemberScreen.getInstance());
+			GroupMemberScreen members = GroupMemberScreen.getInstance();
+			members.setPlayerList(players, compact);
+			members.offset = offset;
+			show(members);
 			break;
 		case 55:
 			PlayerOptionMenu.getInstance().showFreePlayersToInvite(GameConfig.currentScreen, players);
 			break;
 		default:
-			PlayerListScreen.getInstance().setPlayerList(players, false);
-			show(PlayerListScreen.getInstance());
+			PlayerListScreen found = PlayerListScreen.getInstance();
+			if (GameConfig.currentScreen != found) {
+				found.setParentB1(GameConfig.currentScreen);
+			}
+			found.setPlayerList(players, compact);
+			show(found);
 		}
 	}
 
@@ -228,11 +263,9 @@ public class ServerPacketHandler {
 		showPopup(ShopPanel.getInstance(), Strings.shopText);
 	}
 
-	/** 4104 i:userId i:gameId s:text, an invitation to play. */
+	/** 4104 i:boardId s:inviter i:bet b:gameType, an invitation to play. */
 	public static void onSInvitePlayReq(InputMessage io) throws IOException {
-		Object[] data = new Object[] { Integer.valueOf(io.readInt()), Integer.valueOf(io.readInt()) };
-		GameConfig.inviteState = 1;
-		GameConfig.showCNotifyMessage(4, io.readUTF(), GameConfig.currentScreen).setData(data);
+		PlayerOptionMenu.getInvite(GameConfig.currentScreen, io.readInt(), io.readUTF(), io.readInt(), io.readByte());
 	}
 
 	/** 4105 i:count, per table i:id i:number i:amount b:chairs z:locked i:order b:state. */
@@ -318,7 +351,7 @@ public class ServerPacketHandler {
 	/** 4116 i:userId s:name s:text, a private message; the box's middle key answers it. */
 	public static void onSChat(InputMessage io) throws IOException {
 		Object[] data = new Object[] { Integer.valueOf(io.readInt()), io.readUTF() };
-		GameConfig.showCNotifyMessage(7, io.readUTF(), GameConfig.currentScreen).setData(data);
+		notice(7, io.readUTF(), data);
 	}
 
 	/** 4119 empty: the profile is complete, show it. */
@@ -367,7 +400,7 @@ public class ServerPacketHandler {
 	/** 4125 i:boardId s:text: another player asks to end the game. */
 	public static void onSQueryEndGameInform(InputMessage io) throws IOException {
 		Object[] data = new Object[] { Integer.valueOf(io.readInt()) };
-		GameConfig.showCNotifyMessage(13, io.readUTF(), GameConfig.currentScreen).setData(data);
+		notice(13, io.readUTF(), data);
 	}
 
 	/** 4126 s:url s:note z:mandatory: a newer client is out. */
@@ -376,14 +409,14 @@ public class ServerPacketHandler {
 		GameConfig.updateUrl = io.readUTF();
 		GameConfig.updateNote = io.readUTF();
 		GameConfig.mandatoryUpdate = io.readBoolean();
-		GameConfig.showCNotifyMessage(14, GameConfig.updateNote, GameConfig.currentScreen).setData(
+		notice(14, GameConfig.updateNote,
 				new Object[] { GameConfig.updateUrl, Integer.valueOf(GameConfig.mandatoryUpdate ? 1 : 0) });
 	}
 
 	/** 4127 s:number s:message s:text: the invitation to send by SMS (request 40). */
 	public static void onSGetClientUrlInvitationRsp(InputMessage io) throws IOException {
 		Object[] data = new Object[] { io.readUTF(), io.readUTF() };
-		GameConfig.showCNotifyMessage(47, io.readUTF(), GameConfig.currentScreen).setData(data);
+		notice(47, io.readUTF(), data);
 	}
 
 	/** 4128: chat-room history; no chat-room screen is in the client. */
@@ -480,7 +513,7 @@ public class ServerPacketHandler {
 	/** 4135 i:userId s:text: a player asks to take a move back. */
 	public static void onSTurnBackReq(InputMessage io) throws IOException {
 		Object[] data = new Object[] { Integer.valueOf(io.readInt()) };
-		GameConfig.showCNotifyMessage(18, io.readUTF(), GameConfig.currentScreen).setData(data);
+		notice(18, io.readUTF(), data);
 	}
 
 	/** 4136 i:count, per line i:userId s:text: the board's chat so far. */
@@ -821,7 +854,7 @@ public class ServerPacketHandler {
 	/** 4171 i:questionId s:text, a yes/no question. */
 	public static void onSQuestionYesNoInform(InputMessage io) throws IOException {
 		Object[] data = new Object[] { Integer.valueOf(io.readInt()) };
-		GameConfig.showCNotifyMessage(49, io.readUTF(), GameConfig.currentScreen).setData(data);
+		notice(49, io.readUTF(), data);
 	}
 
 	/** 4172 i:questionId s:text i:count, per option s:text: a question with options. */
@@ -834,7 +867,7 @@ public class ServerPacketHandler {
 		for (int i = 2; i < data.length; i++) {
 			data[i] = io.readUTF();
 		}
-		GameConfig.showCNotifyMessage(50, text, GameConfig.currentScreen).setData(data);
+		notice(50, text, data);
 	}
 
 	/** 4173 s:host h:port: the server to use from now on; the next connection goes there. */
@@ -897,14 +930,21 @@ public class ServerPacketHandler {
 		LobbyScreen.getInstance().showServerList(servers);
 	}
 
-	/** 4181 i:count, per ranking h:id s:title: the rankings to pick from (request 54). */
+	/**
+	 * 4181 i count, per ranking h:gameId s:title; then i:offset z:compact and a player list
+	 * (readPlayers): the rankings (request 54).
+	 */
 	public static void onSTopRankingListRsp(InputMessage io) throws IOException {
 		ListItem2[] rankings = new ListItem2[io.readInt()];
 		for (int i = 0; i < rankings.length; i++) {
 			rankings[i] = new ToggleSprite(io.readShort(), io.readUTF());
 		}
+		int offset = io.readInt();
+		boolean compact = io.readBoolean();
 		GroupPlayerScreen screen = GroupPlayerScreen.getInstance();
 		screen.setTopRankingList(rankings);
+		screen.setPlayerList(readPlayers(io), compact);
+		screen.setOffset(offset);
 		screen.showTopRankingListView(true);
 		show(screen);
 	}
