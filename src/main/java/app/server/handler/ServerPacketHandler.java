@@ -65,6 +65,8 @@ import bio.group.TopupCell;
 import bio.group.UserProfilePanel;
 import bio.group.WaitingBoxManager;
 import board.ChiBoard;
+import chess.BoardLayer;
+import chess.view.ChessBoardLayer;
 import catalog.ShopCategory;
 import gamelist.GameListLayer;
 import model.shop.data.ShopData;
@@ -124,10 +126,15 @@ public class ServerPacketHandler {
 		return players;
 	}
 
-	/** 4097 s:text, a message from the server (e.g. a refused login); for a top-up's help (106), its text. */
+	/**
+	 * 4097 s:text, a message from the server (e.g. a refused login); the help text of a top-up
+	 * (request 106); a refused group post (119) offers to join the group.
+	 */
 	public static void onSMessage(InputMessage io) throws IOException {
 		if (GameConfig.lastRequest.command == 106) {
 			ShopPanel.getInstance().addDescriptCard(io.readUTF());
+		} else if (GameConfig.lastRequest.command == 119) {
+			GameConfig.showCNotifyMessage(44, io.readUTF(), PostPageLayer.getInstance());
 		} else {
 			GameConfig.showCNotifyMessage(-1, io.readUTF(), GameConfig.currentScreen);
 		}
@@ -427,8 +434,9 @@ public class ServerPacketHandler {
 	public static void onSRoomChatListRsp(InputMessage io) {
 	}
 
-	/** 4130: chat-room message; no chat-room screen is in the client. */
-	public static void onSChatRoomChat(InputMessage io) {
+	/** 4130 i:groupId s:record, a post another member made in a group. */
+	public static void onSChatRoomChat(InputMessage io) throws IOException {
+		PostPageLayer.getInstance().spamFromOther(io.readInt(), io.readUTF());
 	}
 
 	/**
@@ -464,7 +472,8 @@ public class ServerPacketHandler {
 	public static void onSBoardInfo(InputMessage io) throws IOException {
 		BoardScreen board = BoardScreen.getCurrentBoard();
 		GameConfig.user.boardId = io.readInt();
-		board.setBoardData(io.readByte(), readArray(io));
+		byte status = io.readByte();
+		board.setBoardData(status, readArray(io));
 		board.winOrder = io.readByte();
 		int turn = io.readInt();
 		board.setPlayerList(new Vector());
@@ -478,8 +487,13 @@ public class ServerPacketHandler {
 			}
 		}
 		board.setCurrentPlay(turn);
-		// Mậu Binh reads the user's cards only when the seat holds some.
-		board.onParseData(!(board instanceof ChiBoard) || (own != null && own.buffer.length > 1));
+		// Mậu Binh reads the user's cards only when the seat holds some; chess sets the pieces out
+		// afresh unless a game is on.
+		if (board instanceof ChiBoard) {
+			board.onParseData(own != null && own.buffer.length > 1);
+		} else {
+			board.onParseData(!(board instanceof ChessBoardLayer || board instanceof BoardLayer) || status != 1);
+		}
 		board.onBoardInfo();
 		show(board);
 	}
@@ -784,8 +798,8 @@ public class ServerPacketHandler {
 
 	/**
 	 * 4166 b:sortType b:sortDirection b:filterMode i:pageCount i:page i:count, per group i:id
-	 * s:content s:title i:rank i:authorId i:quantity i:capacity b:type s:subtitle s:author b:role
-	 * i:config i:amount i:fund h:stage h:percent i:total.
+	 * s:name s:description i:ownerId i:logoId i:members i:unused b:unused s:unused s:owner
+	 * b:isMember i:maxMembers i:amount i:fund h:stage h:percent i:total (request 115).
 	 */
 	public static void onSListGroupsRsp(InputMessage io) throws IOException {
 		byte sortType = io.readByte();
@@ -794,18 +808,22 @@ public class ServerPacketHandler {
 		int pageCount = io.readInt();
 		int page = io.readInt();
 		Vector groups = new Vector();
+		short percent;
 		for (int i = io.readInt(); i > 0; i--) {
-			groups.add(new ContributionCard(io.readInt(), io.readUTF(), io.readUTF(), io.readInt(), io.readInt(),
-					io.readInt(), io.readInt(), io.readByte(), io.readUTF(), io.readUTF(), io.readByte(),
-					io.readInt(), io.readInt(), io.readInt(), io.readShort(), io.readShort(), io.readInt()));
+			ContributionCard card = new ContributionCard(io.readInt(), io.readUTF(), io.readUTF(), io.readInt(),
+					io.readInt(), io.readInt(), io.readInt(), io.readByte(), io.readUTF(), io.readUTF(), io.readByte(),
+					io.readInt(), io.readInt(), io.readInt(), io.readShort(), percent = io.readShort(), io.readInt());
+			// Only setPercent places the percent label and the stage icons.
+			card.setPercent(percent);
+			groups.add(card);
 		}
 		GroupListScreen.getInstance().setGroupList(sortType, sortDirection, filterMode, pageCount, page, groups);
 		show(GroupListScreen.getInstance());
 	}
 
 	/**
-	 * 4168 i:groupId s:title i:userId i:pageCount i:pageIndex b:errorCode i:count, per post i:id
-	 * i:userId s:author s:text h:comments h:level i:photoId s:time.
+	 * 4168 i:groupId s:name i:ownerId i:pageCount i:pageIndex b:errorCode i:count, per post i:id
+	 * i:authorId s:author s:text h:comments h:level i:photoId s:time (requests 118, 119).
 	 */
 	public static void onSListGroupPostRsp(InputMessage io) throws IOException {
 		int groupId = io.readInt();
@@ -824,12 +842,12 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4169 i:groupId i:screenCode s:name b:role b:flag b:sortMode i:pageCount i:pageIndex i:count,
-	 * per member i:id s:name i:photoId b:level i:points b:online b:state.
+	 * 4169 i:ownerId i:groupId s:name b:role b:flag b:sortMode i:pageCount i:pageIndex i:count, per
+	 * member i:userId s:name i:photoId b:level i:points b:online b:gameId (request 120).
 	 */
 	public static void onSGroupGetListMemberdRsp(InputMessage io) throws IOException {
+		int ownerId = io.readInt();
 		int groupId = io.readInt();
-		int screenCode = io.readInt();
 		String name = io.readUTF();
 		byte role = io.readByte();
 		byte flag = io.readByte();
@@ -842,7 +860,7 @@ public class ServerPacketHandler {
 					io.readByte(), io.readByte()));
 		}
 		app.group.GroupMemberScreen screen = app.group.GroupMemberScreen.getInstance();
-		screen.setMemberList(groupId, screenCode, name, role, flag, members, sortMode, pageCount, pageIndex);
+		screen.setMemberList(ownerId, groupId, name, role, flag, members, sortMode, pageCount, pageIndex);
 		show(screen);
 	}
 
