@@ -125,7 +125,7 @@ public class GameConfig {
 	public static float animSpeed = 3.5f;
 	public static float animDelay = 2.0f;
 	public static String pushId = StringDecoder.getInstance().decode("");
-	public static String extraInfo;
+	public static int extraInfo;
 	public static String extraData;
 	public static String shareImage = StringDecoder.getInstance().decode("");
 	public static boolean optionShown = false;
