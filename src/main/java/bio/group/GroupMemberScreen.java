@@ -123,7 +123,7 @@ public class GroupMemberScreen extends BaseScreen{
 		contextMenu.setItemText(4, optionEnabled?Strings.menuDisableOption:Strings.menuEnableOption);
 		// groupId is only set here; the constructor's title uses the default 0 until onEnter
 		// rebuilds it.
-		groupId=GameConfig.currentGroupId;
+		groupId=GameConfig.gameId;
 		
 		setTitleU(Strings.groupMemberTitle+
 				StringDecoder.getInstance().decode("")+

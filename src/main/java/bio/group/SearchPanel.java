@@ -213,7 +213,7 @@ public class SearchPanel extends CCNode {
 				StringDecoder.getInstance().decode("IB1JPwAC"), 1);
 		searchButton.setTitle(Strings.searchButtonText);
 		searchButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		searchButton.setPosition(CGPoint.ccp(20, onlineCheckBox.getPosition().b - 45));
+		searchButton.setPosition(CGPoint.ccp(20, onlineCheckBox.getPosition().y - 45));
 		searchButton.setClickTarget(
 				this,
 				StringDecoder.getInstance().decode(
@@ -225,7 +225,7 @@ public class SearchPanel extends CCNode {
 				StringDecoder.getInstance().decode("IB1JPwAC"), 1);
 		rightButton.setTitle(Strings.cancelButtonText);
 		rightButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		rightButton.setPosition(CGPoint.ccp(220, onlineCheckBox.getPosition().b - 45));
+		rightButton.setPosition(CGPoint.ccp(220, onlineCheckBox.getPosition().y - 45));
 		rightButton.setClickTarget(this, 
 				StringDecoder.getInstance().decode("LQc0Kg8XNwEpKRErEjsaCjoqAhAhAgIr"));
 		addChild(rightButton);
