@@ -1,0 +1,122 @@
+package bio.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import app.widget.OptionMenu;
+import app.widget.PopupPanel;
+import org.cocos2d.nodes.CCNode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The checks the player jobs make before anything is sent: the player menu shows only what the row
+ * allows, a transfer needs the right and a positive amount, a search needs a name, feedback needs
+ * text. A refused input sends no request (waitingResponse stays false) and shows a notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersRulesTest {
+    private final PlayerInfo me = new PlayerInfo();
+    private final BaseScreen screen = new BaseScreen();
+
+    @Before
+    public void setUp() {
+        me.id = 7;
+        GameConfig.playerInfo = GameConfig.currentPlayer = GameConfig.userInfo = GameConfig.currentUser
+                = GameConfig.settings = me;
+        GameConfig.rootLayer = new LuckyWheelLayer();
+        GameConfig.currentScreen = screen;
+        // An unstarted connection: a request made by mistake is queued, never dialled.
+        GameConfig.setConnection(new ConnectionThread());
+        GameConfig.waitingResponse = false;
+    }
+
+    @After
+    public void tearDown() {
+        SearchPanel.clearInstance();
+        GroupBoardScreen.clearInstance();
+    }
+
+    private static ChatMessageCell row(int userId, int stars, int flags) {
+        ChatMessageCell cell = new ChatMessageCell();
+        cell.userId = userId;
+        cell.stars = (byte) stars;
+        cell.flags = (byte) flags;
+        return cell;
+    }
+
+    private static String shown(OptionMenu menu) {
+        String ids = "";
+        for (int id : new int[] {1, 2, 3, 6, 7, 9, 12}) {
+            if (menu.getItem(id).getVisible()) {
+                ids += id + " ";
+            }
+        }
+        return ids.trim();
+    }
+
+    private static OptionMenu menuFor(ChatMessageCell cell) {
+        OptionMenu menu = PlayerOptionMenu.getInstance().createPlayerOptionMenu();
+        PlayerOptionMenu.c_updatePlayerOptionMenu(null, menu, cell);
+        return menu;
+    }
+
+    private int refusedWithNotice() {
+        assertFalse(GameConfig.waitingResponse);
+        NotifyBox box = null;
+        for (CCNode child : GameConfig.rootLayer.getChildren()) {
+            if (child instanceof NotifyBox) {
+                box = (NotifyBox) child;
+            }
+        }
+        GameConfig.rootLayer.removeAllChildren(true);
+        return box.type;
+    }
+
+    @Test
+    public void playerMenuShowsOnlyWhatTheRowAllows() {
+        assertEquals("3 7", shown(menuFor(row(7, 1, 0))));
+        // Offline (0 stars): no invite, chat or watch; contact flag 2 hides the contact item.
+        assertEquals("3 7 9", shown(menuFor(row(8, 0, 2))));
+        // At a table (stars 5): watch in place of invite.
+        assertEquals("2 3 6 7 9 12", shown(menuFor(row(8, 5, 0))));
+        me.permissions = 64;
+        assertEquals("2 3 6 7", shown(menuFor(row(8, 1, 0))));
+    }
+
+    @Test
+    public void transferNeedsTheRightAndAPositiveAmount() {
+        ChatMessageCell target = row(8, 1, 0);
+        PlayerOptionMenu.c_transferMoney(screen, target, "100");
+        assertEquals(28, refusedWithNotice());
+        me.seatIndex = 2;
+        for (String amount : new String[] {"0", "-5", "12a", ""}) {
+            PlayerOptionMenu.c_transferMoney(screen, target, amount);
+            assertEquals(-1, refusedWithNotice());
+        }
+    }
+
+    @Test
+    public void searchWithoutANameIsRefused() {
+        SearchPanel panel = SearchPanel.getInstance();
+        PopupPanel popup = new PopupPanel();
+        popup.setPanel(panel);
+        popup.showPopup(GameConfig.rootLayer);
+        panel.onSearchButtonClicked(null);
+        assertEquals(-1, refusedWithNotice());
+        popup.showPopup(GameConfig.rootLayer);
+        panel.onSearchGPSButtonClicked(null);
+        assertEquals(-1, refusedWithNotice());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() {
+        GroupBoardScreen board = GroupBoardScreen.getInstance();
+        GameConfig.currentScreen = board;
+        board.onBntCommentClick(null);
+        assertEquals(-1, refusedWithNotice());
+    }
+}
