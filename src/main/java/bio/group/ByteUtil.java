@@ -370,13 +370,13 @@ public class ByteUtil {
         if (bet > 0) {
             return bet;
         }
-        if (GameConfig.user.credits >= 10000) {
+        if (GameConfig.user.money >= 10000) {
             return 1000;
         }
-        if (GameConfig.user.credits >= 1000) {
+        if (GameConfig.user.money >= 1000) {
             return 100;
         }
-        if (GameConfig.user.credits >= 100) {
+        if (GameConfig.user.money >= 100) {
             return 10;
         }
         return 0;
@@ -465,7 +465,7 @@ public class ByteUtil {
                 // A pending plain run is measured only when an icon ends it or at the end of the
                 // string.
                 if (segmentStart != pos) {
-                    width += sizeWithFont(str.substring(segmentStart, pos), fontStyle).a;
+                    width += sizeWithFont(str.substring(segmentStart, pos), fontStyle).width;
                 }
                 nextStart = pos + 1;
                 nextWidth = width;
@@ -478,7 +478,7 @@ public class ByteUtil {
             segmentStart = nextStart;
         }
         if (segmentStart < length) {
-            return width + sizeWithFont(str.substring(segmentStart, length), fontStyle).a;
+            return width + sizeWithFont(str.substring(segmentStart, length), fontStyle).width;
         }
         return width;
     }
