@@ -6,7 +6,7 @@ import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
-import server.handler.shop.ShopData;
+import model.shop.data.ShopData;
 import codec.StringDecoder;
 import app.widget.ListItem;
 import app.widget.ShrinkButton;
