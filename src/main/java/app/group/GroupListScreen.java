@@ -39,6 +39,8 @@ public class GroupListScreen extends BaseScreen{
 	
 	private int page;
 	private int pageCount;
+	/** Set to -1 (no dialog open) when the screen is built; nothing reads it. */
+	private int curDialogId;
 	
 	/**
 	 * Builds the static layout once; list contents, title and page buttons are filled in later by
@@ -335,7 +337,7 @@ public class GroupListScreen extends BaseScreen{
 		if (group == null) return;
 		switch (id) {
 			case 0:
-				PlayerSeat.getInstance().setParentB1(this);
+				PostPageLayer.getInstance().setParentB1(this);
 				GameConfig.c_request(this, 118, true, new Object[]{group.id, 0, -1});
 				break;
 			case 1:
@@ -351,7 +353,7 @@ public class GroupListScreen extends BaseScreen{
 				GameConfig.c_request(this, 114, true, new Object[]{group.id});
 				break;
 			case 4:
-				CardDealer dlg = CardDealer.getInstance();
+				GroupMemberScreen dlg = GroupMemberScreen.getInstance();
 				dlg.setParentB1(this);				
 				GameConfig.c_request(this, 120, true, new Object[]{group.id, 0, (byte)1, StringDecoder.getInstance().decode("")});
 				break;

@@ -517,7 +517,7 @@ public class GroupMemberScreen extends BaseScreen {
             return null;
         }
         ChatMessageCell pm = new ChatMessageCell();
-        pm.online = p.online;
+        pm.stars = p.online;
         pm.userId = p.id;
         pm.text = p.name;
         pm.gameId = p.state;

@@ -43,6 +43,8 @@ public class Card {
 	public static int defaultSize = 64;
 	public static int minSize = 55;
 	public static int maxSize = 71;
+	/** The header of a frame the client sends, counted in an upload's announced total length. */
+	public static int headerSize = app.server.handler.SessionState2.HEADER_LENGTH;
 
 
 	/**
