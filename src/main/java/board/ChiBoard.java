@@ -332,7 +332,7 @@ public class ChiBoard extends BoardScreen {
 		for (int i = 0; i <numPlayer; i++) {
 			BetItem br = (BetItem)players.elementAt(i);
 			if(br.buffer!=null && br.buffer.length>0){
-				br.messageLayer.clearAll();
+				br.messageBox.clearAll();
 				byte afterChi = br.buffer[chiStep];
 				byte current = br.buffer[chiStep+3];
 				String s = StringDecoder.getInstance().decode("");
@@ -388,7 +388,7 @@ public class ChiBoard extends BoardScreen {
 				GameConfig.myInfo.level, (byte) GameConfig.myInfo.index,GameConfig.myInfo.money, GameConfig.myInfo.points,
 				(byte) 1, true);
 		players.addElement(host);
-		host.renderPlayer(this, playerLayer, playerZOrder);
+		host.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);
 	}
 
 	/**

@@ -1044,8 +1044,8 @@ public class BoardLayer extends BoardScreen {
 			this.addChild(chatButton);
 			chatButton.setVisible(false);
 
-			this.addChild(this.waitingMenu, Z_ORDER_MENU,
-					TAG_MENU);
+			this.addChild(this.waitingMenu, MSG_ID_52,
+					MSG_ID_3);
 		}
 	}
 

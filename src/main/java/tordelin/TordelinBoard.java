@@ -348,7 +348,7 @@ public class TordelinBoard extends BoardScreen {
 	public void addHostPlayerToList() {
 		BoardPlayer player = new BoardPlayer(GameConfig.currentUser.accountId, GameConfig.currentUser.accountName, GameConfig.currentUser.bCash, (byte) GameConfig.currentUser.level, GameConfig.currentUser.cash, GameConfig.currentUser.point, (byte) 1, true);
 		players.addElement(player);
-		player.renderPlayer(this, RENDER_MODE_A, playerTag);
+		player.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);
 	}
 
 	private void renderCardLayers() {
@@ -753,7 +753,7 @@ public class TordelinBoard extends BoardScreen {
 		invisibleMenu();
 		addChild(chatButton);
 		chatButton.setVisible(false);
-		addChild(waitingMenu, menuZOrder, menuTag);
+		addChild(waitingMenu, MSG_ID_52, MSG_ID_3);
 
 		betLabelSprite = CCSprite.sprite(StringDecoder.getInstance().decode("KgAJOzEVOxlACSwO"));
 		betLabelSprite.setAnchorPoint(CGPoint.ccp(0, 0));

@@ -23,19 +23,17 @@ import bio.group.ShopPanel;
 import bio.group.Strings;
 
 import board.ChiBoard;
-import board.Player11;
+import board.BetItem;
 
 import chess.BoardLayer;
-import chess.Player21;
 import chess.view.ChessBoardLayer;
 import chess.view.ChessPlayer;
 
 import codec.StringDecoder;
 
-import game.board.Board12;
+import game.board.CardGameBoard;
 import game.board.ChiuBoard;
-import game.board.Player12;
-import game.board.Player22;
+import game.board.PlayerSeat;
 import game.board2.CardBetBoard;
 import game.cards.CardBoard19;
 import game.cards.HandView;
@@ -48,7 +46,6 @@ import game.six.Player6;
 import game.twenty.Board20;
 import game.twenty.Player20;
 
-import tordelin.BoardPlayer;
 import tordelin.TordelinBoard;
 
 import org.cocos2d.actions.instant.CCCallFunc;
@@ -101,6 +98,10 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 	public static final String readyTimerKey = StringDecoder.getInstance().decode("Cy04HSskEDAxLQskIh0=");
 
 	protected int boardStatus;
+	// The local side's colour on chess.view.ChessBoardLayer (chess.BoardLayer keeps it in boardStatus).
+	protected int myColor;
+	// Set by TordelinBoard's constructor; getBoardGameId is what the registry reads.
+	protected int boardGameId;
 	/**
 	 * -1 means the local user is seated. Any other value means watching, which switches menus and
 	 * blocks play actions.
@@ -729,7 +730,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			}
 			case 12:
 			{
-				Board12.clearInstance();
+				CardGameBoard.clearInstance();
 				break;
 			}
 			case 17:
@@ -830,7 +831,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			}
 			case 9:
 			{
-				p = new BoardPlayer();
+				p = new PlayerSeatView();
 				break;
 			}
 			case 10:
@@ -840,12 +841,12 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			}
 			case 11:
 			{
-				p = new Player11();
+				p = new BetItem();
 				break;
 			}
 			case 12:
 			{
-				p = new Player12();
+				p = new PlayerSeat();
 				break;
 			}
 			case 17:
@@ -865,12 +866,12 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			}
 			case 21:
 			{
-				p = new Player21();
+				p = new chess.BetItem();
 				break;
 			}
 			case 22:
 			{
-				p = new Player22();
+				p = new PlayerSeat();
 				break;
 			}
 		}
@@ -910,7 +911,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			board = ChiBoard.getInstance();
 			break;
 		case 12:
-			board = Board12.getInstance();
+			board = CardGameBoard.getInstance();
 			break;
 		case 17:
 			board = Board17.getInstance();
@@ -2184,7 +2185,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			// The flag is set before the task is posted, so taps during a share are ignored.
 			// Nothing here clears it.
 			GameConfig.isSharing = true;
-			AppDelegate.getInstance().runOnUiThread(new ShareTask(this));
+			AppDelegate.getInstance().runOnUiThread(new SpriteRefresher(this));
 			makeDelayCallback(0.1f, StringDecoder.getInstance().decode("MQwJKz0NNRsL"));
 		}
 	}

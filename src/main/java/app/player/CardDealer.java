@@ -4,7 +4,7 @@ import android.util.Log;
 
 import bio.group.GameConfig;
 
-import boards.PlayBoard;
+import play.PlayBoard;
 
 import codec.StringDecoder;
 

@@ -8,7 +8,7 @@ import bio.group.Strings;
 
 import app.photo.PhotoCache;
 
-import chess.BoardGamePlayer;
+import chess.BetItem;
 import chess.view.ChessPlayer;
 
 import java.util.Vector;
@@ -282,7 +282,7 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
    }
 
    protected void renderGeneral() {
-      if (!(this instanceof ChessPlayer) && !(this instanceof BoardGamePlayer)) {
+      if (!(this instanceof ChessPlayer) && !(this instanceof BetItem)) {
          this.avatarBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Ix8GOw8XCwsJVzIHAA=="));
       } else {
          this.avatarBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IQoPKh0WCwgYGDYIFWEeCzM="));
@@ -596,7 +596,7 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
 
          if (this.avatarPhoto != null) {
             org.cocos2d.types.CGSize ssizeAvatar = this.avatarPhoto.getContentSize();
-            if (!(this instanceof ChessPlayer) && !(this instanceof BoardGamePlayer)) {
+            if (!(this instanceof ChessPlayer) && !(this instanceof BetItem)) {
                // Scales the photo to 60 by 48 times photoScale and trims a 6 * tileY strip from
                // the rect. A 120 by 96 photo with photoScale 1 gives 0.5 on both axes and a 3-unit
                // trim.

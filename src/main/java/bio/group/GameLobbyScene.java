@@ -286,7 +286,7 @@ public class GameLobbyScene extends BaseScreen {
 	}
 
 	public void createBoard() {
-		BoardManager boardManager = BoardManager.getInstance();
+		CreateBoardPanel boardManager = CreateBoardPanel.getInstance();
 		boardManager.setOpponentId(-1);
 		boardManager.setIsCreateBoard(true);
 		boardManager.setTable();
@@ -403,21 +403,21 @@ public class GameLobbyScene extends BaseScreen {
 		case 4: // option group member
 			GroupMemberScreen gmScreen = GroupMemberScreen.getInstance();
 			// groupId and isBadMember are set before request 45 is sent.
-			gmScreen.groupId = 0;
-			gmScreen.isBadMember = false;
+			gmScreen.offset = 0;
+			gmScreen.optionEnabled = false;
 			gmScreen.setParentB1(this);
 			AppRoot.c_request(this, 45, true, new Object[]{
 				Integer.valueOf(0), Boolean.valueOf(false), Integer.valueOf(AppRoot.gameId) });
 			break;
 		case 5: // option help
-			HelpDialog helpDialog = HelpDialog.getInstance();
+			MessagePanel helpDialog = MessagePanel.getInstance();
 			helpDialog.setParentB1(this);
 			AppRoot.c_request(this, 46, true, new Object[]{
 					Integer.valueOf(AppRoot.gameId) });
 			break;
 		case 6: // option Box
 			PopupPanel popup = new PopupPanel();
-			BoxManager b_screen = BoxManager.getInstance();
+			SettingsPanel b_screen = SettingsPanel.getInstance();
 			popup.setPanel(b_screen);
 			popup.setClosedBoxTarget(b_screen, StringDecoder
 					.getInstance().decode("LQc3IB4QJDkPFycFJCMBFjEN"));
@@ -439,7 +439,7 @@ public class GameLobbyScene extends BaseScreen {
 	}
 
 	public void onHelpBtnClick(Object object) {
-		HelpDialog helpDialog = HelpDialog.getInstance();
+		MessagePanel helpDialog = MessagePanel.getInstance();
 		helpDialog.setParentB1(this);
 		AppRoot.c_request(this, 46, true, new Object[]{
 				Integer.valueOf(AppRoot.gameId) });
@@ -526,7 +526,7 @@ public class GameLobbyScene extends BaseScreen {
 	
 	public void plusMoneyClicked(Object object) {
 		// The tab is chosen before request 5 is sent.
-		TabManager.getInstance().setActiveTab(0);
+		ShopPanel.getInstance().setActiveTab(0);
 		AppRoot.c_request(null, 5, true, null);
 	}
 

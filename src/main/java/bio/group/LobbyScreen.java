@@ -134,8 +134,8 @@ public class LobbyScreen extends BaseScreen {
 		Vector games = new Vector();
 		for (int i = 0; i < gameIds.length; i++) {
 			gameIcon = new AvatarIconNode(gameIds[i]);
-			gameIcon.width = 25f;
-			gameIcon.height = 38f;
+			gameIcon.horizontalMargin = 25f;
+			gameIcon.verticalMargin = 38f;
 			games.add(gameIcon);
 		}
 		// The list is still built and attached when hidden, so gameList is never null when

@@ -680,7 +680,7 @@ public class UserProfilePanel extends CCLayer implements CameraDataListener, Fil
         // Entries whose game BoardScreen doesn't support are left out. An empty array gives an
         // empty list.
         for (int index = 0; index < count; ++index) {
-            if (BoardScreen.isGameSupported(rates[index].game)) {
+            if (BoardScreen.isGameSupported(rates[index].gameId)) {
                 supported.add(rates[index]);
             }
         }

@@ -882,13 +882,13 @@ public class ChessBoardLayer extends BoardScreen
     this.chatButton.setPosition(CGPoint.ccp(390.0F, 48.0F));
     this.chatButton.setClickTarget(this, StringDecoder.getInstance()
       .decode("LQckIwcGPyoGGDY="));
-    this.menu = CCMenu.menu(new CCMenuItemSprite[] { this.drawButton, this.undoButton, this.resignButton });
+    this.waitingMenu = CCMenu.menu(new CCMenuItemSprite[] { this.drawButton, this.undoButton, this.resignButton });
     CGPoint p = CGPoint.make(0.0F, 0.0F);
-    this.menu.setPosition(p);
+    this.waitingMenu.setPosition(p);
     invisibleMenu();
     addChild(this.chatButton);
     this.chatButton.setVisible(false);
-    addChild(this.menu, MSG_ID_52, MSG_ID_3);
+    addChild(this.waitingMenu, MSG_ID_52, MSG_ID_3);
   }
 
   public void reposBoard() {

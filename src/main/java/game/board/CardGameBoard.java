@@ -437,7 +437,7 @@ public class CardGameBoard extends BoardScreen {
 				ret = 0;
 			}
 			PlayerView tmpp = ((PlayerView) players.elementAt(ret));
-			if (tmpp.state == 2) {
+			if (tmpp.index == 2) {
 				break;
 			}
 		}
@@ -462,7 +462,7 @@ public class CardGameBoard extends BoardScreen {
 				ret = size - 1;
 			}
 			PlayerView tmpp = ((PlayerView) players.elementAt(ret));
-			if (tmpp.state == 2) {
+			if (tmpp.index == 2) {
 				break;
 			}
 		}
@@ -530,7 +530,7 @@ public class CardGameBoard extends BoardScreen {
 		if (viewingIndex != -1 || gameState != 0) {
 			return;
 		}
-		Vector cards = Card.getCards(getMyseft().cardData, 10);
+		Vector cards = Card.getCards(getMyseft().buffer, 10);
 		this.resetCards();
 		PlayerSeat tmpp = (PlayerSeat) players.elementAt(0);// my player
 		int[] values = new int[cards.size()];
@@ -542,7 +542,7 @@ public class CardGameBoard extends BoardScreen {
 
 	private void renderCardLayers() {
 		cardLayer = CCLayer.node();
-		addChild(cardLayer, CARD_LAYER_ORDER);
+		addChild(cardLayer, MSG_ID_50);
 	}
 
 	private void turnCard(Card cardNeedPlay) {
@@ -673,8 +673,8 @@ public class CardGameBoard extends BoardScreen {
 	public void handelTakingCardFromChiDoor(int playerID, int status,
 			byte[] data) {
 		if (data.length >= 1) {
-			remainingSeconds = remainingMillis / 1000;
-			countdownMillis = remainingMillis;
+			remainingSeconds = totalMillis / 1000;
+			remainingMillis = totalMillis;
 			this.getCatchCard(playerID, new Card(data[0]), false);
 			SoundManager.playSound(8);
 			if ((status & 0x40) == 0x40) {
@@ -754,7 +754,7 @@ public class CardGameBoard extends BoardScreen {
 			SoundManager.playSound(8);
 			if (tmpp.isMyself()) {
 				tmpp.getAvatarBg().setScale(0.65f);
-				this.reorderChild(tmpp, MY_SEAT_ORDER);
+				this.reorderChild(tmpp, MSG_ID_51);
 			}
 			tmpp.takeCardsFromPark();
 		}
@@ -843,7 +843,7 @@ public class CardGameBoard extends BoardScreen {
 			// value and is not reset.
 			if ((status & 0x10) == 0x10) {
 				changeWaitingState(true);
-				statusItem.setVisible(true);
+				waitingLabel.setVisible(true);
 				chiuCard = tmpc;
 				checkMyChiu();
 			} else {
@@ -944,7 +944,7 @@ public class CardGameBoard extends BoardScreen {
 	protected void invisibleAllTaskbar() {
 		takeItem.setVisible(false);
 		turnItem.setVisible(false);
-		statusItem.setVisible(false);
+		waitingLabel.setVisible(false);
 		takeParkItem.setVisible(false);
 		skipItem.setVisible(false);
 		nextItem.setVisible(false);
@@ -971,10 +971,10 @@ public class CardGameBoard extends BoardScreen {
 				tmpp = (PlayerView) players.elementAt(i);
 				// Cards are drawn for the local seat, and for other seats when the local player is
 				// not waiting to join.
-				if(!this.isIamWaitingForPlaying() || tmpp.id==GameConfig.user.id){
+				if(!this.isIamWaitingForPlaying() || tmpp.userId==GameConfig.user.id){
 					((PlayerSeat)tmpp).renderAllCardOnBoardInfo();
 				}
-				if ((this.isIamWaitingForPlaying() || viewingIndex ==-1) && tmpp.id != GameConfig.user.id) {
+				if ((this.isIamWaitingForPlaying() || viewingIndex ==-1) && tmpp.userId != GameConfig.user.id) {
 					((PlayerSeat)tmpp).renderAllCardOnBoardInfo();
 				}
 			}
@@ -1142,7 +1142,7 @@ public class CardGameBoard extends BoardScreen {
 			winnerId = AppUtils.byteToInt(endGameData);
 			PlayerView pWin = getPlayerById(winnerId);
 			if (pWin != null) {
-				addBoardMessage(pWin, pWin.name + StringDecoder.getInstance().decode("") + Strings.msgWinner); 
+				addBoardMessage(pWin, pWin.nickname + StringDecoder.getInstance().decode("") + Strings.msgWinner); 
 			}
 			endScore = endGameData[4];
 			endCardCount = endGameData[5];
@@ -1418,7 +1418,7 @@ public class CardGameBoard extends BoardScreen {
 	public void onShowTimeOnBoard(Object object) {
 		// currentPlayerIndex must be a valid seat here; -1 would fail.
 		PlayerView pv = (PlayerView) players.get(currentPlayerIndex);
-		this.showTimeLineFor(pv.id);
+		this.showTimeLineFor(pv.userId);
 	}
 
 	@Override
@@ -1566,18 +1566,18 @@ public class CardGameBoard extends BoardScreen {
 						chiuItem.setVisible(true);
 						returnItem.setVisible(true);
 					} else {
-						statusItem.setVisible(isWaiting);
+						waitingLabel.setVisible(isWaiting);
 					}
 				} else if (chiuState == 2) {
 					if (chiuActive) {
 						skipChiuItem.setVisible(true);
 					} else {
-						statusItem.setVisible(isWaiting);
+						waitingLabel.setVisible(isWaiting);
 					}
 				} else {
 					if (phase == 0) {
 						if (chiuState == 1) {
-							statusItem.setVisible(true);
+							waitingLabel.setVisible(true);
 						} 
 					} else if (phase == 1) {
 						skipItem.setVisible(true);
@@ -1588,7 +1588,7 @@ public class CardGameBoard extends BoardScreen {
 						takeItem.setVisible(true);
 						nextItem.setVisible(true);
 					} else if (phase == 4) {//endgame state
-						statusItem.setVisible(true);
+						waitingLabel.setVisible(true);
 					}
 				}
 			}

@@ -692,9 +692,9 @@ public class ChiuBoard extends BoardScreen {
 
 	private void renderCardLayers() {
 		cardLayer = org.cocos2d.layers.CCLayer.node();
-		addChild(cardLayer, CARD_LAYER_ORDER);
+		addChild(cardLayer, MSG_ID_50);
 		nocLayer = org.cocos2d.layers.CCLayer.node();
-		addChild(nocLayer, CARD_LAYER_ORDER);
+		addChild(nocLayer, MSG_ID_50);
 		nocLayer.setVisible(false);
 	}
 
@@ -1270,8 +1270,8 @@ public class ChiuBoard extends BoardScreen {
 			byte[] buffer) {
 		if (buffer.length >= 1) {
 			// A take from the chi door restarts the full turn timer.
-			remainingSeconds = (turnTimeMillis / 1000);
-			remainingMillis = turnTimeMillis;
+			remainingSeconds = (totalMillis / 1000);
+			remainingMillis = totalMillis;
 			byte cardValue = buffer[0];
 			Card card = new Card(cardValue);
 			getCatchCard(playerId, card, false);
@@ -1395,7 +1395,7 @@ public class ChiuBoard extends BoardScreen {
 				SoundManager.playSound(8);
 				if (playerView.isMyself()) {
 					playerView.getAvatarBg().setScale(0.65F);
-					reorderChild(playerView, MY_PLAYER_ORDER);
+					reorderChild(playerView, MSG_ID_51);
 				}
 				playerView.takeCardsFromPark();
 			}
@@ -2501,7 +2501,7 @@ public class ChiuBoard extends BoardScreen {
 		menuToggle.setVisible(false);
 		waitingMenu.setPosition(org.cocos2d.types.CGPoint.make(0.0F, 0.0F));
 		invisibleMenu();
-		addChild(waitingMenu, MENU_ORDER, MENU_TAG);
+		addChild(waitingMenu, MSG_ID_52, MSG_ID_3);
 
 		remainCardMenu = org.cocos2d.menus.CCMenu.menu(remainCardItem1, remainCardItem2);
 		remainCardMenu.setPosition(org.cocos2d.types.CGPoint.make(0.0F, 0.0F));
@@ -2568,13 +2568,13 @@ public class ChiuBoard extends BoardScreen {
 				menuItemF.setVisible(true);
 				menuItemH.setVisible(true);
 			} else {
-				waitingLabel.setVisible(showWaitingLabel);
+				waitingLabel.setVisible(isWaiting);
 			}
 		} else if (chiuState == 2) {
 			if (chiuPending) {
 				menuItemG.setVisible(true);
 			} else {
-				waitingLabel.setVisible(showWaitingLabel);
+				waitingLabel.setVisible(isWaiting);
 			}
 		} else if (actionState == 0) {
 			if (chiuState == 1) {

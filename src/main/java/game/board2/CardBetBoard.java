@@ -662,13 +662,13 @@ public class CardBetBoard  extends BoardScreen{
 		// banker's turn. roundState 4 is set only in onEndGame, and 0 is idle.
 		this.roundState = boardData[4];
 		if(roundState == 1){
-			this.timerValue = 10000;
+			this.totalMillis = 10000;
 			pendingMessage = Strings.betStateText;
 		}else if(roundState == 2){
-			this.timerValue = 30000;
+			this.totalMillis = 30000;
 			pendingMessage = Strings.rutStateText;
 		}else if(roundState == 3){
-			this.timerValue = 60000 ;
+			this.totalMillis = 60000 ;
 			pendingMessage = Strings.dangStateText;
 		}
 		}

@@ -148,7 +148,7 @@ public class HandView extends PlayerView
 			dealer.removeFromParentAndCleanup(true);
 			dealer.updateValue(value);
 			dealer.renderView();
-			addChild(dealer, childZOrder);
+			addChild(dealer, ALT_TYPE);
 			cards.add(dealer);
 
 			// After 13 cards the index restarts and the next forced deal clears the hand again.
@@ -284,7 +284,7 @@ public class HandView extends PlayerView
 		// The list needs at least one point per card.
 		for (int i = 0, l = cards.size(); i < l; i++) {
 			cards.get(i).setPosition(list.get(i));
-			addChild(cards.get(i), childZOrder);
+			addChild(cards.get(i), ALT_TYPE);
 		}
 
 		renderRemainCard();
