@@ -303,7 +303,7 @@ public class GameLobbyScene extends BaseScreen {
 	 */
 	public void gotoRoom(RoomItem room) {
 		AppRoot.user.roomId = room.id;
-		AppRoot.user.roomKind = room.kind;
+		AppRoot.user.roomKind = room.roomType;
 		AppRoot.c_request(null, 3, true, new Object[]{ Integer.valueOf(room.id) });
 	}
 
