@@ -1,7 +1,7 @@
 package bio.group;
 
 import app.photo.PhotoCache;
-import game.GameRegistry;
+import app.player.BoardScreen;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +24,7 @@ public class ConnectionThread implements Runnable {
     public boolean connected;
     public boolean closing;
     public static int reconnectAttempts;
+    public static int requestCounter;
 
     public ConnectionThread() {
         sequence = 0;
@@ -351,8 +352,8 @@ public class ConnectionThread implements Runnable {
             int i = 0;
             while (i < RemoteConfig.hosts.length) {
                 try {
-                    GameConfig.host = RemoteConfig.hosts[i];
-                    this.socket = new Socket(GameConfig.host, GameConfig.port);
+                    GameConfig.baseUrl = RemoteConfig.hosts[i];
+                    this.socket = new Socket(GameConfig.baseUrl, GameConfig.serverPort);
                     this.outputStream = this.socket.getOutputStream();
                     this.inputStream = this.socket.getInputStream();
                     RemoteConfig.enabled = false;
@@ -364,7 +365,7 @@ public class ConnectionThread implements Runnable {
             }
         } else {
             try {
-                this.socket = new Socket(GameConfig.host, GameConfig.port);
+                this.socket = new Socket(GameConfig.baseUrl, GameConfig.serverPort);
                 this.outputStream = this.socket.getOutputStream();
                 this.inputStream = this.socket.getInputStream();
             } catch (IOException e2) {
@@ -463,13 +464,13 @@ public class ConnectionThread implements Runnable {
             if (timeConnect >= 40000) {
                 this.connected = false;
                 GameConfig.sendPaused = false;
-                GameConfig.pingWait = 10000;
+                GameConfig.pingCountdown = 10000;
                 GameConfig.pingWaitMax = 200000;
                 GameConfig.readTimeout = 5000;
             } else if (GameConfig.reconnectMode) {
                 synchronized (GameConfig.sendLock) {
                     this.outputStream.write(
-                            GameMessageSender.createMReconnectReq(GameConfig.account.userId, GameConfig.account.token));
+                            GameMessageSender.createMReconnectReq(GameConfig.account.id, GameConfig.account.password));
                     this.outputStream.flush();
                     if (GameConfig.activeConnection != null) {
                         if (this.reconnecting) {
@@ -478,7 +479,7 @@ public class ConnectionThread implements Runnable {
                             GameConfig.activeConnection.closeConnection(SessionState2.sessionId);
                         }
                     }
-                    GameConfig.activeConnection = this;
+                    GameConfig.setConnection(this);
                 }
             } else {
                 SessionState2.sessionId = 0;
@@ -522,7 +523,7 @@ public class ConnectionThread implements Runnable {
                 if (messageId != 4154 && messageId != 4156 && messageId != 12289) {
                     reconnectAttempts = 0;
                     GameConfig.lastSequence = requestId;
-                    GameConfig.pingWait = 10000;
+                    GameConfig.pingCountdown = 10000;
                 }
                 int i;
                 QueuedMessage message;
@@ -595,7 +596,7 @@ public class ConnectionThread implements Runnable {
                     if (!lock) {
                         execute(this, result, messageId);
                         if (closeWaitingBox) {
-                            GameConfig.waitingBoxVisible = false;
+                            GameConfig.waitingResponse = false;
                             WaitingBoxManager.getInstance().closeWaitingBox();
                         }
                     }
@@ -617,8 +618,8 @@ public class ConnectionThread implements Runnable {
             if (this != GameConfig.activeConnection) {
                 GameConfig.sendPaused = false;
                 GameConfig.readTimeout = 20000;
-                if (GameConfig.waitingBoxVisible) {
-                    GameConfig.reconnectView.setReconnectTimeCount(0);
+                if (GameConfig.waitingResponse) {
+                    GameConfig.waitingBox.setReconnectTimeCount(0);
                 }
             }
             if (openNewSocket) {
@@ -646,8 +647,8 @@ public class ConnectionThread implements Runnable {
                     key |= (data[18] & 0xff) << 16;
                     key |= (data[19] & 0xff) << 8;
                     key |= data[20] & 0xff;
-                    for (int i = 0; i < GameConfig.pendingPhotos.length; i++) {
-                        if (GameConfig.pendingPhotos[i].id == key) {
+                    for (int i = 0; i < GameConfig.systemIcons.length; i++) {
+                        if (GameConfig.systemIcons[i].id == key) {
                             deferred = false;
                             break;
                         }
@@ -822,7 +823,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendCreateBoard(int index, String name, int cell) {
-        GameRegistry.getBoardScreen(GameConfig.currentTableId);
+        BoardScreen.getBoardScreen(GameConfig.gameId);
         sendRequestMessage(MessageFactory.createMCreateTableReq(index, name, (byte) cell));
     }
 
@@ -1079,14 +1080,14 @@ public class ConnectionThread implements Runnable {
         GameConfig.lastSequence = -1;
         sendRequestMessage(GameMessageSender.createMInitReq((byte) GameConfig.account.language,
                 (byte) 38, (short) GameConfig.appId,
-                GameConfig.clientVersion, GameConfig.account.username, GameConfig.account.token, GameConfig.deviceModel,
+                GameConfig.clientVersion, GameConfig.account.userName, GameConfig.account.password, GameConfig.deviceModel,
                 (short) (int) GameConfig.getWidth(), (short) (int) GameConfig.getHeight(),
                 GameConfig.getDevicePlatform(),
                 GameConfig.getDeviceDescription(), GameConfig.extraInfo));
     }
 
     public void sendInvitePlayGame(int boardId, int numberOfBet, int bet, int numberOfPlayerInvite) {
-        GameRegistry.getBoardScreen(bet);
+        BoardScreen.getBoardScreen(bet);
         sendRequestMessage(
                 MessageFactory.createMInvitePlayGameReq(boardId, numberOfBet, (byte) bet, (byte) numberOfPlayerInvite));
     }
@@ -1094,13 +1095,13 @@ public class ConnectionThread implements Runnable {
     public void sendInvitePlayGameRsp(int id, int x, boolean isLookGame) {
         byte index = (byte) (isLookGame ? 1 : 0);
         if (isLookGame) {
-            GameRegistry.getBoardScreen(x);
+            BoardScreen.getBoardScreen(x);
         }
         sendRequestMessage(MessageFactory.createMInvitePlayGameRsp(id, index));
     }
 
     public void sendJoinBoard(int userId, String NodeId, byte cardValue) {
-        GameRegistry.getBoardScreen(cardValue);
+        BoardScreen.getBoardScreen(cardValue);
         sendRequestMessage(MessageFactory.createMJoinBoardReq(userId, NodeId, cardValue));
     }
 
@@ -1122,7 +1123,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendJoinRandomBoard(int gameId, int bet) {
-        GameRegistry.getBoardScreen(gameId);
+        BoardScreen.getBoardScreen(gameId);
         sendRequestMessage(MessageFactory.createMRandomPlayReq((byte) gameId, (short) bet));
     }
 
@@ -1195,7 +1196,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendPingReq() {
-        GameConfig.pingWait = 10000;
+        GameConfig.pingCountdown = 10000;
         GameConfig.pingWaitMax = 200000;
         sendRequestMessage(MessageFactory.createMPingReq());
     }
@@ -1209,7 +1210,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendPlayWithBotReq(int index) {
-        GameRegistry.getCurrentBoard();
+        BoardScreen.getCurrentBoard();
         sendRequestMessage(MessageFactory.createMPlayWithBotReq((byte) index));
     }
 
@@ -1234,10 +1235,10 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendReconnectReq(boolean sendRequest) {
-        if ((GameConfig.currentScreen instanceof GameRegistry) || GameConfig.waitingBoxVisible || sendRequest) {
+        if ((GameConfig.currentScreen instanceof BoardScreen) || GameConfig.waitingResponse || sendRequest) {
             try {
                 reconnectAttempts++;
-                GameConfig.pingWait = 10000;
+                GameConfig.pingCountdown = 10000;
                 GameConfig.pingWaitMax = 200000;
                 GameConfig.readTimeout = 20000;
                 new Thread(new ConnectionThread()).start();
@@ -1352,7 +1353,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendViewBoard(int boardId, byte bytePayload) {
-        GameRegistry.getBoardScreen(bytePayload);
+        BoardScreen.getBoardScreen(bytePayload);
         sendRequestMessage(MessageFactory.createMViewBoardReq(boardId, bytePayload));
     }
 

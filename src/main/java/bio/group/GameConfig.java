@@ -15,11 +15,12 @@ import app.player.BoardScreen;
 import app.player.SoundManager;
 import app.reward.RewardPopup;
 import app.server.handler.QueuedMessage;
+import app.server.handler.ServerItem;
 import app.server.handler.SessionState2;
 import app.server.handler.model.NewsData;
 import app.server.handler.model.UserImageData;
 import app.table.TableBoard;
-import app.table.legacy.LegacyTableBoard;
+import app.table.legacy.LegacyBoard;
 import app.widget.ContextMenu;
 import app.widget.EmoticonTextInput;
 import app.widget.PopupPanel;
@@ -29,8 +30,8 @@ import bet.BetOption;
 import board.ChiBoard;
 import chess.view.ChessBoardLayer;
 import codec.StringDecoder;
-import game.board.GameBoard;
-import game.cards.CardBoard;
+import game.board.CardGameBoard;
+import game.cards.CardBoard19;
 import game.transition.PanelFadeTransition;
 import game.transition.PanelSlideInTransition;
 import game.transition.PanelSlideOutTransition;
@@ -69,7 +70,7 @@ public class GameConfig {
 	public static int savedOption;
 	public static QueuedMessage lastRequest;
 	public static int sessionId;
-	public static int targetId;
+	public static int lastSequence;
 	public static Vector pendingRequests;
 	public static short stateCode;
 	public static Vector messageQueue;
@@ -160,11 +161,89 @@ public class GameConfig {
 	public static String tipText1 = StringDecoder.getInstance().decode("");
 	public static String tipText2 = StringDecoder.getInstance().decode("");
 	public static String tipText3 = StringDecoder.getInstance().decode("");
-	public static ChatTextEdit chatTextEdit;
+	public static KeyboardPanel chatTextEdit;
 	public static TitlePanel titlePanel;
 	public static Socket socket = null;
 	public static boolean spamSocketOpen = false;
 	public static boolean titleInitialized = false;
+	// Layout scale under the names the screens read it by; scale itself is never changed, so these
+	// hold the same value.
+	public static float scaleFactor = scale, contentScale = scale, sizeScale = scale,
+			positionScale = scale, displayScale = scale, uiScale = scale, density = scale,
+			screenScale = scale, sdScale = scale, unitSize = scale, pointScale = scale, ratio = scale,
+			layoutScale = scale, photoScale = scale, sizeUnit = scale, Scale = scale,
+			ZOOM = scale, gridScale = scale, paddingScale = scale, sizeMultiplier = scale,
+			widthScale = scale, cellSize = scale, overlayScale = scale, padding = scale;
+	public static int HalfScale = (int) scale, unit = (int) scale, unitScale = (int) scale;
+	public static float inverseScale = 1 / scale, inverseScaleFactor = 1 / scale;
+	// How far a touch may move, in layout points, and still count as a tap: Android's default
+	// touch slop of 8 dp.
+	public static float touchSlop = 8, dragThreshold = touchSlop, buttonMoveThreshold = touchSlop,
+			listMoveThreshold = touchSlop;
+	public static int menuFontSize = 14;
+	public static boolean hdMode;
+	public static float hdScale = 1, hdOffset;
+	public static float itemWidth, itemMargin, itemHeight;
+	// -1 until StartupTask has read the start state; AppDelegate waits on it.
+	public static int loadState = -1;
+	public static boolean webVisible;
+	// The account model: every name below is assigned with playerInfo in initB1.
+	public static PlayerInfo user, currentUser, account, userInfo, session, myInfo, currentPlayer,
+			localPlayer, userData, settings, topupInfo;
+	// The connection: setConnection assigns all these names together.
+	public static ConnectionThread network, client, sender, requestSender, messageSender,
+			activeConnection, photoRequester, facebookBridge, gameClient;
+	public static boolean sendPaused, reconnectMode, isDisconnected;
+	public static Object sendLock, receiveLock;
+	public static Vector pendingConnections = new Vector();
+	public static QueuedMessage pendingRequest;
+	public static Vector pendingMessages, eventQueue;
+	public static int pingWaitMax;
+	public static int reconnectTimer;
+	public static int appId;
+	public static short hashKey;
+	public static int clientVersion;
+	public static String buildInfo = BUILD_TAG;
+	public static String deviceModel = android.os.Build.MODEL;
+	public static int connectionState;
+	public static String serverUrl = StringDecoder.getInstance().decode("");
+	public static String photoServerUrl = StringDecoder.getInstance().decode("");
+	// The root layer: AppDelegate assigns all these names together when it creates it.
+	public static LuckyWheelLayer mainLayer, rootNode, rootScene, mainScene, currentScene, scene,
+			popupParent, inviteOptions, attachMenuId, optionMenuKind, optionMenuPosition;
+	public static Vector screenStack = new Vector();
+	public static Vector screenHistory = screenStack;
+	public static TitlePanel topBar;
+	public static org.cocos2d.nodes.CCNode activeIndicator;
+	// The keyboard panel: AppDelegate assigns all these names together when it creates it.
+	public static Dialog keyboardDialog;
+	public static KeyboardPanel keyboardPanel, messageInput, inputField, inputBox, chatInput,
+			cameraDataListener;
+	public static int lastNewsId;
+	public static String cpText;
+	public static String hotlineNumber = StringDecoder.getInstance().decode("");
+	public static int sessionStep;
+	public static String pendingTitle = StringDecoder.getInstance().decode("");
+	public static String pendingMessage = StringDecoder.getInstance().decode("");
+	public static final String[] emotionCodes = emoticons;
+	public static int failedLoads, photoFetchErrors;
+	public static int gameId, lastGameId, currentGroupId, gameState;
+	public static RoomItem currentRoom, room;
+	public static ServerItem currentZone;
+	public static int defaultPhotoId, defaultPhotoNodeId = defaultPhotoId;
+	public static int badgeCount;
+	public static boolean kmAlertVisible, adsEnabled;
+	public static boolean fanPageRequested;
+	public static String fanPageData;
+	public static String smsBody, smsNumber, smsExtra, smsSubject;
+	public static BaseScreen smsScreen;
+	public static boolean smsFlag;
+	public static String shareLink = StringDecoder.getInstance().decode("");
+	public static String quitUrl = StringDecoder.getInstance().decode("");
+	public static String gplusUrl;
+	public static boolean isSharing, rewardPopupShowing;
+	public static int highlightedId;
+	public static int inviteState;
 	/**
 	 * Fixed logical layout size, 480 by 320. Positions elsewhere are laid out against it.
 	 */
@@ -178,9 +257,13 @@ public class GameConfig {
 
 	public static void initB1() {
 		playerInfo = new PlayerInfo();
+		user = currentUser = account = userInfo = session = myInfo = currentPlayer = localPlayer = userData
+				= settings = topupInfo = playerInfo;
 		requestLock = new Object();
 		responseLock = new Object();
 		renderLock = new Object();
+		sendLock = requestLock;
+		receiveLock = responseLock;
 		// A previous render thread is stopped and joined before a new one is created. An interrupt
 		// just retries the join, so two render threads never run at once.
 		if (renderThread != null) {
@@ -204,9 +287,9 @@ public class GameConfig {
 		} else {
 			renderThread.onResume();
 		}
-		baseUrl = ServerAddresses.defaultUrl;
+		baseUrl = RemoteConfig.currentHost;
 		serverPort = 23456;
-		connection = null;
+		setConnection(null);
 		savedCode = DEFAULT_CODE;
 		pendingRequests = new Vector();
 		selectedZoneId = -1;
@@ -218,8 +301,10 @@ public class GameConfig {
 		vibrationEnabled = false;
 		savedOption = 13;
 		lastRequest = new QueuedMessage(-1, -1, -1, -1);
+		pendingRequest = lastRequest;
 		messageQueue = new Vector();
-		targetId = -1;
+		eventQueue = pendingMessages = messageQueue;
+		lastSequence = -1;
 		stateCode = 0;
 		pingPaused = false;
 		loggedIn = false;
@@ -232,6 +317,14 @@ public class GameConfig {
 		referrerCp = StringDecoder.getInstance().decode("LQcCPAEDIA==");
 		pendingShortId = 0;
 		titleInitialized = false;
+	}
+
+	/**
+	 * The one connection is read under all these names, so they are assigned together.
+	 */
+	public static void setConnection(final ConnectionThread c) {
+		connection = network = client = sender = requestSender = messageSender = activeConnection
+				= photoRequester = facebookBridge = gameClient = c;
 	}
 
 	public static GameConfig getInstance() {
@@ -478,7 +571,7 @@ public class GameConfig {
 
 	public static void clearCache() {
 		PhotoCache.getInstance().deleteAllItems();
-		deleteRMSData(PhotoCache.a);
+		deleteRMSData(PhotoCache.tag);
 	}
 
 	public static void setScreen(final BaseScreen newScreen, int transition) {
@@ -548,7 +641,7 @@ public class GameConfig {
 			waitingBox.onActivate();
 			if (connection != null) {
 				sessionId = SessionState2.sessionId;
-				lastRequest.set(type, sessionId, targetId, 0);
+				lastRequest.set(type, sessionId, lastSequence, 0);
 			}
 		}
 	}
@@ -606,7 +699,7 @@ public class GameConfig {
 			lb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0f));
 			// The label is centred horizontally on the panel: half the content width times scale,
 			// 5 units above the bottom.
-			lb.setPosition(org.cocos2d.types.CGPoint.ccp(titlePanel.getContentSize().a / 2
+			lb.setPosition(org.cocos2d.types.CGPoint.ccp(titlePanel.getContentSize().width / 2
 					* scale, 5f));
 			lb.setColor(org.cocos2d.types.ccColor3B.ccc3(0xff, 0xff, 0xff));
 			lb.setTag(16773126);
@@ -688,7 +781,7 @@ public class GameConfig {
 	public static void logout() {
 		selectedZoneId = -1;
 		selectedRoomId = -1;
-		targetId = -1;
+		lastSequence = -1;
 		stateCode = 0;
 		pingPaused = false;
 		loggedIn = false;
@@ -719,16 +812,16 @@ public class GameConfig {
 	public static void clearGameInstances() {
 		ChessBoardLayer.clearInstance();
 		ChiBoard.clearInstance();
-		GameBoard.clearInstance();
+		CardGameBoard.clearInstance();
 		TableBoard.clearInstance();
-		LegacyTableBoard.clearInstance();
+		LegacyBoard.clearInstance();
 		ListBoard.clearInstance();
 		PlayBoard.clearInstance();
 		TordelinBoard.clearInstance();
 		SeatBoard.clearInstance();
 		SlotBoard.clearInstance();
 		MiniBoard.clearInstance();
-		CardBoard.clearInstance();
+		CardBoard19.clearInstance();
 	}
 
 	public static byte[] loadRMSData(final String keyName, final int userId) {
@@ -803,8 +896,8 @@ public class GameConfig {
 			final DataInputStream in = new DataInputStream(bis);
 			// The read order must match the write order in saveUserDataStore field for field.
 			// Adding, removing or reordering a field on one side shifts every later read.
-			playerInfo.userId = in.readInt();
-			playerInfo.username = in.readUTF();
+			playerInfo.id = in.readInt();
+			playerInfo.userName = in.readUTF();
 			playerInfo.password = in.readUTF();
 			playerInfo.autoLogin = in.readByte() == 1;
 			SoundManager.getInstance().soundEnabled = in.readByte() == 1;
@@ -831,8 +924,8 @@ public class GameConfig {
 			playerInfo.notifyEnabled = in.readByte() == 1;
 			playerInfo.friendRequestEnabled = in.readByte() == 1;
 		} catch (final Exception e) {
-			playerInfo.userId = -1;
-			playerInfo.username = StringDecoder.getInstance().decode("");
+			playerInfo.id = -1;
+			playerInfo.userName = StringDecoder.getInstance().decode("");
 			playerInfo.password = StringDecoder.getInstance().decode("");
 			playerInfo.autoLogin = false;
 			loadFlags &= -2;
@@ -858,11 +951,11 @@ public class GameConfig {
 			final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			final DataOutputStream out = new DataOutputStream(bos);
 
-			out.writeInt(playerInfo.userId);
-			// When savePassword is false, empty strings are stored in place of the username and
+			out.writeInt(playerInfo.id);
+			// When autoLogin is false, empty strings are stored in place of the username and
 			// password, but the slots are still written so the layout stays fixed.
-			if (playerInfo.savePassword) {
-				out.writeUTF(playerInfo.username);
+			if (playerInfo.autoLogin) {
+				out.writeUTF(playerInfo.userName);
 				out.writeUTF(playerInfo.password);
 			} else {
 				out.writeUTF(StringDecoder.getInstance().decode(""));
@@ -892,7 +985,7 @@ public class GameConfig {
 	public static void closeConnection() {
 		messageQueue.removeAllElements();
 		sessionId = 0;
-		targetId = -1;
+		lastSequence = -1;
 		SessionState2.sessionId = 0;
 		readTimeout = 10000;
 		connectTimeout = 20000;
@@ -902,7 +995,7 @@ public class GameConfig {
 		loggedIn = false;
 		if (connection != null) {
 			connection.closeConnection(-1);
-			connection = null;
+			setConnection(null);
 		}
 		ConnectionThread.closeAllPendingConnection();
 		final org.cocos2d.nodes.CCNode node = rootLayer.getChildByTag(16773125);
@@ -956,6 +1049,7 @@ public class GameConfig {
 		// rootLayer.
 		rootLayer.removeChildByTag(12578818, false);
 		titlePanel = new TitlePanel();
+		topBar = titlePanel;
 		org.cocos2d.nodes.CCSprite sprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
 				"NgATIws6JAgAHC5HFyEJ"));
 		sprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
@@ -1068,7 +1162,7 @@ public class GameConfig {
 	}
 
 	public static void showChatTextEdit(final BaseScreen owner, final int type,
-			final TextInputField input) {
+			final TextInput input) {
 		chatTextEdit.setData(owner, type, input);
 		chatTextEdit.setIsMutiline(false);
 		chatTextEdit.getTVLabel().setText(
@@ -1079,7 +1173,7 @@ public class GameConfig {
 	}
 
 	public static void showChatTextEdit(final BaseScreen owner, final int type,
-			final String text, final TextInputField input) {
+			final String text, final TextInput input) {
 		chatTextEdit.setData3(owner, type, text, input);
 		chatTextEdit.setIsMutiline(false);
 		chatTextEdit.getTVLabel().setText(
@@ -1091,11 +1185,11 @@ public class GameConfig {
 
 	public static void showHintPopup(final String title, final String message,
 			final org.cocos2d.types.CGPoint position) {
-		new HintPopup(title, message).showHintPopup(position);
+		new HintPopupNode(title, message).showHintPopup(position);
 	}
 
 	public static void showTextEdit(final BaseScreen owner,
-			final TextInputField input, final int type) {
+			final TextInput input, final int type) {
 		chatTextEdit.setData(owner, input, type);
 		if (input instanceof EmoticonTextInput) {
 			chatTextEdit.setIsMutiline(true);
@@ -1160,7 +1254,7 @@ public class GameConfig {
 	}
 
 	public void onAccountButtonClicked(Object sender) {
-		c_request(null, 18, true, new Object[] {Integer.valueOf(playerInfo.userId)});
+		c_request(null, 18, true, new Object[] {Integer.valueOf(playerInfo.id)});
 	}
 
 	protected void makeDelayCallback(float delay, String methodName) {

@@ -6,11 +6,11 @@ import android.view.MotionEvent;
 
 import baoxam.BaoXamTable;
 import board.ChiBoard;
-import cards.CardTable;
+import game.cards.CardBoard19;
 import codec.StringDecoder;
 import app.group.GroupListScreen;
 import app.group.PostPageLayer;
-import legacy.LegacyTableScreen;
+import app.table.legacy.LegacyBoard;
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.actions.interval.CCSequence;
@@ -28,14 +28,14 @@ import app.photo.AlbumListPage;
 import app.photo.AlbumScreen;
 import app.photo.CommentPageLayer;
 import app.photo.FriendListScreen;
-import app.photo.MessageViewScreen;
+import app.photo.TableInfo;
 import app.photo.NotificationPage;
 import app.player.BoardScreen;
 import app.player.SoundManager;
-import table.TableScreen;
+import app.table.TableBoard;
 import utils.ChildRemover;
 import utils.FacebookHelper;
-import widget.OptionMenu;
+import app.widget.OptionMenu;
 import app.widget.RichTextLabel;
 import app.widget.ShrinkButton;
 import org.cocos2d.actions.ease.CCEaseInOut;
@@ -332,14 +332,14 @@ public class NotifyBox extends CCLayer {
 			downloadClient();
 			break;
 		case 16:
-			if (GameConfig.currentScreen instanceof TableScreen) {
-				((TableScreen) GameConfig.currentScreen).passTurn();
-			} else if (GameConfig.currentScreen instanceof LegacyTableScreen) {
-				((LegacyTableScreen) GameConfig.currentScreen).passTurn();
+			if (GameConfig.currentScreen instanceof TableBoard) {
+				((TableBoard) GameConfig.currentScreen).passTurn();
+			} else if (GameConfig.currentScreen instanceof LegacyBoard) {
+				((LegacyBoard) GameConfig.currentScreen).passTurn();
 			} else if (GameConfig.currentScreen instanceof BaoXamTable) {
 				((BaoXamTable) GameConfig.currentScreen).passTurn();
-			} else if (GameConfig.currentScreen instanceof CardTable) {
-				((CardTable) GameConfig.currentScreen).passTurn();
+			} else if (GameConfig.currentScreen instanceof CardBoard19) {
+				((CardBoard19) GameConfig.currentScreen).passTurn();
 			}
 			break;
 		case 18: {
@@ -369,7 +369,7 @@ public class NotifyBox extends CCLayer {
 			AlbumScreen.getInstance().deletePhoto();
 			break;
 		case 26:
-			MessageViewScreen.getInstance().deleteMesage();
+			TableInfo.getInstance().deleteMesage();
 			break;
 		case 27:
 			FriendListScreen.getInstance().deleteFriend();
@@ -469,7 +469,7 @@ public class NotifyBox extends CCLayer {
 			}
 			break;
 		case 68:
-			if (GameConfig.userInfo.facebookLogin) {
+			if (GameConfig.userInfo.externalLogin) {
 				FacebookHelper.getInstance().logout();
 			}
 			GameConfig.logout();
@@ -589,9 +589,9 @@ public class NotifyBox extends CCLayer {
 			if (GameConfig.sender != null) {
 				// The sender is set to null after stopping so later code sees no connection.
 				GameConfig.sender.stop();
-				GameConfig.sender = null;
+				GameConfig.setConnection(null);
 			}
-			NetworkSender.closeAllPendingConnection();
+			ConnectionThread.closeAllPendingConnection();
 			break;
 		case 4:
 			GameConfig.sender.sendInvitePlayGameRsp((Integer) data[0],
