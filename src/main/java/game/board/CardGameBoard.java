@@ -338,7 +338,7 @@ public class CardGameBoard extends BoardScreen {
 			if (myTurn) {
 				ok = true;
 			} else {
-				if (tmpp.state == 2) {
+				if (tmpp.index == 2) {
 					ok = true;
 				}
 			}
@@ -748,7 +748,7 @@ public class CardGameBoard extends BoardScreen {
 	public void handleDealingCardAtBeginRound() {
 		for (int i = 0; i < players.size(); i++) {
 			PlayerSeat tmpp = (PlayerSeat) players.get(i);
-			if (tmpp.state != 2) {
+			if (tmpp.index != 2) {
 				continue;
 			}
 			SoundManager.playSound(8);
@@ -1354,21 +1354,21 @@ public class CardGameBoard extends BoardScreen {
 			int size = players.size();
 			for (int i = 0; i < size; i++) {
 				PlayerSeat tmpp = (PlayerSeat) players.elementAt(i);
-				if (tmpp.cardData.length > 0) {
+				if (tmpp.buffer.length > 0) {
 					// cardData layout: a count byte, that many chan ca cards, another count byte,
 					// then that many playing cards. For example, [2, a, b, 1, c] gives chan ca a
 					// and b and playing card c.
 					int k = 0;
-					byte n = tmpp.cardData[k];
+					byte n = tmpp.buffer[k];
 					k++;
 					for (int j = 0; j < n; j++) {
-						tmpp.addChanCaCard(new Card(tmpp.cardData[k]));
+						tmpp.addChanCaCard(new Card(tmpp.buffer[k]));
 						k++;
 					}
-					n = tmpp.cardData[k];
+					n = tmpp.buffer[k];
 					k++;
 					for (int j = 0; j < n; j++) {
-						tmpp.addCardToPlayingCards(new Card(tmpp.cardData[k]));
+						tmpp.addCardToPlayingCards(new Card(tmpp.buffer[k]));
 						k++;
 					}
 				}
