@@ -303,7 +303,7 @@ public class GameLobbyScene extends BaseScreen {
 	 */
 	public void gotoRoom(RoomItem room) {
 		AppRoot.user.roomId = room.id;
-		AppRoot.user.roomKind = room.roomType;
+		AppRoot.currentRoom = room;
 		AppRoot.c_request(null, 3, true, new Object[]{ Integer.valueOf(room.id) });
 	}
 
