@@ -1,7 +1,10 @@
 package catalog;
 
-/** A shop category (4159). */
-public class ShopCategory {
-	public int id;
-	public String name;
+/**
+ * One avatar category of the shop (reply 4159, the answer to request 91).
+ */
+public class ShopCategory
+{
+    public int id;
+    public String name;
 }
