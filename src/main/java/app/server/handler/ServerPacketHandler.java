@@ -40,6 +40,7 @@ import bet.BetOption;
 import bio.group.AvatarCardNode;
 import bio.group.BaseScreen;
 import bio.group.BlogFeedPage;
+import bio.group.ByteUtil;
 import bio.group.ConnectionThread;
 import bio.group.FileUploadManager;
 import bio.group.GameConfig;
@@ -68,6 +69,7 @@ import board.ChiBoard;
 import chess.BoardLayer;
 import chess.view.ChessBoardLayer;
 import catalog.ShopCategory;
+import codec.StringDecoder;
 import gamelist.GameListLayer;
 import model.shop.data.ShopData;
 import server.handler.data.GameInfo;
@@ -173,11 +175,16 @@ public class ServerPacketHandler {
 		GameConfig.saveNews(news);
 	}
 
-	/** 4100 i:count, per room i:id i:roomType s:name i:flags: the chosen game's rooms. */
+	/** 4100 i:userRoomId i:count, per room i:id i:roomType s:name i:flags: the chosen game's rooms. */
 	public static void onSRoomListRsp(InputMessage io) throws IOException {
+		GameConfig.user.roomId = io.readInt();
 		Vector rooms = new Vector();
 		for (int i = io.readInt(); i > 0; i--) {
-			rooms.add(new RoomItem(io.readInt(), io.readInt(), io.readUTF(), io.readInt()));
+			RoomItem room = new RoomItem(io.readInt(), io.readInt(), io.readUTF(), io.readInt());
+			if (room.id == GameConfig.user.roomId) {
+				GameConfig.currentRoom = room;
+			}
+			rooms.add(room);
 		}
 		GameLobbyScene lobby = GameLobbyScene.getInstance();
 		lobby.setRoomList(rooms, new Vector(), new Vector());
@@ -275,14 +282,15 @@ public class ServerPacketHandler {
 		PlayerOptionMenu.getInvite(GameConfig.currentScreen, io.readInt(), io.readUTF(), io.readInt(), io.readByte());
 	}
 
-	/** 4105 i:count, per table i:id i:number i:amount b:chairs z:locked i:order b:state. */
+	/** 4105 i:count, per table i:id i:number i:bet i:seated z:password i:order b:state (also after leaving a board). */
 	public static void onSTableListRsp(InputMessage io) throws IOException {
 		Vector tables = new Vector();
 		for (int i = io.readInt(); i > 0; i--) {
-			tables.add(new SeatNode(io.readInt(), io.readInt(), io.readInt(), io.readByte(),
+			tables.add(new SeatNode(io.readInt(), io.readInt(), io.readInt(), io.readInt(),
 					Boolean.valueOf(io.readBoolean()), io.readInt(), io.readByte()));
 		}
 		GameLobbyScene.getInstance().setTableList(tables);
+		show(GameLobbyScene.getInstance());
 	}
 
 	/** 4106 i:userId, a player is ready. */
@@ -300,9 +308,17 @@ public class ServerPacketHandler {
 		BoardScreen.getCurrentBoard().onOpponentExitBoard(io.readInt(), io.readInt(), readArray(io));
 	}
 
-	/** 4109 i:boardId, the board the user created; its board info (4131) follows. */
+	/** 4109 b:gameId i:boardId a:boardData: the board the user created, the user alone at it. */
 	public static void onSCreateTableRsp(InputMessage io) throws IOException {
+		GameConfig.gameId = io.readByte();
 		GameConfig.user.boardId = io.readInt();
+		BoardScreen board = BoardScreen.getCurrentBoard();
+		board.setBoardData(0, readArray(io));
+		board.setPlayerList(new Vector());
+		board.addHostPlayerToList();
+		board.onCreateBoard();
+		GameConfig.setScreen(board, 0);
+		board.onBoardInfo();
 	}
 
 	/**
@@ -367,8 +383,8 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * 4120 b:result a:boardData i:count, per seat i:userId i:tick b:winOrderState a:buffer: the
-	 * game's end.
+	 * 4120 b:result a:boardData i:count, per seat i:userId i:tick i:amount b:winOrderState a:buffer:
+	 * the game's end.
 	 */
 	public static void onSEndGameInform(InputMessage io) throws IOException {
 		BoardScreen board = BoardScreen.getCurrentBoard();
@@ -377,6 +393,8 @@ public class ServerPacketHandler {
 		for (int i = io.readInt(); i > 0; i--) {
 			PlayerView p = board.getPlayerById(io.readInt());
 			p.tick = io.readInt();
+			p.amount = io.readInt();
+			p.amountText = ByteUtil.getDisplayAmount(p.amount, '.') + StringDecoder.getInstance().decode("Zg==");
 			p.winOrderState = io.readByte();
 			p.buffer = readArray(io);
 		}
@@ -440,53 +458,64 @@ public class ServerPacketHandler {
 	}
 
 	/**
-	 * One seat of a board (4131, 4132): i:userId s:name b:level b:index i:money i:points
-	 * b:timerIndex z:isHost b:state a:buffer. The user's own seat is the board's host player
-	 * (addHostPlayerToList), the others come from initPlayer.
+	 * One seat of a board (4131, 4132): i:userId s:name b:seatKind b:avatarLayout i:amount
+	 * i:photoUserId z:isHost b:state i:timeLimit b:winOrderState a:buffer. The user's own seat is
+	 * the board's host player (addHostPlayerToList, the first screen seat); another sits at the
+	 * screen seat given.
 	 */
-	private static PlayerView readSeat(BoardScreen board, InputMessage io) throws IOException {
+	private static PlayerView readSeat(BoardScreen board, int seat, InputMessage io) throws IOException {
 		int userId = io.readInt();
 		String name = io.readUTF();
-		byte level = io.readByte();
-		byte index = io.readByte();
-		int money = io.readInt();
-		int points = io.readInt();
-		byte timerIndex = io.readByte();
+		byte seatKind = io.readByte();
+		byte avatarLayout = io.readByte();
+		int amount = io.readInt();
+		int photoUserId = io.readInt();
 		boolean isHost = io.readBoolean();
 		PlayerView p;
 		if (userId == GameConfig.user.id) {
 			board.addHostPlayerToList();
 			p = board.getPlayerById(userId);
 		} else {
-			p = board.initPlayer(userId, name, level, index, money, points, timerIndex, isHost);
+			p = board.initPlayer(userId, name, seatKind, avatarLayout, amount, photoUserId, (byte) seat, isHost);
 		}
 		p.index = io.readByte();
+		p.timeLimit = io.readInt();
+		p.winOrderState = io.readByte();
 		p.buffer = readArray(io);
 		return p;
 	}
 
 	/**
-	 * 4131 i:boardId b:status a:boardData b:winOrder i:turnUserId i:count, then the seats
-	 * (readSeat), the user's own first: the board to show.
+	 * 4131 b:gameId i:boardId i:roomNumber i:bet z:private b:status a:boardData b:winOrder
+	 * i:turnUserId i:count, then the seats (readSeat), the user's own first: the board to show.
+	 * The others take the game's screen seats in the order sent.
 	 */
 	public static void onSBoardInfo(InputMessage io) throws IOException {
-		BoardScreen board = BoardScreen.getCurrentBoard();
+		GameConfig.gameId = io.readByte();
 		GameConfig.user.boardId = io.readInt();
+		GameConfig.user.roomNumber = io.readInt();
+		BoardScreen.betAmount = io.readInt();
+		BoardScreen.isPrivateRoom = io.readBoolean();
+		BoardScreen board = BoardScreen.getCurrentBoard();
 		byte status = io.readByte();
-		board.setBoardData(status, readArray(io));
+		byte[] data = readArray(io);
 		board.winOrder = io.readByte();
 		int turn = io.readInt();
+		int[] seats = BoardScreen.getAvailablePosList(GameConfig.gameId);
 		board.setPlayerList(new Vector());
 		PlayerView own = null;
-		for (int i = io.readInt(); i > 0; i--) {
-			PlayerView p = readSeat(board, io);
+		for (int i = 0, count = io.readInt(), next = 1; i < count; i++) {
+			PlayerView p = readSeat(board, seats[Math.min(next, seats.length - 1)], io);
 			if (p.userId == GameConfig.user.id) {
 				own = p;
 			} else {
 				board.addPlayer(p);
+				next++;
 			}
 		}
+		board.setBoardData(status, data);
 		board.setCurrentPlay(turn);
+		GameConfig.setScreen(board, 0);
 		// Mậu Binh reads the user's cards only when the seat holds some; chess sets the pieces out
 		// afresh unless a game is on.
 		if (board instanceof ChiBoard) {
@@ -495,13 +524,26 @@ public class ServerPacketHandler {
 			board.onParseData(!(board instanceof ChessBoardLayer || board instanceof BoardLayer) || status != 1);
 		}
 		board.onBoardInfo();
-		show(board);
 	}
 
-	/** 4132 a seat (readSeat), then a:data: a player joined the board. */
+	/** 4132 a seat (readSeat) at the first free screen seat, then a:data: a player joined the board. */
 	public static void onSNewPlayerJoinBoardInform(InputMessage io) throws IOException {
 		BoardScreen board = BoardScreen.getCurrentBoard();
-		board.onNewOpponentJoin(readSeat(board, io), readArray(io));
+		int[] seats = BoardScreen.getAvailablePosList(GameConfig.gameId);
+		int seat = 0;
+		while (seat < seats.length - 1 && taken(board, seats[seat])) {
+			seat++;
+		}
+		board.onNewOpponentJoin(readSeat(board, seats[seat], io), readArray(io));
+	}
+
+	private static boolean taken(BoardScreen board, int seat) {
+		for (int i = 0; i < board.players.size(); i++) {
+			if (((PlayerView) board.players.elementAt(i)).timerIndex == seat) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** 4133 i:starterId b:winOrder a:boardData i:count, per seat i:userId a:buffer: the game starts. */
