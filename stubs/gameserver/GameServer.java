@@ -6,7 +6,7 @@
  * every frame the client sends decoded by MessageFactory's layouts, and sends the frames typed on
  * its standard input, one line a frame:
  *
- *   <id> <type>:<value> ...     e.g.  4100 i:1 i:3 i:0 s:"Room one" i:0
+ *   <id> <type>:<value> ...     e.g.  4100 i:3 i:1 i:3 i:0 s:"Room one" i:0
  *
  * Types: b byte, h short, i int, z boolean (1 or true), s string (writeUTF; quote it when it holds
  * spaces), a byte array (hex digits; sent as an int length, then the bytes). A line waits until a
