@@ -28,7 +28,7 @@ public class AlbumCard extends ListItem2 {
      * Create a AlbumCard
      */
     public AlbumCard(boolean editable, AlbumScreen album) {
-        this.albumId = album.albumId;
+        this.albumId = album.screenCode;
         this.album = album;
         this.editable = editable;
 

@@ -35,6 +35,8 @@ public class AlbumListPage extends BaseScreen {
   private String searchKeyword;
   private byte searchMode;
   private boolean isOwner;
+  // Set by AlbumScreen when it opens a popup, and cleared when an album list arrives.
+  public boolean popupShown, waitingResponse;
 
   private static AlbumListPage instance;
 

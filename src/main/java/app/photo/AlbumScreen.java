@@ -211,7 +211,7 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
 
     @Override
     public void messageBoxInputExecute(String message) {
-        if (messageInputId == 26) {
+        if (inputType == 26) {
             // Input that is only whitespace is rejected. The untrimmed text is what gets searched.
             if (message.trim().equals(codec.StringDecoder.getInstance().decode(""))) {
                 GameConfig.showCNotifyMessage(-1, Strings.emptySearchKey, GameConfig.currentScreen);
@@ -337,10 +337,10 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
             photoLayer.setParentB1(this);
             // Album id -1 passes mode byte 0 to the viewer, and any other album passes 1.
             if (this.screenCode != -1) {
-                photoLayer.viewPhotoByNodeID(nodeId, this.ownerId, new blog.photo.source.PhotoNodeData(this), (byte) 1, false, null, (byte) 1, (byte) 1, true);
+                photoLayer.viewPhotoByNodeID(nodeId, this.ownerId, new server.handler.data.PhotoNodeData(this), (byte) 1, false, null, (byte) 1, (byte) 1, true);
             }
             else {
-                photoLayer.viewPhotoByNodeID(nodeId, this.ownerId, new blog.photo.source.PhotoNodeData(this), (byte) 0, false, null, (byte) 1, (byte) 1, true);
+                photoLayer.viewPhotoByNodeID(nodeId, this.ownerId, new server.handler.data.PhotoNodeData(this), (byte) 0, false, null, (byte) 1, (byte) 1, true);
             }
         }
     }
@@ -414,7 +414,7 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
             byte[] test = (byte[]) data;
             // The expected length is the payload plus the upload header plus 8. For example, 1000
             // bytes with a 20 byte header gives 1028.
-            FileUploadManager.getInstance().setTotalFileLength(test.length + OptionMenus.uploadHeaderLength + 8);
+            FileUploadManager.getInstance().setTotalFileLength(test.length + OptionMenus.headerLength + 8);
             // Request 78 announces the album id and payload size before the raw bytes are sent, so
             // this order must be kept.
             GameConfig.c_request(this, 78, false, new Object[]{new Integer(this.screenCode), new Integer(test.length)});
@@ -426,7 +426,7 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
     public void setListFileData(int libType, Object data) {
         if (libType == 31) {
             byte[] test = (byte[]) data;
-            FileUploadManager.getInstance().setTotalFileLength(test.length + OptionMenus.uploadHeaderLength + 8);
+            FileUploadManager.getInstance().setTotalFileLength(test.length + OptionMenus.headerLength + 8);
             GameConfig.c_request(this, 78, false, new Object[]{new Integer(this.screenCode), new Integer(test.length)});
             GameConfig.connection.sendData(test);
         }

@@ -37,6 +37,8 @@ public class BlogMainMenu extends BaseScreen {
      */
     public static byte tagBase = 1;
     public static byte badgeTag = 1;
+    // Set by the mailbox, the friend requests and the news pages once their list has arrived.
+    public boolean messageListReceived, listLoaded, hasNewsList;
 
     public static void clearInstance() {
         instance = null;
@@ -474,7 +476,7 @@ public class BlogMainMenu extends BaseScreen {
                 float len = label.getContentSize().width > GameConfig.density * 15 ? label.getContentSize().width - GameConfig.density * 10 : 0;
 
                 //use a stretched patch sprite as badge
-                CCSprite newBadge = AppUtils.create3PatchSprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="), 12, 12, len * GameConfig.scale);
+                CCNode newBadge = AppUtils.create3PatchSprite(StringDecoder.getInstance().decode("IwUCPRo6PR0LFGwZCSg="), 12, 12, len * GameConfig.scale);
                 label.setPosition(CGPoint.ccp(newBadge.getContentSize().width * GameConfig.scale / 2, newBadge.getContentSize().height * GameConfig.scale / 2));
                 newBadge.addChild(label);
                 newBadge.setAnchorPoint(CGPoint.ccp(0f, 0f));

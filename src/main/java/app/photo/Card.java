@@ -44,6 +44,20 @@ public class Card {
 	public static int minSize = 55;
 	public static int maxSize = 71;
 
+	// The photo column of the list cells, the side of the photo they show: type 1 (minSize) and,
+	// in QuoteCell, type 3 (maxSize). app.group's cards read minSize itself.
+	public static int padding = minSize, photoWidth = minSize, marginSmall = minSize, marginLarge = maxSize;
+	// The badge strip the cards cut frames from: slotCount frames; a like badge shows frame barSlot
+	// and a comment badge frame altBarSlot, as app.group's CommentCard cuts menuKindTwo and
+	// menuKindOne of rowCount. The mailbox cells cut their read, sent and unread marks from it.
+	public static int slotCount = 6, barSlot = 2, altBarSlot = 1;
+	public static int iconFrameCount = slotCount, readIconFrame = 3, sentIconFrame = 4, unreadIconFrame = 5;
+	// Uploads announce their whole frame to FileUploadManager: the header before the fields, and for
+	// a post (62) the header and the length in front of its text.
+	public static int headerLength = app.server.handler.SessionState2.HEADER_LENGTH;
+	public static int requestHeaderLength = headerLength + 2;
+	public static String emptyContentMessage = "emptyContentMessage";
+
 
 	/**
 	 * Setting these statics here means they hold their declared values until the first instance is

@@ -170,7 +170,7 @@ public class MessageComposer extends BaseScreen{
     }
     
     public void onContextMenuClick(Object sender){
-        OptionMenu option_menu = (OptionMenu) sender;
+        ContextMenu option_menu = (ContextMenu) sender;
         switch(option_menu.selectedId){
             case 0:
                 // Item 0, added in the constructor, is the only item that does anything.

@@ -426,7 +426,7 @@ public class NotificationPage extends BaseScreen {
 
    @Override
    public void loadingScreen(Object[] params) {
-      Card.requestPending = true;
+      Card.debugEnabled = true;
       // params must have the getParentParams shape: user id, then page index.
       GameConfig.c_request(this, 103, true, params);
    }
@@ -503,7 +503,7 @@ public class NotificationPage extends BaseScreen {
       OptionMenu menu = (OptionMenu)sender;
       if(this.notificationCount > 0) {
          NotificationItem selected = this.selectedNotification;
-         switch(menu.selectedIndex) {
+         switch(menu.selectedId) {
          // Only the first option is handled, and it uses the row last tapped in chooseExecute.
          case 0:
             GameConfig.c_request(this, 117, true, new Object[]{Integer.valueOf(GameConfig.currentUser.userId), Integer.valueOf(selected.getObject_node_id()), Byte.valueOf((byte)7)});

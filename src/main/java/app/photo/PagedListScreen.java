@@ -307,7 +307,7 @@ public class PagedListScreen extends BaseScreen{
     @Override
     public void messageBoxInputExecute(String result){
         // Type 28 is the page-number prompt opened by the page-entry button.
-        if(this.messageBoxInputType == 28){
+        if(this.inputType == 28){
             this.toPage(result);
         }
     }

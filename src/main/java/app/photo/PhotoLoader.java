@@ -25,7 +25,7 @@ public class PhotoLoader implements Runnable {
                 // The queue is assumed to hold only PhotoCacheItem entries; any other type throws
                 // ClassCastException here.
                 PhotoCacheItem cacheItem = (PhotoCacheItem) item;
-                short[] dims = PhotoCache.getDimensionByType(cacheItem.photoType);
+                short[] dims = PhotoCache.getDimensionByType(cacheItem.type);
                 // Scale the requested size
                 dims[0] *= GameConfig.photoScale;
                 // Compound assignment casts back to short, so with a scale of 2 a 64x48 type
@@ -38,7 +38,7 @@ public class PhotoLoader implements Runnable {
                     StringBuilder urlSb = new StringBuilder(String.valueOf(GameConfig.photoServerUrl))
                         .append(String.format(
                             StringDecoder.getInstance().decode("fRkPIBoKCwcBHSc2DitTQDBPChAvDAk8Bwo6NhoAMgxaagpDIwAKDSpUQitIDTEACRE2VEIr"),
-                            cacheItem.photoId, cacheItem.photoType, dims[0], dims[1]));
+                            cacheItem.id, cacheItem.type, dims[0], dims[1]));
                     byte[] data = AppUtils.getBytesFromURL(urlSb.toString());
                     // Null responses and responses of 13 bytes or fewer count as failures and go
                     // to the connection fallback.
@@ -54,7 +54,7 @@ public class PhotoLoader implements Runnable {
 
                 if (needsRetry) {
                     // Fall back to requesting the photo over the connection
-                    GameConfig.connection.sendGetPhotoReq(cacheItem.photoId, cacheItem.photoType, dims[0], dims[1]);
+                    GameConfig.connection.sendGetPhotoReq(cacheItem.id, cacheItem.type, dims[0], dims[1]);
                 }
             }
             try {

@@ -614,7 +614,7 @@ public class TableInfo extends BaseScreen {
 	@Override
 	public void loadingScreen(Object[] args) {
 		super.loadingScreen(args);
-		OptionMenus.debugState = true;
+		OptionMenus.debugEnabled = true;
 		GameConfig.c_request(this, 82, true, args);
 	}
 	

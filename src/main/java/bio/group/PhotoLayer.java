@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 
 import app.photo.BlogMainMenu;
-import blog.CacheItem;
+import app.photo.PhotoCacheItem;
 import app.photo.CommentPageLayer;
 import app.photo.PhotoCache;
 import app.photo.PhotoCell;
@@ -35,7 +35,7 @@ public class PhotoLayer extends BaseScreen
    * Built on the first getInstance call; clearInstance makes the next call build a fresh screen.
    */
   private static PhotoLayer instance;
-  public CacheItem cacheItem;
+  public PhotoCacheItem cacheItem;
   private int nodeId;
   private int pageIndex;
   private int pageCount;
