@@ -52,10 +52,6 @@ public class Card {
 	// menuKindOne of rowCount. The mailbox cells cut their read, sent and unread marks from it.
 	public static int slotCount = 6, barSlot = 2, altBarSlot = 1;
 	public static int iconFrameCount = slotCount, readIconFrame = 3, sentIconFrame = 4, unreadIconFrame = 5;
-	// Uploads announce their whole frame to FileUploadManager: the header before the fields, and for
-	// a post (62) the header and the length in front of its text.
-	public static int headerLength = app.server.handler.SessionState2.HEADER_LENGTH;
-	public static int requestHeaderLength = headerLength + 2;
 	public static String emptyContentMessage = "emptyContentMessage";
 
 
