@@ -3,7 +3,7 @@ package seat;
 import android.view.MotionEvent;
 
 import app.player.BoardScreen;
-import game.Card;
+import app.player.Card;
 import app.player.ChipPile;
 import app.player.PlayerView;
 
@@ -13,6 +13,8 @@ import bio.group.GameConfig;
 import java.util.Vector;
 
 import utils.CoordinateConverter;
+
+import tordelin.TordelinBoard;
 
 import codec.StringDecoder;
 
@@ -32,6 +34,9 @@ public class PlayerSeatView extends PlayerView {
     private Vector cardViews = new Vector();
     private int currentBet;
     private CCSprite upBoIcon;
+    // Chips of this seat still on their way to the pot; TordelinBoard hands them back with the bet
+    // at the end of a hand. Nothing in the tree sets it, so it stays 0.
+    public int pendingBet;
 
     public PlayerSeatView() {
     }
@@ -120,6 +125,14 @@ public class PlayerSeatView extends PlayerView {
         return false;
     }
 
+    /**
+     * Clears the hand left from the last round: the cards and the fold mark.
+     */
+    public void cleanupPlayerViewEndgame() {
+        removeAllCard(true);
+        setUpBoIconVisible(false);
+    }
+
     public void cleanupPlayer(boolean cleanup) {
         removeAllCard(cleanup);
         removeAllChildren(cleanup);
@@ -145,6 +158,8 @@ public class PlayerSeatView extends PlayerView {
             case 4:
                 return 10;
             case 5:
+                return 17;
+            case 6:
                 return 17;
             default:
                 return 0;
@@ -172,8 +187,20 @@ public class PlayerSeatView extends PlayerView {
             case 5:
                 p = org.cocos2d.types.CGPoint.make(47.0f, 180.0f);
                 break;
+            // Seat 6 (game 9 seats six) sits below seat 5, level with seat 1.
+            case 6:
+                p = org.cocos2d.types.CGPoint.make(47.0f, 75.0f);
+                break;
         }
         return p;
+    }
+
+    public ChipPile getChipPlayer() {
+        return this.chipLayer;
+    }
+
+    public org.cocos2d.types.CGPoint getPlayerChipPos() {
+        return getCHipPos();
     }
 
     public synchronized Card getCard(int index) {
@@ -221,6 +248,7 @@ public class PlayerSeatView extends PlayerView {
         float w = this.avatarBg.getContentSize().width * GameConfig.scaleFactor;
         float h = this.avatarBg.getContentSize().height * GameConfig.scaleFactor;
         switch (this.timerIndex) {
+            case 6:
             case 1:
                 mX += 15.0f;
                 mY += 2.0f;
@@ -259,11 +287,11 @@ public class PlayerSeatView extends PlayerView {
         this.chipLayer.setOnMoveFinishCallback(node, selector, withAnim);
         // Chips fly from the seat to the pot. moveBetBack uses the same speed and scale in
         // reverse.
-        this.chipLayer.moveChip(chipValue, getCHipPos(), BetItem.potPosition, 400.0f, 1.0f, withAnim);
+        this.chipLayer.moveChip(chipValue, getCHipPos(), TordelinBoard.chipPosition, 400.0f, 1.0f, withAnim);
     }
 
     public void moveBetBack(int chipValue, boolean withAnim) {
-        this.chipLayer.moveChip(chipValue, BetItem.potPosition, getCHipPos(), 400.0f, 1.0f, withAnim);
+        this.chipLayer.moveChip(chipValue, TordelinBoard.chipPosition, getCHipPos(), 400.0f, 1.0f, withAnim);
     }
 
     public synchronized void removeAllCard(boolean cleanup) {

@@ -1,6 +1,8 @@
 package seat;
 
+import bio.group.GameConfig;
 import app.player.BoardScreen;
+import app.player.PlayerView;
 
 /**
  * Game 5's board in BoardScreen.getBoardScreen. Its rules are not in the first
@@ -18,5 +20,27 @@ public class SeatBoard extends BoardScreen {
 
 	public static void clearInstance() {
 		instance = null;
+	}
+
+	@Override
+	public int getBoardGameId() {
+		return 5;
+	}
+
+	/**
+	 * The local user's seat: first in players, at seat 1.
+	 */
+	@Override
+	public void addHostPlayerToList() {
+		PlayerView player = initPlayer(GameConfig.myInfo.id, GameConfig.myInfo.userName, GameConfig.myInfo.level,
+				(byte) GameConfig.myInfo.index, GameConfig.myInfo.money, GameConfig.myInfo.points, (byte) 1, true);
+		players.addElement(player);
+		player.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);
+	}
+
+	@Override
+	public PlayerView initPlayer(int userId, String name, byte seatKind, byte avatarLayout, int amount,
+			int photoUserId, byte timerIndex, boolean isHost) {
+		return new PlayerSeatView(userId, name, seatKind, avatarLayout, amount, photoUserId, timerIndex, isHost);
 	}
 }

@@ -828,6 +828,11 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 				p = new Player7();
 				break;
 			}
+			case 8:
+			{
+				p = new game.board2.BetItem();
+				break;
+			}
 			case 9:
 			{
 				p = new BoardPlayer();

@@ -2,6 +2,7 @@ package app.table;
 
 import bio.group.GameConfig;
 import app.player.BoardScreen;
+import app.player.PlayerView;
 
 /**
  * Game 4's board in BoardScreen.getBoardScreen. Its rules are not in the first
@@ -26,5 +27,27 @@ public class TableBoard extends BoardScreen {
 	 */
 	public void passTurn() {
 		GameConfig.connection.sendTurnPos(5, new byte[0], turnPosition);
+	}
+
+	@Override
+	public int getBoardGameId() {
+		return 4;
+	}
+
+	/**
+	 * The local user's seat: first in players, at seat 1.
+	 */
+	@Override
+	public void addHostPlayerToList() {
+		PlayerView player = initPlayer(GameConfig.myInfo.id, GameConfig.myInfo.userName, GameConfig.myInfo.level,
+				(byte) GameConfig.myInfo.index, GameConfig.myInfo.money, GameConfig.myInfo.points, (byte) 1, true);
+		players.addElement(player);
+		player.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);
+	}
+
+	@Override
+	public PlayerView initPlayer(int userId, String name, byte seatKind, byte avatarLayout, int amount,
+			int photoUserId, byte timerIndex, boolean isHost) {
+		return new SeatView(userId, name, seatKind, avatarLayout, amount, photoUserId, timerIndex, isHost);
 	}
 }

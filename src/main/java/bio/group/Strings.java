@@ -32,6 +32,7 @@ public class Strings {
 	public static final String betText = "betText";
 	public static final String betTitle = "betTitle";
 	public static final String billingError = "billingError";
+	public static final String blackjackText = "blackjackText";
 	public static final String blogMenu = "blogMenu";
 	public static final String blogMenuItem = "blogMenuItem";
 	public static final String blogMenuText = "blogMenuText";
@@ -49,6 +50,7 @@ public class Strings {
 	public static final String boardThirdTabTitle = "boardThirdTabTitle";
 	public static final String bonusPrefix = "bonusPrefix";
 	public static final String box = "box";
+	public static final String bustText = "bustText";
 	public static final String callText = "callText";
 	public static final String cameraButtonTitle = "cameraButtonTitle";
 	public static final String cameraItemOneLabel = "cameraItemOneLabel";
@@ -175,6 +177,7 @@ public class Strings {
 	public static final String firstEndNotice = "firstEndNotice";
 	public static final String firstGroupType = "firstGroupType";
 	public static final String firstPlaceText = "firstPlaceText";
+	public static final String fiveCardText = "fiveCardText";
 	public static final String freeXuTitle = "freeXuTitle";
 	public static final String friendItemFourLabel = "friendItemFourLabel";
 	public static final String friendItemTenLabel = "friendItemTenLabel";

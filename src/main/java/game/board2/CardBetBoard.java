@@ -9,8 +9,7 @@ import bio.group.Strings;
 import codec.StringDecoder;
 
 import app.player.BoardScreen;
-import game.Card2;
-import game.CardDealer;
+import app.player.CardDealer;
 import app.player.ChipPile;
 import app.player.CountdownTimer;
 import app.player.PlayerView;
@@ -142,6 +141,11 @@ public class CardBetBoard  extends BoardScreen{
 		// for the banker, or when standing is not allowed.
 		this.onClickDang(null);
 		super.doWhenTimeOut();
+	}
+	
+	@Override
+	public int getBoardGameId() {
+		return 8;
 	}
 	
 	public CGPoint getDealMoreCardPos(PlayerView player  , int index )
@@ -378,11 +382,11 @@ public class CardBetBoard  extends BoardScreen{
 					addBoardMessage((PlayerView) players.elementAt(i), message);
 				}
 				byte numberCard = player.buffer[1];
-				Vector lsstCard = Card2.getCards(player.buffer, 2, numberCard);
+				Vector lsstCard = app.player.Card.getCards(player.buffer, 2, numberCard);
 				int[] val = new int[numberCard];
 				for(int j=0 ; j< numberCard ; j++)
 				{
-					val[j] = ((Card2)lsstCard.get(j)).getValue();
+					val[j] = ((app.player.Card)lsstCard.get(j)).getValue();
 				}
 				//luu gia tri
 				player.saveCardValues(val);

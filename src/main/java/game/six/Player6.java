@@ -1,0 +1,17 @@
+package game.six;
+
+import app.table.SeatView;
+
+/**
+ * Game 6's seat in BoardScreen.getBasePlayer. Its own code is not in the first commit; it
+ * takes the four seats of SeatView.
+ */
+public class Player6 extends SeatView {
+	public Player6() {
+	}
+
+	public Player6(int userId, String name, byte seatKind, byte avatarLayout, int amount, int photoUserId,
+			byte timerIndex, boolean isHost) {
+		super(userId, name, seatKind, avatarLayout, amount, photoUserId, timerIndex, isHost);
+	}
+}
