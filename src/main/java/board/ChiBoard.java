@@ -388,7 +388,7 @@ public class ChiBoard extends BoardScreen {
 				GameConfig.myInfo.level, (byte) GameConfig.myInfo.index,GameConfig.myInfo.money, GameConfig.myInfo.points,
 				(byte) 1, true);
 		players.addElement(host);
-		host.renderPlayer(this, playerLayer, playerZOrder);
+		host.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);
 	}
 
 	/**

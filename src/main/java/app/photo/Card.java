@@ -43,7 +43,6 @@ public class Card {
 	public static int defaultSize = 64;
 	public static int minSize = 55;
 	public static int maxSize = 71;
-
 	// The photo column of the list cells, the side of the photo they show: type 1 (minSize) and,
 	// in QuoteCell, type 3 (maxSize). app.group's cards read minSize itself.
 	public static int padding = minSize, photoWidth = minSize, marginSmall = minSize, marginLarge = maxSize;
