@@ -7,6 +7,7 @@ import app.server.handler.SessionState2;
  * members it adds are the names under which the upload screens read a sent frame's header length.
  */
 public class OptionMenus extends Card {
-	public static final int headerLength = SessionState2.HEADER_LENGTH, requestHeaderLength = headerLength,
+	// A post (62, BlogFeedPage) also counts the two-byte length written before its text.
+	public static final int headerLength = SessionState2.HEADER_LENGTH, requestHeaderLength = headerLength + 2,
 			headerSize = headerLength;
 }

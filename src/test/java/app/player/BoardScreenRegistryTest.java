@@ -43,8 +43,8 @@ public class BoardScreenRegistryTest {
         assertTrue(BoardScreen.getBasePlayer(12) instanceof PlayerSeat);
         assertTrue(BoardScreen.getBasePlayer(21) instanceof chess.BetItem);
         assertTrue(BoardScreen.getBasePlayer(22) instanceof PlayerSeat);
-        // Xi dach (8) and unknown ids have no player, so their boards cannot lay out seats.
-        assertNull(BoardScreen.getBasePlayer(8));
+        assertTrue(BoardScreen.getBasePlayer(8) instanceof game.board2.BetItem);
+        // Unknown ids have no player, so their boards cannot lay out seats.
         assertNull(BoardScreen.getBasePlayer(-1));
     }
 
