@@ -24,12 +24,15 @@ import app.photo.NewsPage;
 import app.photo.NotificationItem;
 import app.photo.NotificationPage;
 import app.photo.PagedListScreen;
+import app.photo.OptionMenus;
 import app.photo.PhotoCache;
+import app.photo.PhotoCacheItem;
 import app.photo.PlayerListLayer;
 import app.photo.ProfileScreen;
 import app.photo.TableInfo;
 import app.player.BoardScreen;
 import app.player.PlayerView;
+import app.reward.SocialShare;
 import app.reward.TaskListPopup;
 import app.server.handler.model.NewsData;
 import app.server.handler.model.UserImageData;
@@ -37,6 +40,7 @@ import app.widget.ListItem;
 import app.widget.ListItem2;
 import app.widget.PopupPanel;
 import bet.BetOption;
+import bio.group.AppDelegate;
 import bio.group.AvatarCardNode;
 import bio.group.BaseScreen;
 import bio.group.BlogFeedPage;
@@ -87,11 +91,12 @@ public class ServerPacketHandler {
 		return io.readBytes(io.readInt());
 	}
 
-	/** Brings the screen in unless it is showing. */
+	/** Brings the screen in unless it is showing; one that Back asked for slides in as Back does. */
 	private static void show(BaseScreen screen) {
 		if (GameConfig.currentScreen != screen) {
-			GameConfig.setScreen(screen, 1);
+			GameConfig.setScreen(screen, OptionMenus.debugEnabled ? 2 : 1);
 		}
+		OptionMenus.debugEnabled = false;
 	}
 
 	private static void showPopup(org.cocos2d.nodes.CCNode panel, String title) {
@@ -624,9 +629,17 @@ public class ServerPacketHandler {
 		show(BlogFeedPage.getInstance());
 	}
 
-	/** 4143 i:nodeId b:type h:width h:height, then the image: a photo for the cache. */
+	/**
+	 * 4143 i:nodeId b:type h:width h:height h:likes h:comments, then the image: a photo for the
+	 * cache entry waiting for it.
+	 */
 	public static void onSPhotoRsp(InputMessage io, byte[] data) throws IOException {
-		PhotoCache.getInstance().updateCacheItem(io.readInt(), io.readByte(), io.readShort(), io.readShort(), data);
+		PhotoCacheItem item = PhotoCache.getInstance().updateCacheItem(data);
+		io.skipBytes(9);
+		if (item != null) {
+			item.likeCount = io.readShort();
+			item.commentCount = io.readShort();
+		}
 	}
 
 	/**
@@ -682,30 +695,28 @@ public class ServerPacketHandler {
 		show(FriendListScreen.getInstance());
 	}
 
-	/** 4149 i:total i:pageCount i:pageIndex i:count, per request i:id i:authorId s:name i:photoId. */
+	/** 4149 i:pageCount i:pageIndex i:count, per request i:id i:authorId s:name i:photoId. */
 	public static void onSBlogGetListRequestRsp(InputMessage io) throws IOException {
-		int total = io.readInt();
 		int pageCount = io.readInt();
 		int pageIndex = io.readInt();
 		Vector requests = new Vector();
 		for (int i = io.readInt(); i > 0; i--) {
 			requests.add(new CommentCell2(io.readInt(), io.readInt(), io.readUTF(), io.readInt()));
 		}
-		PagedListScreen.getInstance().setRequestList(total, requests, pageCount, pageIndex);
+		PagedListScreen.getInstance().setRequestList(requests.size(), requests, pageCount, pageIndex);
 		show(PagedListScreen.getInstance());
 	}
 
-	/** 4150 i:ownerId i:albumId s:title i:total i:count, per photo i:id: an album's photos. */
+	/** 4150 i:ownerId i:albumId s:title i:count, per photo i:id: an album's photos. */
 	public static void onSBlogGetListAlbumPhotoRsp(InputMessage io) throws IOException {
 		int ownerId = io.readInt();
 		int albumId = io.readInt();
 		String title = io.readUTF();
-		int total = io.readInt();
 		int[] photos = new int[io.readInt()];
 		for (int i = 0; i < photos.length; i++) {
 			photos[i] = io.readInt();
 		}
-		AlbumScreen.getInstance().setAlbum(ownerId, albumId, title, photos, total);
+		AlbumScreen.getInstance().setAlbum(ownerId, albumId, title, photos, photos.length);
 		show(AlbumScreen.getInstance());
 	}
 
@@ -1009,8 +1020,39 @@ public class ServerPacketHandler {
 		show(screen);
 	}
 
-	/** 7687: no screen method takes it. */
-	public static void onSNofityRun(InputMessage io) {
+	/**
+	 * 7687 b:action, then by action 1 s:title s:link (share a screenshot), 2 s:pageUrl (like the
+	 * fan page), 3 nothing (link the account to Facebook), 4 s:subject s:body s:title (share
+	 * text), 5 s:url (Google+), 6 b:type s:url (open or send a link).
+	 */
+	public static void onSNofityRun(InputMessage io) throws IOException {
+		switch (io.readByte()) {
+		case 1:
+			String title = io.readUTF();
+			GameConfig.shareLink = io.readUTF();
+			GameConfig.getInstance().showSharePanel(title);
+			break;
+		case 2:
+			final String url = io.readUTF();
+			AppDelegate.getInstance().runOnUiThread(new Runnable() {
+				public void run() {
+					SocialShare.likeFanpage(url);
+				}
+			});
+			break;
+		case 3:
+			SocialShare.signAccoutWithFacebook();
+			break;
+		case 4:
+			SocialShare.Share(io.readUTF(), io.readUTF(), io.readUTF());
+			break;
+		case 5:
+			SocialShare.googleplus(io.readUTF());
+			break;
+		case 6:
+			SocialShare.openIntent(io.readByte(), io.readUTF());
+			break;
+		}
 	}
 
 	/** 11785 i:count, per product s:productId s:title s:description i:price i:amount: in-app purchases. */
