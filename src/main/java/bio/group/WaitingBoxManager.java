@@ -50,10 +50,6 @@ public class WaitingBoxManager extends CCLayer {
 		this.owner = owner;
 	}
 
-	public BaseScreen getOwner() {
-		return owner;
-	}
-
 	public void setData(Object[] data) {
 		this.data = data;
 	}
