@@ -7,7 +7,8 @@ import android.content.Intent;
 /**
  * Stands in for the GCM client library's GCMBaseIntentService: an IntentService that hands the
  * push intents it is started with to the app. A registration intent carries the registration id
- * (or an error, or the unregistration); a message intent carries the message in its extras.
+ * (or an error, or the unregistration), which GCMRegistrar keeps; a message intent carries the
+ * message in its extras.
  */
 public abstract class GCMBaseIntentService extends IntentService {
 	private static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
@@ -47,9 +48,12 @@ public abstract class GCMBaseIntentService extends IntentService {
 			if (error != null) {
 				onError(context, error);
 			} else if (unregistered != null) {
+				GCMRegistrar.setRegistrationId(context, "");
 				onUnregistered(context, unregistered);
 			} else {
-				onRegistered(context, intent.getStringExtra(EXTRA_REGISTRATION_ID));
+				String registrationId = intent.getStringExtra(EXTRA_REGISTRATION_ID);
+				GCMRegistrar.setRegistrationId(context, registrationId);
+				onRegistered(context, registrationId);
 			}
 		}
 	}
