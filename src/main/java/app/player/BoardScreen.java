@@ -26,16 +26,14 @@ import board.ChiBoard;
 import board.BetItem;
 
 import chess.BoardLayer;
-import chess.Player21;
 import chess.view.ChessBoardLayer;
 import chess.view.ChessPlayer;
 
 import codec.StringDecoder;
 
-import game.board.Board12;
+import game.board.CardGameBoard;
 import game.board.ChiuBoard;
-import game.board.Player12;
-import game.board.Player22;
+import game.board.PlayerSeat;
 import game.board2.CardBetBoard;
 import game.cards.CardBoard19;
 import game.cards.HandView;
@@ -48,7 +46,6 @@ import game.six.Player6;
 import game.twenty.Board20;
 import game.twenty.Player20;
 
-import tordelin.BoardPlayer;
 import tordelin.TordelinBoard;
 
 import org.cocos2d.actions.instant.CCCallFunc;
@@ -101,6 +98,10 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 	public static final String readyTimerKey = StringDecoder.getInstance().decode("Cy04HSskEDAxLQskIh0=");
 
 	protected int boardStatus;
+	// The local side's colour on chess.view.ChessBoardLayer (chess.BoardLayer keeps it in boardStatus).
+	protected int myColor;
+	// Set by TordelinBoard's constructor; getBoardGameId is what the registry reads.
+	protected int boardGameId;
 	/**
 	 * -1 means the local user is seated. Any other value means watching, which switches menus and
 	 * blocks play actions.
@@ -729,7 +730,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			}
 			case 12:
 			{
-				Board12.clearInstance();
+				CardGameBoard.clearInstance();
 				break;
 			}
 			case 17:
@@ -828,9 +829,14 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 				p = new Player7();
 				break;
 			}
+			case 8:
+			{
+				p = new game.board2.BetItem();
+				break;
+			}
 			case 9:
 			{
-				p = new BoardPlayer();
+				p = new PlayerSeatView();
 				break;
 			}
 			case 10:
@@ -845,7 +851,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			}
 			case 12:
 			{
-				p = new Player12();
+				p = new PlayerSeat();
 				break;
 			}
 			case 17:
@@ -865,12 +871,12 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			}
 			case 21:
 			{
-				p = new Player21();
+				p = new chess.BetItem();
 				break;
 			}
 			case 22:
 			{
-				p = new Player22();
+				p = new PlayerSeat();
 				break;
 			}
 		}
@@ -910,7 +916,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			board = ChiBoard.getInstance();
 			break;
 		case 12:
-			board = Board12.getInstance();
+			board = CardGameBoard.getInstance();
 			break;
 		case 17:
 			board = Board17.getInstance();
@@ -2184,7 +2190,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 			// The flag is set before the task is posted, so taps during a share are ignored.
 			// Nothing here clears it.
 			GameConfig.isSharing = true;
-			AppDelegate.getInstance().runOnUiThread(new ShareTask(this));
+			AppDelegate.getInstance().runOnUiThread(new SpriteRefresher(this));
 			makeDelayCallback(0.1f, StringDecoder.getInstance().decode("MQwJKz0NNRsL"));
 		}
 	}
