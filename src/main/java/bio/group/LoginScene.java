@@ -371,7 +371,7 @@ public class LoginScene extends BaseScreen {
       case 0:
          // The shared input field is filled with the current name and limited to 100 characters
          // before the prompt opens.
-         TextInput ed = GameConfig.inputField;
+         KeyboardPanel ed = GameConfig.inputField;
          ed.setText(GameConfig.account.userName);
          ed.setMaxLength(100);
          this.showMessageInput(0, Strings.enterAccountPrompt, 22);

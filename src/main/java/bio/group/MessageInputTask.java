@@ -20,7 +20,7 @@ class MessageInputTask implements Runnable {
 	 */
 	public void run() {
 
-		MessageInputView messageInput = GameConfig.messageInput;
+		KeyboardPanel messageInput = GameConfig.messageInput;
 		messageInput.setData2(callback, inputType, limit, null);
 
 		messageInput.getTVLabel().setText(label);

@@ -24,7 +24,7 @@ class MessageInputWithLimitTask implements Runnable {
 
 	public void run() {
 
-		MessageInputView messageInput = GameConfig.messageInput;
+		KeyboardPanel messageInput = GameConfig.messageInput;
 		messageInput.setData2(callback, inputType, limit, null);
 
 		messageInput.getTVLabel().setText(label);
