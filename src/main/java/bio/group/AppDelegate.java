@@ -37,7 +37,7 @@ import org.cocos2d.opengl.CCGLSurfaceView;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 
-import background.Worker;
+import app.photo.PhotoLoader;
 import codec.StringDecoder;
 import vietnam.chan.phom.tienlen.tiny.R;
 
@@ -85,7 +85,7 @@ public class AppDelegate extends Activity {
         return instance;
     }
     
-    Thread downloader = new Thread(new Worker());
+    Thread downloader = new Thread(new PhotoLoader());
     
     private String replaceLanguageAndRegion(String string) {
         // Substitute language and or region if present in string
