@@ -11,6 +11,11 @@ import android.content.Intent;
 public class Session {
 	/** Extra of the login result that holds the granted access token. */
 	public static final String EXTRA_ACCESS_TOKEN = "access_token";
+	/** Extra of the login result that holds the id of the user who signed in. */
+	public static final String EXTRA_USER_ID = "user_id";
+	/** The login screen is asked for with this action and answers under this request code. */
+	public static final String ACTION_LOGIN = "com.facebook.LOGIN";
+	public static final int LOGIN_REQUEST_CODE = 100;
 
 	/** Told each change of a session's state; exception is set when the login failed. */
 	public interface StatusCallback {
@@ -21,6 +26,7 @@ public class Session {
 
 	private SessionState state = SessionState.CREATED;
 	private String accessToken;
+	String userId;
 	private StatusCallback callback;
 
 	public static Session getActiveSession() {
@@ -29,6 +35,33 @@ public class Session {
 
 	public String getAccessToken() {
 		return accessToken;
+	}
+
+	public boolean isOpened() {
+		return state == SessionState.OPENED;
+	}
+
+	/**
+	 * Makes a new session the active one and asks for the login screen; the session waits in
+	 * OPENING for its answer (onActivityResult), which callback then hears.
+	 */
+	public static Session openActiveSession(Activity activity, StatusCallback callback) {
+		Session session = new Session();
+		session.state = SessionState.OPENING;
+		session.callback = callback;
+		activeSession = session;
+		activity.startActivityForResult(new Intent(ACTION_LOGIN), LOGIN_REQUEST_CODE);
+		return session;
+	}
+
+	/** Signs out: the token is dropped and no session is active any more. */
+	public void closeAndClearTokenInformation() {
+		accessToken = null;
+		userId = null;
+		state = SessionState.CLOSED;
+		if (activeSession == this) {
+			activeSession = null;
+		}
 	}
 
 	/**
@@ -43,6 +76,7 @@ public class Session {
 		Exception error = null;
 		if (resultCode == Activity.RESULT_OK && token != null) {
 			accessToken = token;
+			userId = data.getStringExtra(EXTRA_USER_ID);
 			state = SessionState.OPENED;
 		} else {
 			error = new Exception("login failed: result " + resultCode);
