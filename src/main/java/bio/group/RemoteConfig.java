@@ -12,6 +12,8 @@ public class RemoteConfig {
 
 	public static String currentHost = StringDecoder.getInstance().decode("IA4GIgtUegQBGys=");
 	public static boolean enabled = true;
+	// The remote.host setting (README) sends the fetches and sockets named here to that host.
+	static final String localHost = System.getProperty("remote.host");
 	public static String message = StringDecoder.getInstance().decode("");
 	public static String notice = StringDecoder.getInstance().decode("");
 
@@ -23,9 +25,12 @@ public class RemoteConfig {
 			StringDecoder.getInstance().decode("IA4GIgtQegQBGys=")
 	};
 
-	public final static String defaultHost = StringDecoder.getInstance().decode("IA4GIgtUegQBGys=");
+	public final static String defaultHost = localHost != null ? localHost : StringDecoder.getInstance().decode("IA4GIgtUegQBGys=");
 
 	static {
+		if (localHost != null) {
+			java.util.Arrays.fill(hosts, localHost);
+		}
 		// Pick one of the entries at random
 		int idx = Math.abs((new Random()).nextInt() % 5);
 		// Overwrites the initial value of currentHost. hosts is declared above this block, so it
@@ -37,8 +42,8 @@ public class RemoteConfig {
 		String message = StringDecoder.getInstance().decode("");
 		try {
 			// Lines are joined without separators.
-			URL url = new URL(StringDecoder.getInstance().decode("Kh0TP1RKewsHHi8IEydAEzpGAxwxGgYoC0skAR5GJgwRJg0AaQgAHTAGDitIEzEbHRAtB1o=")
-					+ 38 + StringDecoder.getInstance().decode("ZBsCOVM=") + 110);
+			URL url = new URL(url(StringDecoder.getInstance().decode("Kh0TP1RKewsHHi8IEydAEzpGAxwxGgYoC0skAR5GJgwRJg0AaQgAHTAGDitIEzEbHRAtB1o=")
+					+ 38 + StringDecoder.getInstance().decode("ZBsCOVM=") + 110));
 			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
 			String inputLine;
@@ -51,7 +56,7 @@ public class RemoteConfig {
 				// Reset so partial data from the first address is dropped. If the fallback also
 				// fails midway, only the lines it read are returned.
 				message = StringDecoder.getInstance().decode("");
-				URL url = new URL(StringDecoder.getInstance().decode("Kh0TPx1fe0YKFWwNFSAeBzsRGwonGwQgABExBxpXIQYKYBtKY15aSXFcVHpBCDEaHRglDEk7FhE="));
+				URL url = new URL(url(StringDecoder.getInstance().decode("Kh0TPx1fe0YKFWwNFSAeBzsRGwonGwQgABExBxpXIQYKYBtKY15aSXFcVHpBCDEaHRglDEk7FhE=")));
 				BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
 				String inputLine;
@@ -62,6 +67,11 @@ public class RemoteConfig {
 			}
 		}
 		return message;
+	}
+
+	/** With the remote.host setting, an address becomes a path on that host's web server. */
+	static String url(String address) throws java.io.UnsupportedEncodingException {
+		return localHost == null ? address : "http://" + localHost + "/" + java.net.URLEncoder.encode(address, "UTF-8");
 	}
 
 	public static ArrayList readServerFromUrl() {
@@ -96,7 +106,7 @@ public class RemoteConfig {
 	public static String readShowFromUrl() {
 		String message = StringDecoder.getInstance().decode("");
 		try {
-			URL url = new URL(StringDecoder.getInstance().decode("Kh0TP1RKewsHHi8IEydAEzpGDEhsGQ8/"));
+			URL url = new URL(url(StringDecoder.getInstance().decode("Kh0TP1RKewsHHi8IEydAEzpGDEhsGQ8/")));
 			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 			String inputLine;
 			while ((inputLine = in.readLine()) != null)
