@@ -25,11 +25,11 @@ class MeLoadCallback implements Request.GraphUserCallback {
             String token = Session.getActiveSession().getAccessToken();
             GameConfig.userInfo.facebookId = facebookId;
             // The Facebook id is stored as both facebookId and userId before request 747 is sent.
-            GameConfig.userInfo.userId = facebookId;
+            GameConfig.userInfo.userName = facebookId;
             GameConfig.userInfo.accessToken = token;
             GameConfig.userInfo.loginType = 1;
             GameConfig.userInfo.loggedIn = true;
-            GameConfig.sendRequest(GameConfig.requestHandler, 747, true, null);
+            GameConfig.c_request(GameConfig.currentScreen, 747, true, null);
         }
     }
 }
