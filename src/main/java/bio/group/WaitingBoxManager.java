@@ -85,16 +85,7 @@ public class WaitingBoxManager extends CCLayer {
 		}
 	}
 
-	/**
-	 * The setting gameserver (host:port, a system property) points the first connection at a
-	 * server of this machine in place of the hosts RemoteConfig names.
-	 */
 	private void connect() {
-		String server = System.getProperty("gameserver");
-		if (server != null && RemoteConfig.enabled) {
-			RemoteConfig.hosts = new String[] { server.substring(0, server.lastIndexOf(':')) };
-			GameConfig.serverPort = Short.parseShort(server.substring(server.lastIndexOf(':') + 1));
-		}
 		// A request's connection starts a new session (the login's answer, 4098, turns reconnects on).
 		GameConfig.reconnectMode = false;
 		ConnectionThread connection = new ConnectionThread();

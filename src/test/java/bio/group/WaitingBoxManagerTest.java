@@ -42,7 +42,6 @@ public class WaitingBoxManagerTest {
 		if (server != null) {
 			server.close();
 		}
-		System.clearProperty("gameserver");
 	}
 
 	@Test
@@ -55,7 +54,9 @@ public class WaitingBoxManagerTest {
 			}
 		}
 		new Thread(server).start();
-		System.setProperty("gameserver", "127.0.0.1:" + server.getPort());
+		RemoteConfig.enabled = true;
+		RemoteConfig.hosts = new String[] { "127.0.0.1" };
+		GameConfig.serverPort = (short) server.getPort();
 		GameConfig.account.userName = "bob";
 		GameConfig.account.password = "secret";
 
