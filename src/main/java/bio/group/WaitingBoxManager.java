@@ -22,6 +22,7 @@ public class WaitingBoxManager extends CCLayer {
 	private int type;
 	private BaseScreen owner;
 	private Object[] data;
+	// the count of reconnect attempts, or the upload's progress
 	private final CCLabel countLabel;
 
 	public WaitingBoxManager() {
@@ -57,6 +58,11 @@ public class WaitingBoxManager extends CCLayer {
 	/** The count of reconnect attempts shown in the box; 0 shows none. */
 	public void setReconnectTimeCount(int count) {
 		countLabel.setString(count > 0 ? String.valueOf(count) : StringDecoder.getInstance().decode(""));
+	}
+
+	/** The upload's progress shown in the box while the uploaded bytes go out (4158). */
+	public void setStrUploadedPercent(String text) {
+		countLabel.setString(text);
 	}
 
 	/** Shows the box and sends the request, opening the connection first when there is none. */
