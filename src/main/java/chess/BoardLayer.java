@@ -441,7 +441,7 @@ public class BoardLayer extends BoardScreen {
 	@Override
 	public void addHostPlayerToList() {
 		PlayerView playerView = new BetItem(GameConfig.user.id,
-				GameConfig.user.name, GameConfig.user.money,
+				GameConfig.user.name, GameConfig.user.avatarIndex,
 				(byte) GameConfig.user.level, GameConfig.user.score,
 				GameConfig.user.money, (byte) 1, true);
 		players.addElement(playerView);

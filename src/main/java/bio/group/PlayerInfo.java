@@ -14,7 +14,7 @@ public class PlayerInfo
     public int visibility;
     public int id = -1;
     public String name = StringDecoder.getInstance().decode("");
-    public String state = StringDecoder.getInstance().decode("");
+    public int state;
     public String locked = StringDecoder.getInstance().decode("");
     public Bitmap avatar;
     public boolean ready = false;
@@ -96,15 +96,14 @@ public class PlayerInfo
     public int points;
     public int point;
     public int cash;
-    public int bCash;
     public int zMoney;
     public int coin;
     public int gender;
     public int avatarName;
-    public int avatarIndex;
+    /** The seat kind byte each board passes when it seats the local user. */
+    public byte avatarIndex = -1;
     public int cardCount;
     public int won;
     public int lost;
-    public int accountType;
 
 }

@@ -359,7 +359,7 @@ public class ChessBoardLayer extends BoardScreen
 
   @Override
   public void addHostPlayerToList() {
-    PlayerView host = new ChessPlayer(GameConfig.user.id, GameConfig.user.name, GameConfig.user.avatar, (byte)GameConfig.user.gender, GameConfig.user.money, GameConfig.user.coin, (byte)1, true);
+    PlayerView host = new ChessPlayer(GameConfig.user.id, GameConfig.user.name, GameConfig.user.avatarIndex, (byte)GameConfig.user.gender, GameConfig.user.money, GameConfig.user.coin, (byte)1, true);
 
     this.players.addElement(host);
     host.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);

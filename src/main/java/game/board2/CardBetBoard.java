@@ -107,7 +107,7 @@ public class CardBetBoard  extends BoardScreen{
 		// them chinh minh vao ban
 		BetItem p1 = new BetItem(GameConfig.user.id,
 				GameConfig.user.userName,
-				GameConfig.user.accountType,
+				GameConfig.user.avatarIndex,
 				((byte)GameConfig.user.avatarId),
 				GameConfig.user.money,
 				GameConfig.user.zMoney,
