@@ -37,7 +37,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -51,6 +54,8 @@ public class GameServer implements Runnable {
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final Random random = new Random();
 	private Client latest;
+	/** Every frame the clients sent, as "<command> <fields>" (the printed line), for tests to take. */
+	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
 	private static class Account {
 		int id;
@@ -226,7 +231,9 @@ public class GameServer implements Runnable {
 					byte[] body = new byte[length - header.length];
 					in.readFully(body);
 					acknowledged = lastSequence;
-					System.out.println("<- " + command + decode(command, body));
+					String frame = command + decode(command, body);
+					received.add(frame);
+					System.out.println("<- " + frame);
 					if (command == 1 || command == 747) {
 						login(new InputMessage(body));
 					} else if (command == MessageFactory.PING_REQ) {

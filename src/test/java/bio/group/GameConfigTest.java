@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import game.transition.PanelFadeTransition;
@@ -20,17 +17,13 @@ public class GameConfigTest {
 	@Before
 	public void setUp() throws Exception {
 		// the files live in the activity's private storage
-		Field instance = AppDelegate.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, Robolectric.buildActivity(AppDelegate.class).get());
-		GameConfig.playerInfo = new PlayerInfo();
+		AppRun.bootstrap();
 	}
 
 	@Test
 	public void requestsAreIgnoredWhileTheScreensAreInTransitionAndGoThroughOnceItFinishes() {
 		BaseScreen from = new BaseScreen();
 		BaseScreen to = new BaseScreen();
-		GameConfig.mainLayer = new LuckyWheelLayer();
 		GameConfig.currentScreen = from;
 		GameConfig.setConnection(null);
 		GameConfig.waitingResponse = false;

@@ -16,7 +16,7 @@ public class StartTest {
 	// One start per run: the splash and login screens are singletons that keep their state.
 	@Test
 	public void startReachesLoginSceneWhereTypedTextReachesTheField() throws Exception {
-		StartLauncher.start();
+		AppRun.start();
 		LoginScene login = LoginScene.getInstance();
 		assertSame(login, GameConfig.currentScreen);
 		assertSame(GameConfig.mainLayer, login.getParent());

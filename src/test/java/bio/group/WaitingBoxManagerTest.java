@@ -3,35 +3,23 @@ package bio.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.net.BindException;
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.server.handler.InputMessage;
 import app.server.handler.QueuedMessage;
-import gameserver.GameServer;
 
 /** Requests handed to the connection: the login over the stand-in server, and a request's fields. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingBoxManagerTest {
-	private GameServer server;
-
 	@Before
 	public void setUp() throws Exception {
-		Field instance = AppDelegate.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, Robolectric.buildActivity(AppDelegate.class).get());
-		GameConfig.initB1();
-		GameConfig.renderThread.setRunning(false);
-		GameConfig.rootLayer = GameConfig.mainLayer = new LuckyWheelLayer();
-		GameConfig.currentScreen = new BaseScreen();
+		AppRun.bootstrap();
 	}
 
 	@After
@@ -39,32 +27,16 @@ public class WaitingBoxManagerTest {
 		if (GameConfig.connection != null) {
 			GameConfig.connection.stop();
 		}
-		if (server != null) {
-			server.close();
-		}
 	}
 
 	@Test
 	public void aLoginWithNoConnectionOpensOneAndGoesOutOnTheServersKey() throws Exception {
-		// GameConfig.serverPort is a short: a port under 32768
-		for (int port = 20000 + (int) (Math.random() * 10000); server == null; port++) {
-			try {
-				server = new GameServer(port);
-			} catch (BindException e) {
-			}
-		}
-		new Thread(server).start();
-		RemoteConfig.enabled = true;
-		RemoteConfig.hosts = new String[] { "127.0.0.1" };
-		GameConfig.serverPort = (short) server.getPort();
+		AppRun.server();
 		GameConfig.account.userName = "bob";
 		GameConfig.account.password = "secret";
 
 		GameConfig.c_request(null, 1, true, null);
-		for (int i = 0; i < 100 && !GameConfig.loggedIn; i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(GameConfig.loggedIn);
+		assertTrue(AppRun.await(() -> GameConfig.loggedIn, 5000));
 		assertEquals(1, GameConfig.user.id);
 		assertEquals("bob", GameConfig.user.nickname);
 	}

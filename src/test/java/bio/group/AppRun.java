@@ -1,0 +1,211 @@
+package bio.group;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import game.transition.PanelFadeTransition;
+import game.transition.PanelSlideInTransition;
+import game.transition.PanelSlideOutTransition;
+import gameserver.GameServer;
+
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.robolectric.Robolectric;
+
+/**
+ * The one helper the tests share: a light set-up, the whole start, the stand-in game server, the
+ * login, frames both ways, and waits that run the main looper and the engine. Hidden selector
+ * names find no handler in the engine, so the start's and the transitions' handlers are called
+ * here by their own names (timeHandle, hideOutShowIn, finish).
+ */
+public class AppRun {
+	/** The stand-in game server of this run (server()). */
+	public static GameServer server;
+
+	/** An AppDelegate instance, GameConfig.initB1 with the render thread stopped, the main layer running, a current screen. */
+	public static AppDelegate bootstrap() throws Exception {
+		AppDelegate app = Robolectric.buildActivity(AppDelegate.class).get();
+		Field instance = AppDelegate.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, app);
+		GameConfig.initB1();
+		GameConfig.renderThread.setRunning(false);
+		GameConfig.mainLayer = new LuckyWheelLayer();
+		GameConfig.rootLayer = GameConfig.rootNode = GameConfig.rootScene = GameConfig.mainScene = GameConfig.currentScene = GameConfig.scene
+				= GameConfig.popupParent = GameConfig.inviteOptions = GameConfig.attachMenuId = GameConfig.optionMenuKind = GameConfig.optionMenuPosition = GameConfig.mainLayer;
+		GameConfig.activeIndicator = CCNode.node();
+		GameConfig.currentScreen = new BaseScreen();
+		GameConfig.mainLayer.addChild(GameConfig.currentScreen);
+		CCDirector.sharedDirector().runWithScene(GameConfig.mainLayer);
+		tick(20);
+		return app;
+	}
+
+	/** Builds AppDelegate and runs its start until the screen the splash chooses (LoginScene) is current. */
+	public static AppDelegate start() throws Exception {
+		AppDelegate app = Robolectric.buildActivity(AppDelegate.class).setup().get();
+		tick(100);
+		for (int step = 0; step <= 50; step += 10) {
+			SplashScene.getInstance().timeHandle(0.2F);
+			tick(200);
+		}
+		// The file socket's answer (or its failure) reaches processScene on the main thread.
+		await(() -> transition() != null, 5000);
+		finishTransitions();
+		return app;
+	}
+
+	/** Starts the stand-in game server on a free loopback port under 32768 (serverPort is a short) and points the client at it; call after bootstrap() or start(). */
+	public static GameServer server() throws Exception {
+		if (server != null) {
+			server.close();
+		}
+		server = null;
+		for (int port = 20000 + (int) (Math.random() * 10000); server == null; port++) {
+			try {
+				server = new GameServer(port);
+			} catch (BindException e) {
+			}
+		}
+		Thread thread = new Thread(server);
+		thread.setDaemon(true);
+		thread.start();
+		RemoteConfig.enabled = true;
+		RemoteConfig.hosts = new String[] { "127.0.0.1" };
+		GameConfig.serverPort = (short) server.getPort();
+		return server;
+	}
+
+	/** From LoginScene: fills the fields, presses login and waits until the server's 4098 has made LobbyScreen current. */
+	public static void login(String name, String password) throws Exception {
+		LoginScene login = LoginScene.getInstance();
+		login.accountField.setText(name);
+		login.passwordField.setText(password);
+		login.onBtLoginClick(null);
+		await(() -> transition() != null, 10000);
+		finishTransitions();
+		if (!(GameConfig.currentScreen instanceof LobbyScreen)) {
+			throw new AssertionError("login landed on " + GameConfig.currentScreen);
+		}
+	}
+
+	/** Completes the pending screen transition (fade, slide in or slide out) by its handlers' names, as the engine would. */
+	public static void finishTransitions() throws Exception {
+		Object t = transition();
+		if (t instanceof PanelFadeTransition) {
+			tick(300);
+			((PanelFadeTransition) t).hideOutShowIn();
+			tick(300);
+			((PanelFadeTransition) t).finish();
+		} else if (t instanceof PanelSlideInTransition) {
+			tick(600);
+			((PanelSlideInTransition) t).finish();
+		} else if (t instanceof PanelSlideOutTransition) {
+			tick(600);
+			((PanelSlideOutTransition) t).finish();
+		}
+		tick(800);
+	}
+
+	/** The pending transition: the one a node of the main layer runs (the fade's white layer, a sliding panel), or null. */
+	public static Object transition() {
+		synchronized (lock()) {
+			List<CCNode> nodes = GameConfig.mainLayer.getChildren();
+			for (CCNode node : nodes == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(nodes)) {
+				Object target = callTarget(node);
+				if (target != null && target.getClass().getPackage() == PanelFadeTransition.class.getPackage()) {
+					return target;
+				}
+			}
+			return null;
+		}
+	}
+
+	/** The object the call-funcs of the node's running sequences call, or null. */
+	static Object callTarget(CCNode node) {
+		try {
+			Field actions = CCNode.class.getDeclaredField("actions");
+			Field list = CCSequence.class.getDeclaredField("list");
+			Field target = CCCallFunc.class.getDeclaredField("callTarget");
+			actions.setAccessible(true);
+			list.setAccessible(true);
+			target.setAccessible(true);
+			for (Object action : ((List<?>) actions.get(node)).toArray()) {
+				if (action instanceof CCSequence && ((CCAction) action).getTarget() != null) {
+					for (Object step : (Object[]) list.get(action)) {
+						if (step instanceof CCCallFunc) {
+							return target.get(step);
+						}
+					}
+				}
+			}
+			return null;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The server sends this frame, a line in its format (README), to the client. */
+	public static void feed(String line) throws Exception {
+		server.send(line);
+	}
+
+	/** Waits (ticking) for the client's frame with this command and returns its decoded fields, e.g. "i:5 b:1". */
+	public static String awaitSent(int command) throws Exception {
+		String[] found = new String[1];
+		await(() -> (found[0] = take(command)) != null, 10000);
+		if (found[0] == null) {
+			throw new AssertionError("no frame " + command + " sent; got " + server.received);
+		}
+		return found[0];
+	}
+
+	private static String take(int command) {
+		synchronized (server.received) {
+			for (Iterator<String> i = server.received.iterator(); i.hasNext();) {
+				String[] frame = i.next().split(" ", 2);
+				if (frame[0].equals(String.valueOf(command))) {
+					i.remove();
+					return frame.length > 1 ? frame[1] : "";
+				}
+			}
+			return null;
+		}
+	}
+
+	/** Runs the main looper and the engine for that time; frames the connection handles meanwhile wait for it. */
+	public static void tick(long ms) {
+		synchronized (lock()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		}
+	}
+
+	/** Ticks until the condition holds or the time is up; tells which. */
+	public static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
+		for (long waited = 0; !condition.getAsBoolean(); waited += 10) {
+			if (waited >= ms) {
+				return false;
+			}
+			Thread.sleep(10);
+			tick(10);
+		}
+		return true;
+	}
+
+	/** The connection handles each frame holding receiveLock. */
+	private static Object lock() {
+		return GameConfig.receiveLock != null ? GameConfig.receiveLock : AppRun.class;
+	}
+}
