@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.TreeSet;
 
 import app.player.BoardScreen;
+import bio.group.AppRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ public class BoardTest {
 
     @Before
     public void seated() {
+        AppRun.bootstrap();
         BoardScreen.viewingIndex = -1;
     }
 

@@ -6,6 +6,7 @@ import app.server.handler.QueuedMessage;
 import app.widget.ContextMenu;
 import app.widget.OptionMenu;
 import app.widget.PopupPanel;
+import bio.group.AppRun;
 import bio.group.BaseScreen;
 import bio.group.ConnectionThread;
 import bio.group.GameConfig;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GroupRulesTest {
     @Before
     public void setUp() {
+        AppRun.bootstrap();
         GameConfig.user = GameConfig.currentUser = GameConfig.settings = GameConfig.playerInfo = new PlayerInfo();
         GameConfig.rootLayer = GameConfig.attachMenuId = GameConfig.optionMenuPosition = new LuckyWheelLayer();
         GameConfig.currentScreen = new BaseScreen();

@@ -8,6 +8,7 @@ import app.net.model.TaskInfo;
 import app.server.handler.QueuedMessage;
 import app.widget.ScrollListView;
 import app.widget.ShrinkButton;
+import bio.group.AppRun;
 import bio.group.ConnectionThread;
 import bio.group.GameConfig;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RewardScreensTest {
     @Before
     public void setUp() {
+        AppRun.bootstrap();
         GameConfig.sendLock = new Object();
         GameConfig.messageQueue = new Vector();
         GameConfig.setConnection(new ConnectionThread());

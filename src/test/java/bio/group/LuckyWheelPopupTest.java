@@ -25,6 +25,7 @@ public class LuckyWheelPopupTest {
 
     @Before
     public void setUp() {
+        AppRun.bootstrap();
         GameConfig.sendLock = new Object();
         GameConfig.messageQueue = new Vector();
         GameConfig.setConnection(new ConnectionThread());

@@ -24,6 +24,7 @@ public class PlayersRulesTest {
 
     @Before
     public void setUp() {
+        AppRun.bootstrap();
         me.id = 7;
         GameConfig.playerInfo = GameConfig.currentPlayer = GameConfig.userInfo = GameConfig.currentUser
                 = GameConfig.settings = me;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import app.player.BoardScreen;
 
+import bio.group.AppRun;
 import bio.group.ConnectionThread;
 import bio.group.GameConfig;
 import bio.group.PlayerInfo;
@@ -39,6 +40,7 @@ public class ChanRulesTest {
 
 	@Before
 	public void setUp() {
+		AppRun.bootstrap();
 		GameConfig.user = GameConfig.currentUser = new PlayerInfo();
 		GameConfig.connection = sender;
 		BoardScreen.viewingIndex = -1;
