@@ -24,7 +24,7 @@ public class BoardTest {
     static final int[] TYPES = {0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 6, 6, 6};
 
     @Before
-    public void seated() {
+    public void seated() throws Exception {
         AppRun.bootstrap();
         BoardScreen.viewingIndex = -1;
     }

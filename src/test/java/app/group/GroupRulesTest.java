@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GroupRulesTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppRun.bootstrap();
         GameConfig.user = GameConfig.currentUser = GameConfig.settings = GameConfig.playerInfo = new PlayerInfo();
         GameConfig.rootLayer = GameConfig.attachMenuId = GameConfig.optionMenuPosition = new LuckyWheelLayer();

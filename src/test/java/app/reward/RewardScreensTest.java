@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RewardScreensTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppRun.bootstrap();
         GameConfig.sendLock = new Object();
         GameConfig.messageQueue = new Vector();

@@ -24,7 +24,7 @@ public class LuckyWheelPopupTest {
     private LuckyWheelPopup wheel;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppRun.bootstrap();
         GameConfig.sendLock = new Object();
         GameConfig.messageQueue = new Vector();

@@ -23,7 +23,7 @@ public class PlayersRulesTest {
     private final BaseScreen screen = new BaseScreen();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppRun.bootstrap();
         me.id = 7;
         GameConfig.playerInfo = GameConfig.currentPlayer = GameConfig.userInfo = GameConfig.currentUser

@@ -39,7 +39,7 @@ public class ChanRulesTest {
 	private final Sender sender = new Sender();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		AppRun.bootstrap();
 		GameConfig.user = GameConfig.currentUser = new PlayerInfo();
 		GameConfig.connection = sender;
