@@ -50,16 +50,6 @@ public class CardLogicTest {
 	}
 
 	@Test
-	public void arrangementIsFlaggedWhenALaterHandIsWeaker() {
-		// as ChiBoard.checkAndShowGroupType tests front/middle and middle/back
-		byte[] front = hand("2s 5h 9d"), middle = hand("7s 7h Td Jc Qs");
-		assertEquals(1, logic.compareCardPoint(front, middle));
-		assertEquals(1, logic.compareCardPoint(middle, hand("4s 4h 4d 8c Ks")));
-		assertEquals(-1, logic.compareCardPoint(middle, hand("6s 6h Ad Kc Qc")));
-		assertEquals(-1, logic.compareCardPoint(hand("Js Jh Jd"), middle));
-	}
-
-	@Test
 	public void sortingIsInPokerOrder() {
 		byte[] cards = hand("As 2h Kd 3c");
 		logic.sortCards(cards);

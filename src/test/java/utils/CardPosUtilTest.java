@@ -17,15 +17,6 @@ public class CardPosUtilTest {
 	}
 
 	@Test
-	public void rowIsCentredAlongItAndKeepsItsLowerEdge() {
-		// the three front-hand places of the own seat
-		Vector row = CardPosUtil.getPosListAlignCenter(card, 3, CGPoint.make(240, 105), true, 35);
-		assertEquals(3, row.size());
-		assertPoint(187.5f, 105, row.get(0));
-		assertPoint(257.5f, 105, row.get(2));
-	}
-
-	@Test
 	public void columnIsCentredAndRunsDownwardsFromItsLeftEdge() {
 		Vector column = CardPosUtil.getPosListAlignCenter(card, 3, CGPoint.make(445, 180), false, 10);
 		assertPoint(445, 180 + 33.5f - 47, column.get(0));

@@ -9,9 +9,11 @@ import org.cocos2d.layers.CCLayer;
 /**
  * Stand-in for the cocos2d-android engine: hands touches (MotionEvents in view coordinates; the
  * delegates convert them with CCDirector.convertToGL) to the registered layers.
- * Targeted delegates come first, by priority (lower first, then in order of registration): one
- * that returns true from ccTouchesBegan claims the touch and gets its moves, end or cancel; if it
- * swallows, the touch goes no further. Then all standard delegates get every phase.
+ * Targeted delegates come first, by priority (lower first; among equals the latest registered
+ * first, so a node entering over others, a popup or a card laid on a board, is asked before
+ * them): one that returns true from ccTouchesBegan claims the touch and gets its moves, end or
+ * cancel; if it swallows, the touch goes no further. Then all standard delegates get every phase,
+ * in the same order.
  */
 public class CCTouchDispatcher {
     private static final CCTouchDispatcher shared = new CCTouchDispatcher();
@@ -41,7 +43,7 @@ public class CCTouchDispatcher {
         h.delegate = delegate;
         h.priority = priority;
         int i = list.size();
-        while (i > 0 && list.get(i - 1).priority > priority) i--;
+        while (i > 0 && list.get(i - 1).priority >= priority) i--;
         list.add(i, h);
         return h;
     }

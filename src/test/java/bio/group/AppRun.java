@@ -192,7 +192,7 @@ public class AppRun {
 		}
 	}
 
-	/** Ticks until the condition holds or the time is up; tells which. */
+	/** Ticks until the condition holds or the time is up; tells which. A frame whose handling met it is let finish. */
 	public static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
 		for (long waited = 0; !condition.getAsBoolean(); waited += 10) {
 			if (waited >= ms) {
@@ -201,7 +201,9 @@ public class AppRun {
 			Thread.sleep(10);
 			tick(10);
 		}
-		return true;
+		synchronized (lock()) {
+			return true;
+		}
 	}
 
 	/** The connection handles each frame holding receiveLock. */
