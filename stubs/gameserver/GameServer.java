@@ -16,6 +16,7 @@
  * int sequence. 4156 goes with flag 1 and subSeq 0 (it unpauses the client without closing its
  * waiting box); every other frame with flag 0 and subSeq set to the sequence the client had seen
  * when it sent its last frame, which acknowledges that frame and closes the waiting box.
+ * An upload (59 b:type i:length) is followed by that many raw bytes (the image); it keeps them.
  * Bodies of its own answers: 4156 h:key, 4098 i:userId s:name i:balance i:0 (no system icons),
  * 4097 s:text, 4155 empty.
  *
@@ -56,6 +57,8 @@ public class GameServer implements Runnable {
 	private Client latest;
 	/** Every frame the clients sent, as "<command> <fields>" (the printed line), for tests to take. */
 	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	/** The raw bytes that followed each upload frame (59). */
+	public final List<byte[]> uploads = Collections.synchronizedList(new ArrayList<byte[]>());
 
 	private static class Account {
 		int id;
@@ -238,6 +241,12 @@ public class GameServer implements Runnable {
 						login(new InputMessage(body));
 					} else if (command == MessageFactory.PING_REQ) {
 						send("4155");
+					} else if (command == 59) {
+						InputMessage upload = new InputMessage(body);
+						upload.readByte();
+						byte[] bytes = new byte[upload.readInt()];
+						in.readFully(bytes);
+						uploads.add(bytes);
 					}
 				}
 			} catch (IOException e) {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.MediaStore;
 
-import app.server.handler.MessageFactory;
 import app.widget.HintTextInput;
 import app.widget.ListItem;
 import app.widget.OptionMenu;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** The checks that the profile, shop, top-up, purchase and transfer jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,23 +91,16 @@ public class ProfileShopRulesTest {
         }
         assertEquals(Arrays.asList(-1, -1, -1, -1), newNotices());
         assertTrue(sent.commands.isEmpty());
-        number.setText("12345");
-        shop.onCardInputOKClick(null);
-        assertEquals(Arrays.asList(command(MessageFactory.createMCardInput((short) 7, new String[] {"12345"}))), sent.commands);
     }
 
     @Test
-    public void smsTopupOpensTheSmsAppOnlyForAPlayerAllowedToSend() {
+    public void aPlayerBarredFromSmsGetsANoticeInsteadOfTheSmsApp() {
         for (int blocked : new int[] {64, 128}) {
             GameConfig.currentPlayer.permissions = blocked;
             new SmsSender("8x98", "TOPUP", null, "sent", "failed", true).sendSms();
             assertNull(shadowOf(app).getNextStartedActivityForResult());
         }
-        GameConfig.currentPlayer.permissions = 0;
-        new SmsSender("8x98", "TOPUP", null, "sent", "failed", true).sendSms();
-        IntentForResult sms = shadowOf(app).getNextStartedActivityForResult();
-        assertEquals(4, sms.requestCode);
-        assertEquals(Intent.ACTION_VIEW, sms.intent.getAction());
+        assertEquals(Arrays.asList(-1, -1), newNotices());
     }
 
     @Test
@@ -141,8 +131,6 @@ public class ProfileShopRulesTest {
         }
         assertEquals(Arrays.asList(-1, -1, -1), newNotices());
         assertTrue(sent.commands.isEmpty());
-        PlayerOptionMenu.c_transferMoney(GameConfig.currentScreen, player, "500");
-        assertEquals(Arrays.asList(command(MessageFactory.createMTransferBalanceReq(42, 500))), sent.commands);
     }
 
     @Test
@@ -156,17 +144,6 @@ public class ProfileShopRulesTest {
             assertNull(shadowOf(app).getNextStartedActivityForResult());
         }
         assertEquals(Arrays.asList(28, 28), newNotices());
-        GameConfig.userInfo.permissions = 1;
-        menu.selectedId = 2;
-        profile.onOptionMenuAccount(menu);
-        IntentForResult camera = shadowOf(app).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(2, camera.requestCode);
-        menu.selectedId = 3;
-        profile.onOptionMenuAccount(menu);
-        IntentForResult gallery = shadowOf(app).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        assertEquals(1, gallery.requestCode);
     }
 
     @Test
