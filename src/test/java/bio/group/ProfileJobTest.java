@@ -1,6 +1,7 @@
 package bio.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,7 @@ public class ProfileJobTest {
 		AppRun.await(() -> AppRun.transition() != null, 5000);
 		AppRun.finishTransitions();
 		GroupPlayerScreen ranking = GroupPlayerScreen.getInstance();
-		assertTrue(GameConfig.currentScreen == ranking);
+		assertSame(ranking, GameConfig.currentScreen);
 
 		// a transfer to that player: menu item 9 asks the amount, the answer sends 58
 		ScrollListView rows = rows(ranking);
