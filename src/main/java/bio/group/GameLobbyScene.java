@@ -289,6 +289,8 @@ public class GameLobbyScene extends BaseScreen {
 		CreateBoardPanel boardManager = CreateBoardPanel.getInstance();
 		boardManager.setOpponentId(-1);
 		boardManager.setIsCreateBoard(true);
+		// The board is made in this lobby's game: the panel's (disabled) game and its seat counts follow it.
+		AppRoot.lastGameId = AppRoot.gameId;
 		boardManager.setTable();
 		
 		PopupPanel popup = new PopupPanel();

@@ -133,7 +133,7 @@ public class AppRun {
 		}
 	}
 
-	/** The object the call-funcs of the node's running sequences call, or null. */
+	/** The transition a call-func of the node's running sequences calls (a board's own delayed calls skipped), or null. */
 	static Object callTarget(CCNode node) {
 		try {
 			Field actions = CCNode.class.getDeclaredField("actions");
@@ -145,8 +145,9 @@ public class AppRun {
 			for (Object action : ((List<?>) actions.get(node)).toArray()) {
 				if (action instanceof CCSequence && ((CCAction) action).getTarget() != null) {
 					for (Object step : (Object[]) list.get(action)) {
-						if (step instanceof CCCallFunc) {
-							return target.get(step);
+						Object called = step instanceof CCCallFunc ? target.get(step) : null;
+						if (called != null && called.getClass().getPackage() == PanelFadeTransition.class.getPackage()) {
+							return called;
 						}
 					}
 				}
@@ -194,7 +195,7 @@ public class AppRun {
 
 	/** Ticks until the condition holds or the time is up; tells which. */
 	public static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
-		for (long waited = 0; !condition.getAsBoolean(); waited += 10) {
+		for (long waited = 0; !holds(condition); waited += 10) {
 			if (waited >= ms) {
 				return false;
 			}
@@ -202,6 +203,13 @@ public class AppRun {
 			tick(10);
 		}
 		return true;
+	}
+
+	/** Checked between frames, never while the connection is halfway through handling one. */
+	private static boolean holds(BooleanSupplier condition) {
+		synchronized (lock()) {
+			return condition.getAsBoolean();
+		}
 	}
 
 	/** The connection handles each frame holding receiveLock. */

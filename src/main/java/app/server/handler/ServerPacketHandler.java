@@ -480,6 +480,8 @@ public class ServerPacketHandler {
 		if (userId == GameConfig.user.id) {
 			board.addHostPlayerToList();
 			p = board.getPlayerById(userId);
+			// The host seat the board builds for the user is the board's host only if the server says so.
+			p.isEnabled = isHost;
 		} else {
 			p = board.initPlayer(userId, name, seatKind, avatarLayout, amount, photoUserId, (byte) seat, isHost);
 		}

@@ -1,0 +1,271 @@
+package bio.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.cocos2d.nodes.CCNode;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.player.BoardScreen;
+import app.player.PlayerView;
+import app.player.TimedMessage;
+import app.widget.ColumnList;
+import app.widget.HintTextInput;
+import app.widget.OptionMenu;
+import app.widget.ShrinkButton;
+import board.ChiBoard;
+
+/**
+ * Issue 8 from a logged-in lobby against the stand-in server: games, rooms, tables, watch, join and
+ * the lifecycle all boards share (at a Mậu Binh table), quick join, invite, accept, create.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LobbyJobTest {
+	@Test
+	public void fromTheLobbyToATableAndThroughARoundWithOthersComingAndGoing() throws Exception {
+		AppRun.start();
+		AppRun.server();
+		AppRun.login("alice", "secret");
+		AppRun.feed("4114 i:2 i:0 i:100 i:1 i:1000");
+
+		// The game list offers the 14 games the client plays; picking Mậu Binh asks for its rooms.
+		LobbyScreen lobby = LobbyScreen.getInstance();
+		String ids = "";
+		for (Object icon : lobby.gameList.getListItem()) {
+			ids += ((AvatarIconNode) icon).getId() + " ";
+			if (((AvatarIconNode) icon).getId() == 11) {
+				lobby.gameList.selectedItem = (AvatarIconNode) icon;
+			}
+		}
+		assertEquals("5 6 20 7 22 10 9 17 11 2 21 19 4 12 ", ids);
+		lobby.onGVGameItemSelected(lobby.gameList);
+		assertEquals("b:11", AppRun.awaitSent(2));
+
+		// Rooms: the user's room is the current one; picking another asks for its tables.
+		AppRun.feed("4100 i:1 i:2 i:1 i:1 s:One i:0 i:2 i:0 s:Two i:0");
+		AppRun.await(() -> AppRun.transition() != null, 5000);
+		AppRun.finishTransitions();
+		GameLobbyScene rooms = GameLobbyScene.getInstance();
+		assertSame(rooms, GameConfig.currentScreen);
+		assertEquals("One", GameConfig.currentRoom.name);
+		rooms.onClickRoomButton(rooms.roomListNode.getChildByTag(11269533 + 1));
+		assertEquals("h:2", AppRun.awaitSent(3));
+		assertEquals("Two", GameConfig.currentRoom.name);
+
+		// Tables: one cell per table, a locked one with its badge.
+		String tableList = "4105 i:2 i:7 i:1 i:100 i:2 z:0 i:0 b:0 i:8 i:2 i:200 i:1 z:1 i:1 b:0";
+		AppRun.feed(tableList);
+		ColumnList tables = (ColumnList) rooms.tableContainer.getChildren().get(0);
+		AppRun.await(() -> tables.getListItem().size() == 2, 5000);
+		SeatNode locked = (SeatNode) tables.getListItem().get(1);
+		assertEquals(8, locked.seatX);
+		assertEquals(2, locked.seatNumber);
+		assertTrue(locked.hasBadge);
+
+		// Watch: refused until a table is chosen (a first tap); then its board opens to a viewer.
+		rooms.onViewBoardBtnClick(null);
+		assertEquals(-1, notice().type);
+		tap(rooms, tables, 0);
+		assertTrue(rooms.readyButton.enabled);
+		rooms.onViewBoardBtnClick(null);
+		assertEquals("i:7 b:11", AppRun.awaitSent(41));
+		AppRun.feed("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:1 i:5 s:bob b:0 b:0 i:900 i:-1 z:1 b:1 i:20 b:-1 a:");
+		AppRun.await(() -> AppRun.transition() != null, 5000);
+		AppRun.finishTransitions();
+		ChiBoard board = ChiBoard.getInstance();
+		assertSame(board, GameConfig.currentScreen);
+		assertTrue(BoardScreen.isViewing());
+		assertEquals("5@2", seats(board));
+		board.backToPreviousScreen();
+		assertEquals("h:7", AppRun.awaitSent(3));
+		AppRun.feed(tableList);
+		AppRun.await(() -> AppRun.transition() != null, 5000);
+		AppRun.finishTransitions();
+		assertSame(rooms, GameConfig.currentScreen);
+
+		// Join: a second tap on an unlocked table joins it.
+		tap(rooms, tables, 0);
+		tap(rooms, tables, 0);
+		assertEquals("i:7 s:\"\" b:11", AppRun.awaitSent(12));
+
+		// Board info: the user takes the first seat, the others follow; bob is the host and ready.
+		AppRun.feed("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:2"
+				+ " i:1 s:alice b:0 b:0 i:1000 i:-1 z:0 b:0 i:20 b:-1 a:"
+				+ " i:5 s:bob b:0 b:0 i:900 i:-1 z:1 b:1 i:20 b:-1 a:");
+		AppRun.await(() -> AppRun.transition() != null, 5000);
+		AppRun.finishTransitions();
+		assertSame(board, GameConfig.currentScreen);
+		assertFalse(BoardScreen.isViewing());
+		assertEquals("1@1 5@2", seats(board));
+		assertEquals(5, board.getHostId());
+		assertEquals(1, board.getPlayerById(5).index);
+
+		// A player joins at the first free seat; everyone's ready is cleared.
+		AppRun.feed("4132 i:6 s:carol b:0 b:0 i:800 i:-1 z:0 b:0 i:20 b:-1 a: a:");
+		AppRun.await(() -> board.players.size() == 3, 5000);
+		assertEquals("1@1 5@2 6@3", seats(board));
+		assertEquals(0, board.getPlayerById(5).index);
+
+		// Ready: another's comes from the server, the user's own goes to it.
+		AppRun.feed("4106 i:5");
+		AppRun.await(() -> board.getPlayerById(5).index == 1, 5000);
+		board.onClickReady(null);
+		assertEquals("", AppRun.awaitSent(88));
+		assertEquals(1, board.getMyseft().index);
+
+		// Chat: another's line shows at their seat; the user's goes out and shows at theirs.
+		AppRun.feed("4107 i:5 s:hello");
+		AppRun.await(() -> said(board.getPlayerById(5)).equals("hello "), 5000);
+		board.onClickChat(null);
+		AppRun.tick(100);
+		GameConfig.messageInput.setText("hi all");
+		GameConfig.messageInput.onClick(null);
+		assertEquals("s:\"hi all\"", AppRun.awaitSent(175));
+		assertEquals("hi all ", said(board.getMyseft()));
+
+		// Start: everyone plays and the user holds the 13 cards dealt; leaving now asks first.
+		AppRun.feed("4133 i:1 b:1 a: i:3 i:1 a:00000102030405060708090a0b0cff i:5 a:00 i:6 a:00");
+		AppRun.await(() -> board.isPlaying(), 5000);
+		assertEquals(2, board.getPlayerById(6).index);
+		assertEquals(13, board.getMyseft().getCardValues().size());
+		board.backToPreviousScreen();
+		assertEquals(8, notice().type);
+
+		// End: the chi reveal steps on (Next) and the round closes with the new balances.
+		AppRun.feed("4120 b:0 a: i:3 i:1 i:100 i:1100 b:1 a:010101040404000102030405060708090a0b0c000000"
+				+ " i:5 i:-50 i:850 b:2 a:ffffff010101000102030405060708090a0b0c000000"
+				+ " i:6 i:-50 i:750 b:3 a:ffffff010101000102030405060708090a0b0c000000");
+		AppRun.await(() -> board.getMyseft().amount == 1100, 5000);
+		for (int step = 0; step < 3; step++) {
+			board.onClickNext(null);
+		}
+		assertFalse(board.isPlaying());
+		assertEquals(3, board.getPlayerById(6).index);
+
+		// Change bet: the new bet clears every ready.
+		AppRun.feed("4157 i:500");
+		AppRun.await(() -> BoardScreen.betAmount == 500, 5000);
+		assertEquals(0, board.getMyseft().index);
+
+		// Kick: never the host; another player goes, and a newcomer takes the freed seat.
+		NotifyBox before = notice();
+		board.getPlayerById(5).onClickKickUser();
+		assertTrue(notice() != before && notice().type == -1);
+		board.getPlayerById(6).onClickKickUser();
+		assertEquals("i:6", AppRun.awaitSent(204));
+		AppRun.feed("4108 i:6 i:5 a:");
+		AppRun.await(() -> board.players.size() == 2, 5000);
+		AppRun.feed("4132 i:9 s:dave b:0 b:0 i:700 i:-1 z:0 b:0 i:20 b:-1 a: a:");
+		AppRun.await(() -> board.players.size() == 3, 5000);
+		assertEquals("1@1 5@2 9@3", seats(board));
+
+		// Invite from the board: an empty seat lists the free players; the one picked is invited.
+		CCNode emptySeat = CCNode.node();
+		emptySeat.setUserData(4);
+		board.onInviteButton(emptySeat);
+		AppRun.awaitSent(55);
+		rooms.onOptionMenuInvite(freePlayer(10));
+		assertEquals("i:10 i:500 b:11 b:-1", AppRun.awaitSent(7));
+
+		// Leave: back to the table list.
+		board.backToPreviousScreen();
+		assertEquals("h:7", AppRun.awaitSent(3));
+		AppRun.feed(tableList);
+		AppRun.await(() -> AppRun.transition() != null, 5000);
+		AppRun.finishTransitions();
+		assertSame(rooms, GameConfig.currentScreen);
+
+		// Quick join asks for any table of the game.
+		rooms.onPlayRandomBtnClick(null);
+		assertEquals("b:11 h:-1", AppRun.awaitSent(10));
+
+		// Invite from the lobby: the player picked is challenged from the panel.
+		rooms.onInvitePlayBtnClick(null);
+		AppRun.awaitSent(55);
+		rooms.onOptionMenuInvite(freePlayer(10));
+		CreateBoardPanel panel = CreateBoardPanel.getInstance();
+		panel.onBtCreateBoardClick(null);
+		assertTrue(AppRun.awaitSent(7).startsWith("i:10 "));
+
+		// An invitation asks first; accepting answers with the board and the game.
+		AppRun.feed("4104 i:12 s:bob i:100 b:11");
+		AppRun.await(() -> notice().type == 4, 5000);
+		notice().doLeft(null);
+		assertEquals("i:12 b:1", AppRun.awaitSent(9));
+
+		// Create: a bet out of range is refused; a good one makes a board with the user alone as host.
+		rooms.onCreateBoardBtnClick(null);
+		HintTextInput bet = null;
+		for (CCNode node : panel.getChildren()) {
+			bet = bet == null && node instanceof HintTextInput ? (HintTextInput) node : bet;
+		}
+		bet.setText("-5");
+		before = notice();
+		panel.onBtCreateBoardClick(null);
+		assertTrue(notice() != before && notice().type == -1);
+		bet.setText("300");
+		panel.onBtCreateBoardClick(null);
+		assertEquals("i:300 s:\"\" b:4", AppRun.awaitSent(16));
+		AppRun.feed("4109 b:11 i:20 a:");
+		AppRun.await(() -> AppRun.transition() != null, 5000);
+		AppRun.finishTransitions();
+		assertSame(board, GameConfig.currentScreen);
+		assertEquals("1@1", seats(board));
+		assertEquals(GameConfig.user.id, board.getHostId());
+		assertEquals(300, BoardScreen.betAmount);
+	}
+
+	/** A tap on a table cell, as the list hands it on: the cell ends its selection, then the list's handler. */
+	private static void tap(GameLobbyScene rooms, ColumnList tables, int index) {
+		SeatNode table = (SeatNode) tables.getListItem().get(index);
+		table.selected = true;
+		tables.selectedItem = table;
+		table.onEndSelect();
+		rooms.onTableItemSelected(tables);
+	}
+
+	/** The free-player menu the server's list (4101 for request 55) opens, with that player picked. */
+	private static OptionMenu freePlayer(int userId) throws Exception {
+		OptionMenu before = last(OptionMenu.class);
+		AppRun.feed("4101 h:55 i:0 z:0 i:1 i:" + userId + " s:erin b:0 b:0 i:0 i:600 i:-1 s:\"\" b:0 b:0");
+		AppRun.await(() -> last(OptionMenu.class) != before, 5000);
+		OptionMenu menu = last(OptionMenu.class);
+		menu.selectedId = userId;
+		return menu;
+	}
+
+	/** Each player as userId@screen seat, in the board's order. */
+	private static String seats(BoardScreen board) {
+		String s = "";
+		for (Object p : board.players) {
+			s += (s.isEmpty() ? "" : " ") + ((PlayerView) p).userId + "@" + ((PlayerView) p).timerIndex;
+		}
+		return s;
+	}
+
+	/** The lines a player's message box shows. */
+	private static String said(PlayerView p) {
+		String s = "";
+		for (CCNode node : p.messageBox.getChildren()) {
+			s += node instanceof TimedMessage ? ((TimedMessage) node).text + " " : "";
+		}
+		return s;
+	}
+
+	private static NotifyBox notice() {
+		return last(NotifyBox.class);
+	}
+
+	/** The last node of that class on the root layer, or null. */
+	private static <T> T last(Class<T> kind) {
+		T found = null;
+		for (CCNode node : GameConfig.rootLayer.getChildren()) {
+			found = kind.isInstance(node) ? kind.cast(node) : found;
+		}
+		return found;
+	}
+}
