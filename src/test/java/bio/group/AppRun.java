@@ -193,22 +193,17 @@ public class AppRun {
 		}
 	}
 
-	/** Ticks until the condition holds or the time is up; tells which. */
+	/** Ticks until the condition holds or the time is up; tells which. A frame whose handling met it is let finish. */
 	public static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
-		for (long waited = 0; !holds(condition); waited += 10) {
+		for (long waited = 0; !condition.getAsBoolean(); waited += 10) {
 			if (waited >= ms) {
 				return false;
 			}
 			Thread.sleep(10);
 			tick(10);
 		}
-		return true;
-	}
-
-	/** Checked between frames, never while the connection is halfway through handling one. */
-	private static boolean holds(BooleanSupplier condition) {
 		synchronized (lock()) {
-			return condition.getAsBoolean();
+			return true;
 		}
 	}
 
