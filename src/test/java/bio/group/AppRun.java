@@ -133,7 +133,7 @@ public class AppRun {
 		}
 	}
 
-	/** The object the call-funcs of the node's running sequences call, or null. */
+	/** The transition a call-func of the node's running sequences calls (a board's own delayed calls skipped), or null. */
 	static Object callTarget(CCNode node) {
 		try {
 			Field actions = CCNode.class.getDeclaredField("actions");
@@ -145,8 +145,9 @@ public class AppRun {
 			for (Object action : ((List<?>) actions.get(node)).toArray()) {
 				if (action instanceof CCSequence && ((CCAction) action).getTarget() != null) {
 					for (Object step : (Object[]) list.get(action)) {
-						if (step instanceof CCCallFunc) {
-							return target.get(step);
+						Object called = step instanceof CCCallFunc ? target.get(step) : null;
+						if (called != null && called.getClass().getPackage() == PanelFadeTransition.class.getPackage()) {
+							return called;
 						}
 					}
 				}
