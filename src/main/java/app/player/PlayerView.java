@@ -445,8 +445,8 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
          this.timeLine.setVisible(false);
          BoardScreen boardScreen = BoardScreen.getCurrentBoardScreen();
          // Only a board whose current player index is 0 and which is not viewing (viewingIndex -1)
-         // runs the timeout action.
-         if (boardScreen.getCurrentPlayerIndex() == 0 && BoardScreen.viewingIndex == -1) {
+         // runs the timeout action, once: from the seat whose timer ran out.
+         if (boardScreen.getCurrentPlayerIndex() == 0 && BoardScreen.viewingIndex == -1 && this.timerIndex == timerIndex) {
             boardScreen.doWhenTimeOut();
          }
       }

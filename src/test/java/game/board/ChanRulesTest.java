@@ -1,14 +1,17 @@
 package game.board;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import app.player.BoardScreen;
+import app.player.CountdownTimer;
+import app.player.PlayerView;
 
 import bio.group.AppRun;
+import bio.group.ByteUtil;
 import bio.group.ConnectionThread;
 import bio.group.GameConfig;
 import bio.group.PlayerInfo;
+import bio.group.Strings;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -19,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Chắn rules the boards check before they send a move: the card encoding, the arrangement of
- * the hand, what may be played and what may be taken.
+ * The Chắn rules both boards check before they send a move, beyond the round the job tests walk:
+ * a pair may not be split, a skipped chíu locks the take, a turn left to run out, a player leaving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChanRulesTest {
@@ -42,102 +45,137 @@ public class ChanRulesTest {
 	public void setUp() throws Exception {
 		AppRun.bootstrap();
 		GameConfig.user = GameConfig.currentUser = new PlayerInfo();
-		GameConfig.connection = sender;
+		GameConfig.user.id = 1;
+		GameConfig.setConnection(sender);
 		BoardScreen.viewingIndex = -1;
 		ChiuBoard.clearInstance();
 		CardGameBoard.clearInstance();
 	}
 
-	private static PlayerSeat seat(BoardScreen board, int userId, int position) {
-		PlayerSeat seat = (PlayerSeat) board.initPlayer(userId, "p" + userId, (byte) 0, (byte) 1, 0, -1,
-				(byte) position, false);
-		seat.index = 2;
-		board.addPlayer(seat);
-		seat.renderPlayer(board, BoardScreen.RENDER_MODE_A, BoardScreen.TAG_SEAT);
-		return seat;
-	}
-
-	/** Puts a hand card on show, selected or not. */
-	private static Card hold(PlayerSeat seat, int value, boolean selected) {
-		Card card = new Card(value);
-		card.flags = selected ? 1 : 0;
-		seat.getCCardList().add(card);
-		return card;
-	}
-
-	private static void play(BoardScreen board) {
+	/**
+	 * User 1 and the others (ids 2, 3, ...) at the board, then the start as the server hands it:
+	 * user 1's hand, the starter, the deal. Returns user 1's seat.
+	 */
+	private static PlayerSeat deal(BoardScreen board, int others, int starter, int... hand) {
+		GameConfig.gameId = board.getBoardGameId();
+		// the seats of a board left before no longer hear the turn clock
+		CountdownTimer.getInstance().clearInstance();
+		board.addHostPlayerToList();
+		for (int id = 2; id < 2 + others; id++) {
+			PlayerView p = board.initPlayer(id, "p" + id, (byte) 0, (byte) 1, 1000, -1, (byte) id, false);
+			board.addPlayer(p);
+			p.renderPlayer(board, BoardScreen.RENDER_MODE_A, BoardScreen.TAG_SEAT);
+		}
+		PlayerSeat me = (PlayerSeat) board.getMyseft();
+		me.buffer = new byte[10 + hand.length];
+		for (int i = 0; i < hand.length; i++) {
+			me.buffer[10 + i] = (byte) hand[i];
+		}
+		board.setBoardData(0, new byte[8]);
+		board.setCurrentPlay(starter);
+		board.onParseData(true);
+		board.onStartPlay();
 		if (board instanceof ChiuBoard) {
-			((ChiuBoard) board).onClickPlay(null);
+			((ChiuBoard) board).onDealFinish(null);
+			((ChiuBoard) board).delayUpdateContent(null);
+		}
+		return me;
+	}
+
+	/** Selects (or lowers) the first hand card of that value, as a touch on it does. */
+	private static void select(PlayerSeat seat, int value) {
+		for (Object c : seat.getCCardList()) {
+			if (((Card) c).getValue() == value) {
+				((Card) c).moveOnTouch();
+				return;
+			}
+		}
+	}
+
+	private static void take(BoardScreen board) {
+		if (board instanceof ChiuBoard) {
+			((ChiuBoard) board).onClickTake(null);
 		} else {
-			((CardGameBoard) board).onClickPlay(null);
+			((CardGameBoard) board).onClickTake(null);
+		}
+	}
+
+	private static void draw(BoardScreen board) {
+		if (board instanceof ChiuBoard) {
+			((ChiuBoard) board).onClickTakePack(null);
+		} else {
+			((CardGameBoard) board).onClickTakePack(null);
 		}
 	}
 
 	@Test
-	public void ownHandIsReadFromOffsetTenAndArrangedChanThenCaThenSingles() {
-		ChiuBoard board = ChiuBoard.getInstance();
-		PlayerSeat me = seat(board, 1, 1);
-		seat(board, 2, 2);
-		// 17 is kind 5 variant 2; 3, 4 and 5 are kind 1 in its three variants; 9 is kind 3
-		me.buffer = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 17, 3, 4, 17, 5, 9 };
-		board.setBoardData(0, new byte[8]);
-		board.onParseData(true);
-		assertEquals(Arrays.asList(17, 17, 3, 4, 5, 9), me.getCardValues());
-		assertEquals(1, board.countA);
-		assertEquals(1, board.countB);
-		assertEquals(2, board.countC);
+	public void aCardHeldTwiceTakesOnlyItsTwinWhileASingleMayTakeAnotherVariant() {
+		String[] refusals = { Strings.takeSplitsPair, Strings.msgCannotTakeDoubled };
+		BoardScreen[] boards = { ChiuBoard.getInstance(), CardGameBoard.getInstance() };
+		for (int b = 0; b < boards.length; b++) {
+			sender.sent.clear();
+			// 9 is kind 3 variant 0, held twice; 11 the same kind in variant 2
+			PlayerSeat me = deal(boards[b], 1, 2, 9, 9, 11, 14);
+			// the other plays kind 3 variant 1 and the turn comes here
+			boards[b].onOpponentTurnPos(2, 1, new byte[] { 10 }, 1);
+			select(me, 9);
+			take(boards[b]);
+			assertEquals(0, sender.sent.size());
+			assertEquals(refusals[b], ChanTable.said(me));
+			select(me, 9);
+			select(me, 11);
+			take(boards[b]);
+			assertEquals(Arrays.asList("2:[11]"), sender.sent);
+		}
 	}
 
 	@Test
-	public void aPlayedCardTravelsAsThreeTimesKindPlusVariant() {
+	public void aSkippedChiuLocksTheTakeTillTheNextPlayButNotTheDraw() {
 		ChiuBoard board = ChiuBoard.getInstance();
-		PlayerSeat me = seat(board, 1, 1);
-		hold(me, 9, false);
-		Card card = hold(me, 17, false);
-		card.moveOnTouch();
-		board.onClickPlay(null);
-		assertEquals(Arrays.asList("1:[17]"), sender.sent);
+		PlayerSeat me = deal(board, 1, 2, 3, 3, 3, 14);
+		// the other plays a 3 open to a chíu; this seat, holding three, skips it
+		board.onOpponentTurnPos(2, 0x11, new byte[] { 3 }, 1);
+		board.onClickSkipChiu(null);
+		assertEquals(Arrays.asList("6:[0]"), sender.sent);
+		board.onOpponentTurnPos(1, 6, new byte[] { 0 }, 2);
+		select(me, 14);
+		board.onClickTake(null);
+		assertEquals(Strings.cannotTakeCard, ChanTable.said(me));
+		board.onClickTakePack(null);
+		assertEquals(Arrays.asList("6:[0]", "3:[]"), sender.sent);
 	}
 
 	@Test
-	public void aCardLikeOneAlreadyTakenCannotBePlayed() {
+	public void aTurnLeftToRunOutPlaysTheLastCardThenDrawsThenPasses() {
 		for (BoardScreen board : new BoardScreen[] { ChiuBoard.getInstance(), CardGameBoard.getInstance() }) {
 			sender.sent.clear();
-			PlayerSeat me = seat(board, 1, 1);
-			me.addChanCaCard(new Card(9));
-			me.addChanCaCard(new Card(10));
-			Card taken = hold(me, 9, true);
-			Card other = hold(me, 12, false);
-			play(board);
-			assertEquals(0, sender.sent.size());
-			assertNotNull(me.messageBox.getChildByTag(219856));
-			taken.moveOnTouch();
-			other.moveOnTouch();
-			play(board);
-			assertEquals(Arrays.asList("1:[12]"), sender.sent);
+			deal(board, 1, 1, 9, 12, 14, 20);
+			CountdownTimer.getInstance().update(100);
+			board.onOpponentTurnPos(1, 1, new byte[] { 20 }, 1);
+			board.onOpponentTurnPos(2, 1, new byte[] { 10 }, 2);
+			CountdownTimer.getInstance().update(100);
+			board.onOpponentTurnPos(1, 3, new byte[] { 5 }, 3);
+			CountdownTimer.getInstance().update(100);
+			assertEquals(Arrays.asList("1:[20]", "3:[]", "5:[]"), sender.sent);
 		}
 	}
 
 	@Test
-	public void takingNeedsTheSameKindAndMayNotSplitAPair() {
-		ChiuBoard board = ChiuBoard.getInstance();
-		PlayerSeat me = seat(board, 1, 1);
-		seat(board, 2, 2);
-		board.setCurrentPlay(2);
-		// seat 2 plays kind 3 variant 1; the turn comes to this seat, which may take it
-		board.onOpponentTurnPos(2, 1, new byte[] { 10 }, 5);
-		Card wrongKind = hold(me, 13, true);
-		Card pair = hold(me, 9, false);
-		hold(me, 9, false);
-		Card single = hold(me, 11, false);
-		board.onClickTake(null);
-		wrongKind.moveOnTouch();
-		pair.moveOnTouch();
-		board.onClickTake(null);
-		assertEquals(0, sender.sent.size());
-		pair.moveOnTouch();
-		single.moveOnTouch();
-		board.onClickTake(null);
-		assertEquals(Arrays.asList("2:[11]"), sender.sent);
+	public void aPlayerLeavingHandsTheTurnOnAndMayBarItsTake() {
+		for (BoardScreen board : new BoardScreen[] { ChiuBoard.getInstance(), CardGameBoard.getInstance() }) {
+			sender.sent.clear();
+			PlayerSeat me = deal(board, 2, 2, 9, 12, 14, 20);
+			// p2 plays a 9 and p3, whose turn it is, leaves: the server hands the turn here, no take
+			board.onOpponentTurnPos(2, 1, new byte[] { 9 }, 1);
+			byte[] data = new byte[7];
+			System.arraycopy(ByteUtil.toByte(1), 0, data, 0, 4);
+			data[4] = 1;
+			board.onOpponentExitBoard(3, 2, data);
+			assertEquals(2, board.players.size());
+			select(me, 9);
+			take(board);
+			draw(board);
+			assertEquals(Arrays.asList("3:[]"), sender.sent);
+		}
 	}
 }
