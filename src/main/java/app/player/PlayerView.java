@@ -445,7 +445,8 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
          this.timeLine.setVisible(false);
          BoardScreen boardScreen = BoardScreen.getCurrentBoardScreen();
          // Only a board whose current player index is 0 and which is not viewing (viewingIndex -1)
-         // runs the timeout action, once: from the seat whose timer ran out.
+         // runs the timeout action.
+         // It runs once, from the seat whose timer ran out (every seat hears the timeout).
          if (boardScreen.getCurrentPlayerIndex() == 0 && BoardScreen.viewingIndex == -1 && this.timerIndex == timerIndex) {
             boardScreen.doWhenTimeOut();
          }
