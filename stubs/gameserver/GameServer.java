@@ -54,6 +54,7 @@ public class GameServer implements Runnable {
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final Random random = new Random();
 	private Client latest;
+	private Thread acceptor;
 	/** Every frame the clients sent, as "<command> <fields>" (the printed line), for tests to take. */
 	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
@@ -71,11 +72,20 @@ public class GameServer implements Runnable {
 		return serverSocket.getLocalPort();
 	}
 
+	/** Stops taking connections: once it returns, a new client is refused (the accept loop has ended). */
 	public void close() throws IOException {
 		serverSocket.close();
+		try {
+			if (acceptor != null) {
+				acceptor.join();
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public void run() {
+		acceptor = Thread.currentThread();
 		try {
 			while (true) {
 				start(new Client(serverSocket.accept()));

@@ -1078,7 +1078,7 @@ public class ConnectionThread implements Runnable {
     public void sendInit() {
         SessionState2.sessionId = 0;
         GameConfig.lastSequence = -1;
-        sendRequestMessage(GameMessageSender.createMInitReq((byte) GameConfig.account.language,
+        sendRequestMessage(GameMessageSender.createMInitReq((byte) GameConfig.account.loginType,
                 (byte) 38, (short) GameConfig.appId,
                 GameConfig.clientVersion, GameConfig.account.userName, GameConfig.account.password, GameConfig.deviceModel,
                 (short) (int) GameConfig.getWidth(), (short) (int) GameConfig.getHeight(),

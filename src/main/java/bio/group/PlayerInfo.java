@@ -58,7 +58,6 @@ public class PlayerInfo
     public String accessToken = StringDecoder.getInstance().decode("");
     public String sessionKey = StringDecoder.getInstance().decode("");
     public int connectStatus;
-    public int language;
     public int lastServerId = -1;
     public boolean chatEnabled;
     public boolean inviteEnabled;

@@ -53,9 +53,13 @@ public class AppRun {
 		return app;
 	}
 
-	/** Builds AppDelegate and runs its start until the screen the splash chooses (LoginScene) is current. */
+	/** Builds AppDelegate and runs its start until the screen the splash chooses (LoginScene, or the lobby a stored login reaches) is current. */
 	public static AppDelegate start() throws Exception {
 		AppDelegate app = Robolectric.buildActivity(AppDelegate.class).setup().get();
+		if (server != null) {
+			// A stand-in started before the start takes the start's own login (initB1 set the port).
+			GameConfig.serverPort = (short) server.getPort();
+		}
 		tick(100);
 		for (int step = 0; step <= 50; step += 10) {
 			SplashScene.getInstance().timeHandle(0.2F);
@@ -67,7 +71,7 @@ public class AppRun {
 		return app;
 	}
 
-	/** Starts the stand-in game server on a free loopback port under 32768 (serverPort is a short) and points the client at it; call after bootstrap() or start(). */
+	/** Starts the stand-in game server on a free loopback port under 32768 (serverPort is a short) and points the client at it; call after bootstrap() or start(), or before start() for the start's own login. */
 	public static GameServer server() throws Exception {
 		if (server != null) {
 			server.close();

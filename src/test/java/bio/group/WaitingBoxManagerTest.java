@@ -1,7 +1,6 @@
 package bio.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.server.handler.InputMessage;
 import app.server.handler.QueuedMessage;
 
-/** Requests handed to the connection: the login over the stand-in server, and a request's fields. */
+/** Requests handed to the connection: a request's fields, and a type with no send. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingBoxManagerTest {
 	@Before
@@ -27,18 +26,6 @@ public class WaitingBoxManagerTest {
 		if (GameConfig.connection != null) {
 			GameConfig.connection.stop();
 		}
-	}
-
-	@Test
-	public void aLoginWithNoConnectionOpensOneAndGoesOutOnTheServersKey() throws Exception {
-		AppRun.server();
-		GameConfig.account.userName = "bob";
-		GameConfig.account.password = "secret";
-
-		GameConfig.c_request(null, 1, true, null);
-		assertTrue(AppRun.await(() -> GameConfig.loggedIn, 5000));
-		assertEquals(1, GameConfig.user.id);
-		assertEquals("bob", GameConfig.user.nickname);
 	}
 
 	@Test
