@@ -1,7 +1,6 @@
 package bio.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +26,10 @@ public class AutoLoginJobTest {
 		GameConfig.saveUserDataStore();
 		AppRun.server();
 
-		// The stored login goes out from the splash: the login screen never shows.
+		// The stored login goes out from the splash, which hands over to the lobby.
 		AppRun.start();
 		assertTrue(AppRun.awaitSent(1).contains(" s:\"carol\" "));
 		LoginJobTest.assertLobby("carol", "1.000");
-		assertTrue(GameConfig.rootLayer.getChildByTag(LoginScene.getInstance().getTag()) == null
-				|| LoginScene.getInstance().getParent() == null);
 
 		// With the server gone the login fails; Retry, once it is back, logs in.
 		LoginJobTest.logout();

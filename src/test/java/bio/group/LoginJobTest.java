@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issues 6 and 7 from the start, one session: the login screen, a refused empty name, register,
- * log out, a wrong password, log in, the forgotten password and the choice of a server.
+ * log out, a wrong password, log in, the forgotten password and the choice of a server. Each
+ * refused input opens no connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -86,6 +87,10 @@ public class LoginJobTest {
 		GameConfig.keyboardPanel.button.performClick();
 		assertFalse(GameConfig.keyboardDialog.isShowing());
 		login.registerPasswordField.setText("secret");
+		login.registerConfirmField.setText("secrets");
+		login.onBtRegisterClickReg(null);
+		assertEquals(Strings.passwordMismatch, box().messageText.getText());
+		assertNull(GameConfig.connection);
 		login.registerConfirmField.setText("secret");
 		login.onBtRegisterClickReg(null);
 		assertTrue(AppRun.awaitSent(1).startsWith("b:2 b:38 h:0 i:0 s:\"alice\" "));
@@ -112,6 +117,12 @@ public class LoginJobTest {
 
 		// The forgotten password: the account name asked for goes to the server, its answer shows.
 		login.contextMenu.selectedId = 0;
+		login.onContextMenuClick(login.contextMenu);
+		AppRun.tick(50);
+		GameConfig.keyboardPanel.editText.setText("9lives");
+		GameConfig.keyboardPanel.button.performClick();
+		assertEquals(Strings.accountInvalid, box().messageText.getText());
+		assertNull(GameConfig.connection);
 		login.onContextMenuClick(login.contextMenu);
 		AppRun.tick(50);
 		GameConfig.keyboardPanel.editText.setText(" alice ");
