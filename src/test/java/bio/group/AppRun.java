@@ -137,7 +137,7 @@ public class AppRun {
 		}
 	}
 
-	/** The object the call-funcs of the node's running sequences call, or null. */
+	/** The transition a call-func of the node's running sequences calls (a board's own delayed calls skipped), or null. */
 	static Object callTarget(CCNode node) {
 		try {
 			Field actions = CCNode.class.getDeclaredField("actions");
@@ -149,8 +149,9 @@ public class AppRun {
 			for (Object action : ((List<?>) actions.get(node)).toArray()) {
 				if (action instanceof CCSequence && ((CCAction) action).getTarget() != null) {
 					for (Object step : (Object[]) list.get(action)) {
-						if (step instanceof CCCallFunc) {
-							return target.get(step);
+						Object called = step instanceof CCCallFunc ? target.get(step) : null;
+						if (called != null && called.getClass().getPackage() == PanelFadeTransition.class.getPackage()) {
+							return called;
 						}
 					}
 				}
@@ -196,7 +197,7 @@ public class AppRun {
 		}
 	}
 
-	/** Ticks until the condition holds or the time is up; tells which. */
+	/** Ticks until the condition holds or the time is up; tells which. A frame whose handling met it is let finish. */
 	public static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
 		for (long waited = 0; !condition.getAsBoolean(); waited += 10) {
 			if (waited >= ms) {
@@ -205,7 +206,9 @@ public class AppRun {
 			Thread.sleep(10);
 			tick(10);
 		}
-		return true;
+		synchronized (lock()) {
+			return true;
+		}
 	}
 
 	/** The connection handles each frame holding receiveLock. */
