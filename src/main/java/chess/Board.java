@@ -30,6 +30,7 @@ public class Board {
     private static class Move {
         Piece piece;
         int from;
+        int to;
         Piece captured;
     }
 
@@ -104,23 +105,24 @@ public class Board {
     }
 
     /**
-     * Tests a move of this client's. A legal move (the piece's rule allows it and its own general
-     * is not left in check) is made on the position alone, with no animation, so that isEnd and
-     * isCheckMate see it until the server's echo plays it through doMove. An illegal move changes
-     * nothing.
+     * Tests a move of this client's: the piece's rule allows it and its own general is not left in
+     * check. The pieces stay where they are, for the move is sent from the squares they stand on,
+     * but isEnd and isCheckMate see a legal move made until the server's echo plays it through
+     * doMove. An illegal move changes nothing.
      */
     public boolean tryMove(int from, int to) {
-        takeBackPending();
+        pending = null;
         Piece piece = getPieceAt(from);
         if (piece == null || !piece.canMoveTo(this, to)) {
             return false;
         }
-        pending = makeMove(piece, to);
-        if (isCheckMate(piece.getColor())) {
-            takeBackPending();
-            return false;
+        Move move = makeMove(piece, to);
+        boolean checked = inCheck(piece.getColor());
+        takeBack(move);
+        if (!checked) {
+            pending = move;
         }
-        return true;
+        return !checked;
     }
 
     /**
@@ -128,7 +130,7 @@ public class Board {
      * the move is kept for turnBack. A move that the piece's rule refuses is dropped.
      */
     public void doMove(int from, int to) {
-        takeBackPending();
+        pending = null;
         Piece piece = getPieceAt(from);
         if (piece == null || !piece.canMoveTo(this, to)) {
             return;
@@ -150,7 +152,7 @@ public class Board {
      * taken one was; each counts only for a piece still face down.
      */
     public void doMove(int from, int to, int kind, int capturedKind) {
-        takeBackPending();
+        pending = null;
         Piece piece = getPieceAt(from);
         Piece target = getPieceAt(to);
         if (piece != null && piece.mirrored) {
@@ -166,7 +168,7 @@ public class Board {
      * Takes back the last count moves; the caller puts the sprites back on their squares.
      */
     public void turnBack(int count) {
-        takeBackPending();
+        pending = null;
         for (int i = 0; i < count && !history.isEmpty(); i++) {
             Move move = history.remove(history.size() - 1);
             move.piece.stopAllActions();
@@ -182,6 +184,13 @@ public class Board {
      * nothing between them. getCheckingMatePiece then gives the attacker.
      */
     public boolean isCheckMate(int color) {
+        Move move = makePending();
+        boolean checked = inCheck(color);
+        takeBack(move);
+        return checked;
+    }
+
+    private boolean inCheck(int color) {
         checkingPiece = null;
         Piece general = pieces[color * 16];
         Piece other = pieces[16 - color * 16];
@@ -209,6 +218,7 @@ public class Board {
      * which loses too.
      */
     public boolean isEnd(int color) {
+        Move played = makePending();
         for (int i = 0; i < pieces.length; i++) {
             Piece piece = pieces[i];
             if (piece.captured || piece.getColor() != color) {
@@ -220,13 +230,15 @@ public class Board {
                     continue;
                 }
                 Move move = makeMove(piece, moves[j]);
-                boolean checked = isCheckMate(color);
+                boolean checked = inCheck(color);
                 takeBack(move);
                 if (!checked) {
+                    takeBack(played);
                     return false;
                 }
             }
         }
+        takeBack(played);
         return true;
     }
 
@@ -234,6 +246,7 @@ public class Board {
         Move move = new Move();
         move.piece = piece;
         move.from = piece.location;
+        move.to = to;
         move.captured = getPieceAt(to);
         if (move.captured != null) {
             move.captured.captured = true;
@@ -242,17 +255,17 @@ public class Board {
         return move;
     }
 
+    private Move makePending() {
+        return pending == null ? null : makeMove(pending.piece, pending.to);
+    }
+
     private void takeBack(Move move) {
+        if (move == null) {
+            return;
+        }
         move.piece.setLocation(move.from);
         if (move.captured != null) {
             move.captured.captured = false;
-        }
-    }
-
-    private void takeBackPending() {
-        if (pending != null) {
-            takeBack(pending);
-            pending = null;
         }
     }
 }

@@ -1,8 +1,8 @@
 package chess;
 
+import static chess.ChessRun.sq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -27,10 +27,6 @@ public class BoardTest {
     public void seated() throws Exception {
         AppRun.bootstrap();
         BoardScreen.viewingIndex = -1;
-    }
-
-    static int sq(int file, int rank) {
-        return rank * 16 + file;
     }
 
     /** A board seen by colour 0 holding only the given pieces, face up: slot, file, rank, ... */
@@ -125,29 +121,7 @@ public class BoardTest {
     }
 
     @Test
-    public void echoedAndOpponentMovesAreTakenBackInOrder() {
-        Board b = new Board(false);
-        assertFalse(b.tryMove(sq(0, 9), sq(0, 5)));
-        assertTrue(b.tryMove(sq(1, 7), sq(1, 0)));
-        b.doMove(sq(1, 7), sq(1, 0));
-        b.doMove(sq(0, 0), sq(1, 0));
-        assertEquals(4, b.getPieceAt(sq(1, 0)).getType());
-        assertNull(b.getPieceAt(sq(1, 7)));
-
-        b.turnBack(2);
-        assertEquals(5, b.getPieceAt(sq(1, 7)).getType());
-        assertEquals(3, b.getPieceAt(sq(1, 0)).getType());
-        assertEquals(4, b.getPieceAt(sq(0, 0)).getType());
-    }
-
-    @Test
-    public void faceDownPiecesMoveAsTheirStartingSquareAndRevealedOnesLeaveThePalace() {
-        Board start = new Board();
-        assertFalse(start.pieces[0].mirrored);
-        assertTrue(start.pieces[CANNON].mirrored);
-        assertTrue(start.pieces[CANNON] instanceof Cannon);
-        assertTrue(start.getPieceAt(sq(1, 7)).canMoveTo(start, sq(1, 0)));
-
+    public void revealedFaceDownPiecesLeaveThePalaceAndCrossTheRiver() {
         Board revealed = board(true, GENERAL, 4, 9, 16, 3, 0, ELEPHANT, 2, 5, ADVISOR, 0, 5);
         assertFalse(revealed.pieces[ELEPHANT].mirrored);
         assertTrue(revealed.getPieceAt(sq(2, 5)).canMoveTo(revealed, sq(4, 3)));

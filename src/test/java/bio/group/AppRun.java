@@ -3,6 +3,7 @@ package bio.group;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import game.transition.PanelFadeTransition;
 import game.transition.PanelSlideInTransition;
@@ -10,6 +11,7 @@ import game.transition.PanelSlideOutTransition;
 import gameserver.GameServer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,8 +22,10 @@ import java.util.function.BooleanSupplier;
 import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 import org.robolectric.Robolectric;
 
 /**
@@ -153,6 +157,66 @@ public class AppRun {
 			}
 			return null;
 		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A tap (touch down, then up) at the node's position, through the engine's touch dispatcher; the view's y runs downwards. */
+	public static void tap(CCNode node) {
+		CGPoint p = node.getParent().convertToWorldSpace(node.getPosition().x, node.getPosition().y);
+		synchronized (lock()) {
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				CCTouchDispatcher.sharedDispatcher().onTouchEvent(MotionEvent.obtain(0, 0, action, p.x, CCDirector.sharedDirector().winSize().height - p.y, 0));
+			}
+		}
+	}
+
+	/**
+	 * Waits until the node runs a sequence ending in a call-func, lets it run out, then calls by its
+	 * own name the method that call-func names by a hidden selector, with the call-func's arguments
+	 * (none, sender, or sender and data), as the engine would.
+	 */
+	public static void finishCallFunc(CCNode node, String method) throws Exception {
+		Field actions = CCNode.class.getDeclaredField("actions");
+		Field list = CCSequence.class.getDeclaredField("list");
+		Field callee = CCCallFunc.class.getDeclaredField("callTarget");
+		Method args = CCCallFunc.class.getDeclaredMethod("args");
+		actions.setAccessible(true);
+		list.setAccessible(true);
+		callee.setAccessible(true);
+		args.setAccessible(true);
+		Object[] found = new Object[2];
+		await(() -> {
+			synchronized (lock()) {
+				for (Object action : ((List<?>) get(actions, node)).toArray()) {
+					for (Object step : action instanceof CCSequence ? (Object[]) get(list, action) : new Object[0]) {
+						if (step instanceof CCCallFunc) {
+							found[0] = action;
+							found[1] = step;
+						}
+					}
+				}
+				return found[1] != null;
+			}
+		}, 10000);
+		await(() -> !((List<?>) get(actions, node)).contains(found[0]), 10000);
+		Object[] a = (Object[]) args.invoke(found[1]);
+		Object target = callee.get(found[1]);
+		for (Method m : target.getClass().getMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == a.length) {
+				synchronized (lock()) {
+					m.invoke(target, a);
+				}
+				return;
+			}
+		}
+		throw new AssertionError(target + " has no " + method);
+	}
+
+	private static Object get(Field field, Object object) {
+		try {
+			return field.get(object);
+		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
 	}
