@@ -16,7 +16,8 @@
  * int sequence. 4156 goes with flag 1 and subSeq 0 (it unpauses the client without closing its
  * waiting box); every other frame with flag 0 and subSeq set to the sequence the client had seen
  * when it sent its last frame, which acknowledges that frame and closes the waiting box.
- * An upload (59 b:type i:length) is followed by that many raw bytes (the image); it keeps them.
+ * An upload (59, 62, 78, 145) is followed by as many raw bytes as its last int says (the image;
+ * a post, 62, then one sort byte); it keeps them.
  * Bodies of its own answers: 4156 h:key, 4098 i:userId s:name i:balance i:0 (no system icons),
  * 4097 s:text, 4155 empty.
  *
@@ -58,7 +59,7 @@ public class GameServer implements Runnable {
 	private Thread acceptor;
 	/** Every frame the clients sent, as "<command> <fields>" (the printed line), for tests to take. */
 	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
-	/** The raw bytes that followed each upload frame (59). */
+	/** The raw bytes that followed each upload frame (59, 62, 78, 145). */
 	public final List<byte[]> uploads = Collections.synchronizedList(new ArrayList<byte[]>());
 
 	private static class Account {
@@ -251,12 +252,8 @@ public class GameServer implements Runnable {
 						login(new InputMessage(body));
 					} else if (command == MessageFactory.PING_REQ) {
 						send("4155");
-					} else if (command == 59) {
-						InputMessage upload = new InputMessage(body);
-						upload.readByte();
-						byte[] bytes = new byte[upload.readInt()];
-						in.readFully(bytes);
-						uploads.add(bytes);
+					} else if (command == 59 || command == 62 || command == 78 || command == 145) {
+						uploads.add(upload(command, body, in));
 					}
 				}
 			} catch (IOException e) {
@@ -267,6 +264,28 @@ public class GameServer implements Runnable {
 				} catch (IOException e) {
 				}
 			}
+		}
+
+		/**
+		 * The raw bytes that follow an upload frame: as many as the frame's last int announces
+		 * (59 b:type i:length, 62 i i b s i:length, 78 i:album i:length, 145 i:node i:page i:length),
+		 * and for a post (62) one sort byte more.
+		 */
+		private byte[] upload(int command, byte[] body, DataInputStream in) throws IOException {
+			InputMessage frame = new InputMessage(body);
+			int length = 0;
+			for (char type : MessageFactory.layout(command).toCharArray()) {
+				if (type == 'b') {
+					frame.readByte();
+				} else if (type == 's') {
+					frame.readUTF();
+				} else {
+					length = frame.readInt();
+				}
+			}
+			byte[] bytes = new byte[length + (command == 62 ? 1 : 0)];
+			in.readFully(bytes);
+			return bytes;
 		}
 
 		private void login(InputMessage in) throws IOException {

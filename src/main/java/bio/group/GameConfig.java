@@ -589,6 +589,8 @@ public class GameConfig {
 		if (currentScreen == newScreen) {
 			if (!forceChange)
 				currentScreen.onActivate();
+			// No transition runs here to clear the flag, so the switch ends at once.
+			currentScreen.inTransition = false;
 		} else {
 			transitionType = transition;
 			waitingResponse = false;

@@ -166,6 +166,16 @@ public class AppRun {
 		}
 	}
 
+	/** The last node of that class under the node (depth first, the node itself included), or null: a popup, a menu, a list. */
+	public static <T> T find(CCNode node, Class<T> type) {
+		T found = type.isInstance(node) ? type.cast(node) : null;
+		for (CCNode child : node.getChildren() == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(node.getChildren())) {
+			T inner = find(child, type);
+			found = inner != null ? inner : found;
+		}
+		return found;
+	}
+
 	/** A tap (touch down, then up) at the node's position, through the engine's touch dispatcher; the view's y runs downwards. */
 	public static void tap(CCNode node) {
 		CGPoint p = node.getParent().convertToWorldSpace(node.getPosition().x, node.getPosition().y);
