@@ -9,7 +9,8 @@
  *   <id> <type>:<value> ...     e.g.  4100 i:3 i:1 i:3 i:0 s:"Room one" i:0
  *
  * Types: b byte, h short, i int, z boolean (1 or true), s string (writeUTF; quote it when it holds
- * spaces), a byte array (hex digits; sent as an int length, then the bytes). A line waits until a
+ * spaces), a byte array (hex digits; sent as an int length, then the bytes), x raw bytes (hex
+ * digits, no length: an image to the end of a body). A line waits until a
  * client has connected and goes to the latest one. Lines starting with # are skipped.
  *
  * Frames it sends carry the client's 15-byte header: int length, short id, byte flag, int subSeq,
@@ -49,7 +50,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class GameServer implements Runnable {
-	private static final Pattern FIELD = Pattern.compile("\\s*([bhizsa]):(\"[^\"]*\"|\\S*)");
+	private static final Pattern FIELD = Pattern.compile("\\s*([bhizsax]):(\"[^\"]*\"|\\S*)");
 	private static final int START_BALANCE = 1000;
 
 	private final ServerSocket serverSocket;
@@ -144,7 +145,9 @@ public class GameServer implements Runnable {
 				out.writeUTF(value);
 				break;
 			default:
-				out.writeInt(value.length() / 2);
+				if (m.group(1).equals("a")) {
+					out.writeInt(value.length() / 2);
+				}
 				for (int i = 0; i + 1 < value.length(); i += 2) {
 					out.writeByte(Integer.parseInt(value.substring(i, i + 2), 16));
 				}

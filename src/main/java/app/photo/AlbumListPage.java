@@ -165,8 +165,8 @@ public class AlbumListPage extends BaseScreen {
   }
 
   public void addNewAlbum() {
-    // When accountFlags bit 0x4 is clear, request 127 is sent instead of the title prompt.
-    if ((GameConfig.currentUser.accountFlags & 0x4) == 0) {
+    // When flags bit 0x4 is clear, request 127 is sent instead of the title prompt.
+    if ((GameConfig.currentUser.flags & 0x4) == 0) {
       GameConfig.c_request(this, 127, true, null);
     } else {
       showMessageInput(0, Strings.newAlbumTitlePrompt, 8);

@@ -305,7 +305,7 @@ public class CommentPageLayer extends BaseScreen {
 
     @Override
     public Object[] getParentParams() {
-        final Object firstItem = this.commentList.getItemAtIndex(0);
+        final Object firstItem = this.currentNode;
         final byte ownerFlag = this.owner ? (byte) 1 : (byte) 0;
         // Layout must match loadingScreen: [0] node, [1] owner flag as a Byte (1 = owner), [2..4]
         // request 64 parameters.

@@ -229,7 +229,8 @@ public class GameConfig {
 	public static int failedLoads, photoFetchErrors;
 	public static int gameId, lastGameId, currentGroupId, gameState;
 	public static RoomItem currentRoom, room;
-	public static ServerItem currentZone;
+	// The zone (server) AlbumScreen reads on every showing; none chosen is id 0.
+	public static ServerItem currentZone = new ServerItem();
 	public static int defaultPhotoId, defaultPhotoNodeId = defaultPhotoId;
 	public static int badgeCount;
 	public static boolean kmAlertVisible, adsEnabled;

@@ -366,8 +366,8 @@ public class PhotoLayer extends BaseScreen
     case 1:
       onBtLikeClicked(this); break;
     case 2:
-      // Needs bit 0 of the member's rights; without it a notice is shown and no request is sent.
-      if ((GameConfig.currentUser.rights & 0x1) <= 0) {
+      // Needs bit 0 of the member's permissions; without it a notice is shown and no request is sent.
+      if ((GameConfig.currentUser.permissions & 0x1) <= 0) {
         GameConfig.showCNotifyMessage(28, Strings.noPermission, this);
         return;
       }

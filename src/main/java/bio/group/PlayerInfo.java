@@ -67,8 +67,6 @@ public class PlayerInfo
     public int optionFlags;
     public int gameFlags;
     public int restrictions;
-    public int rights;
-    public int accountFlags;
     public boolean altInitHeader;
     public boolean showToggle;
     public boolean closeButtonEnabled;

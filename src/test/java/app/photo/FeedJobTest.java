@@ -60,8 +60,10 @@ public class FeedJobTest {
 		shows(page);
 		assertEquals(10, row(page, CommentCard.class, 1).id);
 
-		// a text post: 62, then the sort byte
+		// a text post (an empty one is refused): 62, then the sort byte
 		ComposeView compose = row(page, ComposeView.class, 0);
+		compose.getTextArea().setText("   ");
+		compose.onBtPostCliked(null);
 		compose.getTextArea().setText("hello");
 		compose.onBtPostCliked(null);
 		assertEquals("i:" + me + " i:" + me + " b:1 s:\"hello\" i:0", AppRun.awaitSent(62));
@@ -85,11 +87,15 @@ public class FeedJobTest {
 		assertEquals(1, upload[upload.length - 1]);
 		reply(page, wall);
 
-		// like bob's post (67 type 1); its comments (64 -> 4144) show the post, then a new comment
+		// like bob's post (67 type 1) and ask him to be a friend (72); its comments (64 -> 4144) show
+		// the post, then the new comment (not an empty one, 65)
 		page.chooseExecute(select(page, 1));
 		page.onOptionMenuFeed(pick(1));
 		assertEquals("i:10 i:" + me + " i:" + me + " b:1 i:0 b:1", AppRun.awaitSent(67));
 		reply(page, wall);
+		page.chooseExecute(select(page, 1));
+		page.onOptionMenuFeed(pick(7));
+		assertEquals("i:" + me + " i:2", AppRun.awaitSent(72));
 		page.chooseExecute(select(page, 1));
 		page.onOptionMenuFeed(pick(0));
 		assertEquals("i:10 i:0 b:1", AppRun.awaitSent(64));
@@ -100,6 +106,7 @@ public class FeedJobTest {
 		assertEquals(10, row(commentPage, CommentCard.class, 0).id);
 		assertEquals(20, row(commentPage, AuthorCard.class, 1).id);
 		CommentCell input = row(commentPage, CommentCell.class, 2);
+		input.onBtPostCliked(null);
 		input.getTextarea().setText("nice");
 		input.onBtPostCliked(null);
 		assertEquals("i:10 i:" + me + " s:\"nice\" b:1", AppRun.awaitSent(65));
@@ -110,6 +117,18 @@ public class FeedJobTest {
 		commentPage.onOptionMenuComment(pick(1));
 		assertEquals("i:20 i:" + me + " i:10 b:1 i:0 b:6", AppRun.awaitSent(67));
 		reply(commentPage, comments);
+
+		// the commenter's blog profile (69 -> 4146), and back: the page is asked for again with its post
+		commentPage.chooseExecute(select(commentPage, 1));
+		commentPage.onOptionMenuComment(pick(0));
+		assertEquals("i:2", AppRun.awaitSent(69));
+		AppRun.feed("4146 i:2 s:bob i:-1 s:\"\" b:0 s:\"gone fishing\"");
+		shows(ProfileScreen.getInstance());
+		ProfileScreen.getInstance().backToPreviousScreen();
+		assertEquals("i:10 i:0 b:1", AppRun.awaitSent(64));
+		AppRun.feed(comments);
+		shows(commentPage);
+		assertEquals(10, row(commentPage, CommentCard.class, 0).id);
 		commentPage.chooseExecute(select(commentPage, 1));
 		commentPage.onOptionMenuComment(pick(2));
 		AppRun.find(GameConfig.mainLayer, NotifyBox.class).doLeft(null);

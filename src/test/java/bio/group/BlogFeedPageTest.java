@@ -1,31 +1,31 @@
 package bio.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.photo.CommentCard;
-import app.photo.ComposeView;
 import app.server.handler.QueuedMessage;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Vector;
 
-import org.cocos2d.nodes.CCNode;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The wall: a post needs text or a photo, and a typed page must be one of the wall's pages. */
+/** The wall: a typed page must be one of the wall's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogFeedPageTest {
-    private BlogFeedPage wall;
+    private static ByteBuffer lastSent(int command) {
+        QueuedMessage sent = (QueuedMessage) GameConfig.messageQueue.lastElement();
+        assertEquals(command, sent.command);
+        return ByteBuffer.wrap(sent.getData());
+    }
 
-    @Before
-    public void setUp() throws Exception {
+    @Test
+    public void aTypedPageMustBeOneOfTheWallsPages() throws Exception {
         // notices play a sound through the activity
         Field delegate = AppDelegate.class.getDeclaredField("instance");
         delegate.setAccessible(true);
@@ -35,45 +35,11 @@ public class BlogFeedPageTest {
         GameConfig.lastRequest = new QueuedMessage(-1, -1, -1, -1);
         GameConfig.setConnection(new ConnectionThread());
         GameConfig.playerInfo = GameConfig.currentUser = new PlayerInfo();
-        GameConfig.currentUser.id = 5;
         GameConfig.rootLayer = new LuckyWheelLayer();
-        BlogFeedPage.clearInstance();
-        wall = BlogFeedPage.getInstance();
+        BlogFeedPage wall = BlogFeedPage.getInstance();
         GameConfig.currentScreen = wall;
         wall.setFeedList(5, "wall", 3, 0, new CommentCard[0], (byte) 0, (byte) 0, (byte) 0);
-        GameConfig.waitingResponse = false;
-    }
 
-    private static ComposeView compose(CCNode node) {
-        if (node instanceof ComposeView) return (ComposeView) node;
-        if (node.getChildren() != null)
-            for (CCNode child : node.getChildren()) {
-                ComposeView found = compose(child);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static ByteBuffer lastSent(int command) {
-        QueuedMessage sent = (QueuedMessage) GameConfig.messageQueue.lastElement();
-        assertEquals(command, sent.command);
-        return ByteBuffer.wrap(sent.getData());
-    }
-
-    @Test
-    public void anEmptyPostIsRefusedAndATextPostGoesOut() {
-        ComposeView compose = compose(wall);
-        compose.getTextArea().setText("   ");
-        compose.onBtPostCliked(null);
-        assertFalse(GameConfig.waitingResponse);
-        assertTrue(GameConfig.rootLayer.getChildren().get(1) instanceof NotifyBox);
-        compose.getTextArea().setText("hello");
-        compose.onBtPostCliked(null);
-        assertTrue(GameConfig.waitingResponse);
-    }
-
-    @Test
-    public void aTypedPageMustBeOneOfTheWallsPages() {
         wall.toPage("4");
         wall.toPage("0");
         wall.toPage("x");
