@@ -1,7 +1,10 @@
 package app.photo;
 
+import static app.photo.Social.item;
+import static app.photo.Social.notice;
 import static app.photo.Social.pick;
 import static app.photo.Social.reply;
+import static app.photo.Social.row;
 import static app.photo.Social.select;
 import static app.photo.Social.shows;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +17,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
-import app.widget.ContextMenu;
 import app.widget.GridList;
 import bio.group.AppDelegate;
 import bio.group.AppRun;
@@ -41,17 +43,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobTest {
-	/** The screen's context menu with that item picked. */
-	static ContextMenu item(org.cocos2d.nodes.CCNode screen, int id) {
-		ContextMenu context = AppRun.find(screen, ContextMenu.class);
-		context.selectedId = id;
-		return context;
-	}
-
-	static NotifyBox notice() {
-		return AppRun.find(GameConfig.mainLayer, NotifyBox.class);
-	}
-
 	static String hex(byte[] data) {
 		StringBuilder text = new StringBuilder();
 		for (byte b : data) {
@@ -133,6 +124,18 @@ public class AlbumJobTest {
 		upload = AppRun.awaitSent(78);
 		AppRun.await(() -> AppRun.server.uploads.size() == 2, 5000);
 		assertEquals("i:60 i:" + AppRun.server.uploads.get(1).length, upload);
+
+		// the album's comments (64 type 5 -> 4144) show the album first; back, the album is asked for again (77)
+		album.onContextMenuClick(item(album, 2));
+		assertEquals("i:60 i:0 b:5", AppRun.awaitSent(64));
+		AppRun.feed("4144 i:60 i:1 i:0 b:5 i:1 i:20 i:2 s:bob s:lovely i:0 i:-1 b:0");
+		CommentPageLayer comments = CommentPageLayer.getInstance();
+		shows(comments);
+		assertEquals(60, row(comments, AlbumCard.class, 0).getId());
+		comments.backToPreviousScreen();
+		assertEquals("i:1 i:60 b:0 s:\"\"", AppRun.awaitSent(77));
+		AppRun.feed(trip);
+		shows(album);
 
 		// view photo 70: with a photo server set, the cache queues it and PhotoLoader asks the game server (63 -> 4143)
 		GameConfig.serverUrl = "127.0.0.1";

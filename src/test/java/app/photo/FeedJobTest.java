@@ -1,5 +1,7 @@
 package app.photo;
 
+import static app.photo.Social.item;
+import static app.photo.Social.notice;
 import static app.photo.Social.pick;
 import static app.photo.Social.reply;
 import static app.photo.Social.row;
@@ -11,14 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.widget.ContextMenu;
 import app.widget.ValueSelector;
 import bio.group.AppDelegate;
 import bio.group.AppRun;
 import bio.group.BlogFeedPage;
 import bio.group.GameConfig;
 import bio.group.LobbyScreen;
-import bio.group.NotifyBox;
 
 import java.io.ByteArrayInputStream;
 
@@ -131,7 +131,7 @@ public class FeedJobTest {
 		assertEquals(10, row(commentPage, CommentCard.class, 0).id);
 		commentPage.chooseExecute(select(commentPage, 1));
 		commentPage.onOptionMenuComment(pick(2));
-		AppRun.find(GameConfig.mainLayer, NotifyBox.class).doLeft(null);
+		notice().doLeft(null);
 		assertEquals("i:20 i:10 b:6", AppRun.awaitSent(161));
 		assertEquals("i:10 i:0 b:1", AppRun.awaitSent(64));
 		reply(commentPage, "4144 i:10 i:1 i:0 b:1 i:0");
@@ -145,14 +145,12 @@ public class FeedJobTest {
 		// delete the user's own post (161 type 1 after the confirm) and reload the page
 		page.chooseExecute(select(page, 2));
 		page.onOptionMenuFeed(pick(6));
-		AppRun.find(GameConfig.mainLayer, NotifyBox.class).doLeft(null);
+		notice().doLeft(null);
 		assertEquals("i:11 i:" + me + " b:1", AppRun.awaitSent(161));
 		assertEquals("i:" + me + " i:0 b:1 i:-1", AppRun.awaitSent(61));
 
 		// who may post on the wall: the panel sends the new value when it closes (101)
-		ContextMenu context = AppRun.find(page, ContextMenu.class);
-		context.selectedId = 3;
-		page.onContextMenuClick(context);
+		page.onContextMenuClick(item(page, 3));
 		PermissionPanel panel = PermissionPanel.getInstance();
 		AppRun.find(panel, ValueSelector.class).setValue(2);
 		panel.onPopupPanelClosed(null);

@@ -1,5 +1,7 @@
 package app.photo;
 
+import static app.photo.Social.item;
+import static app.photo.Social.notice;
 import static app.photo.Social.pick;
 import static app.photo.Social.reply;
 import static app.photo.Social.row;
@@ -8,7 +10,6 @@ import static app.photo.Social.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.widget.ContextMenu;
 import app.widget.EmoticonTextInput;
 import app.widget.RichTextLabel;
 import app.widget.ScrollListView;
@@ -30,10 +31,6 @@ public class PeopleJobTest {
 	static void backToHub(BlogMainMenu hub, bio.group.BaseScreen from) throws Exception {
 		from.backToPreviousScreen();
 		shows(hub);
-	}
-
-	static NotifyBox notice() {
-		return AppRun.find(GameConfig.mainLayer, NotifyBox.class);
 	}
 
 	@Test
@@ -93,9 +90,7 @@ public class PeopleJobTest {
 		shows(mailbox);
 
 		// who may read the mailbox: the context item asks the server (122, sub-code 4)
-		ContextMenu context = AppRun.find(mailbox, ContextMenu.class);
-		context.selectedId = 1;
-		mailbox.onContextMenuClick(context);
+		mailbox.onContextMenuClick(item(mailbox, 1));
 		assertEquals("h:4 i:0 a:", AppRun.awaitSent(122));
 		backToHub(hub, mailbox);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 
+import app.widget.ContextMenu;
 import app.widget.ListItem2;
 import app.widget.OptionMenu;
 import app.widget.ScrollListView;
@@ -12,13 +13,14 @@ import bio.group.AppRun;
 import bio.group.BaseScreen;
 import bio.group.GameConfig;
 import bio.group.LoginScene;
+import bio.group.NotifyBox;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
 import org.cocos2d.nodes.CCNode;
 
-/** The steps the social job tests share: a login, a reply shown or reloaded, a row tapped, a menu item picked. */
+/** The steps the social job tests share: a login, a reply shown or reloaded, a row tapped, a menu item picked, a notice. */
 class Social {
 	/** Logs in as alice (user 1) against a fresh stand-in server; the lobby shows. */
 	static AppDelegate login() throws Exception {
@@ -64,6 +66,18 @@ class Social {
 		OptionMenu menu = AppRun.find(GameConfig.mainLayer, OptionMenu.class);
 		menu.selectedId = id;
 		return menu;
+	}
+
+	/** The screen's context menu with that item picked. */
+	static ContextMenu item(CCNode screen, int id) {
+		ContextMenu context = AppRun.find(screen, ContextMenu.class);
+		context.selectedId = id;
+		return context;
+	}
+
+	/** The notice shown last. */
+	static NotifyBox notice() {
+		return AppRun.find(GameConfig.mainLayer, NotifyBox.class);
 	}
 
 	static byte[] jpeg() {
