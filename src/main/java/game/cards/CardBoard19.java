@@ -4,12 +4,20 @@ import bio.group.GameConfig;
 import app.player.BoardScreen;
 import app.player.PlayerView;
 
+import org.cocos2d.menus.CCMenu;
+
 /**
  * Game 19's board in BoardScreen.getBoardScreen. Its rules are not in the first
  * commit; it has only the members its callers use.
  */
 public class CardBoard19 extends BoardScreen {
 	private static CardBoard19 instance;
+
+	/** The waiting state shows and hides the play menu; the game's play buttons are not in the first commit. */
+	public CardBoard19() {
+		waitingMenu = CCMenu.menu();
+		addChild(waitingMenu);
+	}
 
 	public static CardBoard19 getInstance() {
 		if (instance == null) {

@@ -4,12 +4,20 @@ import bio.group.GameConfig;
 import app.player.BoardScreen;
 import app.player.PlayerView;
 
+import org.cocos2d.menus.CCMenu;
+
 /**
  * Game 6's board in BoardScreen.getBoardScreen. Its rules are not in the first commit; it has
  * only the members its callers use, so that a table can be joined and sat at.
  */
 public class Board6 extends BoardScreen {
 	private static Board6 instance;
+
+	/** The waiting state shows and hides the play menu; the game's play buttons are not in the first commit. */
+	public Board6() {
+		waitingMenu = CCMenu.menu();
+		addChild(waitingMenu);
+	}
 
 	public static Board6 getInstance() {
 		if (instance == null) {

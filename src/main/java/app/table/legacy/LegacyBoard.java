@@ -4,12 +4,20 @@ import bio.group.GameConfig;
 import app.player.BoardScreen;
 import app.player.PlayerView;
 
+import org.cocos2d.menus.CCMenu;
+
 /**
  * Game 10's board in BoardScreen.getBoardScreen. Its rules are not in the first
  * commit; it has only the members its callers use.
  */
 public class LegacyBoard extends BoardScreen {
 	private static LegacyBoard instance;
+
+	/** The waiting state shows and hides the play menu; the game's play buttons are not in the first commit. */
+	public LegacyBoard() {
+		waitingMenu = CCMenu.menu();
+		addChild(waitingMenu);
+	}
 
 	public static LegacyBoard getInstance() {
 		if (instance == null) {
