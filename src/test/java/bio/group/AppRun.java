@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.player.BoardScreen;
+import app.widget.RichTextLabel;
+
 import game.transition.PanelFadeTransition;
 import game.transition.PanelSlideInTransition;
 import game.transition.PanelSlideOutTransition;
@@ -21,6 +24,7 @@ import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.robolectric.Robolectric;
 
@@ -101,6 +105,17 @@ public class AppRun {
 		}
 	}
 
+	/**
+	 * The server's join reply (a 4131 line) brings up its board with the user seated, as after the
+	 * join request (12), which makes the user a player rather than a viewer; completes the fade.
+	 */
+	public static void join(String boardInfo) throws Exception {
+		BoardScreen.viewingIndex = -1;
+		feed(boardInfo);
+		await(() -> transition() != null, 5000);
+		finishTransitions();
+	}
+
 	/** Completes the pending screen transition (fade, slide in or slide out) by its handlers' names, as the engine would. */
 	public static void finishTransitions() throws Exception {
 		Object t = transition();
@@ -157,6 +172,55 @@ public class AppRun {
 		}
 	}
 
+	/**
+	 * Gives the call-funcs on target that end the running sequences under the node (a move's
+	 * finish, a dealt card's arrival) the method's own name, as a hidden selector finds none: the
+	 * engine then calls it when the sequence ends. Waits for the frame the connection is handling.
+	 */
+	public static void nameCalls(CCNode root, Object target, String method) {
+		synchronized (lock()) {
+			name(root, target, method);
+		}
+	}
+
+	private static void name(CCNode root, Object target, String method) {
+		try {
+			Field actions = CCNode.class.getDeclaredField("actions");
+			Field list = CCSequence.class.getDeclaredField("list");
+			Field callTarget = CCCallFunc.class.getDeclaredField("callTarget");
+			Field selector = CCCallFunc.class.getDeclaredField("selector");
+			for (Field f : new Field[] { actions, list, callTarget, selector }) {
+				f.setAccessible(true);
+			}
+			for (Object action : ((List<?>) actions.get(root)).toArray()) {
+				for (Object step : action instanceof CCSequence ? (Object[]) list.get(action) : new Object[0]) {
+					if (step instanceof CCCallFunc && callTarget.get(step) == target) {
+						selector.set(step, method);
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		List<CCNode> children = root.getChildren();
+		for (CCNode child : children == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(children)) {
+			name(child, target, method);
+		}
+	}
+
+	/** The text the node and the nodes under it show: each label's string, each rich text label's text. */
+	public static String shown(CCNode node) {
+		if (node instanceof CCLabel || node instanceof RichTextLabel) {
+			return node instanceof CCLabel ? ((CCLabel) node).getString() : ((RichTextLabel) node).getText();
+		}
+		String s = "";
+		List<CCNode> children = node.getChildren();
+		for (int i = 0; children != null && i < children.size(); i++) {
+			s += shown(children.get(i));
+		}
+		return s;
+	}
+
 	/** The server sends this frame, a line in its format (README), to the client. */
 	public static void feed(String line) throws Exception {
 		server.send(line);
@@ -192,7 +256,7 @@ public class AppRun {
 		}
 	}
 
-	/** Ticks until the condition holds or the time is up; tells which. */
+	/** Ticks until the condition holds or the time is up; tells which. A frame being handled is let finish first. */
 	public static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
 		for (long waited = 0; !condition.getAsBoolean(); waited += 10) {
 			if (waited >= ms) {
@@ -201,7 +265,9 @@ public class AppRun {
 			Thread.sleep(10);
 			tick(10);
 		}
-		return true;
+		synchronized (lock()) {
+			return true;
+		}
 	}
 
 	/** The connection handles each frame holding receiveLock. */
