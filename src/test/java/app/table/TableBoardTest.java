@@ -2,41 +2,41 @@ package app.table;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import app.player.BoardScreen;
 import app.player.PlayerView;
 
+import bio.group.AppRun;
 import bio.group.GameConfig;
-import bio.group.PlayerInfo;
+import bio.group.LoginScene;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Issue 13: a board whose rules are not in the first commit can still be joined and sat at. */
 @RunWith(RobolectricTestRunner.class)
 public class TableBoardTest {
 	@Test
-	public void aTableOfGameFourIsJoinedAndSatAtWithItsSeatViews() {
-		GameConfig.user = GameConfig.currentUser = GameConfig.myInfo = GameConfig.session = new PlayerInfo();
-		GameConfig.user.id = 1;
-		GameConfig.gameId = 4;
-		BoardScreen.viewingIndex = -1;
-		BoardScreen board = BoardScreen.getBoardScreen(4);
-		// what the board info hands the board: the local seat, the others, the state
-		board.addHostPlayerToList();
-		PlayerView other = board.initPlayer(2, "p2", (byte) 0, (byte) 1, 500, -1, (byte) 3, false);
-		board.addPlayer(other);
-		board.setBoardData(0, new byte[0]);
-		board.onParseData(true);
-		board.onBoardInfo();
+	public void aTableOfGameFourIsJoinedAndSatAtWithItsSeatViews() throws Exception {
+		AppRun.bootstrap();
+		GameConfig.setScreen(LoginScene.getInstance(), 0);
+		AppRun.finishTransitions();
+		AppRun.server();
+		AppRun.login("alice", "secret");
+		AppRun.join("4131 b:4 i:7 i:3 i:100 z:0 b:0 a: b:0 i:0 i:2 i:1 s:alice b:0 b:1 i:1000 i:1 z:0 b:1 i:20 b:0 a:"
+				+ " i:2 s:bob b:0 b:1 i:500 i:2 z:1 b:0 i:20 b:0 a:");
 
-		assertTrue(board instanceof TableBoard);
+		TableBoard board = TableBoard.getInstance();
+		assertSame(board, GameConfig.currentScreen);
 		assertEquals(2, board.players.size());
-		assertTrue(board.getMyseft() instanceof SeatView);
-		assertTrue(other instanceof SeatView);
-		assertEquals(75f, board.getMyseft().getAvatarPos().y, 0);
-		assertEquals(267f, other.getAvatarPos().y, 0);
-		assertSame(board, other.getParent());
+		SeatView own = (SeatView) board.getMyseft();
+		SeatView bob = (SeatView) board.players.get(1);
+		assertEquals(1, own.userId);
+		assertEquals(2, bob.userId);
+		// the user at seat 1 below the table, bob at the next seat of game 4, on its right
+		assertEquals("(240.0, 75.0)", own.getAvatarPos().toString());
+		assertEquals("(441.0, 180.0)", bob.getAvatarPos().toString());
+		assertSame(board, own.getParent());
+		assertSame(board, bob.getParent());
 	}
 }
