@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import app.player.BoardScreen;
+import app.widget.RichTextLabel;
+
 import game.transition.PanelFadeTransition;
 import game.transition.PanelSlideInTransition;
 import game.transition.PanelSlideOutTransition;
@@ -24,6 +27,7 @@ import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.robolectric.Robolectric;
@@ -107,6 +111,17 @@ public class AppRun {
 		if (!(GameConfig.currentScreen instanceof LobbyScreen)) {
 			throw new AssertionError("login landed on " + GameConfig.currentScreen);
 		}
+	}
+
+	/**
+	 * The server's join reply (a 4131 line) brings up its board with the user seated, as after the
+	 * join request (12), which makes the user a player rather than a viewer; completes the fade.
+	 */
+	public static void join(String boardInfo) throws Exception {
+		BoardScreen.viewingIndex = -1;
+		feed(boardInfo);
+		await(() -> transition() != null, 5000);
+		finishTransitions();
 	}
 
 	/** Completes the pending screen transition (fade, slide in or slide out) by its handlers' names, as the engine would. */
@@ -224,6 +239,55 @@ public class AppRun {
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Gives the call-funcs on target that end the running sequences under the node (a move's
+	 * finish, a dealt card's arrival) the method's own name, as a hidden selector finds none: the
+	 * engine then calls it when the sequence ends. Waits for the frame the connection is handling.
+	 */
+	public static void nameCalls(CCNode root, Object target, String method) {
+		synchronized (lock()) {
+			name(root, target, method);
+		}
+	}
+
+	private static void name(CCNode root, Object target, String method) {
+		try {
+			Field actions = CCNode.class.getDeclaredField("actions");
+			Field list = CCSequence.class.getDeclaredField("list");
+			Field callTarget = CCCallFunc.class.getDeclaredField("callTarget");
+			Field selector = CCCallFunc.class.getDeclaredField("selector");
+			for (Field f : new Field[] { actions, list, callTarget, selector }) {
+				f.setAccessible(true);
+			}
+			for (Object action : ((List<?>) actions.get(root)).toArray()) {
+				for (Object step : action instanceof CCSequence ? (Object[]) list.get(action) : new Object[0]) {
+					if (step instanceof CCCallFunc && callTarget.get(step) == target) {
+						selector.set(step, method);
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		List<CCNode> children = root.getChildren();
+		for (CCNode child : children == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(children)) {
+			name(child, target, method);
+		}
+	}
+
+	/** The text the node and the nodes under it show: each label's string, each rich text label's text. */
+	public static String shown(CCNode node) {
+		if (node instanceof CCLabel || node instanceof RichTextLabel) {
+			return node instanceof CCLabel ? ((CCLabel) node).getString() : ((RichTextLabel) node).getText();
+		}
+		String s = "";
+		List<CCNode> children = node.getChildren();
+		for (int i = 0; children != null && i < children.size(); i++) {
+			s += shown(children.get(i));
+		}
+		return s;
 	}
 
 	/** The server sends this frame, a line in its format (README), to the client. */
