@@ -355,6 +355,9 @@ public class WaitingBoxManager extends CCLayer {
 		case 127:
 			c.sendActivateUser();
 			break;
+		case 128:
+			c.sendGetGamePlayerInfo(i(0), b(1));
+			break;
 		case 132:
 			c.sendBlogListNewsReq(i(0), i(1), b(2), s(3), i(4), b(5));
 			break;

@@ -46,7 +46,7 @@ public class WaitingBoxManagerTest {
 		GameConfig.setConnection(new ConnectionThread());
 		GameConfig.sendPaused = true;
 		GameConfig.c_request(null, 21, true, new Object[] { Integer.valueOf(40), Boolean.TRUE, Short.valueOf((short) 3) });
-		GameConfig.c_request(null, 128, true, new Object[] { Integer.valueOf(2000242), Byte.valueOf((byte) 1) });
+		GameConfig.c_request(null, 135, true, null);
 
 		assertEquals(1, GameConfig.messageQueue.size());
 		QueuedMessage message = (QueuedMessage) GameConfig.messageQueue.lastElement();

@@ -33,7 +33,7 @@ public class MessageFactory {
 		"199 ss", "200 sii", "201", "202", "203 bi", "204 i", "205 i", "206 iis", "207", "208 is", "209",
 		"754", "211 s", "212 bi", "213 b", "214 b", "215", "216 b", "217 b", "218 ibi", "219 ib", "220",
 		"221 i", "222", "223", "224 ss", "225", "226", "227 sss", "228 b", "229", "230", "231 i",
-		"232 b", "233 ib", "747 bbhissshhssi", "749 ss", "750 sbbbibbss", "756 ss"
+		"232 b", "128 ib", "747 bbhissshhssi", "749 ss", "750 sbbbibbss", "756 ss"
 	};
 
 	/** The field letters of a command's body, or null for a command the client doesn't send. */
@@ -347,8 +347,9 @@ public class MessageFactory {
 		return build(92, gameId, level);
 	}
 
+	/** Request type 128 (a player's info in a game; the free-coins offers and the share send an offer id, 1). */
 	public static byte[] createMGamePlayerInfoReq(int nodeId, byte messageId) {
-		return build(233, nodeId, messageId);
+		return build(128, nodeId, messageId);
 	}
 
 	public static byte[] createMGameRoomInfoReq(short gameRoomId) {

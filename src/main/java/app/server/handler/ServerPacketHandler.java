@@ -1085,7 +1085,7 @@ public class ServerPacketHandler {
 		}
 	}
 
-	/** 28674 i:done i:total: every time treasure of the day is taken. */
+	/** 28674 i:done i:total: the wait is over, the time treasure can be taken (request 220). */
 	public static void onSFinishTimeTreasureRsp(InputMessage io) throws IOException {
 		if (GameConfig.currentScreen instanceof BoardScreen) {
 			((BoardScreen) GameConfig.currentScreen).onFinishTimeTreasure(io.readInt(), io.readInt());
@@ -1128,14 +1128,18 @@ public class ServerPacketHandler {
 		GameConfig.quitUrl = io.readUTF();
 	}
 
-	/** 28681 i count, per task i:id s:title s:description s:reward i:status (request 2057, and 2058's answer). */
+	/**
+	 * 28681 i count, per task i:id s:title s:description s:reward i:status (request 2057, and 2058's
+	 * answer, which refreshes the list shown: setScreen on the current screen would leave it in
+	 * transition, refusing its next request).
+	 */
 	public static void onSDailyTaskRsp(InputMessage io) throws IOException {
 		TaskInfo[] tasks = new TaskInfo[io.readInt()];
 		for (int i = 0; i < tasks.length; i++) {
 			tasks[i] = new TaskInfo(io.readInt(), io.readUTF(), io.readUTF(), io.readUTF(), io.readInt());
 		}
 		TaskListPopup.getInstance().setTaskList(tasks);
-		GameConfig.setScreen(TaskListPopup.getInstance(), 1);
+		show(TaskListPopup.getInstance());
 	}
 
 	/** 28682 i count, per day i:amount; then i:today (its 1-based slot, 0 none): the daily reward. */
