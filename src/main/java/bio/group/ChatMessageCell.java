@@ -58,7 +58,7 @@ public class ChatMessageCell extends ListItem2 {
 			}
 		} else {
 			amountText=AppUtils.getDisplayAmount(aMoney, '.');
-			if (GameConfig.room.roomType==750) {
+			if (GameConfig.currentRoom.roomType==750) {
 				if (aMoney<1000) {
 					amountText+=StringDecoder.getInstance().decode("Lw==");
 					
@@ -137,7 +137,7 @@ public class ChatMessageCell extends ListItem2 {
 			}
 		} else {
 			amountStr=AppUtils.getDisplayAmount(aMoney, '.');
-			if (GameConfig.room.roomType==750) {
+			if (GameConfig.currentRoom.roomType==750) {
 				if (aMoney<1000) {
 					amountStr+=StringDecoder.getInstance().decode("Lw==");
 					

@@ -228,7 +228,7 @@ public class GameConfig {
 	public static final String[] emotionCodes = emoticons;
 	public static int failedLoads, photoFetchErrors;
 	public static int gameId, lastGameId, currentGroupId, gameState;
-	public static RoomItem currentRoom, room;
+	public static RoomItem currentRoom;
 	public static ServerItem currentZone;
 	public static int defaultPhotoId, defaultPhotoNodeId = defaultPhotoId;
 	public static int badgeCount;

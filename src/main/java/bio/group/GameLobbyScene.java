@@ -359,7 +359,7 @@ public class GameLobbyScene extends BaseScreen {
 	public void onActivate() {
 		super.onActivate();
 		
-		if (AppRoot.user.is_new_user == false) {
+		if (AppRoot.user.firstGuideShown == false) {
 			AppRoot.showTutorial(0);
 		}		
 		
@@ -498,7 +498,7 @@ public class GameLobbyScene extends BaseScreen {
 				readyButton.updateImagesVisibilit();
 				joinBoardByTable();
 			} else {
-				if (BoardScreen.isGameTLType(AppRoot.gameId) && !AppRoot.user.is_game_playing) {
+				if (BoardScreen.isGameTLType(AppRoot.gameId) && !AppRoot.user.secondGuideShown) {
 					AppRoot.showTutorial(1);
 				} else {
 					SoundManager.playSound(13);

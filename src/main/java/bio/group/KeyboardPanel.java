@@ -102,6 +102,8 @@ public class KeyboardPanel implements View.OnClickListener {
 			setMaxLength(input.getLimit());
 			editText.setTransformationMethod(input.getTextType() == 65536 ? PasswordTransformationMethod.getInstance() : null);
 		} else {
+			// A chat line with no field takes no limit from the field edited before it.
+			editText.setFilters(new InputFilter[0]);
 			editText.setText("");
 			editText.setTransformationMethod(null);
 		}

@@ -89,8 +89,6 @@ public class PlayerInfo
     public int searchOffset;
     public int serverIndex;
     public int exitState;
-    public boolean is_new_user;
-    public boolean is_game_playing;
     // Read only where a board adds its own player.
     public int index;
     public int points;

@@ -3,9 +3,14 @@ package bio.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.MotionEvent;
+
 import app.widget.OptionMenu;
 import app.widget.PopupPanel;
+import codec.StringDecoder;
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The checks the player jobs make before anything is sent: the player menu shows only what the row
  * allows, a transfer needs the right and a positive amount, a search needs a name, feedback needs
- * text. A refused input sends no request (waitingResponse stays false) and shows a notice.
+ * text. A refused input sends no request (waitingResponse stays false) and shows a notice. The
+ * start's remote message is a notice too; a hint stays on the screen until a touch outside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersRulesTest {
@@ -65,7 +71,8 @@ public class PlayersRulesTest {
         return menu;
     }
 
-    private int refusedWithNotice() {
+    /** Nothing was sent; the kind of the notice box shown (which is taken away). */
+    private int noticeShown() {
         assertFalse(GameConfig.waitingResponse);
         NotifyBox box = null;
         for (CCNode child : GameConfig.rootLayer.getChildren()) {
@@ -92,11 +99,11 @@ public class PlayersRulesTest {
     public void transferNeedsTheRightAndAPositiveAmount() {
         ChatMessageCell target = row(8, 1, 0);
         PlayerOptionMenu.c_transferMoney(screen, target, "100");
-        assertEquals(28, refusedWithNotice());
+        assertEquals(28, noticeShown());
         me.seatIndex = 2;
         for (String amount : new String[] {"0", "-5", "12a", ""}) {
             PlayerOptionMenu.c_transferMoney(screen, target, amount);
-            assertEquals(-1, refusedWithNotice());
+            assertEquals(-1, noticeShown());
         }
     }
 
@@ -107,10 +114,38 @@ public class PlayersRulesTest {
         popup.setPanel(panel);
         popup.showPopup(GameConfig.rootLayer);
         panel.onSearchButtonClicked(null);
-        assertEquals(-1, refusedWithNotice());
+        assertEquals(-1, noticeShown());
         popup.showPopup(GameConfig.rootLayer);
         panel.onSearchGPSButtonClicked(null);
-        assertEquals(-1, refusedWithNotice());
+        assertEquals(-1, noticeShown());
+    }
+
+    @Test
+    public void aRemoteMessageWithALinkOffersTheLinkAndOneWithoutIsANotice() {
+        String link = "http://127.0.0.1/news";
+        new MessageDisplayTask(null, "New tables" + StringDecoder.getInstance().decode("eQ==") + link).run();
+        assertEquals(72, noticeShown());
+        assertEquals(link, RemoteConfig.notice);
+        new MessageDisplayTask(null, "Maintenance at noon").run();
+        assertEquals(-1, noticeShown());
+    }
+
+    @Test
+    public void aHintStaysOnTheScreenUntilATouchOutsideIt() {
+        GameConfig.showHintPopup("Rose", "A gift", CGPoint.ccp(470, 310));
+        HintPopupNode hint = (HintPopupNode) GameConfig.rootNode.getChildByTag(16773124);
+        float right = hint.getPosition().x + hint.getContentSize().width * GameConfig.sizeScale;
+        float top = hint.getPosition().y + hint.getContentSize().height * GameConfig.sizeScale;
+        assertEquals(GameConfig.getWidth(), right, 0.01);
+        assertEquals(GameConfig.getHeight(), top, 0.01);
+        AppRun.tick(400);
+        float height = CCDirector.sharedDirector().winSize().height;
+        hint.ccTouchesEnded(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, right - 5, height - top + 5, 0));
+        AppRun.tick(400);
+        assertEquals(1, hint.getScale(), 0.01);
+        hint.ccTouchesEnded(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, height - 5, 0));
+        AppRun.tick(400);
+        assertEquals(0, hint.getScale(), 0.01);
     }
 
     @Test
@@ -118,6 +153,6 @@ public class PlayersRulesTest {
         GroupBoardScreen board = GroupBoardScreen.getInstance();
         GameConfig.currentScreen = board;
         board.onBntCommentClick(null);
-        assertEquals(-1, refusedWithNotice());
+        assertEquals(-1, noticeShown());
     }
 }
