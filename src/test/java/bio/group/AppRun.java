@@ -3,6 +3,10 @@ package bio.group;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+
+import app.player.BoardScreen;
+import app.widget.RichTextLabel;
 
 import game.transition.PanelFadeTransition;
 import game.transition.PanelSlideInTransition;
@@ -10,6 +14,7 @@ import game.transition.PanelSlideOutTransition;
 import gameserver.GameServer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,8 +25,11 @@ import java.util.function.BooleanSupplier;
 import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 import org.robolectric.Robolectric;
 
 /**
@@ -53,9 +61,13 @@ public class AppRun {
 		return app;
 	}
 
-	/** Builds AppDelegate and runs its start until the screen the splash chooses (LoginScene) is current. */
+	/** Builds AppDelegate and runs its start until the screen the splash chooses (LoginScene, or the lobby a stored login reaches) is current. */
 	public static AppDelegate start() throws Exception {
 		AppDelegate app = Robolectric.buildActivity(AppDelegate.class).setup().get();
+		if (server != null) {
+			// A stand-in started before the start takes the start's own login (initB1 set the port).
+			GameConfig.serverPort = (short) server.getPort();
+		}
 		tick(100);
 		for (int step = 0; step <= 50; step += 10) {
 			SplashScene.getInstance().timeHandle(0.2F);
@@ -67,7 +79,7 @@ public class AppRun {
 		return app;
 	}
 
-	/** Starts the stand-in game server on a free loopback port under 32768 (serverPort is a short) and points the client at it; call after bootstrap() or start(). */
+	/** Starts the stand-in game server on a free loopback port under 32768 (serverPort is a short) and points the client at it; call after bootstrap() or start(), or before start() for the start's own login. */
 	public static GameServer server() throws Exception {
 		if (server != null) {
 			server.close();
@@ -99,6 +111,17 @@ public class AppRun {
 		if (!(GameConfig.currentScreen instanceof LobbyScreen)) {
 			throw new AssertionError("login landed on " + GameConfig.currentScreen);
 		}
+	}
+
+	/**
+	 * The server's join reply (a 4131 line) brings up its board with the user seated, as after the
+	 * join request (12), which makes the user a player rather than a viewer; completes the fade.
+	 */
+	public static void join(String boardInfo) throws Exception {
+		BoardScreen.viewingIndex = -1;
+		feed(boardInfo);
+		await(() -> transition() != null, 5000);
+		finishTransitions();
 	}
 
 	/** Completes the pending screen transition (fade, slide in or slide out) by its handlers' names, as the engine would. */
@@ -156,6 +179,115 @@ public class AppRun {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A tap (touch down, then up) at the node's position, through the engine's touch dispatcher; the view's y runs downwards. */
+	public static void tap(CCNode node) {
+		CGPoint p = node.getParent().convertToWorldSpace(node.getPosition().x, node.getPosition().y);
+		synchronized (lock()) {
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				CCTouchDispatcher.sharedDispatcher().onTouchEvent(MotionEvent.obtain(0, 0, action, p.x, CCDirector.sharedDirector().winSize().height - p.y, 0));
+			}
+		}
+	}
+
+	/**
+	 * Waits until the node runs a sequence ending in a call-func, lets it run out, then calls by its
+	 * own name the method that call-func names by a hidden selector, with the call-func's arguments
+	 * (none, sender, or sender and data), as the engine would.
+	 */
+	public static void finishCallFunc(CCNode node, String method) throws Exception {
+		Field actions = CCNode.class.getDeclaredField("actions");
+		Field list = CCSequence.class.getDeclaredField("list");
+		Field callee = CCCallFunc.class.getDeclaredField("callTarget");
+		Method args = CCCallFunc.class.getDeclaredMethod("args");
+		actions.setAccessible(true);
+		list.setAccessible(true);
+		callee.setAccessible(true);
+		args.setAccessible(true);
+		Object[] found = new Object[2];
+		await(() -> {
+			synchronized (lock()) {
+				for (Object action : ((List<?>) get(actions, node)).toArray()) {
+					for (Object step : action instanceof CCSequence ? (Object[]) get(list, action) : new Object[0]) {
+						if (step instanceof CCCallFunc) {
+							found[0] = action;
+							found[1] = step;
+						}
+					}
+				}
+				return found[1] != null;
+			}
+		}, 10000);
+		await(() -> !((List<?>) get(actions, node)).contains(found[0]), 10000);
+		Object[] a = (Object[]) args.invoke(found[1]);
+		Object target = callee.get(found[1]);
+		for (Method m : target.getClass().getMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == a.length) {
+				synchronized (lock()) {
+					m.invoke(target, a);
+				}
+				return;
+			}
+		}
+		throw new AssertionError(target + " has no " + method);
+	}
+
+	private static Object get(Field field, Object object) {
+		try {
+			return field.get(object);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Gives the call-funcs on target that end the running sequences under the node (a move's
+	 * finish, a dealt card's arrival) the method's own name, as a hidden selector finds none: the
+	 * engine then calls it when the sequence ends. Waits for the frame the connection is handling.
+	 */
+	public static void nameCalls(CCNode root, Object target, String method) {
+		synchronized (lock()) {
+			name(root, target, method);
+		}
+	}
+
+	private static void name(CCNode root, Object target, String method) {
+		try {
+			Field actions = CCNode.class.getDeclaredField("actions");
+			Field list = CCSequence.class.getDeclaredField("list");
+			Field callTarget = CCCallFunc.class.getDeclaredField("callTarget");
+			Field selector = CCCallFunc.class.getDeclaredField("selector");
+			for (Field f : new Field[] { actions, list, callTarget, selector }) {
+				f.setAccessible(true);
+			}
+			for (Object action : ((List<?>) actions.get(root)).toArray()) {
+				for (Object step : action instanceof CCSequence ? (Object[]) list.get(action) : new Object[0]) {
+					if (step instanceof CCCallFunc && callTarget.get(step) == target) {
+						selector.set(step, method);
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		List<CCNode> children = root.getChildren();
+		for (CCNode child : children == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(children)) {
+			name(child, target, method);
+		}
+	}
+
+	/** The text the node and the nodes under it show: each label's string, each rich text label's text. */
+	public static String shown(CCNode node) {
+		if (node instanceof CCLabel || node instanceof RichTextLabel) {
+			return node instanceof CCLabel ? ((CCLabel) node).getString() : ((RichTextLabel) node).getText();
+		}
+		String s = "";
+		List<CCNode> children = node.getChildren();
+		for (int i = 0; children != null && i < children.size(); i++) {
+			s += shown(children.get(i));
+		}
+		return s;
 	}
 
 	/** The server sends this frame, a line in its format (README), to the client. */
