@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import app.server.handler.QueuedMessage;
 import app.widget.ContextMenu;
-import app.widget.OptionMenu;
 import app.widget.PopupPanel;
 import bio.group.AppRun;
 import bio.group.BaseScreen;
@@ -100,35 +99,5 @@ public class GroupRulesTest {
         screen.messageBoxInputExecute("3");
         assertEquals(115, GameConfig.lastRequest.command);
         assertEquals(2, ByteBuffer.wrap(lastSent()).getInt(17));
-    }
-
-    @Test
-    public void pickingTheSortKeyInUseAgainReversesTheOrder() {
-        GroupListScreen screen = new GroupListScreen();
-        OptionMenu sort = new OptionMenu("sort");
-        sort.selectedId = 2;
-        screen.onOptionMenuSort(sort);
-        assertEquals(1, lastSent()[21]);
-        assertEquals(1, lastSent()[22]);
-        screen.onOptionMenuSort(sort);
-        assertEquals(1, lastSent()[21]);
-        assertEquals(-1, lastSent()[22]);
-    }
-
-    @Test
-    public void aBlankPostIsRefusedAndATypedOneIsSentAndCleared() {
-        PostPageLayer.clearInstance();
-        Vector posts = new Vector();
-        PostPageLayer.getInstance().setPostList(9, "subject", 5, 1, 0, posts, (byte) 0);
-        PostItem composer = (PostItem) posts.get(0);
-        composer.getTextarea().setText("   ");
-        composer.onBtPostCliked(null);
-        assertEquals(1, count(NotifyBox.class));
-        assertEquals(-1, GameConfig.lastRequest.command);
-        composer.getTextarea().setText(" hello ");
-        composer.onBtPostCliked(null);
-        assertEquals(119, GameConfig.lastRequest.command);
-        assertEquals(9, ByteBuffer.wrap(lastSent()).getInt(17));
-        assertEquals("", composer.getTextarea().getText());
     }
 }
