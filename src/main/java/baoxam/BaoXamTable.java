@@ -1,20 +1,13 @@
 package baoxam;
 
 import bio.group.GameConfig;
-import app.player.BoardScreen;
+import app.player.AbsentBoard;
 
 /**
  * The xâm board NotifyBox's pass and xâm confirmations act on. Its rules are not in the first
  * commit; it has only the members its callers use.
  */
-public class BaoXamTable extends BoardScreen {
-	/**
-	 * Passes this turn: an empty move, sent as CardGameBoard sends its pass (onClickNext).
-	 */
-	public void passTurn() {
-		GameConfig.connection.sendTurnPos(5, new byte[0], turnPosition);
-	}
-
+public class BaoXamTable extends AbsentBoard {
 	/**
 	 * Declares xâm: a yes answer, sent as CardGameBoard sends its yes to chíu (onClickChiu).
 	 */

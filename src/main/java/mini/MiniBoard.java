@@ -7,16 +7,7 @@ import app.player.BoardScreen;
  * commit; it has only the members its callers use.
  */
 public class MiniBoard extends BoardScreen {
-	private static MiniBoard instance;
-
-	public static MiniBoard getInstance() {
-		if (instance == null) {
-			instance = new MiniBoard();
-		}
-		return instance;
-	}
-
+	/** Nothing in the first commit makes this board, so there is no instance to clear. */
 	public static void clearInstance() {
-		instance = null;
 	}
 }

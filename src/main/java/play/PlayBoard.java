@@ -7,16 +7,7 @@ import app.player.BoardScreen;
  * commit; it has only the members its callers use.
  */
 public class PlayBoard extends BoardScreen {
-	private static PlayBoard instance;
-
-	public static PlayBoard getInstance() {
-		if (instance == null) {
-			instance = new PlayBoard();
-		}
-		return instance;
-	}
-
+	/** Nothing in the first commit makes this board, so there is no instance to clear. */
 	public static void clearInstance() {
-		instance = null;
 	}
 }

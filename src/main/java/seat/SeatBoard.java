@@ -1,23 +1,11 @@
 package seat;
 
-import bio.group.GameConfig;
-import app.player.BoardScreen;
+import app.player.AbsentBoard;
 import app.player.PlayerView;
 
-import org.cocos2d.menus.CCMenu;
-
-/**
- * Game 5's board in BoardScreen.getBoardScreen. Its rules are not in the first
- * commit; it has only the members its callers use.
- */
-public class SeatBoard extends BoardScreen {
+/** Game 5's board in BoardScreen.getBoardScreen, with PlayerSeatView at its seats. */
+public class SeatBoard extends AbsentBoard {
 	private static SeatBoard instance;
-
-	/** The waiting state shows and hides the play menu; the game's play buttons are not in the first commit. */
-	public SeatBoard() {
-		waitingMenu = CCMenu.menu();
-		addChild(waitingMenu);
-	}
 
 	public static SeatBoard getInstance() {
 		if (instance == null) {
@@ -33,17 +21,6 @@ public class SeatBoard extends BoardScreen {
 	@Override
 	public int getBoardGameId() {
 		return 5;
-	}
-
-	/**
-	 * The local user's seat: first in players, at seat 1.
-	 */
-	@Override
-	public void addHostPlayerToList() {
-		PlayerView player = initPlayer(GameConfig.myInfo.id, GameConfig.myInfo.userName, GameConfig.myInfo.level,
-				(byte) GameConfig.myInfo.index, GameConfig.myInfo.money, GameConfig.myInfo.points, (byte) 1, true);
-		players.addElement(player);
-		player.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);
 	}
 
 	@Override

@@ -1,23 +1,11 @@
 package game.cards;
 
-import bio.group.GameConfig;
-import app.player.BoardScreen;
+import app.player.AbsentBoard;
 import app.player.PlayerView;
 
-import org.cocos2d.menus.CCMenu;
-
-/**
- * Game 19's board in BoardScreen.getBoardScreen. Its rules are not in the first
- * commit; it has only the members its callers use.
- */
-public class CardBoard19 extends BoardScreen {
+/** Game 19's board in BoardScreen.getBoardScreen, with HandView at its seats. */
+public class CardBoard19 extends AbsentBoard {
 	private static CardBoard19 instance;
-
-	/** The waiting state shows and hides the play menu; the game's play buttons are not in the first commit. */
-	public CardBoard19() {
-		waitingMenu = CCMenu.menu();
-		addChild(waitingMenu);
-	}
 
 	public static CardBoard19 getInstance() {
 		if (instance == null) {
@@ -30,27 +18,9 @@ public class CardBoard19 extends BoardScreen {
 		instance = null;
 	}
 
-	/**
-	 * Passes this turn: an empty move, sent as CardGameBoard sends its pass (onClickNext).
-	 */
-	public void passTurn() {
-		GameConfig.connection.sendTurnPos(5, new byte[0], turnPosition);
-	}
-
 	@Override
 	public int getBoardGameId() {
 		return 19;
-	}
-
-	/**
-	 * The local user's seat: first in players, at seat 1.
-	 */
-	@Override
-	public void addHostPlayerToList() {
-		PlayerView player = initPlayer(GameConfig.myInfo.id, GameConfig.myInfo.userName, GameConfig.myInfo.level,
-				(byte) GameConfig.myInfo.index, GameConfig.myInfo.money, GameConfig.myInfo.points, (byte) 1, true);
-		players.addElement(player);
-		player.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);
 	}
 
 	@Override

@@ -1,23 +1,11 @@
 package game.twenty;
 
-import bio.group.GameConfig;
-import app.player.BoardScreen;
+import app.player.AbsentBoard;
 import app.player.PlayerView;
 
-import org.cocos2d.menus.CCMenu;
-
-/**
- * Game 20's board in BoardScreen.getBoardScreen. Its rules are not in the first commit; it has
- * only the members its callers use, so that a table can be joined and sat at.
- */
-public class Board20 extends BoardScreen {
+/** Game 20's board in BoardScreen.getBoardScreen, with Player20 at its seats. */
+public class Board20 extends AbsentBoard {
 	private static Board20 instance;
-
-	/** The waiting state shows and hides the play menu; the game's play buttons are not in the first commit. */
-	public Board20() {
-		waitingMenu = CCMenu.menu();
-		addChild(waitingMenu);
-	}
 
 	public static Board20 getInstance() {
 		if (instance == null) {
@@ -33,17 +21,6 @@ public class Board20 extends BoardScreen {
 	@Override
 	public int getBoardGameId() {
 		return 20;
-	}
-
-	/**
-	 * The local user's seat: first in players, at seat 1.
-	 */
-	@Override
-	public void addHostPlayerToList() {
-		PlayerView player = initPlayer(GameConfig.myInfo.id, GameConfig.myInfo.userName, GameConfig.myInfo.level,
-				(byte) GameConfig.myInfo.index, GameConfig.myInfo.money, GameConfig.myInfo.points, (byte) 1, true);
-		players.addElement(player);
-		player.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);
 	}
 
 	@Override
