@@ -14,7 +14,6 @@ import game.transition.PanelSlideOutTransition;
 import gameserver.GameServer;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,35 +146,47 @@ public class AppRun {
 		synchronized (lock()) {
 			List<CCNode> nodes = GameConfig.mainLayer.getChildren();
 			for (CCNode node : nodes == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(nodes)) {
-				Object target = callTarget(node);
-				if (target != null && target.getClass().getPackage() == PanelFadeTransition.class.getPackage()) {
-					return target;
+				for (Object[] call : calls(node)) {
+					Object target = field(CCCallFunc.class, "callTarget", call[1]);
+					if (target != null && target.getClass().getPackage() == PanelFadeTransition.class.getPackage()) {
+						return target;
+					}
 				}
 			}
 			return null;
 		}
 	}
 
-	/** The transition a call-func of the node's running sequences calls (a board's own delayed calls skipped), or null. */
-	static Object callTarget(CCNode node) {
-		try {
-			Field actions = CCNode.class.getDeclaredField("actions");
-			Field list = CCSequence.class.getDeclaredField("list");
-			Field target = CCCallFunc.class.getDeclaredField("callTarget");
-			actions.setAccessible(true);
-			list.setAccessible(true);
-			target.setAccessible(true);
-			for (Object action : ((List<?>) actions.get(node)).toArray()) {
-				if (action instanceof CCSequence && ((CCAction) action).getTarget() != null) {
-					for (Object step : (Object[]) list.get(action)) {
-						Object called = step instanceof CCCallFunc ? target.get(step) : null;
-						if (called != null && called.getClass().getPackage() == PanelFadeTransition.class.getPackage()) {
-							return called;
-						}
+	/** The call-funcs of the node's running sequences, each with its sequence: {sequence, call-func}. */
+	private static List<Object[]> calls(CCNode node) {
+		List<Object[]> found = new ArrayList<Object[]>();
+		for (Object action : ((List<?>) field(CCNode.class, "actions", node)).toArray()) {
+			if (action instanceof CCSequence && ((CCAction) action).getTarget() != null) {
+				for (Object step : (Object[]) field(CCSequence.class, "list", action)) {
+					if (step instanceof CCCallFunc) {
+						found.add(new Object[] { action, step });
 					}
 				}
 			}
-			return null;
+		}
+		return found;
+	}
+
+	private static Object field(Class<?> type, String name, Object object) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(object);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void name(Object call, String method) {
+		try {
+			Field selector = CCCallFunc.class.getDeclaredField("selector");
+			selector.setAccessible(true);
+			selector.set(call, method);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -202,53 +213,26 @@ public class AppRun {
 	}
 
 	/**
-	 * Waits until the node runs a sequence ending in a call-func, lets it run out, then calls by its
-	 * own name the method that call-func names by a hidden selector, with the call-func's arguments
-	 * (none, sender, or sender and data), as the engine would.
+	 * Waits until the node runs a sequence ending in a call-func, gives that call-func the method's
+	 * own name (a hidden selector finds none) and lets the sequence run out: the engine then calls
+	 * it with the call-func's arguments (none, sender, or sender and data).
 	 */
 	public static void finishCallFunc(CCNode node, String method) throws Exception {
-		Field actions = CCNode.class.getDeclaredField("actions");
-		Field list = CCSequence.class.getDeclaredField("list");
-		Field callee = CCCallFunc.class.getDeclaredField("callTarget");
-		Method args = CCCallFunc.class.getDeclaredMethod("args");
-		actions.setAccessible(true);
-		list.setAccessible(true);
-		callee.setAccessible(true);
-		args.setAccessible(true);
-		Object[] found = new Object[2];
+		Object[] found = new Object[1];
 		await(() -> {
 			synchronized (lock()) {
-				for (Object action : ((List<?>) get(actions, node)).toArray()) {
-					for (Object step : action instanceof CCSequence ? (Object[]) get(list, action) : new Object[0]) {
-						if (step instanceof CCCallFunc) {
-							found[0] = action;
-							found[1] = step;
-						}
-					}
+				List<Object[]> calls = calls(node);
+				if (!calls.isEmpty()) {
+					found[0] = calls.get(calls.size() - 1)[0];
+					name(calls.get(calls.size() - 1)[1], method);
 				}
-				return found[1] != null;
+				return found[0] != null;
 			}
 		}, 10000);
-		await(() -> !((List<?>) get(actions, node)).contains(found[0]), 10000);
-		Object[] a = (Object[]) args.invoke(found[1]);
-		Object target = callee.get(found[1]);
-		for (Method m : target.getClass().getMethods()) {
-			if (m.getName().equals(method) && m.getParameterCount() == a.length) {
-				synchronized (lock()) {
-					m.invoke(target, a);
-				}
-				return;
-			}
+		if (found[0] == null) {
+			throw new AssertionError(node + " runs no call-func");
 		}
-		throw new AssertionError(target + " has no " + method);
-	}
-
-	private static Object get(Field field, Object object) {
-		try {
-			return field.get(object);
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
+		await(() -> !((List<?>) field(CCNode.class, "actions", node)).contains(found[0]), 10000);
 	}
 
 	/**
@@ -258,32 +242,15 @@ public class AppRun {
 	 */
 	public static void nameCalls(CCNode root, Object target, String method) {
 		synchronized (lock()) {
-			name(root, target, method);
-		}
-	}
-
-	private static void name(CCNode root, Object target, String method) {
-		try {
-			Field actions = CCNode.class.getDeclaredField("actions");
-			Field list = CCSequence.class.getDeclaredField("list");
-			Field callTarget = CCCallFunc.class.getDeclaredField("callTarget");
-			Field selector = CCCallFunc.class.getDeclaredField("selector");
-			for (Field f : new Field[] { actions, list, callTarget, selector }) {
-				f.setAccessible(true);
-			}
-			for (Object action : ((List<?>) actions.get(root)).toArray()) {
-				for (Object step : action instanceof CCSequence ? (Object[]) list.get(action) : new Object[0]) {
-					if (step instanceof CCCallFunc && callTarget.get(step) == target) {
-						selector.set(step, method);
-					}
+			for (Object[] call : calls(root)) {
+				if (field(CCCallFunc.class, "callTarget", call[1]) == target) {
+					name(call[1], method);
 				}
 			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		List<CCNode> children = root.getChildren();
-		for (CCNode child : children == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(children)) {
-			name(child, target, method);
+			List<CCNode> children = root.getChildren();
+			for (CCNode child : children == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(children)) {
+				nameCalls(child, target, method);
+			}
 		}
 	}
 
