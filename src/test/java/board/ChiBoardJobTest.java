@@ -5,22 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
-import app.player.BoardScreen;
 import app.player.Card;
-import app.player.TimedMessage;
 import bio.group.AppRun;
 import bio.group.GameConfig;
-import bio.group.LoginScene;
 import bio.group.NotifyBox;
 import bio.group.Strings;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.cocos2d.events.CCTouchDispatcher;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,19 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 public class ChiBoardJobTest {
 	@Test
 	public void aRoundFromTheDealThroughSwapsAndConfirmToTheReveal() throws Exception {
-		AppRun.bootstrap();
-		GameConfig.setScreen(LoginScene.getInstance(), 0);
-		AppRun.finishTransitions();
-		AppRun.server();
-		AppRun.login("alice", "secret");
+		AppRun.lobby();
 		int me = GameConfig.user.id;
-		// A table join clears viewingIndex before its request 12; the server answers with 4131.
-		BoardScreen.viewingIndex = -1;
 		String seat = " s:x b:0 b:0 i:1000 i:%d z:%d b:1 i:60 b:0 a:";
-		AppRun.feed("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:2 i:" + me + String.format(seat, me, 1)
+		AppRun.join("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:2 i:" + me + String.format(seat, me, 1)
 				+ " i:99" + String.format(seat, 99, 0));
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
 		ChiBoard board = ChiBoard.getInstance();
 		assertSame(board, GameConfig.currentScreen);
 
@@ -60,7 +42,7 @@ public class ChiBoardJobTest {
 		assertTrue(AppRun.await(() -> bob.buffer[0] == 1, 5000));
 		board.onDealFinish(null);
 		// front 2 3 4, middle 5 5 7 8 9, back T J Q K A, face up in three rows
-		assertEquals("48 1 6 8 9 18 23 24 31 33 38 40 44", values(mine));
+		assertEquals("48 1 6 8 9 18 23 24 31 33 38 40 44", AppRun.cards(mine));
 		assertPoint(187.5f, 105, mine, 0);
 		assertPoint(152.5f, 75, mine, 3);
 		assertPoint(292.5f, 35, mine, 12);
@@ -70,20 +52,20 @@ public class ChiBoardJobTest {
 		// Swapping the middle's 9 with the back's T leaves the back (9 J Q K A) below the middle's pair.
 		tap(mine, 7);
 		tap(mine, 8);
-		assertEquals("48 1 6 8 9 18 23 31 24 33 38 40 44", values(mine));
+		assertEquals("48 1 6 8 9 18 23 31 24 33 38 40 44", AppRun.cards(mine));
 		assertPoint(152.5f, 35, mine, 8);
-		assertEquals(Strings.invalidArrangement, lastMessage(mine));
+		assertEquals(Strings.invalidArrangement, AppRun.said(mine));
 		tap(mine, 8);
 		tap(mine, 7);
-		assertEquals(Strings.groupType0 + "bg==" + Strings.groupType1 + "bg==" + Strings.groupType4, lastMessage(mine));
+		assertEquals(Strings.groupType0 + "bg==" + Strings.groupType1 + "bg==" + Strings.groupType4, AppRun.said(mine));
 
 		// Done asks first (NotifyBox 41); yes sends the 13 cards in slot order.
 		board.onClickDone(null);
-		find(GameConfig.rootLayer, NotifyBox.class).doLeft(null);
+		AppRun.last(NotifyBox.class).doLeft(null);
 		assertEquals("b:1 a:30010608091217181f2126282c i:1", AppRun.awaitSent(34));
 		tap(mine, 0);
 		tap(mine, 1);
-		assertEquals("48 1 6 8 9 18 23 24 31 33 38 40 44", values(mine));
+		assertEquals("48 1 6 8 9 18 23 24 31 33 38 40 44", AppRun.cards(mine));
 		// the own move comes back; with every seat done Next is offered
 		AppRun.feed("4121 i:" + me + " b:1 a: i:0");
 		assertTrue(AppRun.await(() -> board.nextMenu.getVisible(), 5000));
@@ -92,25 +74,17 @@ public class ChiBoardJobTest {
 		// 4120: front won, middle drawn, back lost; Next steps the reveal hand by hand.
 		AppRun.feed("4120 b:0 a: i:2 i:" + me + " i:50 i:1050 b:1 a:0100ff000104" + "30010608091217181f2126282c" + "000000"
 				+ " i:99 i:-50 i:950 b:0 a:ff0001010106" + "00040a0b0c0e0f101113141516" + "000000");
-		assertTrue(AppRun.await(() -> lastMessage(mine).equals(Strings.groupType0 + "Hgc=" + Strings.chiResultWin), 5000));
-		assertEquals(Strings.groupType1 + "Hgc=" + Strings.chiResultLose, lastMessage(bob));
+		assertTrue(AppRun.await(() -> AppRun.said(mine).equals(Strings.groupType0 + "Hgc=" + Strings.chiResultWin), 5000));
+		assertEquals(Strings.groupType1 + "Hgc=" + Strings.chiResultLose, AppRun.said(bob));
 		assertEquals(0, ((Card) bob.getCardList().get(0)).getValue());
 		assertEquals(100, ((Card) bob.getCardList().get(3)).getValue());
 		board.onClickNext(null);
-		assertEquals(Strings.groupType1 + "Hgc=" + Strings.chiResultDraw, lastMessage(mine));
+		assertEquals(Strings.groupType1 + "Hgc=" + Strings.chiResultDraw, AppRun.said(mine));
 		board.onClickNext(null);
-		assertEquals(Strings.groupType4 + "Hgc=" + Strings.chiResultLose, lastMessage(mine));
+		assertEquals(Strings.groupType4 + "Hgc=" + Strings.chiResultLose, AppRun.said(mine));
 		board.onClickNext(null);
-		assertEquals("aQ==50Zg==", lastMessage(mine));
-		assertEquals("-50Zg==", lastMessage(bob));
-	}
-
-	private static String values(BetItem seat) {
-		String s = "";
-		for (Object c : seat.getCardList()) {
-			s += ((Card) c).getValue() + " ";
-		}
-		return s.trim();
+		assertEquals("aQ==50Zg==", AppRun.said(mine));
+		assertEquals("-50Zg==", AppRun.said(bob));
 	}
 
 	private static void assertPoint(float x, float y, BetItem seat, int slot) {
@@ -119,36 +93,9 @@ public class ChiBoardJobTest {
 		assertEquals(y, p.y, 0.01f);
 	}
 
-	private static String lastMessage(BetItem seat) {
-		List<String> res = new ArrayList<String>();
-		for (CCNode n : seat.messageBox.getChildren()) {
-			if (n instanceof TimedMessage) {
-				res.add(((TimedMessage) n).text);
-			}
-		}
-		return res.isEmpty() ? "" : res.get(res.size() - 1);
-	}
-
-	private static <T> T find(CCNode node, Class<T> kind) {
-		if (kind.isInstance(node)) {
-			return kind.cast(node);
-		}
-		for (CCNode child : node.getChildren() == null ? new ArrayList<CCNode>() : node.getChildren()) {
-			T found = find(child, kind);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** A tap on the card in that slot, through the engine's dispatcher; the card's move runs out. */
 	private static void tap(BetItem seat, int slot) {
-		Card card = (Card) seat.getCardList().get(slot);
-		CGPoint p = card.convertToWorldSpace(17, 23);
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			CCTouchDispatcher.sharedDispatcher().onTouchEvent(MotionEvent.obtain(0, 0, action, p.x, 320 - p.y, 0));
-		}
+		AppRun.tap(((Card) seat.getCardList().get(slot)).convertToWorldSpace(17, 23));
 		AppRun.tick(1000);
 	}
 }

@@ -1,11 +1,11 @@
 package chess;
 
+import static bio.group.AppRun.messages;
 import static chess.ChessRun.OPPONENT;
 import static chess.ChessRun.awaitDrawnAt;
 import static chess.ChessRun.drawnAt;
 import static chess.ChessRun.hint;
 import static chess.ChessRun.hints;
-import static chess.ChessRun.messages;
 import static chess.ChessRun.sq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

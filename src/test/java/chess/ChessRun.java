@@ -1,19 +1,14 @@
 package chess;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeSet;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
 import app.player.BoardScreen;
-import app.player.PlayerView;
-import app.player.TimedMessage;
 import bio.group.AppRun;
 import bio.group.GameConfig;
-import bio.group.LoginScene;
-import bio.group.NotifyBox;
 
 /** The steps both chess job tests take: a seat at a started game, and what the board draws. */
 public class ChessRun {
@@ -24,18 +19,10 @@ public class ChessRun {
 	 * game on) and its start 4133 (the user moves first, plays colour 0); returns the board shown.
 	 */
 	public static BoardScreen seat(int gameId) throws Exception {
-		AppRun.bootstrap();
-		GameConfig.setScreen(LoginScene.getInstance(), 0);
-		AppRun.finishTransitions();
-		AppRun.server();
-		AppRun.login("alice", "secret");
-		// As the join this reply answers (GameLobbyScene.joinBoardByTable) has it: seated, not watching.
-		BoardScreen.viewingIndex = -1;
+		AppRun.lobby();
 		int me = GameConfig.user.id;
 		String seat = " b:0 b:0 i:1000 i:0 z:0 b:0 i:30 b:0 a:";
-		AppRun.feed("4131 b:" + gameId + " i:7 i:1 i:100 z:0 b:0 a: b:1 i:" + me + " i:2 i:" + me + " s:alice" + seat + " i:" + OPPONENT + " s:bob" + seat);
-		AppRun.await(() -> AppRun.transition() != null, 10000);
-		AppRun.finishTransitions();
+		AppRun.join("4131 b:" + gameId + " i:7 i:1 i:100 z:0 b:0 a: b:1 i:" + me + " i:2 i:" + me + " s:alice" + seat + " i:" + OPPONENT + " s:bob" + seat);
 		BoardScreen board = (BoardScreen) GameConfig.currentScreen;
 		AppRun.feed("4133 i:" + me + " b:1 a: i:2 i:" + me + " a: i:" + OPPONENT + " a:");
 		AppRun.await(() -> board.canRequestEndGame, 10000);
@@ -98,25 +85,4 @@ public class ChessRun {
 		return squares;
 	}
 
-	/** The texts the seat's message box shows. */
-	public static List<String> messages(PlayerView seat) {
-		List<String> texts = new ArrayList<String>();
-		for (CCNode node : seat.messageBox.getChildren()) {
-			if (node instanceof TimedMessage) {
-				texts.add(((TimedMessage) node).text);
-			}
-		}
-		return texts;
-	}
-
-	/** The notice box opened last. */
-	public static NotifyBox notice() {
-		NotifyBox box = null;
-		for (CCNode node : GameConfig.rootLayer.getChildren()) {
-			if (node instanceof NotifyBox) {
-				box = (NotifyBox) node;
-			}
-		}
-		return box;
-	}
 }

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
-import app.player.Card;
 import app.player.PlayerView;
 
 import bio.group.AppRun;
 import bio.group.GameConfig;
-import bio.group.LoginScene;
 import bio.group.Strings;
 
-import org.cocos2d.events.CCTouchDispatcher;
-import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,37 +23,19 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiengJobTest {
-	private static String seat(int id, String name) {
-		return " i:" + id + " s:" + name + " b:0 b:1 i:5000 i:" + id + " z:0 b:1 i:20 b:0 a:";
-	}
-
 	private static String said(TordelinBoard board, int seat) {
 		return AppRun.shown(((PlayerView) board.players.get(seat)).messageBox);
 	}
 
-	private static String cards(TordelinBoard board, int seat) {
-		String s = "";
-		for (Object card : ((PlayerView) board.players.get(seat)).getCardList()) {
-			s += ((Card) card).getValue() + " ";
-		}
-		return s;
-	}
-
-	/** A touch on the slider at (10, y) of its own space; the view's y runs downwards. */
+	/** A touch on the slider at (10, y) of its own space. */
 	private static void touch(int action, TordelinBoard board, float y) {
-		CGPoint p = board.betSlider.convertToWorldSpace(10, y);
-		CCTouchDispatcher.sharedDispatcher().onTouchEvent(MotionEvent.obtain(0, 0, action, p.x, 320 - p.y, 0));
+		AppRun.touch(action, board.betSlider.convertToWorldSpace(10, y));
 	}
 
 	@Test
 	public void aHandIsDealtRaisedCalledShownAndFolded() throws Exception {
-		AppRun.bootstrap();
-		GameConfig.setScreen(LoginScene.getInstance(), 0);
-		AppRun.finishTransitions();
-		AppRun.server();
-		AppRun.login("alice", "secret");
-		AppRun.join("4131 b:9 i:7 i:3 i:100 z:0 b:0 a: b:0 i:0 i:4" + seat(1, "alice") + seat(2, "bob")
-				+ seat(3, "carol") + seat(4, "dave"));
+		AppRun.lobby();
+		AppRun.join("4131 b:9 i:7 i:3 i:100 z:0 b:0 a: b:0 i:0 i:4" + AppRun.seats("alice", "bob", "carol", "dave"));
 		TordelinBoard board = TordelinBoard.getInstance();
 		assertSame(board, GameConfig.currentScreen);
 
@@ -72,8 +50,8 @@ public class LiengJobTest {
 		AppRun.nameCalls(board.cardDealer, board.cardDealer, "onMoveFinish");
 		AppRun.tick(2000);
 		board.onDealFinish(null);
-		assertEquals("12 17 22 ", cards(board, 0));
-		assertEquals("100 100 100 ", cards(board, 1));
+		assertEquals("12 17 22", AppRun.cards(board.getMyseft()));
+		assertEquals("100 100 100", AppRun.cards((PlayerView) board.players.get(1)));
 		assertEquals(Strings.straightText + "Hgc=", said(board, 0));
 
 		// Bob raises 300: the user's turn, the slider from the 300 to match up to ten bets more.
@@ -117,8 +95,8 @@ public class LiengJobTest {
 		assertTrue(said(board, 1).endsWith(Strings.tripleText + "Hgc="));
 		assertTrue(said(board, 2).endsWith(Strings.faceCardsText + "Hgc="));
 		assertTrue(said(board, 3).endsWith("4" + Strings.pointSuffix + "Hgc="));
-		assertEquals("0 1 2 ", cards(board, 1));
-		assertEquals("8 21 25 ", cards(board, 3));
+		assertEquals("0 1 2", AppRun.cards((PlayerView) board.players.get(1)));
+		assertEquals("8 21 25", AppRun.cards((PlayerView) board.players.get(3)));
 
 		// The next hand opens with the user, who folds.
 		AppRun.feed("4133 i:1 b:0 a: i:4 i:1 a:0000006401000000000c1116 i:2" + others + " i:3" + others + " i:4" + others);

@@ -1,7 +1,7 @@
 package app.photo;
 
+import static bio.group.AppRun.last;
 import static app.photo.Social.item;
-import static app.photo.Social.notice;
 import static app.photo.Social.pick;
 import static app.photo.Social.reply;
 import static app.photo.Social.row;
@@ -51,11 +51,6 @@ public class AlbumJobTest {
 		return text.toString();
 	}
 
-	/** A camera's answer: its picture under the name the code reads. */
-	static Intent camera() {
-		return new Intent().putExtra(StringDecoder.getInstance().decode("JggTLg=="), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-	}
-
 	@Test
 	public void albumsPhotosAndNewsFromTheHub() throws Exception {
 		// the album's panel as wide as the game's (the placeholder image is too narrow for one photo column)
@@ -98,7 +93,7 @@ public class AlbumJobTest {
 		assertEquals("i:61 s:\"Older\"", AppRun.awaitSent(81));
 		list.chooseExecute(select(list, 1));
 		list.onOptionMenu(pick(1));
-		notice().doLeft(null);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:61 i:1 b:5", AppRun.awaitSent(161));
 		assertEquals("i:1 i:0 s:\"\"", AppRun.awaitSent(79));
 		reply(list, albums);
@@ -112,12 +107,12 @@ public class AlbumJobTest {
 		shows(album);
 		album.onContextMenuClick(item(album, 1));
 		album.onOptionMenuCamera(pick(0));
-		app.cameraPickPhoto(camera());
+		app.cameraPickPhoto(AppRun.camera());
 		String upload = AppRun.awaitSent(78);
 		AppRun.await(() -> AppRun.server.uploads.size() == 1, 5000);
 		assertEquals("i:60 i:" + AppRun.server.uploads.get(0).length, upload);
 		Uri picked = Uri.parse("content://media/external/images/1");
-		shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(Social.jpeg()));
+		shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(AppRun.jpeg()));
 		album.onContextMenuClick(item(album, 1));
 		album.onOptionMenuCamera(pick(1));
 		app.pickImage(new Intent().setData(picked));
@@ -159,10 +154,10 @@ public class AlbumJobTest {
 		viewer.onContextMenuClick(item(viewer, 1));
 		assertEquals("i:" + node + " i:1 i:1 b:1 i:-1 b:2", AppRun.awaitSent(67));
 		assertEquals(6, viewer.cacheItem.likeCount);
-		NotifyBox before = notice();
+		NotifyBox before = last(NotifyBox.class);
 		viewer.onContextMenuClick(item(viewer, 2));
-		assertTrue(notice() != before);
-		notice().doRight(null);
+		assertTrue(last(NotifyBox.class) != before);
+		last(NotifyBox.class).doRight(null);
 		AppRun.feed("4162 i:4 i:1 i:0");
 		AppRun.await(() -> (GameConfig.currentUser.permissions & 1) > 0, 5000);
 		viewer.onContextMenuClick(item(viewer, 2));
@@ -199,7 +194,7 @@ public class AlbumJobTest {
 		assertEquals("i:80 i:0 i:" + AppRun.server.uploads.get(2).length, upload);
 		page.showCamerarOptionMenu();
 		page.onOptionMenuCamera(pick(0));
-		app.cameraPickPhoto(camera());
+		app.cameraPickPhoto(AppRun.camera());
 		upload = AppRun.awaitSent(145);
 		AppRun.await(() -> AppRun.server.uploads.size() == 4, 5000);
 		assertEquals("i:80 i:0 i:" + AppRun.server.uploads.get(3).length, upload);

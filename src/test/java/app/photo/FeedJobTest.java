@@ -1,7 +1,7 @@
 package app.photo;
 
+import static bio.group.AppRun.last;
 import static app.photo.Social.item;
-import static app.photo.Social.notice;
 import static app.photo.Social.pick;
 import static app.photo.Social.reply;
 import static app.photo.Social.row;
@@ -19,6 +19,7 @@ import bio.group.AppRun;
 import bio.group.BlogFeedPage;
 import bio.group.GameConfig;
 import bio.group.LobbyScreen;
+import bio.group.NotifyBox;
 
 import java.io.ByteArrayInputStream;
 
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FeedJobTest {
 	@Test
 	public void fromTheHubTheWallIsReadPostedOnLikedCommentedAndCleared() throws Exception {
-		AppDelegate app = Social.login();
+		AppDelegate app = AppRun.lobby();
 		int me = GameConfig.currentUser.id;
 
 		// the hub: its request (163) brings the badges (4147): notifications, messages, requests
@@ -73,7 +74,7 @@ public class FeedJobTest {
 
 		// a photo post from the gallery: 62 announces the image, then its bytes and the sort byte
 		Uri picked = Uri.parse("content://media/external/images/1");
-		shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(Social.jpeg()));
+		shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(AppRun.jpeg()));
 		compose = row(page, ComposeView.class, 0);
 		compose.onBtAttachCliked(null);
 		page.onOptionMenuCamera(pick(1));
@@ -131,7 +132,7 @@ public class FeedJobTest {
 		assertEquals(10, row(commentPage, CommentCard.class, 0).id);
 		commentPage.chooseExecute(select(commentPage, 1));
 		commentPage.onOptionMenuComment(pick(2));
-		notice().doLeft(null);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:20 i:10 b:6", AppRun.awaitSent(161));
 		assertEquals("i:10 i:0 b:1", AppRun.awaitSent(64));
 		reply(commentPage, "4144 i:10 i:1 i:0 b:1 i:0");
@@ -145,7 +146,7 @@ public class FeedJobTest {
 		// delete the user's own post (161 type 1 after the confirm) and reload the page
 		page.chooseExecute(select(page, 2));
 		page.onOptionMenuFeed(pick(6));
-		notice().doLeft(null);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:11 i:" + me + " b:1", AppRun.awaitSent(161));
 		assertEquals("i:" + me + " i:0 b:1 i:-1", AppRun.awaitSent(61));
 

@@ -1,7 +1,7 @@
 package app.photo;
 
+import static bio.group.AppRun.last;
 import static app.photo.Social.item;
-import static app.photo.Social.notice;
 import static app.photo.Social.pick;
 import static app.photo.Social.reply;
 import static app.photo.Social.row;
@@ -35,7 +35,7 @@ public class PeopleJobTest {
 
 	@Test
 	public void fromTheHubRequestsMessagesNotificationsProfilesAndFriends() throws Exception {
-		Social.login();
+		AppRun.lobby();
 		LobbyScreen.getInstance().mangXHClicked(null);
 		BlogMainMenu hub = BlogMainMenu.getInstance();
 		shows(hub);
@@ -64,13 +64,13 @@ public class PeopleJobTest {
 		mailbox.chooseExecute(select(mailbox, 0));
 		mailbox.onOptionMenuMessage(pick(0));
 		assertEquals("i:40 b:0", AppRun.awaitSent(83));
-		NotifyBox before = notice();
+		NotifyBox before = last(NotifyBox.class);
 		AppRun.feed("4153 s:\"see you at eight\"");
-		AppRun.await(() -> notice() != before, 5000);
-		assertEquals("see you at eight", AppRun.find(notice(), RichTextLabel.class).getText());
+		AppRun.await(() -> last(NotifyBox.class) != before, 5000);
+		assertEquals("see you at eight", AppRun.find(last(NotifyBox.class), RichTextLabel.class).getText());
 		mailbox.chooseExecute(select(mailbox, 1));
 		mailbox.onOptionMenuMessage(pick(2));
-		notice().doLeft(null);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:41 i:1 b:4", AppRun.awaitSent(161));
 		assertEquals("i:1 i:0", AppRun.awaitSent(82));
 		reply(mailbox, mail);
@@ -118,7 +118,7 @@ public class PeopleJobTest {
 		AppRun.feed(notes);
 		shows(notifications);
 		row(notifications, NotificationItem.class, 1).onRemoveBntClicked(null);
-		notice().doLeft(null);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:2 b:10 b:1", AppRun.awaitSent(164));
 		assertEquals("i:1 i:0", AppRun.awaitSent(103));
 		reply(notifications, notes);
@@ -132,7 +132,7 @@ public class PeopleJobTest {
 		shows(friends);
 		friends.chooseExecute(select(friends, 0));
 		friends.onOptionMenuFriend(pick(3));
-		notice().doLeft(null);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:1 i:2", AppRun.awaitSent(192));
 		assertEquals("i:1 i:0", AppRun.awaitSent(71));
 	}

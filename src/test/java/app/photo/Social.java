@@ -2,36 +2,20 @@ package app.photo;
 
 import static org.junit.Assert.assertSame;
 
-import android.graphics.Bitmap;
-
 import app.widget.ContextMenu;
 import app.widget.ListItem2;
 import app.widget.OptionMenu;
 import app.widget.ScrollListView;
-import bio.group.AppDelegate;
 import bio.group.AppRun;
 import bio.group.BaseScreen;
 import bio.group.GameConfig;
-import bio.group.LoginScene;
-import bio.group.NotifyBox;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
 import org.cocos2d.nodes.CCNode;
 
-/** The steps the social job tests share: a login, a reply shown or reloaded, a row tapped, a menu item picked, a notice. */
+/** The steps the social job tests share: a reply shown or reloaded, a row tapped, a menu item picked. */
 class Social {
-	/** Logs in as alice (user 1) against a fresh stand-in server; the lobby shows. */
-	static AppDelegate login() throws Exception {
-		AppDelegate app = AppRun.bootstrap();
-		GameConfig.setScreen(LoginScene.getInstance(), 0);
-		AppRun.finishTransitions();
-		AppRun.server();
-		AppRun.login("alice", "secret");
-		return app;
-	}
-
 	/** Waits until the reply has made that screen current, completing its transition. */
 	static void shows(BaseScreen screen) throws Exception {
 		AppRun.await(() -> AppRun.transition() != null || GameConfig.currentScreen == screen, 5000);
@@ -75,14 +59,4 @@ class Social {
 		return context;
 	}
 
-	/** The notice shown last. */
-	static NotifyBox notice() {
-		return AppRun.find(GameConfig.mainLayer, NotifyBox.class);
-	}
-
-	static byte[] jpeg() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-		return out.toByteArray();
-	}
 }

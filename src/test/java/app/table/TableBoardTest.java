@@ -3,11 +3,8 @@ package app.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import app.player.PlayerView;
-
 import bio.group.AppRun;
 import bio.group.GameConfig;
-import bio.group.LoginScene;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TableBoardTest {
 	@Test
 	public void aTableOfGameFourIsJoinedAndSatAtWithItsSeatViews() throws Exception {
-		AppRun.bootstrap();
-		GameConfig.setScreen(LoginScene.getInstance(), 0);
-		AppRun.finishTransitions();
-		AppRun.server();
-		AppRun.login("alice", "secret");
+		AppRun.lobby();
 		AppRun.join("4131 b:4 i:7 i:3 i:100 z:0 b:0 a: b:0 i:0 i:2 i:1 s:alice b:0 b:1 i:1000 i:1 z:0 b:1 i:20 b:0 a:"
 				+ " i:2 s:bob b:0 b:1 i:500 i:2 z:1 b:0 i:20 b:0 a:");
 

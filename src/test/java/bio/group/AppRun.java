@@ -2,17 +2,25 @@ package bio.group;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 
 import app.player.BoardScreen;
+import app.player.Card;
+import app.player.PlayerView;
+import app.player.TimedMessage;
 import app.widget.RichTextLabel;
+
+import codec.StringDecoder;
 
 import game.transition.PanelFadeTransition;
 import game.transition.PanelSlideInTransition;
 import game.transition.PanelSlideOutTransition;
 import gameserver.GameServer;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
@@ -112,15 +120,39 @@ public class AppRun {
 		}
 	}
 
+	/** The light set-up up to the lobby: bootstrap(), LoginScene, the stand-in server, logged in as alice (user 1). */
+	public static AppDelegate lobby() throws Exception {
+		AppDelegate app = bootstrap();
+		GameConfig.setScreen(LoginScene.getInstance(), 0);
+		finishTransitions();
+		server();
+		login("alice", "secret");
+		return app;
+	}
+
+	/** The server sends this frame, which brings up a screen: waits for its transition and completes it. */
+	public static void show(String line) throws Exception {
+		feed(line);
+		await(() -> transition() != null, 10000);
+		finishTransitions();
+	}
+
 	/**
 	 * The server's join reply (a 4131 line) brings up its board with the user seated, as after the
 	 * join request (12), which makes the user a player rather than a viewer; completes the fade.
 	 */
 	public static void join(String boardInfo) throws Exception {
 		BoardScreen.viewingIndex = -1;
-		feed(boardInfo);
-		await(() -> transition() != null, 5000);
-		finishTransitions();
+		show(boardInfo);
+	}
+
+	/** The 4131 seat records of players 1 up (alice is user 1), by name: 5000 each, ready, at the seat of their id. */
+	public static String seats(String... names) {
+		String s = "";
+		for (int id = 1; id <= names.length; id++) {
+			s += " i:" + id + " s:" + names[id - 1] + " b:0 b:1 i:5000 i:" + id + " z:0 b:1 i:20 b:0 a:";
+		}
+		return s;
 	}
 
 	/** Completes the pending screen transition (fade, slide in or slide out) by its handlers' names, as the engine would. */
@@ -192,24 +224,87 @@ public class AppRun {
 		}
 	}
 
-	/** The last node of that class under the node (depth first, the node itself included), or null: a popup, a menu, a list. */
-	public static <T> T find(CCNode node, Class<T> type) {
-		T found = type.isInstance(node) ? type.cast(node) : null;
+	/** Every node of that class under the node, the node itself included, depth first. */
+	public static <T> List<T> all(CCNode node, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(node)) {
+			found.add(type.cast(node));
+		}
 		for (CCNode child : node.getChildren() == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(node.getChildren())) {
-			T inner = find(child, type);
-			found = inner != null ? inner : found;
+			found.addAll(all(child, type));
 		}
 		return found;
 	}
 
-	/** A tap (touch down, then up) at the node's position, through the engine's touch dispatcher; the view's y runs downwards. */
-	public static void tap(CCNode node) {
-		CGPoint p = node.getParent().convertToWorldSpace(node.getPosition().x, node.getPosition().y);
+	/** The last node of that class under the node (depth first, the node itself included), or null: a popup, a menu, a list. */
+	public static <T> T find(CCNode node, Class<T> type) {
+		List<T> found = all(node, type);
+		return found.isEmpty() ? null : found.get(found.size() - 1);
+	}
+
+	/** The last node of that class on the root layer, or null: the popup, menu or notice shown last. */
+	public static <T> T last(Class<T> type) {
+		T found = null;
+		for (CCNode node : GameConfig.rootLayer.getChildren()) {
+			found = type.isInstance(node) ? type.cast(node) : found;
+		}
+		return found;
+	}
+
+	/** One touch event at a point of the world, through the engine's touch dispatcher; the view's y runs downwards. */
+	public static void touch(int action, CGPoint p) {
 		synchronized (lock()) {
-			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-				CCTouchDispatcher.sharedDispatcher().onTouchEvent(MotionEvent.obtain(0, 0, action, p.x, CCDirector.sharedDirector().winSize().height - p.y, 0));
+			CCTouchDispatcher.sharedDispatcher().onTouchEvent(MotionEvent.obtain(0, 0, action, p.x, CCDirector.sharedDirector().winSize().height - p.y, 0));
+		}
+	}
+
+	/** A tap (touch down, then up) at a point of the world. */
+	public static void tap(CGPoint p) {
+		touch(MotionEvent.ACTION_DOWN, p);
+		touch(MotionEvent.ACTION_UP, p);
+	}
+
+	/** A tap at the node's position. */
+	public static void tap(CCNode node) {
+		tap(node.getParent().convertToWorldSpace(node.getPosition().x, node.getPosition().y));
+	}
+
+	/** The texts of the messages the seat's message box holds, oldest first. */
+	public static List<String> messages(PlayerView seat) {
+		List<String> texts = new ArrayList<String>();
+		for (CCNode node : seat.messageBox.getChildren()) {
+			if (node instanceof TimedMessage) {
+				texts.add(((TimedMessage) node).text);
 			}
 		}
+		return texts;
+	}
+
+	/** The text of the seat's latest message, or "". */
+	public static String said(PlayerView seat) {
+		List<String> texts = messages(seat);
+		return texts.isEmpty() ? "" : texts.get(texts.size() - 1);
+	}
+
+	/** The values of the seat's cards, in its order, with a space between. */
+	public static String cards(PlayerView seat) {
+		String s = "";
+		for (Object c : seat.getCardList()) {
+			s += (s.isEmpty() ? "" : " ") + ((Card) c).getValue();
+		}
+		return s;
+	}
+
+	/** A 4x4 picture as the camera hands it back, under the name the code reads. */
+	public static Intent camera() {
+		return new Intent().putExtra(StringDecoder.getInstance().decode("JggTLg=="), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+	}
+
+	/** A 4x4 picture as JPEG bytes, as a picked gallery file holds it. */
+	public static byte[] jpeg() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		return out.toByteArray();
 	}
 
 	/**

@@ -1,12 +1,11 @@
 package chess.view;
 
+import static bio.group.AppRun.messages;
 import static chess.ChessRun.OPPONENT;
 import static chess.ChessRun.awaitDrawnAt;
 import static chess.ChessRun.drawnAt;
 import static chess.ChessRun.hint;
 import static chess.ChessRun.hints;
-import static chess.ChessRun.messages;
-import static chess.ChessRun.notice;
 import static chess.ChessRun.sq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.player.BoardScreen;
 import bio.group.AppRun;
 import bio.group.GameConfig;
+import bio.group.NotifyBox;
 import bio.group.Strings;
 import chess.Cannon;
 import chess.ChessRun;
@@ -84,8 +84,8 @@ public class ChessBoardLayerJobTest {
 
 		// The opponent asks to undo (4135); accepting takes its capture back and answers 228 yes.
 		AppRun.feed("4135 i:" + OPPONENT + " s:undo?");
-		AppRun.await(() -> notice() != null, 10000);
-		notice().doLeft(null);
+		AppRun.await(() -> AppRun.last(NotifyBox.class) != null, 10000);
+		AppRun.last(NotifyBox.class).doLeft(null);
 		assertEquals("b:1", AppRun.awaitSent(228));
 		assertTrue(awaitDrawnAt(board, sq(4, 6)) instanceof Soldier);
 		assertEquals(1, awaitDrawnAt(board, sq(4, 2)).getColor());
@@ -104,8 +104,8 @@ public class ChessBoardLayerJobTest {
 
 		// Resigning asks first (notice 101); yes sends 38 with 0. The end (4120) resets the clocks.
 		((ChessBoardLayer) board).onClickXinThua(null);
-		AppRun.await(() -> notice() != null, 10000);
-		notice().doLeft(null);
+		AppRun.await(() -> AppRun.last(NotifyBox.class) != null, 10000);
+		AppRun.last(NotifyBox.class).doLeft(null);
 		assertEquals("b:0", AppRun.awaitSent(38));
 		AppRun.feed("4120 b:1 a: i:2 i:" + me + " i:0 i:-100 b:2 a: i:" + OPPONENT + " i:0 i:100 b:1 a:");
 		AppRun.await(() -> !board.canRequestEndGame, 10000);

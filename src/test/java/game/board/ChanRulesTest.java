@@ -92,22 +92,6 @@ public class ChanRulesTest {
 		}
 	}
 
-	private static void take(BoardScreen board) {
-		if (board instanceof ChiuBoard) {
-			((ChiuBoard) board).onClickTake(null);
-		} else {
-			((CardGameBoard) board).onClickTake(null);
-		}
-	}
-
-	private static void draw(BoardScreen board) {
-		if (board instanceof ChiuBoard) {
-			((ChiuBoard) board).onClickTakePack(null);
-		} else {
-			((CardGameBoard) board).onClickTakePack(null);
-		}
-	}
-
 	@Test
 	public void aCardHeldTwiceTakesOnlyItsTwinWhileASingleMayTakeAnotherVariant() {
 		String[] refusals = { Strings.takeSplitsPair, Strings.msgCannotTakeDoubled };
@@ -119,12 +103,12 @@ public class ChanRulesTest {
 			// the other plays kind 3 variant 1 and the turn comes here
 			boards[b].onOpponentTurnPos(2, 1, new byte[] { 10 }, 1);
 			select(me, 9);
-			take(boards[b]);
+			ChanTable.take(boards[b]);
 			assertEquals(0, sender.sent.size());
-			assertEquals(refusals[b], ChanTable.said(me));
+			assertEquals(refusals[b], AppRun.said(me));
 			select(me, 9);
 			select(me, 11);
-			take(boards[b]);
+			ChanTable.take(boards[b]);
 			assertEquals(Arrays.asList("2:[11]"), sender.sent);
 		}
 	}
@@ -140,7 +124,7 @@ public class ChanRulesTest {
 		board.onOpponentTurnPos(1, 6, new byte[] { 0 }, 2);
 		select(me, 14);
 		board.onClickTake(null);
-		assertEquals(Strings.cannotTakeCard, ChanTable.said(me));
+		assertEquals(Strings.cannotTakeCard, AppRun.said(me));
 		board.onClickTakePack(null);
 		assertEquals(Arrays.asList("6:[0]", "3:[]"), sender.sent);
 	}
@@ -173,8 +157,8 @@ public class ChanRulesTest {
 			board.onOpponentExitBoard(3, 2, data);
 			assertEquals(2, board.players.size());
 			select(me, 9);
-			take(board);
-			draw(board);
+			ChanTable.take(board);
+			ChanTable.draw(board);
 			assertEquals(Arrays.asList("3:[]"), sender.sent);
 		}
 	}

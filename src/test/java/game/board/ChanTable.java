@@ -1,55 +1,101 @@
 package game.board;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import app.player.BoardScreen;
-import app.player.PlayerView;
-import app.player.TimedMessage;
 
 import bio.group.AppRun;
 import bio.group.GameConfig;
-import bio.group.LoginScene;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
-import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCNode;
-import org.cocos2d.types.CGPoint;
 
-/** The steps the two Chắn job tests share: a seat at a table, taps, the server's moves, what shows. */
+/** The steps the Chắn tests share: a seat at a table of three, the turns both rounds take, the boards' own handlers, what shows. */
 class ChanTable {
-	/** Logs in as alice (user 1) and takes the seat the server's board info (4131 fields) gives. */
-	static BoardScreen sit(String boardInfo) throws Exception {
-		AppRun.bootstrap();
-		GameConfig.setScreen(LoginScene.getInstance(), 0);
-		AppRun.finishTransitions();
-		AppRun.server();
-		AppRun.login("alice", "secret");
-		// the table join (GameLobbyScene.joinBoardByTable) asks for a seat, not to watch
-		BoardScreen.viewingIndex = -1;
-		AppRun.feed("4131 " + boardInfo);
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
-		assertSame(BoardScreen.getCurrentBoard(), GameConfig.currentScreen);
-		return BoardScreen.getCurrentBoard();
+	/** The twenty cards both rounds deal alice (4133), and her hand as her seat sorts them: chắn pairs, cạ pairs, the rest, each in card order. */
+	static final String HAND = "0001030303080809" + "0a0c0c0e1112131415161618";
+	static final List<Integer> SORTED = Arrays.asList(3, 3, 8, 8, 12, 12, 22, 22, 0, 1, 9, 10, 18, 19, 3, 14, 17, 20, 21, 24);
+
+	/** Logs in as alice (user 1), sits at the table (4131 fields before the seats) with bob and carol, and says ready (88). */
+	static BoardScreen sit(String table) throws Exception {
+		AppRun.lobby();
+		AppRun.join("4131 " + table + " b:1 i:1 i:3"
+				+ " i:1 s:alice b:0 b:1 i:1000 i:-1 z:1 b:0 i:20 b:0 a:"
+				+ " i:2 s:bob b:0 b:1 i:1000 i:-1 z:0 b:1 i:20 b:0 a:"
+				+ " i:3 s:carol b:0 b:1 i:1000 i:-1 z:0 b:1 i:20 b:0 a:");
+		BoardScreen board = BoardScreen.getCurrentBoard();
+		assertSame(board, GameConfig.currentScreen);
+		board.onClickReady(null);
+		assertEquals("", AppRun.awaitSent(88));
+		return board;
 	}
 
-	/** A tap through the engine at a point of the board. */
-	static void tap(CGPoint p) {
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			CCTouchDispatcher.sharedDispatcher().onTouchEvent(MotionEvent.obtain(0, 0, action, p.x, 320 - p.y, 0));
-		}
-		AppRun.tick(50);
+	/**
+	 * The turns both rounds take after alice has played her 21, from turn position t on: bob plays
+	 * 11, carol 8; alice takes carol's 8, refused with her 24, then with her 8; she may not play her
+	 * other 8, plays her 24; bob's 3 is open to her chíu, she takes it with her three 3s and plays
+	 * her 17 to his door; carol draws and passes; alice draws from the pack.
+	 */
+	static void round(BoardScreen board, String wrongTake, String cannotPlay, int t) throws Exception {
+		PlayerSeat me = (PlayerSeat) board.getMyseft();
+		PlayerSeat bob = (PlayerSeat) board.players.get(1);
+		PlayerSeat carol = (PlayerSeat) board.players.get(2);
+		move("i:1 b:1 a:15", t);
+		move("i:2 b:1 a:0b", t + 1);
+		move("i:3 b:1 a:08", t + 2);
+		assertEquals(Arrays.asList(21), values(me.getPlayingCard()));
+		// the turn comes to alice, who confirms it
+		assertEquals("i:" + (t + 2), AppRun.awaitSent(231));
+
+		select(me, 24);
+		take(board);
+		assertEquals(wrongTake, AppRun.said(me));
+		select(me, 24);
+		select(me, 8);
+		take(board);
+		assertEquals("b:2 a:08 i:" + (t + 2), AppRun.awaitSent(34));
+		move("i:1 b:2 a:08", t + 3);
+		assertEquals(Arrays.asList(8, 8), values(me.getChanCaCards()));
+		assertEquals(0, carol.getPlayingCard().size());
+		select(me, 8);
+		play(board);
+		assertEquals(cannotPlay, AppRun.said(me));
+		select(me, 8);
+		select(me, 24);
+		play(board);
+		assertEquals("b:1 a:18 i:" + (t + 3), AppRun.awaitSent(34));
+		move("i:1 b:1 a:18", t + 4);
+
+		move("i:2 b:17 a:03", t + 5);
+		chiu(board);
+		assertEquals("b:6 a:01 i:" + (t + 5), AppRun.awaitSent(34));
+		move("i:1 b:6 a:01", t + 6);
+		assertEquals(Arrays.asList(8, 8, 3, 3, 3, 3), values(me.getChanCaCards()));
+		assertEquals(Arrays.asList(11), values(bob.getPlayingCard()));
+		select(me, 17);
+		chiu(board);
+		assertEquals("b:7 a:11 i:" + (t + 6), AppRun.awaitSent(34));
+		move("i:1 b:7 a:11", t + 7);
+		assertEquals(Arrays.asList(11, 17), values(bob.getPlayingCard()));
+
+		move("i:3 b:3 a:05", t + 8);
+		move("i:3 b:5 a:", t + 9);
+		assertEquals("i:" + (t + 9), AppRun.awaitSent(231));
+		draw(board);
+		assertEquals("b:3 a: i:" + (t + 9), AppRun.awaitSent(34));
 	}
 
 	/** Taps the first hand card of that value, which selects it (or lowers it again). */
 	static void select(PlayerSeat seat, int value) {
 		for (Object c : seat.getCCardList()) {
 			if (((Card) c).getValue() == value) {
-				tap(((CCNode) c).convertToWorldSpace(4, 10));
+				AppRun.tap(((CCNode) c).convertToWorldSpace(4, 10));
+				AppRun.tick(50);
 				return;
 			}
 		}
@@ -71,14 +117,35 @@ class ChanTable {
 		return values;
 	}
 
-	/** The last message shown at the seat. */
-	static String said(PlayerView p) {
-		String text = null;
-		for (Object c : p.messageBox.getChildren()) {
-			if (c instanceof TimedMessage) {
-				text = ((TimedMessage) c).text;
-			}
+	static void play(BoardScreen board) {
+		if (board instanceof ChiuBoard) {
+			((ChiuBoard) board).onClickPlay(null);
+		} else {
+			((CardGameBoard) board).onClickPlay(null);
 		}
-		return text;
+	}
+
+	static void take(BoardScreen board) {
+		if (board instanceof ChiuBoard) {
+			((ChiuBoard) board).onClickTake(null);
+		} else {
+			((CardGameBoard) board).onClickTake(null);
+		}
+	}
+
+	static void chiu(BoardScreen board) {
+		if (board instanceof ChiuBoard) {
+			((ChiuBoard) board).onClickChiu(null);
+		} else {
+			((CardGameBoard) board).onClickChiu(null);
+		}
+	}
+
+	static void draw(BoardScreen board) {
+		if (board instanceof ChiuBoard) {
+			((ChiuBoard) board).onClickTakePack(null);
+		} else {
+			((CardGameBoard) board).onClickTakePack(null);
+		}
 	}
 }

@@ -8,7 +8,6 @@ import app.player.PlayerView;
 
 import bio.group.AppRun;
 import bio.group.GameConfig;
-import bio.group.LoginScene;
 import bio.group.Strings;
 
 import org.junit.Test;
@@ -21,10 +20,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiDachJobTest {
-	private static String seat(int id, String name) {
-		return " i:" + id + " s:" + name + " b:0 b:1 i:5000 i:" + id + " z:0 b:1 i:20 b:0 a:";
-	}
-
 	private static String said(CardBetBoard board, int seat) {
 		return AppRun.shown(((PlayerView) board.players.get(seat)).messageBox);
 	}
@@ -41,13 +36,8 @@ public class XiDachJobTest {
 
 	@Test
 	public void aHandIsDrawnStoodAndScoredAfterTheBankersTurn() throws Exception {
-		AppRun.bootstrap();
-		GameConfig.setScreen(LoginScene.getInstance(), 0);
-		AppRun.finishTransitions();
-		AppRun.server();
-		AppRun.login("alice", "secret");
-		AppRun.join("4131 b:8 i:7 i:3 i:100 z:0 b:0 a:0000000200 b:0 i:0 i:4" + seat(1, "alice") + seat(2, "bob")
-				+ seat(3, "carol") + seat(4, "dave"));
+		AppRun.lobby();
+		AppRun.join("4131 b:8 i:7 i:3 i:100 z:0 b:0 a:0000000200 b:0 i:0 i:4" + AppRun.seats("alice", "bob", "carol", "dave"));
 		CardBetBoard board = CardBetBoard.getInstance();
 		assertSame(board, GameConfig.currentScreen);
 
