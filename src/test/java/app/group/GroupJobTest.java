@@ -1,5 +1,6 @@
 package app.group;
 
+import static bio.group.AppRun.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,12 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 
 import app.photo.BlogMainMenu;
 import app.photo.MessageComposer;
-import app.widget.ContextMenu;
 import app.widget.EmoticonTextInput;
 import app.widget.HintTextInput;
 import app.widget.ListItem2;
@@ -27,7 +25,6 @@ import bio.group.LobbyScreen;
 import bio.group.NotifyBox;
 import codec.StringDecoder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2d.nodes.CCNode;
@@ -59,11 +56,9 @@ public class GroupJobTest {
 		BlogMainMenu hub = BlogMainMenu.getInstance();
 		hub.chooseExecute(hub.getChildByTag(BlogMainMenu.tagBase + 4));
 		assertEquals("i:0 b:3 b:1 b:1 s:\"\" i:-1", AppRun.awaitSent(115));
-		AppRun.feed("4166 b:3 b:1 b:1 i:2 i:0 i:2"
+		AppRun.show("4166 b:3 b:1 b:1 i:2 i:0 i:2"
 				+ " i:7 s:\"Night owls\" s:\"We play late\" i:2 i:-1 i:3 i:0 b:0 s:\"\" s:bob b:0 i:50 i:1000 i:200 h:2 h:40 i:5000"
 				+ " i:8 s:\"Alice club\" s:\"Friends only\" i:" + me + " i:-1 i:1 i:0 b:0 s:\"\" s:alice b:1 i:50 i:0 i:0 h:1 h:0 i:0");
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
 		GroupListScreen groups = GroupListScreen.getInstance();
 		assertSame(groups, GameConfig.currentScreen);
 		ScrollListView list = list(groups);
@@ -74,8 +69,8 @@ public class GroupJobTest {
 		assertEquals(8, club.id);
 
 		// Sort: a key picked again reverses the order; search: the text typed asks in mode 0.
-		groups.onContextMenuClick(context(3));
-		OptionMenu sort = shown(OptionMenu.class);
+		groups.onContextMenuClick(AppRun.contextItem(3));
+		OptionMenu sort = last(OptionMenu.class);
 		sort.selectedId = 2;
 		groups.onOptionMenuSort(sort);
 		assertEquals("i:0 b:1 b:1 b:1 s:\"\" i:-1", AppRun.awaitSent(115));
@@ -94,9 +89,9 @@ public class GroupJobTest {
 		assertEquals("0 2 4 5 6 8 ", offered(choose(groups, list, owls)));
 		actions.selectedId = 2;
 		groups.onOptionMenuGroup(actions);
-		shown(NotifyBox.class).doLeft(null);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:" + me + " i:7 b:1", AppRun.awaitSent(117));
-		groups.onContextMenuClick(context(5));
+		groups.onContextMenuClick(AppRun.contextItem(5));
 		assertEquals("h:1 i:0 a:", AppRun.awaitSent(122));
 
 		// Edit one's own group: 114, the server's 4165 fills the form; a logo comes
@@ -108,26 +103,25 @@ public class GroupJobTest {
 		groups.onOptionMenuGroup(actions);
 		assertEquals("i:8", AppRun.awaitSent(114));
 		AppRun.feed("4165 i:8 s:\"Alice club\" s:\"Friends only\" i:" + me + " b:1 s:AC");
-		AppRun.await(() -> shown(PopupPanel.class) != null, 5000);
+		AppRun.await(() -> last(PopupPanel.class) != null, 5000);
 		CreateGroupPanel form = CreateGroupPanel.getInstance();
-		List<HintTextInput> fields = find(form, HintTextInput.class);
+		List<HintTextInput> fields = AppRun.all(form, HintTextInput.class);
 		assertEquals("Alice club", fields.get(0).getText());
 		assertEquals("AC", fields.get(1).getText());
-		find(form, EmoticonTextInput.class).get(0).setText("Friends and their friends");
+		AppRun.all(form, EmoticonTextInput.class).get(0).setText("Friends and their friends");
 		form.onSloganChange(null);
 		form.onBtAttachCliked(null);
-		OptionMenu source = shown(OptionMenu.class);
+		OptionMenu source = last(OptionMenu.class);
 		source.selectedId = 0;
 		form.onOptionMenuCamera(source);
-		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(StringDecoder.getInstance().decode("JggTLg=="),
-				Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivityForResult().intent, Activity.RESULT_OK, AppRun.camera());
 		assertTrue(form.getChildByTag(2604068).getVisible());
 		assertThrows(NullPointerException.class, () -> form.onBtPostCliked(null));
 
 		// Delete it once asked.
 		actions.selectedId = 5;
 		groups.onOptionMenuGroup(actions);
-		shown(NotifyBox.class).doLeft(null);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:8", AppRun.awaitSent(123));
 		assertFalse(AppRun.server.received.toString().contains("113 "));
 
@@ -136,12 +130,10 @@ public class GroupJobTest {
 		actions.selectedId = 4;
 		groups.onOptionMenuGroup(actions);
 		assertEquals("i:8 i:0 b:1 s:\"\"", AppRun.awaitSent(120));
-		AppRun.feed("4169 i:" + me + " i:8 s:\"Alice club\" b:1 b:1 b:1 i:1 i:0 i:3"
+		AppRun.show("4169 i:" + me + " i:8 s:\"Alice club\" b:1 b:1 b:1 i:1 i:0 i:3"
 				+ " i:" + me + " s:alice i:-1 b:5 i:900 b:1 b:0"
 				+ " i:2 s:bob i:-1 b:1 i:300 b:2 b:11"
 				+ " i:3 s:carol i:-1 b:3 i:100 b:0 b:0");
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
 		GroupMemberScreen members = GroupMemberScreen.getInstance();
 		assertSame(members, GameConfig.currentScreen);
 		ScrollListView rows = list(members);
@@ -156,24 +148,24 @@ public class GroupJobTest {
 		members.onOptionMenuMember(memberMenu);
 		assertEquals("i:3 i:8 b:5", AppRun.awaitSent(117));
 		assertEquals("i:8 i:0 b:1 s:\"\"", AppRun.awaitSent(120));
-		members.onContextMenuClick(context(7));
+		members.onContextMenuClick(AppRun.contextItem(7));
 		assertEquals("i:-1 i:8 b:8", AppRun.awaitSent(117));
 
 		// Group money: an amount out of range is refused; a good one sends 126.
-		members.onContextMenuClick(context(8));
-		NotifyBox before = shown(NotifyBox.class);
+		members.onContextMenuClick(AppRun.contextItem(8));
+		NotifyBox before = last(NotifyBox.class);
 		type("0");
-		assertTrue(shown(NotifyBox.class) != before);
-		members.onContextMenuClick(context(8));
+		assertTrue(last(NotifyBox.class) != before);
+		members.onContextMenuClick(AppRun.contextItem(8));
 		type("500");
 		assertEquals("i:8 i:500 b:1", AppRun.awaitSent(126));
 
 		// Broadcast: the composer opens in group mode and sends 121 to all members.
-		members.onContextMenuClick(context(5));
+		members.onContextMenuClick(AppRun.contextItem(5));
 		AppRun.finishTransitions();
 		MessageComposer composer = MessageComposer.getInstance();
 		assertSame(composer, GameConfig.currentScreen);
-		find(composer, EmoticonTextInput.class).get(1).setText("Meeting at nine");
+		AppRun.all(composer, EmoticonTextInput.class).get(1).setText("Meeting at nine");
 		composer.onBtSendClicked(null);
 		assertTrue(AppRun.awaitSent(121).matches("i:8 s:\".*Alice club\" s:\"Meeting at nine\""));
 		AppRun.finishTransitions();
@@ -183,11 +175,9 @@ public class GroupJobTest {
 		actions.selectedId = 0;
 		groups.onOptionMenuGroup(actions);
 		assertEquals("i:7 i:0 i:-1", AppRun.awaitSent(118));
-		AppRun.feed("4168 i:7 s:\"Night owls\" i:2 i:1 i:0 b:0 i:2"
+		AppRun.show("4168 i:7 s:\"Night owls\" i:2 i:1 i:0 b:0 i:2"
 				+ " i:101 i:2 s:bob s:\"Who plays tonight?\" h:2 h:3 i:-1 s:\"10:00\""
 				+ " i:102 i:" + me + " s:alice s:\"Me\" h:0 h:0 i:-1 s:\"10:05\"");
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
 		PostPageLayer posts = PostPageLayer.getInstance();
 		assertSame(posts, GameConfig.currentScreen);
 		ScrollListView postList = list(posts);
@@ -196,28 +186,28 @@ public class GroupJobTest {
 
 		// A blank post is refused; a typed one goes out and the server refuses it (not a member),
 		// offering to join, which sends 117/0.
-		NotifyBox last = shown(NotifyBox.class);
+		NotifyBox last = last(NotifyBox.class);
 		compose.getTextarea().setText("  ");
 		compose.onBtPostCliked(null);
-		assertTrue(shown(NotifyBox.class) != last);
+		assertTrue(last(NotifyBox.class) != last);
 		compose.getTextarea().setText("Count me in");
 		compose.onBtPostCliked(null);
 		assertEquals("i:7 s:\"Count me in\"", AppRun.awaitSent(119));
 		assertEquals("", compose.getTextarea().getText());
-		NotifyBox refused = shown(NotifyBox.class);
+		NotifyBox refused = last(NotifyBox.class);
 		AppRun.feed("4097 s:\"Join the group first\"");
-		AppRun.await(() -> shown(NotifyBox.class) != refused, 5000);
-		shown(NotifyBox.class).doLeft(null);
+		AppRun.await(() -> last(NotifyBox.class) != refused, 5000);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:" + me + " i:7 b:0", AppRun.awaitSent(117));
 
 		// Delete one's own post once asked: 161 with type 15, then the page again.
 		postList.selectedItem = (CommentCard) postList.getListItem().get(0);
 		posts.chooseExecute(postList);
-		OptionMenu postMenu = shown(OptionMenu.class);
+		OptionMenu postMenu = last(OptionMenu.class);
 		assertTrue(postMenu.getItem(2).getVisible());
 		postMenu.selectedId = 2;
 		posts.onOptionMenuPost(postMenu);
-		shown(NotifyBox.class).doLeft(null);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:102 i:7 b:15", AppRun.awaitSent(161));
 		assertEquals("i:7 i:0 i:-1", AppRun.awaitSent(118));
 
@@ -233,14 +223,7 @@ public class GroupJobTest {
 	private static OptionMenu choose(CCNode screen, ScrollListView list, ListItem2 item) throws Exception {
 		list.selectedItem = item;
 		screen.getClass().getMethod("chooseExecute", Object.class).invoke(screen, list);
-		return shown(OptionMenu.class);
-	}
-
-	/** A context-menu pick. */
-	private static ContextMenu context(int id) {
-		ContextMenu menu = new ContextMenu();
-		menu.selectedId = id;
-		return menu;
+		return last(OptionMenu.class);
 	}
 
 	/** Types into the message input the screen opened and confirms. */
@@ -259,28 +242,6 @@ public class GroupJobTest {
 		return ids;
 	}
 
-	/** The last node of that class on the root layer. */
-	private static <T> T shown(Class<T> kind) {
-		T found = null;
-		for (CCNode node : GameConfig.rootLayer.getChildren()) {
-			found = kind.isInstance(node) ? kind.cast(node) : found;
-		}
-		return found;
-	}
-
 	private static ScrollListView list(CCNode screen) {
-		return find(screen, ScrollListView.class).get(0);
-	}
-
-	/** The nodes of that class under the node, depth first. */
-	private static <T> List<T> find(CCNode node, Class<T> kind) {
-		List<T> found = new ArrayList<T>();
-		for (CCNode child : node.getChildren() == null ? new ArrayList<CCNode>() : node.getChildren()) {
-			if (kind.isInstance(child)) {
-				found.add(kind.cast(child));
-			}
-			found.addAll(find(child, kind));
-		}
-		return found;
-	}
-}
+		return AppRun.all(screen, ScrollListView.class).get(0);
+	}}

@@ -11,6 +11,7 @@ import app.player.BoardScreen;
 import app.player.Card;
 import app.player.PlayerView;
 import app.player.TimedMessage;
+import app.widget.ContextMenu;
 import app.widget.RichTextLabel;
 
 import codec.StringDecoder;
@@ -133,6 +134,11 @@ public class AppRun {
 	/** The server sends this frame, which brings up a screen: waits for its transition and completes it. */
 	public static void show(String line) throws Exception {
 		feed(line);
+		settle();
+	}
+
+	/** Waits for the screen transition begun and completes it. */
+	public static void settle() throws Exception {
 		await(() -> transition() != null, 10000);
 		finishTransitions();
 	}
@@ -267,6 +273,13 @@ public class AppRun {
 	/** A tap at the node's position. */
 	public static void tap(CCNode node) {
 		tap(node.getParent().convertToWorldSpace(node.getPosition().x, node.getPosition().y));
+	}
+
+	/** A context menu with that item picked, as a tap on it hands it to the screen's handler. */
+	public static ContextMenu contextItem(int id) {
+		ContextMenu menu = new ContextMenu();
+		menu.selectedId = id;
+		return menu;
 	}
 
 	/** The texts of the messages the seat's message box holds, oldest first. */

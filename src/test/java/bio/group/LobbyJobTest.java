@@ -1,9 +1,12 @@
 package bio.group;
 
+import static bio.group.AppRun.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
@@ -12,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.player.BoardScreen;
 import app.player.PlayerView;
-import app.player.TimedMessage;
 import app.widget.ColumnList;
 import app.widget.HintTextInput;
 import app.widget.OptionMenu;
@@ -46,9 +48,7 @@ public class LobbyJobTest {
 		assertEquals("b:11", AppRun.awaitSent(2));
 
 		// Rooms: the user's room is the current one; picking another asks for its tables.
-		AppRun.feed("4100 i:1 i:2 i:1 i:1 s:One i:0 i:2 i:0 s:Two i:0");
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
+		AppRun.show("4100 i:1 i:2 i:1 i:1 s:One i:0 i:2 i:0 s:Two i:0");
 		GameLobbyScene rooms = GameLobbyScene.getInstance();
 		assertSame(rooms, GameConfig.currentScreen);
 		assertEquals("One", GameConfig.currentRoom.name);
@@ -68,23 +68,19 @@ public class LobbyJobTest {
 
 		// Watch: refused until a table is chosen (a first tap); then its board opens to a viewer.
 		rooms.onViewBoardBtnClick(null);
-		assertEquals(-1, notice().type);
+		assertEquals(-1, last(NotifyBox.class).type);
 		tap(rooms, tables, 0);
 		assertTrue(rooms.readyButton.enabled);
 		rooms.onViewBoardBtnClick(null);
 		assertEquals("i:7 b:11", AppRun.awaitSent(41));
-		AppRun.feed("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:1 i:5 s:bob b:0 b:0 i:900 i:-1 z:1 b:1 i:20 b:-1 a:");
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
+		AppRun.show("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:1 i:5 s:bob b:0 b:0 i:900 i:-1 z:1 b:1 i:20 b:-1 a:");
 		ChiBoard board = ChiBoard.getInstance();
 		assertSame(board, GameConfig.currentScreen);
 		assertTrue(BoardScreen.isViewing());
 		assertEquals("5@2", seats(board));
 		board.backToPreviousScreen();
 		assertEquals("h:7", AppRun.awaitSent(3));
-		AppRun.feed(tableList);
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
+		AppRun.show(tableList);
 		assertSame(rooms, GameConfig.currentScreen);
 
 		// Join: a second tap on an unlocked table joins it.
@@ -93,11 +89,9 @@ public class LobbyJobTest {
 		assertEquals("i:7 s:\"\" b:11", AppRun.awaitSent(12));
 
 		// Board info: the user takes the first seat, the others follow; bob is the host and ready.
-		AppRun.feed("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:2"
+		AppRun.show("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:2"
 				+ " i:1 s:alice b:0 b:0 i:1000 i:-1 z:0 b:0 i:20 b:-1 a:"
 				+ " i:5 s:bob b:0 b:0 i:900 i:-1 z:1 b:1 i:20 b:-1 a:");
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
 		assertSame(board, GameConfig.currentScreen);
 		assertFalse(BoardScreen.isViewing());
 		assertEquals("1@1 5@2", seats(board));
@@ -119,13 +113,13 @@ public class LobbyJobTest {
 
 		// Chat: another's line shows at their seat; the user's goes out and shows at theirs.
 		AppRun.feed("4107 i:5 s:hello");
-		AppRun.await(() -> said(board.getPlayerById(5)).equals("hello "), 5000);
+		AppRun.await(() -> AppRun.messages(board.getPlayerById(5)).equals(Arrays.asList("hello")), 5000);
 		board.onClickChat(null);
 		AppRun.tick(100);
 		GameConfig.messageInput.setText("hi all");
 		GameConfig.messageInput.onClick(null);
 		assertEquals("s:\"hi all\"", AppRun.awaitSent(175));
-		assertEquals("hi all ", said(board.getMyseft()));
+		assertEquals(Arrays.asList("hi all"), AppRun.messages(board.getMyseft()));
 
 		// Start: everyone plays and the user holds the 13 cards dealt; leaving now asks first.
 		AppRun.feed("4133 i:1 b:1 a: i:3 i:1 a:00000102030405060708090a0b0cff i:5 a:00 i:6 a:00");
@@ -133,7 +127,7 @@ public class LobbyJobTest {
 		assertEquals(2, board.getPlayerById(6).index);
 		assertEquals(13, board.getMyseft().getCardValues().size());
 		board.backToPreviousScreen();
-		assertEquals(8, notice().type);
+		assertEquals(8, last(NotifyBox.class).type);
 
 		// End: the chi reveal steps on (Next) and the round closes with the new balances.
 		AppRun.feed("4120 b:0 a: i:3 i:1 i:100 i:1100 b:1 a:010101040404000102030405060708090a0b0c000000"
@@ -152,9 +146,9 @@ public class LobbyJobTest {
 		assertEquals(0, board.getMyseft().index);
 
 		// Kick: never the host; another player goes, and a newcomer takes the freed seat.
-		NotifyBox before = notice();
+		NotifyBox before = last(NotifyBox.class);
 		board.getPlayerById(5).onClickKickUser();
-		assertTrue(notice() != before && notice().type == -1);
+		assertTrue(last(NotifyBox.class) != before && last(NotifyBox.class).type == -1);
 		board.getPlayerById(6).onClickKickUser();
 		assertEquals("i:6", AppRun.awaitSent(204));
 		AppRun.feed("4108 i:6 i:5 a:");
@@ -174,9 +168,7 @@ public class LobbyJobTest {
 		// Leave: back to the table list.
 		board.backToPreviousScreen();
 		assertEquals("h:7", AppRun.awaitSent(3));
-		AppRun.feed(tableList);
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
+		AppRun.show(tableList);
 		assertSame(rooms, GameConfig.currentScreen);
 
 		// Quick join asks for any table of the game.
@@ -193,8 +185,8 @@ public class LobbyJobTest {
 
 		// An invitation asks first; accepting answers with the board and the game.
 		AppRun.feed("4104 i:12 s:bob i:100 b:11");
-		AppRun.await(() -> notice().type == 4, 5000);
-		notice().doLeft(null);
+		AppRun.await(() -> last(NotifyBox.class).type == 4, 5000);
+		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:12 b:1", AppRun.awaitSent(9));
 
 		// Create: a bet out of range is refused; a good one makes a board with the user alone as host.
@@ -204,15 +196,13 @@ public class LobbyJobTest {
 			bet = bet == null && node instanceof HintTextInput ? (HintTextInput) node : bet;
 		}
 		bet.setText("-5");
-		before = notice();
+		before = last(NotifyBox.class);
 		panel.onBtCreateBoardClick(null);
-		assertTrue(notice() != before && notice().type == -1);
+		assertTrue(last(NotifyBox.class) != before && last(NotifyBox.class).type == -1);
 		bet.setText("300");
 		panel.onBtCreateBoardClick(null);
 		assertEquals("i:300 s:\"\" b:4", AppRun.awaitSent(16));
-		AppRun.feed("4109 b:11 i:20 a:");
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
+		AppRun.show("4109 b:11 i:20 a:");
 		assertSame(board, GameConfig.currentScreen);
 		assertEquals("1@1", seats(board));
 		assertEquals(GameConfig.user.id, board.getHostId());
@@ -245,27 +235,5 @@ public class LobbyJobTest {
 			s += (s.isEmpty() ? "" : " ") + ((PlayerView) p).userId + "@" + ((PlayerView) p).timerIndex;
 		}
 		return s;
-	}
-
-	/** The lines a player's message box shows. */
-	private static String said(PlayerView p) {
-		String s = "";
-		for (CCNode node : p.messageBox.getChildren()) {
-			s += node instanceof TimedMessage ? ((TimedMessage) node).text + " " : "";
-		}
-		return s;
-	}
-
-	private static NotifyBox notice() {
-		return last(NotifyBox.class);
-	}
-
-	/** The last node of that class on the root layer, or null. */
-	private static <T> T last(Class<T> kind) {
-		T found = null;
-		for (CCNode node : GameConfig.rootLayer.getChildren()) {
-			found = kind.isInstance(node) ? kind.cast(node) : found;
-		}
-		return found;
 	}
 }

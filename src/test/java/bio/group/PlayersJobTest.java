@@ -1,5 +1,6 @@
 package bio.group;
 
+import static bio.group.AppRun.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,14 +12,10 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import app.photo.PlayerListLayer;
-import app.widget.ContextMenu;
 import app.widget.EmoticonTextInput;
 import app.widget.HintTextInput;
 import app.widget.OptionMenu;
 import app.widget.ScrollListView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
@@ -47,7 +44,7 @@ public class PlayersJobTest {
 		lobby.gameList.selectedItem = (AvatarIconNode) lobby.gameList.getListItem().get(8);
 		lobby.onGVGameItemSelected(null);
 		assertEquals("b:11", AppRun.awaitSent(2));
-		show("4100 i:1 i:1 i:1 i:0 s:One i:0");
+		AppRun.show("4100 i:1 i:1 i:1 i:0 s:One i:0");
 		GameLobbyScene rooms = GameLobbyScene.getInstance();
 		assertSame(rooms, GameConfig.currentScreen);
 		// The guide's two pages, its call-funcs called by their own names.
@@ -58,21 +55,21 @@ public class PlayersJobTest {
 		guide.onHideFinished();
 		rooms.onHelpBtnClick(null);
 		assertEquals("b:11", AppRun.awaitSent(46));
-		show("4138 i:2 s:Rules s:\"Play cards\" s:Tips s:\"Win more\"");
+		AppRun.show("4138 i:2 s:Rules s:\"Play cards\" s:Tips s:\"Win more\"");
 		assertSame(MessagePanel.getInstance(), GameConfig.currentScreen);
 		assertTrue(MessagePanel.getInstance().getChildByTag(16384272) != null);
 		MessagePanel.getInstance().backToPreviousScreen();
-		settle();
+		AppRun.settle();
 		assertSame(rooms, GameConfig.currentScreen);
 		assertNull(last(PagedPopup.class));
 
 		// The game's players (45), then the user's own place among them (92).
-		rooms.onContextMenuClick(menu(4));
+		rooms.onContextMenuClick(AppRun.contextItem(4));
 		assertEquals("i:0 b:0 b:11", AppRun.awaitSent(45));
-		show("4101 h:45 i:0 z:1 i:1" + BOB);
+		AppRun.show("4101 h:45 i:0 z:1 i:1" + BOB);
 		GroupMemberScreen members = GroupMemberScreen.getInstance();
 		assertSame(members, GameConfig.currentScreen);
-		members.onContextMenuClick(menu(3));
+		members.onContextMenuClick(AppRun.contextItem(3));
 		assertEquals("b:11 i:" + me, AppRun.awaitSent(92));
 		AppRun.feed("4101 h:92 i:40 z:1 i:1 i:" + me + " s:alice b:0 b:1 i:1 i:1000 i:-1 s:\"\" b:11 b:0");
 		AppRun.await(() -> members.offset == 40, 5000);
@@ -81,7 +78,7 @@ public class PlayersJobTest {
 		// Rankings from the title bar (54), the next page (22), one game's ranking (21).
 		GameConfig.getInstance().onRankButtonClicked(null);
 		assertEquals("", AppRun.awaitSent(54));
-		show("4181 i:1 h:3 s:Poker i:0 z:1 i:1" + BOB);
+		AppRun.show("4181 i:1 h:3 s:Poker i:0 z:1 i:1" + BOB);
 		GroupPlayerScreen ranking = GroupPlayerScreen.getInstance();
 		assertSame(ranking, GameConfig.currentScreen);
 		ranking.onPlayerNextBtnClick(null);
@@ -115,11 +112,11 @@ public class PlayersJobTest {
 		assertEquals("i:2", AppRun.awaitSent(30));
 
 		// Search by name (28): a name typed past the field's limit (20) keeps its first 20 letters.
-		ranking.onContextMenuClick(menu(4));
-		type(find(SearchPanel.getInstance(), HintTextInput.class).get(0), "abcdefghijklmnopqrstuvwxyz");
+		ranking.onContextMenuClick(AppRun.contextItem(4));
+		type(AppRun.all(SearchPanel.getInstance(), HintTextInput.class).get(0), "abcdefghijklmnopqrstuvwxyz");
 		SearchPanel.getInstance().onSearchButtonClicked(null);
 		assertTrue(AppRun.awaitSent(28).startsWith("s:\"abcdefghijklmnopqrst\" "));
-		show("4101 h:28 i:0 z:1 i:1" + BOB);
+		AppRun.show("4101 h:28 i:0 z:1 i:1" + BOB);
 		PlayerListScreen found = PlayerListScreen.getInstance();
 		assertSame(found, GameConfig.currentScreen);
 
@@ -145,7 +142,7 @@ public class PlayersJobTest {
 		here.setLongitude(105.25);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		found.onContextMenuClick(menu(1));
+		found.onContextMenuClick(AppRun.contextItem(1));
 		SearchPanel.getInstance().onSearchGPSButtonClicked(null);
 		assertTrue(AppRun.awaitSent(750).endsWith(" s:\"21.5\" s:\"105.25\""));
 		AppRun.feed("4101 h:750 i:0 z:0 i:1" + BOB);
@@ -154,13 +151,13 @@ public class PlayersJobTest {
 
 		// Contacts (27): a contact is removed (31); the next page is asked for.
 		found.backToPreviousScreen();
-		settle();
+		AppRun.settle();
 		ranking.backToPreviousScreen();
-		settle();
+		AppRun.settle();
 		assertSame(lobby, GameConfig.currentScreen);
-		lobby.onContextMenuClick(menu(21));
+		lobby.onContextMenuClick(AppRun.contextItem(21));
 		assertEquals("i:0", AppRun.awaitSent(27));
-		show("4101 h:27 i:0 z:1 i:1" + BOB);
+		AppRun.show("4101 h:27 i:0 z:1 i:1" + BOB);
 		PlayerListLayer contacts = PlayerListLayer.getInstance();
 		assertSame(contacts, GameConfig.currentScreen);
 		ScrollListView contactRows = list(contacts, ChatMessageCell.class);
@@ -168,44 +165,25 @@ public class PlayersJobTest {
 		contacts.onPlayerItemSelected(null);
 		choose(6);
 		assertEquals("i:2", AppRun.awaitSent(31));
-		contacts.onContextMenuClick(menu(2));
+		contacts.onContextMenuClick(AppRun.contextItem(2));
 		assertEquals("i:1", AppRun.awaitSent(27));
 
 		// Feedback: a line typed past the prompt's limit (100) goes out cut to it (25); the rules
 		// item opens the help and feedback screen, whose comment goes out too.
 		contacts.backToPreviousScreen();
-		settle();
-		lobby.onContextMenuClick(menu(12));
+		AppRun.settle();
+		lobby.onContextMenuClick(AppRun.contextItem(12));
 		AppRun.tick(100);
 		GameConfig.keyboardPanel.editText.setText(repeat("x", 150));
 		GameConfig.keyboardPanel.button.performClick();
 		assertEquals("s:\"" + repeat("x", 100) + "\"", AppRun.awaitSent(25));
-		lobby.onContextMenuClick(menu(13));
-		settle();
+		lobby.onContextMenuClick(AppRun.contextItem(13));
+		AppRun.settle();
 		GroupBoardScreen board = GroupBoardScreen.getInstance();
 		assertSame(board, GameConfig.currentScreen);
-		type(find(board, EmoticonTextInput.class).get(0), "more tables please");
+		type(AppRun.all(board, EmoticonTextInput.class).get(0), "more tables please");
 		board.onBntCommentClick(null);
 		assertEquals("s:\"more tables please\"", AppRun.awaitSent(25));
-	}
-
-	/** The server's frame, and the screen it brings in. */
-	private static void show(String frame) throws Exception {
-		AppRun.feed(frame);
-		settle();
-	}
-
-	/** Waits for the screen transition begun and completes it. */
-	private static void settle() throws Exception {
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
-	}
-
-	/** A context menu with that item picked. */
-	private static ContextMenu menu(int id) {
-		ContextMenu menu = new ContextMenu();
-		menu.selectedId = id;
-		return menu;
 	}
 
 	/** Taps the ranking's row of that player and picks that item of the player menu it opens. */
@@ -241,32 +219,11 @@ public class PlayersJobTest {
 
 	/** The list under that node whose rows are of that class. */
 	private static ScrollListView list(CCNode node, Class<?> rows) {
-		for (ScrollListView view : find(node, ScrollListView.class)) {
+		for (ScrollListView view : AppRun.all(node, ScrollListView.class)) {
 			if (view.getListItem().size() > 0 && rows.isInstance(view.getListItem().get(0))) {
 				return view;
 			}
 		}
 		return null;
-	}
-
-	/** Every node of that class under that node, in tree order. */
-	private static <T> List<T> find(CCNode node, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (CCNode child : node.getChildren() == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(node.getChildren())) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			found.addAll(find(child, type));
-		}
-		return found;
-	}
-
-	/** The last node of that class on the root layer, or null. */
-	private static <T> T last(Class<T> type) {
-		T found = null;
-		for (CCNode node : GameConfig.rootLayer.getChildren()) {
-			found = type.isInstance(node) ? type.cast(node) : found;
-		}
-		return found;
 	}
 }

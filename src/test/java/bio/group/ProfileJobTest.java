@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import app.widget.OptionMenu;
 import app.widget.PopupPanel;
 import app.widget.ScrollListView;
-import codec.StringDecoder;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import org.cocos2d.nodes.CCNode;
@@ -33,17 +30,13 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
-	/** The node of that class the main layer holds last (a popup, an option menu). */
+	/** The node of that class the main layer holds last (a popup, an option menu): AppRun.last, under the name ServicesJobTest calls. */
 	static <T> T shown(Class<T> type) {
-		T found = null;
-		for (CCNode node : GameConfig.mainLayer.getChildren()) {
-			found = type.isInstance(node) ? type.cast(node) : found;
-		}
-		return found;
+		return AppRun.last(type);
 	}
 
 	static UserProfilePanel profile() {
-		return (UserProfilePanel) shown(PopupPanel.class).getChildByTag(16773123);
+		return (UserProfilePanel) AppRun.last(PopupPanel.class).getChildByTag(16773123);
 	}
 
 	@Test
@@ -59,7 +52,7 @@ public class ProfileJobTest {
 		AppRun.feed("4110 i:1 s:alice s:hello i:0 i:0 i:3 i:4 i:5 i:1000 i:7 s:\"\" i:0 i:0 i:0 s:\"\" s:\"\" s:\"\" s:\"\" i:0 i:0 i:0");
 		AppRun.feed("4111 i:1 i:5 i:2 i:40 b:1");
 		AppRun.feed("4119");
-		AppRun.await(() -> shown(PopupPanel.class) != null, 5000);
+		AppRun.await(() -> AppRun.last(PopupPanel.class) != null, 5000);
 		UserProfilePanel own = profile();
 		assertEquals("alice", own.accountLevelLabel.getString());
 		assertEquals("hello", own.signatureField.getText());
@@ -71,7 +64,7 @@ public class ProfileJobTest {
 
 		// a new avatar from the gallery (request 1), then from the camera (2): 59, then the image bytes
 		Uri picked = Uri.parse("content://media/external/images/1");
-		shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
+		shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(AppRun.jpeg()));
 		IntentForResult gallery = choose(own, 3);
 		assertEquals(1, gallery.requestCode);
 		assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -80,7 +73,7 @@ public class ProfileJobTest {
 		IntentForResult camera = choose(own, 2);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		// the camera answers with its picture under the name the code reads
-		app.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra(StringDecoder.getInstance().decode("JggTLg=="), bitmap()));
+		app.onActivityResult(2, Activity.RESULT_OK, AppRun.camera());
 		AppRun.awaitSent(59);
 		AppRun.await(() -> AppRun.server.uploads.size() == 2, 5000);
 		assertEquals(upload, "b:0 i:" + AppRun.server.uploads.get(0).length);
@@ -97,9 +90,7 @@ public class ProfileJobTest {
 		other.rankList.selectedItem = (GameEntryCell) other.rankList.getListItem().get(0);
 		other.onRankItemSelected(null);
 		assertEquals("b:5 i:2", AppRun.awaitSent(92));
-		AppRun.feed("4101 h:92 i:0 z:1 i:1 i:2 s:bob b:0 b:0 i:1 i:800 i:0 s:bob b:5 b:0");
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
+		AppRun.show("4101 h:92 i:0 z:1 i:1 i:2 s:bob b:0 b:0 i:1 i:800 i:0 s:bob b:5 b:0");
 		GroupPlayerScreen ranking = GroupPlayerScreen.getInstance();
 		assertSame(ranking, GameConfig.currentScreen);
 
@@ -131,19 +122,9 @@ public class ProfileJobTest {
 	/** Opens the panel's photo menu and picks that source; returns the activity it started. */
 	private static IntentForResult choose(UserProfilePanel panel, int source) throws Exception {
 		panel.onICPhotoClicked(null);
-		OptionMenu menu = shown(OptionMenu.class);
+		OptionMenu menu = AppRun.last(OptionMenu.class);
 		menu.selectedId = source;
 		panel.onOptionMenuAccount(menu);
 		return shadowOf(AppDelegate.getInstance()).getNextStartedActivityForResult();
-	}
-
-	private static Bitmap bitmap() {
-		return Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-	}
-
-	private static byte[] jpeg() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
-		return out.toByteArray();
 	}
 }

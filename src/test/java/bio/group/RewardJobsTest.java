@@ -18,7 +18,6 @@ import app.reward.TaskListPopup;
 import app.widget.ScrollListView;
 import app.widget.ShrinkButton;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2d.nodes.CCLabel;
@@ -31,14 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Issue 15: from the lobby, over the stand-in server, the daily reward, the free-coins hub, the daily tasks, the wheel, the time treasure. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
-	private static <T> List<T> find(CCNode node, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(node)) found.add(type.cast(node));
-		if (node.getChildren() != null)
-			for (CCNode child : new ArrayList<CCNode>(node.getChildren())) found.addAll(find(child, type));
-		return found;
-	}
-
 	/** A touch at (x, y) of the node, in a 480x320 window whose view y runs down. */
 	private static MotionEvent touch(CCNode node, float x, float y, int action) {
 		CGPoint p = node.convertToWorldSpace(x, y);
@@ -47,19 +38,19 @@ public class RewardJobsTest {
 
 	/** Whether the row's claim button takes a touch. */
 	private static boolean claimable(RewardItem2 row) {
-		ShrinkButton claim = find(row, ShrinkButton.class).get(0);
+		ShrinkButton claim = AppRun.all(row, ShrinkButton.class).get(0);
 		return claim.ccTouchesBegan(touch(claim, 2, 2, MotionEvent.ACTION_DOWN));
 	}
 
 	private static RewardItem2 task(int id) {
-		for (RewardItem2 row : find(TaskListPopup.getInstance(), RewardItem2.class))
+		for (RewardItem2 row : AppRun.all(TaskListPopup.getInstance(), RewardItem2.class))
 			if (row.index == id) return row;
 		return null;
 	}
 
 	/** Picks the hub's row of that index, as a tap on it does. */
 	private static void pick(FreeXuPopup hub, ScrollListView rows, int index) {
-		for (FreeXuItem row : find(hub, FreeXuItem.class))
+		for (FreeXuItem row : AppRun.all(hub, FreeXuItem.class))
 			if (row.index == index) rows.selectedItem = row;
 		hub.onItemClick(rows);
 	}
@@ -71,7 +62,7 @@ public class RewardJobsTest {
 	}
 
 	private static boolean shows(CCNode node, String text) {
-		for (CCLabel label : find(node, CCLabel.class))
+		for (CCLabel label : AppRun.all(node, CCLabel.class))
 			if (label.getVisible() && text.equals(label.getString())) return true;
 		return false;
 	}
@@ -90,7 +81,7 @@ public class RewardJobsTest {
 		AppRun.feed("28682 i:5 i:100 i:200 i:300 i:400 i:1000 i:4");
 		AppRun.feed("28678 i:1300");
 		assertTrue(AppRun.await(() -> GameConfig.user.money == 1300, 5000));
-		List<RewardItem> slots = find(daily, RewardItem.class);
+		List<RewardItem> slots = AppRun.all(daily, RewardItem.class);
 		assertEquals(5, slots.size());
 		for (int i = 0; i < 5; i++) assertEquals(i == 2, slots.get(i).selected);
 		daily.onBtnRewardClick(null);
@@ -106,15 +97,13 @@ public class RewardJobsTest {
 		AppRun.finishTransitions();
 		FreeXuPopup hub = FreeXuPopup.getInstance();
 		assertSame(hub, GameConfig.currentScreen);
-		ScrollListView rows = find(hub, ScrollListView.class).get(0);
+		ScrollListView rows = AppRun.all(hub, ScrollListView.class).get(0);
 		pick(hub, rows, 2);
 		assertEquals("i:2000171 b:1", AppRun.awaitSent(128));
 		pick(hub, rows, 0);
 		assertEquals("", AppRun.awaitSent(207));
-		AppRun.feed("28681 i:3 i:3 s:Play s:\"Play 3 games\" s:500 i:0 i:4 s:Win s:\"Win a game\" s:500 i:1"
+		AppRun.show("28681 i:3 i:3 s:Play s:\"Play 3 games\" s:500 i:0 i:4 s:Win s:\"Win a game\" s:500 i:1"
 				+ " i:5 s:Log s:\"Log in\" s:100 i:2");
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
 		assertSame(TaskListPopup.getInstance(), GameConfig.currentScreen);
 		assertFalse(claimable(task(3)));
 		assertTrue(claimable(task(4)));
@@ -153,7 +142,7 @@ public class RewardJobsTest {
 
 		// With no ticket left a tap offers to buy one; the server's answer brings it.
 		tapCentre(wheel);
-		NotifyBox offer = find(GameConfig.rootLayer, NotifyBox.class).get(0);
+		NotifyBox offer = AppRun.all(GameConfig.rootLayer, NotifyBox.class).get(0);
 		offer.doLeft(null);
 		assertEquals("", AppRun.awaitSent(168));
 		AppRun.feed("28677 i:1");
@@ -162,14 +151,12 @@ public class RewardJobsTest {
 
 		// The time treasure at a board (the server's answer to a new table): counting down, a tap only shows its panel;
 		// once the wait is over (28674) a tap takes it.
-		AppRun.feed("4109 b:8 i:7 a:");
-		AppRun.await(() -> AppRun.transition() != null, 5000);
-		AppRun.finishTransitions();
+		AppRun.show("4109 b:8 i:7 a:");
 		BoardScreen board = (BoardScreen) GameConfig.currentScreen;
 		AppRun.feed("28673 i:800 i:65 z:0");
 		assertTrue(AppRun.await(() -> shows(board, Strings.treasurePrefix + "800Zg=="), 5000));
-		CCNode panel = find(board, CCLabel.class).stream().filter(l -> l.getString().startsWith(Strings.treasurePrefix)).findFirst().get().getParent();
-		ShrinkButton chest = find(board, ShrinkButton.class).stream().filter(b -> Integer.valueOf(0).equals(b.getUserData())).findFirst().get();
+		CCNode panel = AppRun.all(board, CCLabel.class).stream().filter(l -> l.getString().startsWith(Strings.treasurePrefix)).findFirst().get().getParent();
+		ShrinkButton chest = AppRun.all(board, ShrinkButton.class).stream().filter(b -> Integer.valueOf(0).equals(b.getUserData())).findFirst().get();
 		board.onTimeTreasureButton(null);
 		assertTrue(panel.getVisible());
 		AppRun.feed("28674 i:1 i:5");

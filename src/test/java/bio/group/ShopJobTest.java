@@ -48,7 +48,7 @@ public class ShopJobTest {
 		// by SMS: the confirmation (62) opens the SMS app (4); its return reports the top-up (227)
 		shop.topupList.selectedItem = (TopupCell) shop.topupList.getListItem().get(0);
 		shop.onLVTopupItemSelected(null);
-		NotifyBox confirm = ProfileJobTest.shown(NotifyBox.class);
+		NotifyBox confirm = AppRun.last(NotifyBox.class);
 		assertEquals(62, confirm.type);
 		confirm.doLeft(null);
 		IntentForResult sms = shadowOf(app).getNextStartedActivityForResult();
@@ -77,7 +77,7 @@ public class ShopJobTest {
 
 		// a game item: releasing its row asks (29), yes buys it (94)
 		((GroupMemberCell) shop.gameItemList.getListItem().get(0)).onEndSelect();
-		NotifyBox buy = ProfileJobTest.shown(NotifyBox.class);
+		NotifyBox buy = AppRun.last(NotifyBox.class);
 		assertEquals(29, buy.type);
 		buy.doLeft(null);
 		assertEquals("i:80", AppRun.awaitSent(94));
