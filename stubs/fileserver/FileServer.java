@@ -33,7 +33,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -41,9 +44,17 @@ public class FileServer implements Runnable {
 	private final Path folder;
 	private final ServerSocket serverSocket;
 
+	/** Each request as it came: its command and path, e.g. 1 s:"res\\a.txt". */
+	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+
 	public FileServer(File folder, int port) throws IOException {
+		this(folder, InetAddress.getLoopbackAddress(), port);
+	}
+
+	/** Listens on that address of this machine (another loopback address than 127.0.0.1 keeps other clients away). */
+	public FileServer(File folder, InetAddress address, int port) throws IOException {
 		this.folder = folder.toPath().toRealPath();
-		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		serverSocket = new ServerSocket(port, 50, address);
 	}
 
 	public int getPort() {
@@ -112,6 +123,7 @@ public class FileServer implements Runnable {
 					in.readFully(body);
 					String name = new DataInputStream(new ByteArrayInputStream(body)).readUTF();
 					System.out.println("<- " + command + " s:\"" + name + "\"");
+					received.add(command + " s:\"" + name + "\"");
 					if (command == 3) {
 						files = files();
 						ByteArrayOutputStream list = new ByteArrayOutputStream();

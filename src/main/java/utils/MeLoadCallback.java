@@ -28,7 +28,7 @@ class MeLoadCallback implements Request.GraphUserCallback {
             GameConfig.userInfo.userName = facebookId;
             GameConfig.userInfo.accessToken = token;
             GameConfig.userInfo.loginType = 1;
-            GameConfig.userInfo.loggedIn = true;
+            GameConfig.userInfo.externalLogin = true;
             GameConfig.c_request(GameConfig.currentScreen, 747, true, null);
         }
     }

@@ -15,14 +15,15 @@ import org.cocos2d.utils.ContentHelper;
 /**
  * Stand-in for the cocos2d-android engine: runs the scene. In place of the GL thread a timer on the
  * main Looper ticks every animation interval: it enters a new scene, advances the scheduled
- * selectors and actions of the running tree, and visits the tree (visit(null): nothing is drawn).
+ * selectors and actions of the running tree, and visits the tree (nothing is drawn).
  */
 public class CCDirector {
     /** HD mode, set by initHdMode: c is on, b the scale, a the offset. */
     public static float a, b;
     public static boolean c;
-    /** There is no GL here: always null. */
-    public static GL10 gl;
+    /** There is no GL here: nothing is drawn, every call does nothing (a read, glReadPixels, leaves the buffer blank). */
+    public static GL10 gl = (GL10) java.lang.reflect.Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[] { GL10.class }, (proxy, method, args) -> null);
 
     private static final CCDirector shared = new CCDirector();
     private Handler handler;

@@ -242,8 +242,8 @@ public class CCNode {
         insert(child, z);
         child.parent = this;
         if (running) {
+            // Only a scene's entry (the director) finishes a transition: a child added later is not told.
             child.onEnter();
-            child.onEnterTransitionDidFinish();
         }
         return this;
     }

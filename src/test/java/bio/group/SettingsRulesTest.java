@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -13,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The checks the settings job rests on: the password change and when the settings are sent. */
+/** The checks the settings job rests on: the password's refusals and no send without a change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
 	/** The game connection keeping each frame's command instead of sending it. */
@@ -37,31 +36,23 @@ public class SettingsRulesTest {
 		panel = SettingsPanel.getInstance();
 	}
 
+	/** A mismatch is refused in ServicesJobTest; the other refusals here. The typed text stays. */
 	@Test
-	public void aPasswordTooShortUnconfirmedOrMismatchedIsRefusedAndAConfirmedOneSent() {
-		for (String[] refused : new String[][] {{"", ""}, {"abc", "abc"}, {"abcd", ""}, {"abcd", "abce"}}) {
+	public void aPasswordTooShortOrUnconfirmedIsRefused() {
+		for (String[] refused : new String[][] {{"", ""}, {"abc", "abc"}, {"abcd", ""}}) {
 			panel.passwordField.setText(refused[0]);
 			panel.confirmPasswordField.setText(refused[1]);
 			panel.onChangePassword(null);
 		}
 		assertTrue(sent.commands.isEmpty());
 		assertEquals("abcd", panel.passwordField.getText());
-		panel.confirmPasswordField.setText("abcd");
-		panel.onChangePassword(null);
-		assertEquals(Arrays.asList(157), sent.commands);
-		assertEquals("", panel.passwordField.getText());
 	}
 
+	/** A change is sent on closing in ServicesJobTest; without one nothing is. */
 	@Test
-	public void closingSendsTheSettingsOnlyAfterAChange() {
-		GameConfig.userData.optionFlags = 0;
+	public void closingWithoutAChangeSendsNothing() {
 		panel.onEnter();
 		panel.onPopupPanelClosed(null);
 		assertTrue(sent.commands.isEmpty());
-		panel.option8CheckBox.setChecked(true);
-		panel.onModifySettings(panel.option8CheckBox);
-		panel.onPopupPanelClosed(null);
-		assertEquals(0x8, GameConfig.userData.optionFlags);
-		assertEquals(Arrays.asList(32), sent.commands);
 	}
 }
