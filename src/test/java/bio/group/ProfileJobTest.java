@@ -85,11 +85,14 @@ public class ProfileJobTest {
 		AppRun.await(() -> AppRun.server.uploads.size() == 2, 5000);
 		assertEquals(upload, "b:0 i:" + AppRun.server.uploads.get(0).length);
 
-		// another player's profile: like (137), then the rank of one game (92) opens the ranking
+		// another player's profile, once the own one is closed: like (137), then the rank of one game (92) opens the ranking
+		PopupPanel closed = shown(PopupPanel.class);
+		closed.closeBoxClick(null);
+		AppRun.finishCallFunc(closed, "onHideFinished");
 		AppRun.feed("4110 i:2 s:bob s:\"hi there\" i:1 i:0 i:3 i:4 i:5 i:800 i:7 s:\"\" i:0 i:0 i:0 s:\"\" s:\"\" s:\"\" s:\"\" i:0 i:0 i:0");
 		AppRun.feed("4111 i:1 i:5 i:2 i:40 b:1");
 		AppRun.feed("4119");
-		AppRun.await(() -> profile() != own, 5000);
+		AppRun.await(() -> shown(PopupPanel.class) != null, 5000);
 		UserProfilePanel other = profile();
 		assertEquals("bob", other.playerNameLabel.getString());
 		other.onBtnLikeClick(null);
