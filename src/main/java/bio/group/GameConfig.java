@@ -229,7 +229,8 @@ public class GameConfig {
 	public static int failedLoads, photoFetchErrors;
 	public static int gameId, lastGameId, currentGroupId, gameState;
 	public static RoomItem currentRoom;
-	public static ServerItem currentZone;
+	// The zone (server) AlbumScreen reads on every showing; none chosen is id 0.
+	public static ServerItem currentZone = new ServerItem();
 	public static int defaultPhotoId, defaultPhotoNodeId = defaultPhotoId;
 	public static int badgeCount;
 	public static boolean kmAlertVisible, adsEnabled;
@@ -589,6 +590,8 @@ public class GameConfig {
 		if (currentScreen == newScreen) {
 			if (!forceChange)
 				currentScreen.onActivate();
+			// No transition runs here to clear the flag, so the switch ends at once.
+			currentScreen.inTransition = false;
 		} else {
 			transitionType = transition;
 			waitingResponse = false;
