@@ -21,10 +21,6 @@ public class CCProgressTimer extends CCNode {
         type = t;
     }
 
-    public float getPercentage() {
-        return percentage;
-    }
-
     public void setPercentage(float p) {
         percentage = Math.max(0, Math.min(100, p));
     }

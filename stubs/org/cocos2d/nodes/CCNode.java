@@ -133,10 +133,6 @@ public class CCNode {
         visible = v;
     }
 
-    public int getOpacity() {
-        return opacity;
-    }
-
     public void setOpacity(int o) {
         opacity = o;
     }

@@ -77,7 +77,6 @@ public class PlayerInfo
     public String phoneNumber = StringDecoder.getInstance().decode("");
     public int betLevel;
     public int roomId = -1;
-    public int roomKind;
     public int roomNumber;
     public int tableId = -1;
     public int boardId = -1;
