@@ -13,6 +13,7 @@ import app.player.PlayerView;
 import app.player.TimedMessage;
 import app.widget.ContextMenu;
 import app.widget.RichTextLabel;
+import app.widget.ScrollListView;
 
 import codec.StringDecoder;
 
@@ -246,6 +247,16 @@ public class AppRun {
 	public static <T> T find(CCNode node, Class<T> type) {
 		List<T> found = all(node, type);
 		return found.isEmpty() ? null : found.get(found.size() - 1);
+	}
+
+	/** The first list under the node whose rows are of that class, or null. */
+	public static ScrollListView list(CCNode node, Class<?> rows) {
+		for (ScrollListView view : all(node, ScrollListView.class)) {
+			if (view.getListItem().size() > 0 && rows.isInstance(view.getListItem().get(0))) {
+				return view;
+			}
+		}
+		return null;
 	}
 
 	/** The last node of that class on the root layer, or null: the popup, menu or notice shown last. */

@@ -17,7 +17,6 @@ import app.widget.HintTextInput;
 import app.widget.OptionMenu;
 import app.widget.ScrollListView;
 
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,14 +84,14 @@ public class PlayersJobTest {
 		assertEquals("i:1 b:0", AppRun.awaitSent(22));
 		AppRun.feed("4101 h:22 i:1 z:1 i:1" + BOB);
 		AppRun.await(() -> ranking.offset == 1, 5000);
-		ScrollListView games = list(ranking, ToggleSprite.class);
+		ScrollListView games = AppRun.list(ranking, ToggleSprite.class);
 		// The list holds its rows last first: the server's one game, then the screen's own top entry.
 		games.selectedItem = (ToggleSprite) games.getListItem().get(0);
 		ranking.onTopMoreItemSelected(null);
 		assertEquals("i:0 b:0 h:3", AppRun.awaitSent(21));
 		AppRun.feed("4101 h:21 i:0 z:1 i:4" + BOB + " i:3 s:carol b:0 b:2 i:2 i:700 i:-1 s:\"\" b:11 b:0"
 				+ " i:4 s:dave b:0 b:3 i:3 i:600 i:-1 s:\"\" b:11 b:0 i:5 s:erin b:0 b:5 i:4 i:500 i:-1 s:\"\" b:11 b:0");
-		ScrollListView rows = list(ranking, ChatMessageCell.class);
+		ScrollListView rows = AppRun.list(ranking, ChatMessageCell.class);
 		AppRun.await(() -> rows.getListItem().size() == 4, 5000);
 
 		// The actions on a player: invite (7), join their table (12), watch (41), item 12 (147),
@@ -121,7 +120,7 @@ public class PlayersJobTest {
 		assertSame(found, GameConfig.currentScreen);
 
 		// A private chat (173) to a player of the list; their answer (4116) is replied to.
-		ScrollListView foundRows = list(found, ChatMessageCell.class);
+		ScrollListView foundRows = AppRun.list(found, ChatMessageCell.class);
 		foundRows.selectedItem = (ChatMessageCell) foundRows.getListItem().get(0);
 		found.onPlayerItemSelected(null);
 		choose(2);
@@ -160,7 +159,7 @@ public class PlayersJobTest {
 		AppRun.show("4101 h:27 i:0 z:1 i:1" + BOB);
 		PlayerListLayer contacts = PlayerListLayer.getInstance();
 		assertSame(contacts, GameConfig.currentScreen);
-		ScrollListView contactRows = list(contacts, ChatMessageCell.class);
+		ScrollListView contactRows = AppRun.list(contacts, ChatMessageCell.class);
 		contactRows.selectedItem = (ChatMessageCell) contactRows.getListItem().get(0);
 		contacts.onPlayerItemSelected(null);
 		choose(6);
@@ -215,15 +214,5 @@ public class PlayersJobTest {
 
 	private static String repeat(String s, int n) {
 		return new String(new char[n]).replace("\0", s);
-	}
-
-	/** The list under that node whose rows are of that class. */
-	private static ScrollListView list(CCNode node, Class<?> rows) {
-		for (ScrollListView view : AppRun.all(node, ScrollListView.class)) {
-			if (view.getListItem().size() > 0 && rows.isInstance(view.getListItem().get(0))) {
-				return view;
-			}
-		}
-		return null;
 	}
 }

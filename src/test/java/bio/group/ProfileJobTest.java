@@ -15,9 +15,7 @@ import app.widget.PopupPanel;
 import app.widget.ScrollListView;
 
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
 
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -98,28 +96,13 @@ public class ProfileJobTest {
 		assertSame(ranking, GameConfig.currentScreen);
 
 		// a transfer to that player: menu item 9 asks the amount, the answer sends 58
-		ScrollListView rows = rows(ranking);
+		ScrollListView rows = AppRun.list(ranking, ChatMessageCell.class);
 		ChatMessageCell bob = (ChatMessageCell) rows.getListItem().get(0);
 		rows.selectedItem = bob;
 		PlayerOptionMenu.getInstance().c_playerMenuExecute(ranking, 9, bob);
 		AppRun.tick(100);
 		ranking.messageBoxInputExecute("250");
 		assertEquals("i:2 i:250", AppRun.awaitSent(58));
-	}
-
-	/** The list of player rows under that node. */
-	private static ScrollListView rows(CCNode node) {
-		for (CCNode child : node.getChildren() == null ? new ArrayList<CCNode>() : node.getChildren()) {
-			if (child instanceof ScrollListView && ((ScrollListView) child).getListItem().size() > 0
-					&& ((ScrollListView) child).getListItem().get(0) instanceof ChatMessageCell) {
-				return (ScrollListView) child;
-			}
-			ScrollListView found = rows(child);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Opens the panel's photo menu and picks that source; returns the activity it started. */
