@@ -93,7 +93,7 @@ public class ChanRulesTest {
 	}
 
 	@Test
-	public void aCardHeldTwiceTakesOnlyItsTwinWhileASingleMayTakeAnotherVariant() {
+	public void aCardHeldTwiceTakesOnlyItsTwinWhileASingleMayTakeAnotherVariant() throws Exception {
 		String[] refusals = { Strings.takeSplitsPair, Strings.msgCannotTakeDoubled };
 		BoardScreen[] boards = { ChiuBoard.getInstance(), CardGameBoard.getInstance() };
 		for (int b = 0; b < boards.length; b++) {
@@ -103,12 +103,12 @@ public class ChanRulesTest {
 			// the other plays kind 3 variant 1 and the turn comes here
 			boards[b].onOpponentTurnPos(2, 1, new byte[] { 10 }, 1);
 			select(me, 9);
-			ChanTable.take(boards[b]);
+			ChanTable.click(boards[b], "Take");
 			assertEquals(0, sender.sent.size());
 			assertEquals(refusals[b], AppRun.said(me));
 			select(me, 9);
 			select(me, 11);
-			ChanTable.take(boards[b]);
+			ChanTable.click(boards[b], "Take");
 			assertEquals(Arrays.asList("2:[11]"), sender.sent);
 		}
 	}
@@ -145,7 +145,7 @@ public class ChanRulesTest {
 	}
 
 	@Test
-	public void aPlayerLeavingHandsTheTurnOnAndMayBarItsTake() {
+	public void aPlayerLeavingHandsTheTurnOnAndMayBarItsTake() throws Exception {
 		for (BoardScreen board : new BoardScreen[] { ChiuBoard.getInstance(), CardGameBoard.getInstance() }) {
 			sender.sent.clear();
 			PlayerSeat me = deal(board, 2, 2, 9, 12, 14, 20);
@@ -157,8 +157,8 @@ public class ChanRulesTest {
 			board.onOpponentExitBoard(3, 2, data);
 			assertEquals(2, board.players.size());
 			select(me, 9);
-			ChanTable.take(board);
-			ChanTable.draw(board);
+			ChanTable.click(board, "Take");
+			ChanTable.click(board, "TakePack");
 			assertEquals(Arrays.asList("3:[]"), sender.sent);
 		}
 	}

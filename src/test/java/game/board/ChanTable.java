@@ -53,32 +53,32 @@ class ChanTable {
 		assertEquals("i:" + (t + 2), AppRun.awaitSent(231));
 
 		select(me, 24);
-		take(board);
+		click(board, "Take");
 		assertEquals(wrongTake, AppRun.said(me));
 		select(me, 24);
 		select(me, 8);
-		take(board);
+		click(board, "Take");
 		assertEquals("b:2 a:08 i:" + (t + 2), AppRun.awaitSent(34));
 		move("i:1 b:2 a:08", t + 3);
 		assertEquals(Arrays.asList(8, 8), values(me.getChanCaCards()));
 		assertEquals(0, carol.getPlayingCard().size());
 		select(me, 8);
-		play(board);
+		click(board, "Play");
 		assertEquals(cannotPlay, AppRun.said(me));
 		select(me, 8);
 		select(me, 24);
-		play(board);
+		click(board, "Play");
 		assertEquals("b:1 a:18 i:" + (t + 3), AppRun.awaitSent(34));
 		move("i:1 b:1 a:18", t + 4);
 
 		move("i:2 b:17 a:03", t + 5);
-		chiu(board);
+		click(board, "Chiu");
 		assertEquals("b:6 a:01 i:" + (t + 5), AppRun.awaitSent(34));
 		move("i:1 b:6 a:01", t + 6);
 		assertEquals(Arrays.asList(8, 8, 3, 3, 3, 3), values(me.getChanCaCards()));
 		assertEquals(Arrays.asList(11), values(bob.getPlayingCard()));
 		select(me, 17);
-		chiu(board);
+		click(board, "Chiu");
 		assertEquals("b:7 a:11 i:" + (t + 6), AppRun.awaitSent(34));
 		move("i:1 b:7 a:11", t + 7);
 		assertEquals(Arrays.asList(11, 17), values(bob.getPlayingCard()));
@@ -86,7 +86,7 @@ class ChanTable {
 		move("i:3 b:3 a:05", t + 8);
 		move("i:3 b:5 a:", t + 9);
 		assertEquals("i:" + (t + 9), AppRun.awaitSent(231));
-		draw(board);
+		click(board, "TakePack");
 		assertEquals("b:3 a: i:" + (t + 9), AppRun.awaitSent(34));
 	}
 
@@ -117,35 +117,7 @@ class ChanTable {
 		return values;
 	}
 
-	static void play(BoardScreen board) {
-		if (board instanceof ChiuBoard) {
-			((ChiuBoard) board).onClickPlay(null);
-		} else {
-			((CardGameBoard) board).onClickPlay(null);
-		}
-	}
-
-	static void take(BoardScreen board) {
-		if (board instanceof ChiuBoard) {
-			((ChiuBoard) board).onClickTake(null);
-		} else {
-			((CardGameBoard) board).onClickTake(null);
-		}
-	}
-
-	static void chiu(BoardScreen board) {
-		if (board instanceof ChiuBoard) {
-			((ChiuBoard) board).onClickChiu(null);
-		} else {
-			((CardGameBoard) board).onClickChiu(null);
-		}
-	}
-
-	static void draw(BoardScreen board) {
-		if (board instanceof ChiuBoard) {
-			((ChiuBoard) board).onClickTakePack(null);
-		} else {
-			((CardGameBoard) board).onClickTakePack(null);
-		}
+	static void click(BoardScreen board, String button) throws Exception {
+		board.getClass().getMethod("onClick" + button, Object.class).invoke(board, (Object) null);
 	}
 }
