@@ -996,9 +996,10 @@ public class GameConfig {
 		// in logout.
 		pingCountdown = 200000;
 		loggedIn = false;
-		if (connection != null) {
-			connection.closeConnection(-1);
-			setConnection(null);
+		final ConnectionThread old = connection;
+		setConnection(null);
+		if (old != null) {
+			old.closeConnection(-1);
 		}
 		ConnectionThread.closeAllPendingConnection();
 		final org.cocos2d.nodes.CCNode node = rootLayer.getChildByTag(16773125);

@@ -534,8 +534,9 @@ public class LobbyScreen extends BaseScreen {
 				// The old connection is closed and dropped before c_request(), and reconnecting
 				// and serverIndex are reset. The call named by the decoded string runs only after
 				// the 3.0f wait.
-				GameConfig.connection.closeConnection(-1);
+				final ConnectionThread old = GameConfig.connection;
 				GameConfig.setConnection(null);
+				old.closeConnection(-1);
 				GameConfig.reconnectMode = false;
 				GameConfig.user.serverIndex = 0;
 				GameConfig.c_request();

@@ -246,9 +246,10 @@ public class LoginScene extends BaseScreen {
       GameConfig.loggedIn = false;
       // The live connection is closed and nulled before the pending ones are closed, so nothing
       // can pick up a half-closed connection.
-      if(GameConfig.connection != null) {
-         GameConfig.connection.closeConnection(-1);
-         GameConfig.setConnection(null);
+      final ConnectionThread connection = GameConfig.connection;
+      GameConfig.setConnection(null);
+      if(connection != null) {
+         connection.closeConnection(-1);
       }
 
       ConnectionThread.closeAllPendingConnection();

@@ -586,10 +586,11 @@ public class NotifyBox extends CCLayer {
 		case -2:
 		case 2:
 			GameConfig.setScreen(LoginScene.getInstance(), 2);
-			if (GameConfig.sender != null) {
-				// The sender is set to null after stopping so later code sees no connection.
-				GameConfig.sender.stop();
+			final ConnectionThread sender = GameConfig.sender;
+			if (sender != null) {
+				// The sender is set to null before stopping so its reader sees no connection of its own.
 				GameConfig.setConnection(null);
+				sender.stop();
 			}
 			ConnectionThread.closeAllPendingConnection();
 			break;
