@@ -31,6 +31,8 @@ import org.cocos2d.types.CGPoint;
 
 public class TordelinBoard extends BoardScreen {
 	private static TordelinBoard instance;
+	// Set by the constructor; getBoardGameId is what the registry reads.
+	private int boardGameId;
 	protected CardDealer cardDealer;
 	private Vector currentBets;
 	public CCLayer cardLayer;

@@ -28,10 +28,6 @@ public class CCLabelAtlas extends CCNode {
         setContentSize(text.length() * itemWidth, itemHeight);
     }
 
-    public ccColor3B getColor() {
-        return color;
-    }
-
     public void setColor(ccColor3B c) {
         color = c;
     }

@@ -137,10 +137,6 @@ public class CCNode {
         opacity = o;
     }
 
-    public int getTag() {
-        return tag;
-    }
-
     public void setTag(int t) {
         tag = t;
     }

@@ -73,10 +73,6 @@ public class CCSprite extends CCNode {
         return CCSpriteFrame.frame(texture, rect, CGPoint.zero());
     }
 
-    public ccColor3B getColor() {
-        return color;
-    }
-
     public void setColor(ccColor3B c) {
         color = c;
     }

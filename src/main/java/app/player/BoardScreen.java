@@ -98,10 +98,6 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 	public static final String readyTimerKey = StringDecoder.getInstance().decode("Cy04HSskEDAxLQskIh0=");
 
 	protected int boardStatus;
-	// The local side's colour on chess.view.ChessBoardLayer (chess.BoardLayer keeps it in boardStatus).
-	protected int myColor;
-	// Set by TordelinBoard's constructor; getBoardGameId is what the registry reads.
-	protected int boardGameId;
 	/**
 	 * -1 means the local user is seated. Any other value means watching, which switches menus and
 	 * blocks play actions.

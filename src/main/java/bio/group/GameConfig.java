@@ -227,7 +227,7 @@ public class GameConfig {
 	public static String pendingMessage = StringDecoder.getInstance().decode("");
 	public static final String[] emotionCodes = emoticons;
 	public static int failedLoads, photoFetchErrors;
-	public static int gameId, lastGameId, currentGroupId, gameState;
+	public static int gameId, lastGameId, gameState;
 	public static RoomItem currentRoom;
 	// The zone (server) AlbumScreen reads on every showing; none chosen is id 0.
 	public static ServerItem currentZone = new ServerItem();

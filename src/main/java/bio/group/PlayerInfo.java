@@ -53,7 +53,6 @@ public class PlayerInfo
     public boolean externalLogin;
     public boolean systemAccountLogin;
     public boolean autoLogin;
-    public boolean loggedIn;
     public String facebookId = StringDecoder.getInstance().decode("");
     public String accessToken = StringDecoder.getInstance().decode("");
     public String sessionKey = StringDecoder.getInstance().decode("");

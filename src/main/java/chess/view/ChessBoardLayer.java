@@ -49,6 +49,8 @@ public class ChessBoardLayer extends BoardScreen
 {
   public static final CGPoint boardPosition;
   private static ChessBoardLayer instance;
+  // The local side's colour (chess.BoardLayer keeps it in boardStatus).
+  private int myColor;
   private CCMenuItemSprite undoButton;
   private CCMenuItemSprite resignButton;
   private int playerOneMinutes;

@@ -44,10 +44,6 @@ public class CCScrollView extends CCLayer {
         return container.getContentSize();
     }
 
-    public void setContentSize(CGSize s) {
-        container.setContentSize(s);
-    }
-
     public void setContentSize(float w, float h) {
         container.setContentSize(w, h);
     }
