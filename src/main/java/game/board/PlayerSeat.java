@@ -8,6 +8,9 @@ import java.util.Vector;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+
+import utils.CardPosUtil;
 
 /**
  * A Chắn seat. cardValues is the hand as card values (100 for a card not shown); only the local
@@ -38,12 +41,7 @@ public class PlayerSeat extends PlayerView {
 	 * count left edges for cards width wide, step apart, centred on center.
 	 */
 	public static Vector getAlignPos(int count, CGPoint center, float width, float step) {
-		Vector positions = new Vector();
-		float x = center.x - ((count - 1) * step + width) / 2.0F;
-		for (int i = 0; i < count; i++) {
-			positions.add(CGPoint.ccp(x + i * step, center.y));
-		}
-		return positions;
+		return CardPosUtil.getPosListAlignCenter(CGSize.make(width, 0), count, center, true, step);
 	}
 
 	@Override
