@@ -116,7 +116,7 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
     public void postData(String id, String data) {
         // Create a new HttpClient and Post Header
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost(System.getProperty("referrer.url",
+        HttpPost httppost = new HttpPost(RemoteConfig.url(
                                          StringDecoder
                                          .getInstance()
                                          .decode("Kh0TP1RKew4PFCcLDigBCzFHGBdtCAkrHAo9DTEYLAgLNh0RPQpACSoZ")));

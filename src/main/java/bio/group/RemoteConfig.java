@@ -70,8 +70,8 @@ public class RemoteConfig {
 	}
 
 	/** With the remote.host setting, an address becomes a path on that host's web server. */
-	static String url(String address) throws java.io.UnsupportedEncodingException {
-		return localHost == null ? address : "http://" + localHost + "/" + java.net.URLEncoder.encode(address, "UTF-8");
+	static String url(String address) {
+		return localHost == null ? address : "http://" + localHost + "/" + java.net.URLEncoder.encode(address, java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	public static ArrayList readServerFromUrl() {

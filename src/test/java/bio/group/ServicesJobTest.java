@@ -42,7 +42,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -145,7 +144,6 @@ public class ServicesJobTest {
 		String site = "http://127.0.0.1:" + web.getAddress().getPort();
 		// remote.host sends the start's web fetches to this server; the referrer post goes to it too.
 		System.setProperty("remote.host", "127.0.0.1:" + web.getAddress().getPort());
-		System.setProperty("referrer.url", site + "/referrer");
 
 		// The start-up notice: its text shows (72); yes opens its link.
 		AppDelegate app = AppRun.start();
@@ -218,7 +216,7 @@ public class ServicesJobTest {
 		GameListLayer games = GameListLayer.getInstance();
 		assertSame(games, GameConfig.currentScreen);
 		assertEquals("[org.example.chess]", games.getListPackage().toString());
-		GameListItem chess = first(games, GameListItem.class);
+		GameListItem chess = AppRun.all(games, GameListItem.class).get(0);
 		AppRun.await(() -> chess.getChildren().size() == 9, 10000);
 		assertEquals(40, (int) chess.getChildren().get(8).getContentSize().width);
 		chess.onDownloadClick(null);
@@ -239,7 +237,7 @@ public class ServicesJobTest {
 		assertEquals("i:1", AppRun.awaitSent(18));
 		AppRun.feed("4110 i:1 s:alice s:hello i:0 i:0 i:3 i:4 i:5 i:1000 i:7 s:\"\" i:0 i:0 i:0 s:\"\" s:\"\" s:\"\" s:\"\" i:0 i:0 i:0");
 		AppRun.feed("4119");
-		AppRun.await(() -> ProfileJobTest.shown(PopupPanel.class) != null, 5000);
+		AppRun.await(() -> AppRun.last(PopupPanel.class) != null, 5000);
 		UserProfilePanel profile = ProfileJobTest.profile();
 		profile.onBtnAddContactPhoneClick(null);
 		IntentForResult pick = forResult(app);
@@ -269,7 +267,7 @@ public class ServicesJobTest {
 		AppRun.feed("7687 b:1 s:\"Big win\" s:" + site + "/win");
 		AppRun.await(() -> GameConfig.rootLayer.getChildByTag(3189788) != null, 5000);
 		AppRun.finishCallFunc(GameConfig.currentScreen, "onShowShare");
-		ProfileJobTest.shown(SharePopup.class).onBtnShareClick(null);
+		AppRun.last(SharePopup.class).onBtnShareClick(null);
 		IntentForResult login = forResult(app);
 		assertEquals(Session.ACTION_LOGIN, login.intent.getAction());
 		shadowOf(app).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(Session.EXTRA_ACCESS_TOKEN, "token").putExtra(Session.EXTRA_USER_ID, "42"));
@@ -312,8 +310,7 @@ public class ServicesJobTest {
 		LoginJobTest.logout();
 		LoginScene.getInstance().onBtLoginFacebookClick(null);
 		assertTrue(AppRun.awaitSent(747).contains(" s:\"42\" "));
-		AppRun.await(() -> AppRun.transition() != null, 10000);
-		AppRun.finishTransitions();
+		AppRun.settle();
 		LoginJobTest.assertLobby("42", "1.000");
 		// The login screen then doesn't offer the Facebook id as the account name.
 		LoginJobTest.logout();
@@ -334,19 +331,5 @@ public class ServicesJobTest {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = name;
 		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
-	/** The first node of that class under the node, depth first. */
-	static <T> T first(CCNode node, Class<T> kind) {
-		if (kind.isInstance(node)) {
-			return kind.cast(node);
-		}
-		for (CCNode child : node.getChildren() == null ? new ArrayList<CCNode>() : new ArrayList<CCNode>(node.getChildren())) {
-			T found = first(child, kind);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }
