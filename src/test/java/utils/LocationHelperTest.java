@@ -11,13 +11,11 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import bio.group.AppDelegate;
+import bio.group.AppRun;
 import bio.group.GameConfig;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,14 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LocationHelperTest {
     @Test
     public void withNoProviderTheAlertLeadsToLocationSettingsAndNothingIsSent() throws Exception {
-        AppDelegate app = Robolectric.buildActivity(AppDelegate.class).get();
-        Field instance = AppDelegate.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, app);
+        AppDelegate app = AppRun.bootstrap();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        GameConfig.waitingResponse = false;
 
         LocationHelper.getInstance().requestSearchGPSPlayer("bob", 0, -1, -1, -1, 0, false);
         shadowOf(Looper.getMainLooper()).idle();

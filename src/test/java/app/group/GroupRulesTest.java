@@ -6,12 +6,10 @@ import app.server.handler.QueuedMessage;
 import app.widget.ContextMenu;
 import app.widget.PopupPanel;
 import bio.group.AppRun;
-import bio.group.BaseScreen;
 import bio.group.ConnectionThread;
 import bio.group.GameConfig;
 import bio.group.LuckyWheelLayer;
 import bio.group.NotifyBox;
-import bio.group.PlayerInfo;
 
 import java.nio.ByteBuffer;
 import java.util.Vector;
@@ -28,13 +26,8 @@ public class GroupRulesTest {
     @Before
     public void setUp() throws Exception {
         AppRun.bootstrap();
-        GameConfig.user = GameConfig.currentUser = GameConfig.settings = GameConfig.playerInfo = new PlayerInfo();
         GameConfig.rootLayer = GameConfig.attachMenuId = GameConfig.optionMenuPosition = new LuckyWheelLayer();
-        GameConfig.currentScreen = new BaseScreen();
         GameConfig.gameState = 0;
-        GameConfig.sendLock = new Object();
-        GameConfig.messageQueue = new Vector();
-        GameConfig.lastRequest = new QueuedMessage(-1, -1, -1, -1);
         GameConfig.setConnection(new ConnectionThread());
     }
 

@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 
-import java.time.Duration;
+import bio.group.AppRun;
+
 import java.util.Vector;
 
-import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
-import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,22 +45,12 @@ public class WidgetTouchTest {
         CCScene scene = new CCScene();
         scene.addChild(layer);
         CCDirector.sharedDirector().runWithScene(scene);
-        idle(0);
+        AppRun.tick(0);
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A touch event at (x, y) of the node's space; the view's y runs downwards. */
+    /** A touch event at (x, y) of the node's space. */
     private static void touch(int action, CCNode node, float x, float y) {
-        CGPoint p = node.convertToWorldSpace(x, y);
-        CCTouchDispatcher.sharedDispatcher().onTouchEvent(MotionEvent.obtain(0, 0, action, p.x, 320 - p.y, 0));
-    }
-
-    private static void tap(CCNode node, float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, node, x, y);
-        touch(MotionEvent.ACTION_UP, node, x, y);
+        AppRun.touch(action, node.convertToWorldSpace(x, y));
     }
 
     @Test
@@ -84,7 +71,7 @@ public class WidgetTouchTest {
         for (int y = 30; y <= 70; y += 20) touch(MotionEvent.ACTION_MOVE, layer, 50, y);
         touch(MotionEvent.ACTION_UP, layer, 50, 70);
         assertEquals(0, target.calls);
-        tap(layer, 50, 50);
+        AppRun.tap(layer.convertToWorldSpace(50, 50));
         assertEquals(1, target.calls);
         assertSame(rows.get(2), list.selectedItem);
     }
@@ -94,7 +81,7 @@ public class WidgetTouchTest {
         CheckBox box = new CheckBox("remember", false);
         box.setCheckChangeTarget(target, "onChanged");
         run(box);
-        tap(box, 5, 5);
+        AppRun.tap(box.convertToWorldSpace(5, 5));
         assertTrue(box.isChecked());
         assertSame(box, target.sender);
         box.setChecked(false);
@@ -111,8 +98,8 @@ public class WidgetTouchTest {
         menu.onActivate();
         run(CCNode.node());
         menu.openOptionMenu(layer);
-        idle(400);
-        tap(menu.getItem(7), 20, 16);
+        AppRun.tick(400);
+        AppRun.tap(menu.getItem(7).convertToWorldSpace(20, 16));
         assertEquals(1, target.calls);
         assertEquals(7, target.selectedId);
     }

@@ -115,8 +115,7 @@ public class AppRun {
 		login.accountField.setText(name);
 		login.passwordField.setText(password);
 		login.onBtLoginClick(null);
-		await(() -> transition() != null, 10000);
-		finishTransitions();
+		settle();
 		if (!(GameConfig.currentScreen instanceof LobbyScreen)) {
 			throw new AssertionError("login landed on " + GameConfig.currentScreen);
 		}
@@ -138,10 +137,11 @@ public class AppRun {
 		settle();
 	}
 
-	/** Waits for the screen transition begun and completes it. */
-	public static void settle() throws Exception {
-		await(() -> transition() != null, 10000);
+	/** Waits for the screen transition begun and completes it; whether one came. */
+	public static boolean settle() throws Exception {
+		boolean came = await(() -> transition() != null, 10000);
 		finishTransitions();
+		return came;
 	}
 
 	/**

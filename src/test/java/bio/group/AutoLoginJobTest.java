@@ -42,8 +42,7 @@ public class AutoLoginJobTest {
 		AppRun.server();
 		box.doMiddle(null);
 		assertTrue(AppRun.awaitSent(1).contains(" s:\"carol\" "));
-		assertTrue(AppRun.await(() -> AppRun.transition() != null, 10000));
-		AppRun.finishTransitions();
+		assertTrue(AppRun.settle());
 		LoginJobTest.assertLobby("carol", "1.000");
 
 		// Quick play logs in as the device's account (2048 goes out as the login).
@@ -54,8 +53,7 @@ public class AutoLoginJobTest {
 		shadowOf(AppDelegate.getInstance().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
 		LoginScene.getInstance().onBtQuickPlayClick(null);
 		assertTrue(AppRun.awaitSent(1).contains(" s:\"dave\" "));
-		assertTrue(AppRun.await(() -> AppRun.transition() != null, 10000));
-		AppRun.finishTransitions();
+		assertTrue(AppRun.settle());
 		LoginJobTest.assertLobby("dave", "1.000");
 		assertTrue(GameConfig.account.systemAccountLogin);
 	}

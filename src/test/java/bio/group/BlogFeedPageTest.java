@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import app.photo.CommentCard;
 import app.server.handler.QueuedMessage;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
-import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The wall: a typed page must be one of the wall's pages. */
@@ -27,15 +24,8 @@ public class BlogFeedPageTest {
     @Test
     public void aTypedPageMustBeOneOfTheWallsPages() throws Exception {
         // notices play a sound through the activity
-        Field delegate = AppDelegate.class.getDeclaredField("instance");
-        delegate.setAccessible(true);
-        delegate.set(null, Robolectric.buildActivity(AppDelegate.class).get());
-        GameConfig.sendLock = new Object();
-        GameConfig.messageQueue = new Vector();
-        GameConfig.lastRequest = new QueuedMessage(-1, -1, -1, -1);
+        AppRun.bootstrap();
         GameConfig.setConnection(new ConnectionThread());
-        GameConfig.playerInfo = GameConfig.currentUser = new PlayerInfo();
-        GameConfig.rootLayer = new LuckyWheelLayer();
         BlogFeedPage wall = BlogFeedPage.getInstance();
         GameConfig.currentScreen = wall;
         wall.setFeedList(5, "wall", 3, 0, new CommentCard[0], (byte) 0, (byte) 0, (byte) 0);

@@ -18,7 +18,6 @@ import app.player.PlayerView;
 import app.widget.ColumnList;
 import app.widget.HintTextInput;
 import app.widget.OptionMenu;
-import app.widget.ShrinkButton;
 import board.ChiBoard;
 
 /**
@@ -191,10 +190,7 @@ public class LobbyJobTest {
 
 		// Create: a bet out of range is refused; a good one makes a board with the user alone as host.
 		rooms.onCreateBoardBtnClick(null);
-		HintTextInput bet = null;
-		for (CCNode node : panel.getChildren()) {
-			bet = bet == null && node instanceof HintTextInput ? (HintTextInput) node : bet;
-		}
+		HintTextInput bet = AppRun.all(panel, HintTextInput.class).get(0);
 		bet.setText("-5");
 		before = last(NotifyBox.class);
 		panel.onBtCreateBoardClick(null);

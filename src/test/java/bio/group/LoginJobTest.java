@@ -65,12 +65,7 @@ public class LoginJobTest {
 		assertSame(login.loginPanel, login.accountField.getParent());
 		assertSame(login.loginPanel, login.passwordField.getParent());
 		assertSame(login.loginPanel, login.rememberCheckbox.getParent());
-		List<ShrinkButton> buttons = new ArrayList<ShrinkButton>();
-		for (Object child : login.loginPanel.getChildren()) {
-			if (child instanceof ShrinkButton) {
-				buttons.add((ShrinkButton) child);
-			}
-		}
+		List<ShrinkButton> buttons = AppRun.all(login.loginPanel, ShrinkButton.class);
 		assertEquals(3, buttons.size());
 		GameServer first = AppRun.server();
 
@@ -94,8 +89,7 @@ public class LoginJobTest {
 		login.registerConfirmField.setText("secret");
 		login.onBtRegisterClickReg(null);
 		assertTrue(AppRun.awaitSent(1).startsWith("b:2 b:38 h:0 i:0 s:\"alice\" "));
-		assertTrue(AppRun.await(() -> AppRun.transition() != null, 10000));
-		AppRun.finishTransitions();
+		assertTrue(AppRun.settle());
 		assertLobby("alice", "1.000");
 
 		logout();
@@ -140,20 +134,14 @@ public class LoginJobTest {
 		GameConfig.serverPort = (short) first.getPort();
 		RemoteConfig.enabled = false;
 		first.send("4180 i:2 i:1 s:One s:127.0.0.1 h:" + first.getPort() + " i:2 s:Two s:127.0.0.1 h:" + second.getPort());
-		OptionMenu[] menu = new OptionMenu[1];
-		assertTrue(AppRun.await(() -> {
-			for (CCNode child : new ArrayList<CCNode>(GameConfig.rootLayer.getChildren())) {
-				menu[0] = child instanceof OptionMenu ? (OptionMenu) child : menu[0];
-			}
-			return menu[0] != null;
-		}, 10000));
-		menu[0].selectedId = 2;
-		LobbyScreen.getInstance().onOptionMenuServerList(menu[0]);
+		assertTrue(AppRun.await(() -> AppRun.last(OptionMenu.class) != null, 10000));
+		OptionMenu menu = AppRun.last(OptionMenu.class);
+		menu.selectedId = 2;
+		LobbyScreen.getInstance().onOptionMenuServerList(menu);
 		AppRun.tick(3000);
 		LobbyScreen.getInstance().onConnectServer();
 		assertTrue(AppRun.awaitSent(1).contains(" s:\"alice\" "));
-		assertTrue(AppRun.await(() -> AppRun.transition() != null, 10000));
-		AppRun.finishTransitions();
+		assertTrue(AppRun.settle());
 		assertLobby("alice", "1.000");
 	}
 }

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import app.server.handler.QueuedMessage;
-
-import java.util.Vector;
 
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
-import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The wheel beside its job (RewardJobsTest): a tap while it turns spends nothing, and with no reply it stops without a prize. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyWheelPopupTest {
-    /** A tap at the hub (110, 107 of the popup) of a 480x320 window, whose view y runs down. */
-    private static void tapHub(LuckyWheelPopup wheel) {
-        CGPoint p = wheel.convertToWorldSpace(110, 107);
-        wheel.ccTouchesBegan(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, 320 - p.y, 0));
-        wheel.ccTouchesEnded(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, 320 - p.y, 0));
-    }
-
     @Test
     public void aTapWhileItTurnsSpendsNothingAndNoReplyStopsItWithoutAPrize() throws Exception {
         AppRun.bootstrap();
-        GameConfig.sendLock = new Object();
-        GameConfig.messageQueue = new Vector();
         GameConfig.setConnection(new ConnectionThread());
         LuckyWheelPopup wheel = LuckyWheelPopup.getInstance();
         wheel.onJoinLuckyCircle(2);
-        tapHub(wheel);
-        tapHub(wheel);
+        RewardJobsTest.tapCentre(wheel);
+        RewardJobsTest.tapCentre(wheel);
         assertEquals(1, GameConfig.messageQueue.size());
         assertEquals(223, ((QueuedMessage) GameConfig.messageQueue.get(0)).command);
         assertEquals(1, wheel.freeTickets);

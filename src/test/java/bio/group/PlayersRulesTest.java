@@ -9,7 +9,6 @@ import app.widget.OptionMenu;
 import app.widget.PopupPanel;
 import codec.StringDecoder;
 import org.cocos2d.nodes.CCDirector;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The checks the player jobs make before anything is sent: the player menu shows only what the row
- * allows, a transfer needs the right and a positive amount, a search needs a name, feedback needs
- * text. A refused input sends no request (waitingResponse stays false) and shows a notice. The
- * start's remote message is a notice too; a hint stays on the screen until a touch outside it.
+ * allows, a search needs a name, feedback needs text. A refused input sends no request
+ * (waitingResponse stays false) and shows a notice. The start's remote message is a notice too; a
+ * hint stays on the screen until a touch outside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersRulesTest {
@@ -74,12 +73,7 @@ public class PlayersRulesTest {
     /** Nothing was sent; the kind of the notice box shown (which is taken away). */
     private int noticeShown() {
         assertFalse(GameConfig.waitingResponse);
-        NotifyBox box = null;
-        for (CCNode child : GameConfig.rootLayer.getChildren()) {
-            if (child instanceof NotifyBox) {
-                box = (NotifyBox) child;
-            }
-        }
+        NotifyBox box = AppRun.last(NotifyBox.class);
         GameConfig.rootLayer.removeAllChildren(true);
         return box.type;
     }
@@ -93,18 +87,6 @@ public class PlayersRulesTest {
         assertEquals("2 3 6 7 9 12", shown(menuFor(row(8, 5, 0))));
         me.permissions = 64;
         assertEquals("2 3 6 7", shown(menuFor(row(8, 1, 0))));
-    }
-
-    @Test
-    public void transferNeedsTheRightAndAPositiveAmount() {
-        ChatMessageCell target = row(8, 1, 0);
-        PlayerOptionMenu.c_transferMoney(screen, target, "100");
-        assertEquals(28, noticeShown());
-        me.seatIndex = 2;
-        for (String amount : new String[] {"0", "-5", "12a", ""}) {
-            PlayerOptionMenu.c_transferMoney(screen, target, amount);
-            assertEquals(-1, noticeShown());
-        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package bio.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
-	/** The node of that class the main layer holds last (a popup, an option menu): AppRun.last, under the name ServicesJobTest calls. */
-	static <T> T shown(Class<T> type) {
-		return AppRun.last(type);
-	}
-
 	static UserProfilePanel profile() {
 		return (UserProfilePanel) AppRun.last(PopupPanel.class).getChildByTag(16773123);
 	}
@@ -77,13 +71,13 @@ public class ProfileJobTest {
 		assertEquals(upload, "b:0 i:" + AppRun.server.uploads.get(0).length);
 
 		// another player's profile, once the own one is closed: like (137), then the rank of one game (92) opens the ranking
-		PopupPanel closed = shown(PopupPanel.class);
+		PopupPanel closed = AppRun.last(PopupPanel.class);
 		closed.closeBoxClick(null);
 		AppRun.finishCallFunc(closed, "onHideFinished");
 		AppRun.feed("4110 i:2 s:bob s:\"hi there\" i:1 i:0 i:3 i:4 i:5 i:800 i:7 s:\"\" i:0 i:0 i:0 s:\"\" s:\"\" s:\"\" s:\"\" i:0 i:0 i:0");
 		AppRun.feed("4111 i:1 i:5 i:2 i:40 b:1");
 		AppRun.feed("4119");
-		AppRun.await(() -> shown(PopupPanel.class) != null, 5000);
+		AppRun.await(() -> AppRun.last(PopupPanel.class) != null, 5000);
 		UserProfilePanel other = profile();
 		assertEquals("bob", other.playerNameLabel.getString());
 		other.onBtnLikeClick(null);

@@ -56,7 +56,7 @@ public class RewardJobsTest {
 	}
 
 	/** A tap at the wheel's centre (110, 107 of the popup). */
-	private static void tapCentre(LuckyWheelPopup wheel) {
+	static void tapCentre(LuckyWheelPopup wheel) {
 		wheel.ccTouchesBegan(touch(wheel, 110, 107, MotionEvent.ACTION_DOWN));
 		wheel.ccTouchesEnded(touch(wheel, 110, 107, MotionEvent.ACTION_UP));
 	}

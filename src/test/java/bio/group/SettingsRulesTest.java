@@ -3,9 +3,6 @@ package bio.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,17 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The checks the settings job rests on: the password's refusals and no send without a change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
-	/** The game connection keeping each frame's command instead of sending it. */
-	static class Sent extends ConnectionThread {
-		final List<Integer> commands = new ArrayList<Integer>();
-
-		@Override
-		public void sendRequestMessage(byte[] frame) {
-			commands.add(((frame[4] & 0xff) << 8) | (frame[5] & 0xff));
-		}
-	}
-
-	private final Sent sent = new Sent();
+	private final ProfileShopRulesTest.Sent sent = new ProfileShopRulesTest.Sent();
 	private SettingsPanel panel;
 
 	@Before

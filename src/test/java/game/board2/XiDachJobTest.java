@@ -64,10 +64,8 @@ public class XiDachJobTest {
 		assertEquals("b:8 a: i:2", AppRun.awaitSent(34));
 		AppRun.feed("4121 i:1 b:8 a:30 i:2");
 		AppRun.await(() -> said(board, 0).endsWith("18" + Strings.pointSuffix + "Hgc="), 5000);
-		for (org.cocos2d.nodes.CCNode n : board.cardDealer.getChildren()) { Object t = bio.group.AppRun.class.getName(); }
 		AppRun.nameCalls(board.cardDealer, board.cardDealer, "onMoveFinish");
 		AppRun.tick(2000);
-		java.lang.reflect.Field a = org.cocos2d.nodes.CCNode.class.getDeclaredField("actions"); a.setAccessible(true);
 		assertEquals("28 13 48 ", cards(board, 0, 3));
 		board.onClickTake(null);
 		board.onClickDang(null);
