@@ -2,7 +2,7 @@
  * Stand-in for the game server, which is not part of this project. A plain Java program: it
  * listens on a port of this machine, speaks first on each connection (4156 with the key that
  * scrambles the password), answers the login (1, or 747 for Facebook) with 4098 or, for a known
- * name with another password, with the message 4097, answers the client's ping with 4155, prints
+ * name with another password (not compared for 747), with the message 4097, answers the client's ping with 4155, prints
  * every frame the client sends decoded by MessageFactory's layouts, and sends the frames typed on
  * its standard input, one line a frame:
  *
@@ -252,7 +252,7 @@ public class GameServer implements Runnable {
 					received.add(frame);
 					System.out.println("<- " + frame);
 					if (command == 1 || command == 747) {
-						login(new InputMessage(body));
+						login(new InputMessage(body), command == 747);
 					} else if (command == MessageFactory.PING_REQ) {
 						send("4155");
 					} else if (command == 59 || command == 62 || command == 78 || command == 145) {
@@ -291,7 +291,8 @@ public class GameServer implements Runnable {
 			return bytes;
 		}
 
-		private void login(InputMessage in) throws IOException {
+		/** A Facebook login (747) is matched by its Facebook id (the name); its token is not compared. */
+		private void login(InputMessage in, boolean facebook) throws IOException {
 			in.readByte();
 			in.readByte();
 			in.readShort();
@@ -310,7 +311,7 @@ public class GameServer implements Runnable {
 					account.id = accounts.size() + 1;
 					account.password = password.toString();
 					accounts.put(name, account);
-				} else if (!account.password.equals(password.toString())) {
+				} else if (!facebook && !account.password.equals(password.toString())) {
 					account = null;
 				}
 			}

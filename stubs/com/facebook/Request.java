@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the Facebook SDK 3.x Request: a Graph request and the callbacks that receive its
- * answer. No Graph service is reached: "me" answers the user the session signed in as, a POST is
+ * answer. No Graph service is reached: "me" answers the user the session signed in as,
+ * "me/friends" the friend list its login brought (an error when it brought none), a POST is
  * kept here (posted) and answered with its new id, and anything else, or a session that is not
  * open, answers an error.
  */
@@ -74,6 +75,9 @@ public class Request {
 			}
 			if ("me".equals(graphPath)) {
 				return new Response(new GraphUser(new JSONObject().put("id", session.userId)), null);
+			}
+			if ("me/friends".equals(graphPath) && session.friends != null) {
+				return new Response(new GraphObject(new JSONObject(session.friends)), null);
 			}
 			if ("POST".equals(httpMethod)) {
 				posted.add(parameters);

@@ -13,6 +13,8 @@ public class Session {
 	public static final String EXTRA_ACCESS_TOKEN = "access_token";
 	/** Extra of the login result that holds the id of the user who signed in. */
 	public static final String EXTRA_USER_ID = "user_id";
+	/** Extra of the login result that may hold the user's friend list, as the Graph answer's JSON. */
+	public static final String EXTRA_FRIENDS = "friends";
 	/** The login screen is asked for with this action and answers under this request code. */
 	public static final String ACTION_LOGIN = "com.facebook.LOGIN";
 	public static final int LOGIN_REQUEST_CODE = 100;
@@ -27,6 +29,7 @@ public class Session {
 	private SessionState state = SessionState.CREATED;
 	private String accessToken;
 	String userId;
+	String friends;
 	private StatusCallback callback;
 
 	public static Session getActiveSession() {
@@ -58,6 +61,7 @@ public class Session {
 	public void closeAndClearTokenInformation() {
 		accessToken = null;
 		userId = null;
+		friends = null;
 		state = SessionState.CLOSED;
 		if (activeSession == this) {
 			activeSession = null;
@@ -77,6 +81,7 @@ public class Session {
 		if (resultCode == Activity.RESULT_OK && token != null) {
 			accessToken = token;
 			userId = data.getStringExtra(EXTRA_USER_ID);
+			friends = data.getStringExtra(EXTRA_FRIENDS);
 			state = SessionState.OPENED;
 		} else {
 			error = new Exception("login failed: result " + resultCode);

@@ -80,7 +80,6 @@ public class FacebookHelper implements Session.StatusCallback {
 		} else {
 			// The invite goes out when the answer comes and some friends are known.
 			inviteRequested = false;
-			friendsLoaded = !friendIds.isEmpty();
 			new Request(session, "me/friends", null, "GET", new FriendInviteCallback(this, session, null,
 					Strings.inviteFriendsLabel, GameConfig.sharedText, true)).executeAsync();
 		}

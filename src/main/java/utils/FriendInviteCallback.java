@@ -50,6 +50,8 @@ class FriendInviteCallback implements Request.Callback {
                 }
             }
         }
+        // Decided once this answer's ids are in.
+        this.owner.friendsLoaded = !this.owner.friendIds.isEmpty();
         if (this.owner.inviteRequested && this.owner.friendsLoaded) {
             Collections.shuffle(this.owner.friendIds);
             // append up to 50 shuffled friend ids, each followed by a separator

@@ -26,7 +26,7 @@ class MeLoadCallback implements Request.GraphUserCallback {
             GameConfig.userInfo.facebookId = facebookId;
             // The Facebook id is stored as both facebookId and userId before request 747 is sent.
             GameConfig.userInfo.userName = facebookId;
-            GameConfig.userInfo.accessToken = token;
+            GameConfig.userInfo.password = token;
             GameConfig.userInfo.loginType = 1;
             GameConfig.userInfo.externalLogin = true;
             GameConfig.c_request(GameConfig.currentScreen, 747, true, null);

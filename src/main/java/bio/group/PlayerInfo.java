@@ -54,7 +54,6 @@ public class PlayerInfo
     public boolean systemAccountLogin;
     public boolean autoLogin;
     public String facebookId = StringDecoder.getInstance().decode("");
-    public String accessToken = StringDecoder.getInstance().decode("");
     public String sessionKey = StringDecoder.getInstance().decode("");
     public int connectStatus;
     public int lastServerId = -1;

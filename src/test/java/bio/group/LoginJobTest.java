@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import app.widget.OptionMenu;
 import app.widget.ShrinkButton;
@@ -19,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issues 6 and 7 from the start, one session: the login screen, a refused empty name, register,
- * log out, a wrong password, log in, the forgotten password and the choice of a server. Each
- * refused input opens no connection.
+ * Issues 6 and 7 from the start, one session: the login screen, a refused empty name, register
+ * (asking for a push registration), log out, a wrong password, log in, the forgotten password and
+ * the choice of a server. Each refused input opens no connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -56,7 +59,7 @@ public class LoginJobTest {
 
 	@Test
 	public void fromTheStartTheLoginScreensJobsRunAgainstTheServer() throws Exception {
-		AppRun.start();
+		AppDelegate app = AppRun.start();
 		LoginScene login = LoginScene.getInstance();
 		assertSame(login, GameConfig.currentScreen);
 		assertSame(GameConfig.mainLayer, login.getParent());
@@ -89,6 +92,10 @@ public class LoginJobTest {
 		login.registerConfirmField.setText("secret");
 		login.onBtRegisterClickReg(null);
 		assertTrue(AppRun.awaitSent(1).startsWith("b:2 b:38 h:0 i:0 s:\"alice\" "));
+		// With no push id yet, the login asks the push service for one with the app's sender id.
+		Intent register = shadowOf(app).getNextStartedService();
+		assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
+		assertEquals(BO1GCMIntentService.senderId, register.getStringExtra("sender"));
 		assertTrue(AppRun.settle());
 		assertLobby("alice", "1.000");
 

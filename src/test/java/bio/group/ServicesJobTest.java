@@ -29,7 +29,6 @@ import codec.StringDecoder;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.sun.net.httpserver.HttpServer;
-import utils.FacebookHelper;
 import gamelist.GameListItem;
 import gamelist.GameListLayer;
 
@@ -42,6 +41,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -263,14 +264,18 @@ public class ServicesJobTest {
 		assertEquals(site + "/new.apk", started(app, Intent.ACTION_VIEW).getDataString());
 
 		// Share a screenshot (7687, 1): the share picture, then the popup with the screen; sharing signs
-		// in to Facebook first (its login screen answers), posts the picture and tells the server (186).
+		// in to Facebook first (its login screen answers, with the user's friend list under the names
+		// the code reads), posts the picture and tells the server (186).
 		AppRun.feed("7687 b:1 s:\"Big win\" s:" + site + "/win");
 		AppRun.await(() -> GameConfig.rootLayer.getChildByTag(3189788) != null, 5000);
 		AppRun.finishCallFunc(GameConfig.currentScreen, "onShowShare");
 		AppRun.last(SharePopup.class).onBtnShareClick(null);
 		IntentForResult login = forResult(app);
 		assertEquals(Session.ACTION_LOGIN, login.intent.getAction());
-		shadowOf(app).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(Session.EXTRA_ACCESS_TOKEN, "token").putExtra(Session.EXTRA_USER_ID, "42"));
+		StringDecoder names = StringDecoder.getInstance();
+		String friends = new JSONObject().put(names.decode("JggTLg=="), new JSONArray().put(new JSONObject().put(names.decode("Kw0="), "7"))).toString();
+		shadowOf(app).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(Session.EXTRA_ACCESS_TOKEN, "token").putExtra(Session.EXTRA_USER_ID, "42")
+				.putExtra(Session.EXTRA_FRIENDS, friends));
 		String result = AppRun.awaitSent(186);
 		assertTrue(result, result.startsWith("i:1 ") && result.contains("token\""));
 		assertEquals(site + "/win", Request.posted.get(0).getString("link"));
@@ -288,12 +293,11 @@ public class ServicesJobTest {
 		AppRun.feed("7687 b:4 s:Cards s:\"Come and play\" s:\"Share with\"");
 		Intent chooser = started(app, Intent.ACTION_CHOOSER);
 		assertEquals("Come and play", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-		// Invite friends: the friend list is asked for; the stand-in serves none (nor could the
-		// list's hidden field names be read), so no invitation is posted.
+		// Invite friends: the friend list is asked for, and on this first tap the invitation goes to it.
 		lobby.contextMenu.selectedId = 19;
 		lobby.onContextMenuClick(lobby.contextMenu);
-		assertTrue(AppRun.await(() -> FacebookHelper.getInstance().inviteRequested, 5000));
-		assertEquals(1, Request.posted.size());
+		assertTrue(AppRun.await(() -> Request.posted.size() == 2, 5000));
+		assertTrue(Request.posted.get(1).getString("to").startsWith("7"));
 
 		// The server-driven web page: shown over the game, then a script run in it; back hides it.
 		app.loadCacheInThread(site + "/page", true);
@@ -306,16 +310,28 @@ public class ServicesJobTest {
 		assertEquals(View.INVISIBLE, AppDelegate.webView.getVisibility());
 		assertSame(lobby, GameConfig.currentScreen);
 
-		// Log in with Facebook from the login screen: the session is open, so the user logs in at once (747).
+		// Log in with Facebook from the login screen: the session is open, so the user logs in at once
+		// (747) with its token.
 		LoginJobTest.logout();
 		LoginScene.getInstance().onBtLoginFacebookClick(null);
-		assertTrue(AppRun.awaitSent(747).contains(" s:\"42\" "));
-		AppRun.settle();
-		LoginJobTest.assertLobby("42", "1.000");
+		facebookLogin("token");
 		// The login screen then doesn't offer the Facebook id as the account name.
 		LoginJobTest.logout();
 		assertEquals("", LoginScene.getInstance().accountField.getText());
+		// Once that token has expired, the new token the login screen gives logs in too.
+		Session.getActiveSession().closeAndClearTokenInformation();
+		LoginScene.getInstance().onBtLoginFacebookClick(null);
+		shadowOf(app).receiveResult(forResult(app).intent, Activity.RESULT_OK, new Intent().putExtra(Session.EXTRA_ACCESS_TOKEN, "token2").putExtra(Session.EXTRA_USER_ID, "42"));
+		facebookLogin("token2");
 		web.stop(0);
+	}
+
+	/** The Facebook login (747) of user 42 carries the token, scrambled as a password is; it reaches the lobby. */
+	static void facebookLogin(String token) throws Exception {
+		String init = AppRun.awaitSent(747);
+		assertTrue(init, init.contains(" s:\"42\" s:\"" + ByteUtil.hashCodeStr(GameConfig.hashKey, token) + "\" "));
+		AppRun.settle();
+		LoginJobTest.assertLobby("42", "1.000");
 	}
 
 	/** The activity the app started next for a result (those started without one skipped). */
