@@ -348,7 +348,7 @@ public class TordelinBoard extends BoardScreen {
 
 	@Override
 	public void addHostPlayerToList() {
-		BoardPlayer player = new BoardPlayer(GameConfig.currentUser.id, GameConfig.currentUser.name, GameConfig.currentUser.avatarIndex, (byte) GameConfig.currentUser.level, GameConfig.currentUser.cash, GameConfig.currentUser.point, (byte) 1, true);
+		BoardPlayer player = new BoardPlayer(GameConfig.currentUser.id, GameConfig.currentUser.name, GameConfig.currentUser.avatarIndex, (byte) GameConfig.currentUser.level, GameConfig.currentUser.money, GameConfig.currentUser.point, (byte) 1, true);
 		players.addElement(player);
 		player.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);
 	}

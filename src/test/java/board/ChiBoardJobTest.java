@@ -27,7 +27,7 @@ public class ChiBoardJobTest {
 		AppRun.lobby();
 		int me = GameConfig.user.id;
 		String seat = " s:x b:0 b:0 i:1000 i:%d z:%d b:1 i:60 b:0 a:";
-		AppRun.join("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:2 i:" + me + String.format(seat, me, 1)
+		AppRun.show("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:2 i:" + me + String.format(seat, me, 1)
 				+ " i:99" + String.format(seat, 99, 0));
 		ChiBoard board = ChiBoard.getInstance();
 		assertSame(board, GameConfig.currentScreen);

@@ -22,7 +22,7 @@ public class ChessRun {
 		AppRun.lobby();
 		int me = GameConfig.user.id;
 		String seat = " b:0 b:0 i:1000 i:0 z:0 b:0 i:30 b:0 a:";
-		AppRun.join("4131 b:" + gameId + " i:7 i:1 i:100 z:0 b:0 a: b:1 i:" + me + " i:2 i:" + me + " s:alice" + seat + " i:" + OPPONENT + " s:bob" + seat);
+		AppRun.show("4131 b:" + gameId + " i:7 i:1 i:100 z:0 b:0 a: b:1 i:" + me + " i:2 i:" + me + " s:alice" + seat + " i:" + OPPONENT + " s:bob" + seat);
 		BoardScreen board = (BoardScreen) GameConfig.currentScreen;
 		AppRun.feed("4133 i:" + me + " b:1 a: i:2 i:" + me + " a: i:" + OPPONENT + " a:");
 		AppRun.await(() -> board.canRequestEndGame, 10000);

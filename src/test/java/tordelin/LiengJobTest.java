@@ -35,9 +35,11 @@ public class LiengJobTest {
 	@Test
 	public void aHandIsDealtRaisedCalledShownAndFolded() throws Exception {
 		AppRun.lobby();
-		AppRun.join("4131 b:9 i:7 i:3 i:100 z:0 b:0 a: b:0 i:0 i:4" + AppRun.seats("alice", "bob", "carol", "dave"));
+		AppRun.show("4131 b:9 i:7 i:3 i:100 z:0 b:0 a: b:0 i:0 i:4" + AppRun.seats("alice", "bob", "carol", "dave"));
 		TordelinBoard board = TordelinBoard.getInstance();
 		assertSame(board, GameConfig.currentScreen);
+		// The own seat shows the user's balance, the login's 1000.
+		assertEquals(1000, board.getMyseft().amount);
 
 		// The start: 100 each in the pot, the user's straight 3-4-5 (ranks 3..5), the others face down; bob opens.
 		String others = " a:000000640100000000646464";

@@ -228,7 +228,8 @@ public class GameConfig {
 	public static final String[] emotionCodes = emoticons;
 	public static int failedLoads, photoFetchErrors;
 	public static int gameId, lastGameId, gameState;
-	public static RoomItem currentRoom;
+	// The room the user is in; before any is chosen (user.roomId -1), a free one (type 0, no flags).
+	public static RoomItem currentRoom = new RoomItem(-1, 0, StringDecoder.getInstance().decode(""), 0);
 	// The zone (server) AlbumScreen reads on every showing; none chosen is id 0.
 	public static ServerItem currentZone = new ServerItem();
 	public static int defaultPhotoId, defaultPhotoNodeId = defaultPhotoId;

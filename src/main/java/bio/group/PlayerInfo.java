@@ -87,7 +87,6 @@ public class PlayerInfo
     public int index;
     public int points;
     public int point;
-    public int cash;
     public int zMoney;
     public int coin;
     public int gender;
@@ -95,7 +94,6 @@ public class PlayerInfo
     /** The seat kind byte each board passes when it seats the local user. */
     public byte avatarIndex = -1;
     public int cardCount;
-    public int won;
     public int lost;
 
 }

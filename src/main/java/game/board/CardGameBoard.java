@@ -564,7 +564,7 @@ public class CardGameBoard extends BoardScreen {
 	@Override
 	public void addHostPlayerToList() {
 		PlayerView tmp = new PlayerSeat(GameConfig.user.id, GameConfig.user.name,
-				GameConfig.user.avatarIndex, (byte) GameConfig.user.avatarName, GameConfig.user.cash,
+				GameConfig.user.avatarIndex, (byte) GameConfig.user.avatarName, GameConfig.user.money,
 				GameConfig.user.state, (byte) 1, true);
 		// add local player
 		players.addElement(tmp);

@@ -732,7 +732,7 @@ public class ChiuBoard extends BoardScreen {
 	@Override
 	public void addHostPlayerToList() {
 		PlayerView playerView = new PlayerSeat(GameConfig.user.id, GameConfig.user.nickname,
-				GameConfig.user.avatarIndex, (byte) GameConfig.user.cardCount, GameConfig.user.won,
+				GameConfig.user.avatarIndex, (byte) GameConfig.user.cardCount, GameConfig.user.money,
 				GameConfig.user.lost, (byte) 1, true);
 		players.addElement(playerView);
 		playerView.renderPlayer(this, RENDER_MODE_A, TAG_SEAT);

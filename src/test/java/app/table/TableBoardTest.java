@@ -16,7 +16,7 @@ public class TableBoardTest {
 	@Test
 	public void aTableOfGameFourIsJoinedAndSatAtWithItsSeatViews() throws Exception {
 		AppRun.lobby();
-		AppRun.join("4131 b:4 i:7 i:3 i:100 z:0 b:0 a: b:0 i:0 i:2 i:1 s:alice b:0 b:1 i:1000 i:1 z:0 b:1 i:20 b:0 a:"
+		AppRun.show("4131 b:4 i:7 i:3 i:100 z:0 b:0 a: b:0 i:0 i:2 i:1 s:alice b:0 b:1 i:1000 i:1 z:0 b:1 i:20 b:0 a:"
 				+ " i:2 s:bob b:0 b:1 i:500 i:2 z:1 b:0 i:20 b:0 a:");
 
 		TableBoard board = TableBoard.getInstance();

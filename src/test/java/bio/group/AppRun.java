@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import app.player.BoardScreen;
 import app.player.Card;
 import app.player.PlayerView;
 import app.player.TimedMessage;
@@ -142,15 +141,6 @@ public class AppRun {
 		boolean came = await(() -> transition() != null, 10000);
 		finishTransitions();
 		return came;
-	}
-
-	/**
-	 * The server's join reply (a 4131 line) brings up its board with the user seated, as after the
-	 * join request (12), which makes the user a player rather than a viewer; completes the fade.
-	 */
-	public static void join(String boardInfo) throws Exception {
-		BoardScreen.viewingIndex = -1;
-		show(boardInfo);
 	}
 
 	/** The 4131 seat records of players 1 up (alice is user 1), by name: 5000 each, ready, at the seat of their id. */

@@ -68,19 +68,18 @@ public class LobbyJobTest {
 		// Watch: refused until a table is chosen (a first tap); then its board opens to a viewer.
 		rooms.onViewBoardBtnClick(null);
 		assertEquals(-1, last(NotifyBox.class).type);
-		tap(rooms, tables, 0);
-		assertTrue(rooms.readyButton.enabled);
-		rooms.onViewBoardBtnClick(null);
-		assertEquals("i:7 b:11", AppRun.awaitSent(41));
-		AppRun.show("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:1 i:5 s:bob b:0 b:0 i:900 i:-1 z:1 b:1 i:20 b:-1 a:");
 		ChiBoard board = ChiBoard.getInstance();
-		assertSame(board, GameConfig.currentScreen);
-		assertTrue(BoardScreen.isViewing());
-		assertEquals("5@2", seats(board));
-		board.backToPreviousScreen();
-		assertEquals("h:7", AppRun.awaitSent(3));
-		AppRun.show(tableList);
-		assertSame(rooms, GameConfig.currentScreen);
+		watch(rooms, tables, tableList);
+
+		// Quick join asks for any table of the game; the server seats the user, a player now: ready goes out.
+		rooms.onPlayRandomBtnClick(null);
+		assertEquals("b:11 h:-1", AppRun.awaitSent(10));
+		String seated = "4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:2"
+				+ " i:1 s:alice b:0 b:0 i:1000 i:-1 z:0 b:0 i:20 b:-1 a:"
+				+ " i:5 s:bob b:0 b:0 i:900 i:-1 z:1 b:1 i:20 b:-1 a:";
+		AppRun.show(seated);
+		ready(board);
+		leave(tableList);
 
 		// Join: a second tap on an unlocked table joins it.
 		tap(rooms, tables, 0);
@@ -88,9 +87,7 @@ public class LobbyJobTest {
 		assertEquals("i:7 s:\"\" b:11", AppRun.awaitSent(12));
 
 		// Board info: the user takes the first seat, the others follow; bob is the host and ready.
-		AppRun.show("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:2"
-				+ " i:1 s:alice b:0 b:0 i:1000 i:-1 z:0 b:0 i:20 b:-1 a:"
-				+ " i:5 s:bob b:0 b:0 i:900 i:-1 z:1 b:1 i:20 b:-1 a:");
+		AppRun.show(seated);
 		assertSame(board, GameConfig.currentScreen);
 		assertFalse(BoardScreen.isViewing());
 		assertEquals("1@1 5@2", seats(board));
@@ -106,8 +103,7 @@ public class LobbyJobTest {
 		// Ready: another's comes from the server, the user's own goes to it.
 		AppRun.feed("4106 i:5");
 		AppRun.await(() -> board.getPlayerById(5).index == 1, 5000);
-		board.onClickReady(null);
-		assertEquals("", AppRun.awaitSent(88));
+		ready(board);
 		assertEquals(1, board.getMyseft().index);
 
 		// Chat: another's line shows at their seat; the user's goes out and shows at theirs.
@@ -165,14 +161,7 @@ public class LobbyJobTest {
 		assertEquals("i:10 i:500 b:11 b:-1", AppRun.awaitSent(7));
 
 		// Leave: back to the table list.
-		board.backToPreviousScreen();
-		assertEquals("h:7", AppRun.awaitSent(3));
-		AppRun.show(tableList);
-		assertSame(rooms, GameConfig.currentScreen);
-
-		// Quick join asks for any table of the game.
-		rooms.onPlayRandomBtnClick(null);
-		assertEquals("b:11 h:-1", AppRun.awaitSent(10));
+		leave(tableList);
 
 		// Invite from the lobby: the player picked is challenged from the panel.
 		rooms.onInvitePlayBtnClick(null);
@@ -187,6 +176,10 @@ public class LobbyJobTest {
 		AppRun.await(() -> last(NotifyBox.class).type == 4, 5000);
 		last(NotifyBox.class).doLeft(null);
 		assertEquals("i:12 b:1", AppRun.awaitSent(9));
+		AppRun.show(seated);
+		ready(board);
+		leave(tableList);
+		watch(rooms, tables, tableList);
 
 		// Create: a bet out of range is refused; a good one makes a board with the user alone as host.
 		rooms.onCreateBoardBtnClick(null);
@@ -203,6 +196,35 @@ public class LobbyJobTest {
 		assertEquals("1@1", seats(board));
 		assertEquals(GameConfig.user.id, board.getHostId());
 		assertEquals(300, BoardScreen.betAmount);
+		ready(board);
+	}
+
+	/** Watch (41) of the first table: its board opens to a viewer; back (3) to the table list. */
+	private static void watch(GameLobbyScene rooms, ColumnList tables, String tableList) throws Exception {
+		tap(rooms, tables, 0);
+		assertTrue(rooms.readyButton.enabled);
+		rooms.onViewBoardBtnClick(null);
+		assertEquals("i:7 b:11", AppRun.awaitSent(41));
+		AppRun.show("4131 b:11 i:7 i:1 i:100 z:0 b:0 a: b:0 i:0 i:1 i:5 s:bob b:0 b:0 i:900 i:-1 z:1 b:1 i:20 b:-1 a:");
+		assertSame(ChiBoard.getInstance(), GameConfig.currentScreen);
+		assertTrue(BoardScreen.isViewing());
+		assertEquals("5@2", seats(ChiBoard.getInstance()));
+		leave(tableList);
+	}
+
+	/** A player at the board, not a viewer, says ready (88). */
+	private static void ready(BoardScreen board) throws Exception {
+		assertFalse(BoardScreen.isViewing());
+		board.onClickReady(null);
+		assertEquals("", AppRun.awaitSent(88));
+	}
+
+	/** Leaves the board (3) for the table list. */
+	private static void leave(String tableList) throws Exception {
+		BoardScreen.getCurrentBoard().backToPreviousScreen();
+		assertEquals("h:7", AppRun.awaitSent(3));
+		AppRun.show(tableList);
+		assertSame(GameLobbyScene.getInstance(), GameConfig.currentScreen);
 	}
 
 	/** A tap on a table cell, as the list hands it on: the cell ends its selection, then the list's handler. */

@@ -24,12 +24,14 @@ class ChanTable {
 	/** Logs in as alice (user 1), sits at the table (4131 fields before the seats) with bob and carol, and says ready (88). */
 	static BoardScreen sit(String table) throws Exception {
 		AppRun.lobby();
-		AppRun.join("4131 " + table + " b:1 i:1 i:3"
+		AppRun.show("4131 " + table + " b:1 i:1 i:3"
 				+ " i:1 s:alice b:0 b:1 i:1000 i:-1 z:1 b:0 i:20 b:0 a:"
 				+ " i:2 s:bob b:0 b:1 i:1000 i:-1 z:0 b:1 i:20 b:0 a:"
 				+ " i:3 s:carol b:0 b:1 i:1000 i:-1 z:0 b:1 i:20 b:0 a:");
 		BoardScreen board = BoardScreen.getCurrentBoard();
 		assertSame(board, GameConfig.currentScreen);
+		// The own seat shows the user's balance, the login's 1000.
+		assertEquals(1000, board.getMyseft().amount);
 		board.onClickReady(null);
 		assertEquals("", AppRun.awaitSent(88));
 		return board;

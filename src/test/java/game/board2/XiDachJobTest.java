@@ -37,7 +37,7 @@ public class XiDachJobTest {
 	@Test
 	public void aHandIsDrawnStoodAndScoredAfterTheBankersTurn() throws Exception {
 		AppRun.lobby();
-		AppRun.join("4131 b:8 i:7 i:3 i:100 z:0 b:0 a:0000000200 b:0 i:0 i:4" + AppRun.seats("alice", "bob", "carol", "dave"));
+		AppRun.show("4131 b:8 i:7 i:3 i:100 z:0 b:0 a:0000000200 b:0 i:0 i:4" + AppRun.seats("alice", "bob", "carol", "dave"));
 		CardBetBoard board = CardBetBoard.getInstance();
 		assertSame(board, GameConfig.currentScreen);
 

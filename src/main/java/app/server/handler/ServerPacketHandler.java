@@ -313,8 +313,9 @@ public class ServerPacketHandler {
 		BoardScreen.getCurrentBoard().onOpponentExitBoard(io.readInt(), io.readInt(), readArray(io));
 	}
 
-	/** 4109 b:gameId i:boardId a:boardData: the board the user created, the user alone at it. */
+	/** 4109 b:gameId i:boardId a:boardData: the board the user created, the user alone at it, a player. */
 	public static void onSCreateTableRsp(InputMessage io) throws IOException {
+		BoardScreen.viewingIndex = -1;
 		GameConfig.gameId = io.readByte();
 		GameConfig.user.boardId = io.readInt();
 		BoardScreen board = BoardScreen.getCurrentBoard();
@@ -519,6 +520,10 @@ public class ServerPacketHandler {
 				board.addPlayer(p);
 				next++;
 			}
+		}
+		if (own != null) {
+			// Seated (a join, a quick join, an accepted invitation): a player, not a viewer.
+			BoardScreen.viewingIndex = -1;
 		}
 		board.setBoardData(status, data);
 		board.setCurrentPlay(turn);
