@@ -7,25 +7,20 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 /**
- * Finds one location fix. Every enabled provider (GPS, network) is asked for updates; the newest
- * last known fix is handed over at once, and the first fresh fix from any provider is handed over
- * and ends the updates.
+ * Finds one location fix. Both providers (GPS, network) are asked for updates, so one turned on
+ * later delivers too; the newest last known fix is handed over at once, and the first fresh fix
+ * from any provider is handed over and ends the updates.
  */
 class LocationProvider implements LocationListener {
     LocationManager locationManager;
     LocationCallback callback;
 
-    public boolean getLocation(Context context, LocationCallback result) {
+    public void getLocation(Context context, LocationCallback result) {
         callback = result;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
-        boolean started = false;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (!locationManager.isProviderEnabled(provider)) {
-                continue;
-            }
             locationManager.requestLocationUpdates(provider, 0, 0, this);
-            started = true;
             Location last = locationManager.getLastKnownLocation(provider);
             if (last != null && (best == null || last.getTime() > best.getTime())) {
                 best = last;
@@ -34,7 +29,6 @@ class LocationProvider implements LocationListener {
         if (best != null) {
             callback.gotLocation(best);
         }
-        return started;
     }
 
     @Override

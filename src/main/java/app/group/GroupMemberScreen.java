@@ -363,7 +363,7 @@ public class GroupMemberScreen extends BaseScreen {
         contextMenu.setVisibled(8, isOwner);
         // This must follow the owner check above, so restriction bit 64 hides entry 8 even for the
         // owner.
-        if ((GameConfig.user.restrictions & 64) > 0) {
+        if ((GameConfig.user.flags & 64) > 0) {
             contextMenu.setVisibled(8, false);
         }
         contextMenu.resetPosition();
@@ -381,7 +381,7 @@ public class GroupMemberScreen extends BaseScreen {
         optionMenu.setVisibled(8, isOwner && p.level == 5 && GameConfig.user.id != p.id);
         optionMenu.setVisibled(9, GameConfig.user.id != p.id);
         optionMenu.setVisibled(10, GameConfig.user.id != p.id && p.online != 0);
-        if ((GameConfig.user.restrictions & 64) > 0) {
+        if ((GameConfig.user.flags & 64) > 0) {
             optionMenu.setVisibled(8, false);
         }
         optionMenu.onActivate();

@@ -14,6 +14,7 @@ import bio.group.Strings;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.events.CCTouchDispatcher;
@@ -93,8 +94,8 @@ public class RewardPopup extends CCLayer {
 	}
 
 	/**
-	 * Created on first use and never cleared here, so state from earlier shows, including added
-	 * reward items, stays on the shared instance.
+	 * Created on first use and never cleared here, so state from earlier shows stays on the shared
+	 * instance; addRewardItem replaces the reward items.
 	 */
 	public static RewardPopup getInstance() {
 		if (instance == null) {
@@ -110,6 +111,12 @@ public class RewardPopup extends CCLayer {
 	 */
 	public void addRewardItem(int[] reward, int index) {
 		this.rewardIndex = index;
+		// Each answer's days show alone: an earlier answer's slots go.
+		for (CCNode old : new ArrayList<CCNode>(rewardNode.getChildren())) {
+			if (old instanceof RewardItem) {
+				rewardNode.removeChild(old, true);
+			}
+		}
 
 		float contentSize = rewardNode.getContentSize().width * GameConfig.contentScale;
 		float delta;

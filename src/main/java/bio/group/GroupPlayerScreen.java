@@ -66,7 +66,7 @@ public class GroupPlayerScreen extends BaseScreen
 
     public boolean reversed;
 
-    private boolean topRankingMode;
+    public boolean topRankingMode;
 
     private String labelText;
     

@@ -360,12 +360,7 @@ public class LobbyScreen extends BaseScreen {
 		GameConfig.user.tableId = 0;
 		GameConfig.user.offset = 0;
 		GameConfig.user.searchOffset = 0;
-		if (GameConfig.badgeCount > 0) {
-			badgeLabel.setString(StringDecoder.getInstance().decode("") + GameConfig.badgeCount);
-			badgeLabel.getParent().setVisible(true);
-		} else {
-			badgeLabel.getParent().setVisible(false);
-		}
+		updateBadge();
 		GameConfig.pendingRequests.removeAllElements();
 		if (GameConfig.user.inviteEnabled) {
 			contextMenu.setVisibled(19, true);
@@ -533,7 +528,7 @@ public class LobbyScreen extends BaseScreen {
 				GameConfig.serverPort = server.port;
 				// The old connection is closed and dropped before c_request(), and reconnecting
 				// and serverIndex are reset. The call named by the decoded string runs only after
-				// the 3.0f wait.
+				// the 3.0f wait, on the root layer, which runs on the login screen too.
 				final ConnectionThread old = GameConfig.connection;
 				GameConfig.setConnection(null);
 				old.closeConnection(-1);
@@ -543,7 +538,7 @@ public class LobbyScreen extends BaseScreen {
 				org.cocos2d.actions.instant.CCCallFunc function = org.cocos2d.actions.instant.CCCallFunc.action(this,
 						StringDecoder.getInstance().decode(
 								"LQckIAALMQoaKicbESoc"));
-				this.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(3.0f),
+				GameConfig.rootLayer.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(3.0f),
 						function));
 			}
 		}
@@ -579,6 +574,16 @@ public class LobbyScreen extends BaseScreen {
 				.getInstance().decode("LQcoPxoMOwcjHCwcNCocEzEbIhAxHQ=="));
 		menu.setUserData(servers);
 		menu.openOptionMenu(GameConfig.rootLayer);
+	}
+
+	/** The messages button's badge: badgeCount, hidden while it is zero. */
+	public void updateBadge() {
+		if (GameConfig.badgeCount > 0) {
+			badgeLabel.setString(StringDecoder.getInstance().decode("") + GameConfig.badgeCount);
+			badgeLabel.getParent().setVisible(true);
+		} else {
+			badgeLabel.getParent().setVisible(false);
+		}
 	}
 
 	/**

@@ -64,7 +64,6 @@ public class PlayerInfo
     public int gameCode;
     public int optionFlags;
     public int gameFlags;
-    public int restrictions;
     public boolean altInitHeader;
     public boolean showToggle;
     public boolean closeButtonEnabled;

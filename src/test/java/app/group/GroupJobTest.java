@@ -12,6 +12,7 @@ import android.app.Activity;
 
 import app.photo.BlogMainMenu;
 import app.photo.MessageComposer;
+import app.widget.ContextMenu;
 import app.widget.EmoticonTextInput;
 import app.widget.HintTextInput;
 import app.widget.ListItem2;
@@ -130,10 +131,11 @@ public class GroupJobTest {
 		actions.selectedId = 4;
 		groups.onOptionMenuGroup(actions);
 		assertEquals("i:8 i:0 b:1 s:\"\"", AppRun.awaitSent(120));
-		AppRun.show("4169 i:" + me + " i:8 s:\"Alice club\" b:1 b:1 b:1 i:1 i:0 i:3"
+		String memberList = "4169 i:" + me + " i:8 s:\"Alice club\" b:1 b:1 b:1 i:1 i:0 i:3"
 				+ " i:" + me + " s:alice i:-1 b:5 i:900 b:1 b:0"
 				+ " i:2 s:bob i:-1 b:1 i:300 b:2 b:11"
-				+ " i:3 s:carol i:-1 b:3 i:100 b:0 b:0");
+				+ " i:3 s:carol i:-1 b:3 i:100 b:0 b:0";
+		AppRun.show(memberList);
 		GroupMemberScreen members = GroupMemberScreen.getInstance();
 		assertSame(members, GameConfig.currentScreen);
 		ScrollListView rows = list(members);
@@ -159,6 +161,14 @@ public class GroupJobTest {
 		members.onContextMenuClick(AppRun.contextItem(8));
 		type("500");
 		assertEquals("i:8 i:500 b:1", AppRun.awaitSent(126));
+		// With restriction bit 64 in the rights' flags (4162) the list offers no group money; the rights are then given back.
+		ContextMenu memberActions = AppRun.find(members, ContextMenu.class);
+		assertTrue(memberActions.getItem(8).getVisible());
+		AppRun.feed("4162 i:1073758272 i:32768 i:0");
+		AppRun.feed(memberList);
+		assertTrue(AppRun.await(() -> !memberActions.getItem(8).getVisible(), 5000));
+		AppRun.feed("4162 i:1073758208 i:32768 i:0");
+		AppRun.await(() -> (GameConfig.user.flags & 64) == 0, 5000);
 
 		// Broadcast: the composer opens in group mode and sends 121 to all members.
 		members.onContextMenuClick(AppRun.contextItem(5));

@@ -22,7 +22,8 @@ import board.ChiBoard;
 
 /**
  * Issue 8 from a logged-in lobby against the stand-in server: games, rooms, tables, watch, join and
- * the lifecycle all boards share (at a Mậu Binh table), quick join, invite, accept, create.
+ * the lifecycle all boards share (at a Mậu Binh table), quick join, invite, accept, create (each
+ * leaving the user seated, ready sending 88), and the lobby's notice badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyJobTest {
@@ -32,9 +33,14 @@ public class LobbyJobTest {
 		AppRun.server();
 		AppRun.login("alice", "secret");
 		AppRun.feed("4114 i:2 i:0 i:100 i:1 i:1000");
+		LobbyScreen lobby = LobbyScreen.getInstance();
+
+		// Two notices newer than the stored ones (none): the messages button's badge shows 2.
+		AppRun.feed("4099 i:2 h:2 s:Tables s:\"New tables\" h:1 s:Bonus s:\"Double coins\"");
+		assertTrue(AppRun.await(() -> lobby.badgeLabel.getParent().getVisible(), 5000));
+		assertEquals("2", lobby.badgeLabel.getString());
 
 		// The game list offers the 14 games the client plays; picking Mậu Binh asks for its rooms.
-		LobbyScreen lobby = LobbyScreen.getInstance();
 		String ids = "";
 		for (Object icon : lobby.gameList.getListItem()) {
 			ids += ((AvatarIconNode) icon).getId() + " ";

@@ -145,10 +145,11 @@ public class LoginJobTest {
 		OptionMenu menu = AppRun.last(OptionMenu.class);
 		menu.selectedId = 2;
 		LobbyScreen.getInstance().onOptionMenuServerList(menu);
-		AppRun.tick(3000);
-		LobbyScreen.getInstance().onConnectServer();
+		// The reconnect waits on the root layer, then logs in there; no waiting box stays.
+		AppRun.finishCallFunc(GameConfig.rootLayer, "onConnectServer");
 		assertTrue(AppRun.awaitSent(1).contains(" s:\"alice\" "));
 		assertTrue(AppRun.settle());
 		assertLobby("alice", "1.000");
+		assertNull(WaitingBoxManager.getInstance().getParent());
 	}
 }

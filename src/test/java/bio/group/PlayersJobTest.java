@@ -20,11 +20,12 @@ import app.widget.ScrollListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 16 from a logged-in lobby against the stand-in server: the guide and the rules of a game,
- * its players, the rankings, a search by name and nearby, the actions on a player, a private chat
- * both ways, the contacts, and feedback to the operator.
+ * Issue 16 from a logged-in lobby against the stand-in server: the contacts and nearby (before any
+ * room list), the guide and the rules of a game, its players, the rankings and the own place, a
+ * search by name, the actions on a player, a private chat both ways, and feedback to the operator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersJobTest {
@@ -37,9 +38,55 @@ public class PlayersJobTest {
 		AppRun.login("alice", "secret");
 		int me = GameConfig.user.id;
 		AppRun.feed("4114 i:2 i:0 i:100 i:1 i:1000");
+		LobbyScreen lobby = LobbyScreen.getInstance();
+
+		// Before any room list, the contacts (27): one is invited from the player menu (7), one removed
+		// (31); the next page is asked for.
+		lobby.onContextMenuClick(AppRun.contextItem(21));
+		assertEquals("i:0", AppRun.awaitSent(27));
+		AppRun.show("4101 h:27 i:0 z:1 i:1" + BOB);
+		PlayerListLayer contacts = PlayerListLayer.getInstance();
+		assertSame(contacts, GameConfig.currentScreen);
+		ScrollListView contactRows = AppRun.list(contacts, ChatMessageCell.class);
+		contactRows.selectedItem = (ChatMessageCell) contactRows.getListItem().get(0);
+		contacts.onPlayerItemSelected(null);
+		choose(1);
+		CreateBoardPanel.getInstance().onBtCreateBoardClick(null);
+		assertTrue(AppRun.awaitSent(7).startsWith("i:2 "));
+		contacts.onPlayerItemSelected(null);
+		choose(6);
+		assertEquals("i:2", AppRun.awaitSent(31));
+		contacts.onContextMenuClick(AppRun.contextItem(2));
+		assertEquals("i:1", AppRun.awaitSent(27));
+		contacts.backToPreviousScreen();
+		AppRun.settle();
+
+		// Nearby (750) from the lobby's search: with location off the settings are offered; once it is
+		// on, its fix goes with the search; the answer's long rows (z:0) show.
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		lobby.onContextMenuClick(AppRun.contextItem(18));
+		type(AppRun.all(SearchPanel.getInstance(), HintTextInput.class).get(0), "bob");
+		SearchPanel.getInstance().onSearchGPSButtonClicked(null);
+		AppRun.tick(100);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(21.5);
+		here.setLongitude(105.25);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).simulateLocation(here);
+		lobby.onContextMenuClick(AppRun.contextItem(18));
+		SearchPanel.getInstance().onSearchGPSButtonClicked(null);
+		assertTrue(AppRun.awaitSent(750).endsWith(" s:\"21.5\" s:\"105.25\""));
+		AppRun.show("4101 h:750 i:0 z:0 i:1" + BOB);
+		assertSame(PlayerListScreen.getInstance(), GameConfig.currentScreen);
+		assertEquals("2.500", ((ChatMessageCell) AppRun.list(PlayerListScreen.getInstance(), ChatMessageCell.class).getListItem().get(0)).amountText);
+		PlayerListScreen.getInstance().backToPreviousScreen();
+		AppRun.settle();
 
 		// A game's lobby shows the guide the first time only; its help (46) opens the rules.
-		LobbyScreen lobby = LobbyScreen.getInstance();
 		lobby.gameList.selectedItem = (AvatarIconNode) lobby.gameList.getListItem().get(8);
 		lobby.onGVGameItemSelected(null);
 		assertEquals("b:11", AppRun.awaitSent(2));
@@ -110,6 +157,14 @@ public class PlayersJobTest {
 		pick(ranking, rows, 2, 6);
 		assertEquals("i:2", AppRun.awaitSent(30));
 
+		// The own place (92) in the game's ranking keeps it: the next page is the game's (21).
+		ranking.onContextMenuClick(AppRun.contextItem(8));
+		assertEquals("b:3 i:" + me, AppRun.awaitSent(92));
+		AppRun.feed("4101 h:92 i:5 z:1 i:1" + BOB);
+		AppRun.await(() -> ranking.offset == 5, 5000);
+		ranking.onPlayerNextBtnClick(null);
+		assertEquals("i:6 b:0 h:3", AppRun.awaitSent(21));
+
 		// Search by name (28): a name typed past the field's limit (20) keeps its first 20 letters.
 		ranking.onContextMenuClick(AppRun.contextItem(4));
 		type(AppRun.all(SearchPanel.getInstance(), HintTextInput.class).get(0), "abcdefghijklmnopqrstuvwxyz");
@@ -134,43 +189,13 @@ public class PlayersJobTest {
 		GameConfig.keyboardPanel.button.performClick();
 		assertEquals("i:2 s:\"ok\"", AppRun.awaitSent(173));
 
-		// Nearby (750): the device's location goes with the search; the answer's long rows (z:0) show.
-		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(21.5);
-		here.setLongitude(105.25);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		found.onContextMenuClick(AppRun.contextItem(1));
-		SearchPanel.getInstance().onSearchGPSButtonClicked(null);
-		assertTrue(AppRun.awaitSent(750).endsWith(" s:\"21.5\" s:\"105.25\""));
-		AppRun.feed("4101 h:750 i:0 z:0 i:1" + BOB);
-		AppRun.await(() -> ((ChatMessageCell) foundRows.getListItem().get(0)).amountText.equals("2.500"), 5000);
-		assertSame(found, GameConfig.currentScreen);
-
-		// Contacts (27): a contact is removed (31); the next page is asked for.
+		// Feedback: a line typed past the prompt's limit (100) goes out cut to it (25); the rules
+		// item opens the help and feedback screen, whose comment goes out too.
 		found.backToPreviousScreen();
 		AppRun.settle();
 		ranking.backToPreviousScreen();
 		AppRun.settle();
 		assertSame(lobby, GameConfig.currentScreen);
-		lobby.onContextMenuClick(AppRun.contextItem(21));
-		assertEquals("i:0", AppRun.awaitSent(27));
-		AppRun.show("4101 h:27 i:0 z:1 i:1" + BOB);
-		PlayerListLayer contacts = PlayerListLayer.getInstance();
-		assertSame(contacts, GameConfig.currentScreen);
-		ScrollListView contactRows = AppRun.list(contacts, ChatMessageCell.class);
-		contactRows.selectedItem = (ChatMessageCell) contactRows.getListItem().get(0);
-		contacts.onPlayerItemSelected(null);
-		choose(6);
-		assertEquals("i:2", AppRun.awaitSent(31));
-		contacts.onContextMenuClick(AppRun.contextItem(2));
-		assertEquals("i:1", AppRun.awaitSent(27));
-
-		// Feedback: a line typed past the prompt's limit (100) goes out cut to it (25); the rules
-		// item opens the help and feedback screen, whose comment goes out too.
-		contacts.backToPreviousScreen();
-		AppRun.settle();
 		lobby.onContextMenuClick(AppRun.contextItem(12));
 		AppRun.tick(100);
 		GameConfig.keyboardPanel.editText.setText(repeat("x", 150));

@@ -91,6 +91,13 @@ public class RewardJobsTest {
 		daily.onHideFinished();
 		assertNull(daily.getParent());
 		assertFalse(GameConfig.rewardPopupShowing);
+		// The next daily reward shows its own days alone, today's the first.
+		AppRun.feed("28682 i:7 i:100 i:100 i:200 i:200 i:300 i:300 i:1000 i:1");
+		assertTrue(AppRun.await(() -> daily.getParent() != null, 5000));
+		slots = AppRun.all(daily, RewardItem.class);
+		assertEquals(7, slots.size());
+		for (int i = 0; i < 7; i++) assertEquals(i == 0, slots.get(i).selected);
+		daily.onHideFinished();
 
 		// The free-coins hub: an offer row sends its offer; the task row asks for the list, which opens with only the waiting task's claim.
 		lobby.freeXuClicked(null);

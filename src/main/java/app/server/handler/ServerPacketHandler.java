@@ -168,16 +168,23 @@ public class ServerPacketHandler {
 		GameConfig.setScreen(LobbyScreen.getInstance(), 0);
 	}
 
-	/** 4099 i:count, per entry h:id s:title s:content. */
+	/** 4099 i:count, per entry h:id s:title s:content; those newer than the stored lastNewsId make the lobby's badge. */
 	public static void onSNews(InputMessage io) throws IOException {
 		NewsData[] news = new NewsData[io.readInt()];
+		GameConfig.badgeCount = 0;
 		for (int i = 0; i < news.length; i++) {
 			news[i] = new NewsData();
 			news[i].id = io.readShort();
 			news[i].title = io.readUTF();
 			news[i].content = io.readUTF();
+			if (news[i].id > GameConfig.lastNewsId) {
+				GameConfig.badgeCount++;
+			}
 		}
 		GameConfig.saveNews(news);
+		if (GameConfig.currentScreen == LobbyScreen.getInstance()) {
+			LobbyScreen.getInstance().updateBadge();
+		}
 	}
 
 	/** 4100 i:userRoomId i:count, per room i:id i:roomType s:name i:flags: the chosen game's rooms. */
@@ -206,16 +213,18 @@ public class ServerPacketHandler {
 		int offset = io.readInt();
 		boolean compact = io.readBoolean();
 		PlayerData[] players = readPlayers(io);
-		if (type == 92) {
-			type = GameConfig.currentScreen instanceof GroupMemberScreen ? 45 : 22;
+		if (type == 92 && GameConfig.currentScreen instanceof GroupMemberScreen) {
+			type = 45;
 		}
 		switch (type) {
 		case 21:
 		case 22:
+		case 92:
 			GroupPlayerScreen ranking = GroupPlayerScreen.getInstance();
 			ranking.setPlayerList(players, compact);
 			ranking.setOffset(offset);
-			ranking.showTopRankingListView(type == 22);
+			// The own place (92) keeps the ranking the screen shows, a game's or the balance's.
+			ranking.showTopRankingListView(type == 92 ? ranking.topRankingMode : type == 22);
 			show(ranking);
 			break;
 		case 27:
