@@ -79,11 +79,14 @@ public class FileCache {
 		try {
 			MessageDigest m = MessageDigest.getInstance(StringDecoder.getInstance().decode("Dy1S"));
 			FileInputStream fis = new FileInputStream(file);
-
-			byte[] buffer = new byte[1024];
-			int count = 0;
-			while ((count = fis.read(buffer)) != -1) {
-				m.update(buffer, 0, count);
+			try {
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				while ((count = fis.read(buffer)) != -1) {
+					m.update(buffer, 0, count);
+				}
+			} finally {
+				fis.close();
 			}
 
 			byte[] digest = m.digest();
@@ -162,8 +165,11 @@ public class FileCache {
 			f = new File(f, listPath[listPath.length - 1]);
 			try {
 				FileOutputStream out = new FileOutputStream(f);
-				out.write(buf);
-				out.close();
+				try {
+					out.write(buf);
+				} finally {
+					out.close();
+				}
 				
 				loadedFiles++;
 				int loaded = (int) (loadedFiles * 100 / totalFiles);
