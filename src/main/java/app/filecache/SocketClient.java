@@ -54,9 +54,10 @@ public class SocketClient extends Thread{
 				int count = 0;
 				while (count < header.length) {
 					int c = input.read(header, count, header.length - count);
-					if (c != -1) {
-						count += c;
+					if (c == -1) {
+						throw new IOException("end of stream");
 					}
+					count += c;
 				}
 				int msgLength = ((header[0] & 0xFF) << 24)
 								| ((header[1] & 0xFF) << 16)
@@ -84,14 +85,21 @@ public class SocketClient extends Thread{
 				count = 0;
 				while (count < body.length) {
 					int c = input.read(body, count, body.length - count);
-					if (c != -1) {
-						count += c;
+					if (c == -1) {
+						throw new IOException("end of stream");
 					}
+					count += c;
 				}
 				
 				executeMessage(msgLength, cmdType, sizeCmd, byteCmd, msgId, body);
 			}
 		} catch (Exception e) {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException ignored) {
+				}
+			}
 			AppDelegate.getInstance().runOnUiThread(new ConnectFailHandler(this));
 		}
 
