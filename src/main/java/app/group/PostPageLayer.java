@@ -502,7 +502,7 @@ public class PostPageLayer extends BaseScreen{
 						int 	chatType = Integer.parseInt( toks[4] );
 						
 						this.postMenu.insertItemAfterOther(new CommentCard(id, uid, uname, content, (short)0, (short)0, chatType, StringDecoder.getInstance().decode("") ), composer); 
-						if(this.postMenu.getListItem().size()>1){
+						if(this.postMenu.getListItem().size()>2){
 							this.postMenu.removeLastItem();
 						}
 						this.postMenu.onActivate();
