@@ -452,11 +452,11 @@ public class BlogMainMenu extends BaseScreen {
     }
 
     /**
-     * Also targets button tagBase + 2 and adds one to its badge count. Only here is the badge
+     * Targets button tagBase + 3 and adds one to its badge count. Only here is the badge
      * stretched to fit the label.
      */
     public void setRequestAlert(){
-        ShrinkButton sb = (ShrinkButton)getChildByTag(tagBase + 2);//idx2
+        ShrinkButton sb = (ShrinkButton)getChildByTag(tagBase + 3);//idx3
         if(sb!=null){
             CCNode badge = sb.getChildByTag(badgeTag);
             if(badge!=null) {
