@@ -188,6 +188,7 @@ public class ComposeView extends ListItem2 {
 		else
 			attachIcon.setVisible(true);
 		attachedImage = b_img;
+		attachedFileLength = (b_img == null) ? 0 : b_img.length;
 	}
 
 }
