@@ -139,7 +139,6 @@ public class MessageComposer extends BaseScreen{
     
     @Override
     public void loadingScreen(Object[] params) {
-        OptionMenus.debugEnabled = true;
         // Throws ClassCastException if any element has another type. For example, a mode boxed as
         // an Integer fails the Byte cast.
         MessageComposer.getInstance().setNewScreen((Integer)params[0],(String)params[1],(String)params[2]
