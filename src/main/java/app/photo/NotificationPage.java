@@ -538,7 +538,7 @@ public class NotificationPage extends BaseScreen {
             this.titleLabel.setString(new StringBuilder(String.valueOf(Strings.notifications)).append(StringDecoder.getInstance().decode("ag==")).append(this.newNotificationCount).append(StringDecoder.getInstance().decode("aw==")).toString());
          } else {
             // The 1-based current page and then the page count follow the new-notification count.
-            this.titleLabel.setString(new StringBuilder(String.valueOf(Strings.notifications)).append(StringDecoder.getInstance().decode("ag==")).append(this.newNotificationCount).append(StringDecoder.getInstance().decode("aw==")).append(this.currentPage + 1).append(this.pageCount).toString());
+            this.titleLabel.setString(new StringBuilder(String.valueOf(Strings.notifications)).append(StringDecoder.getInstance().decode("ag==")).append(this.newNotificationCount).append(StringDecoder.getInstance().decode("aw==")).append(this.currentPage + 1).append(StringDecoder.getInstance().decode("bQ==")).append(this.pageCount).toString());
          }
       } else {
          this.titleLabel.setString(new StringBuilder(String.valueOf(Strings.notifications)).append(StringDecoder.getInstance().decode("allO")).toString());
