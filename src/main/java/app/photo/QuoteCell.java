@@ -34,7 +34,7 @@ public class QuoteCell extends ListItem2 {
 		topSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		middleSprite = CCSprite
 				.sprite(StringDecoder.getInstance().decode("IA44JhoAOTYAHDUaST8AAg=="));
-		middleSprite.setTextureRect(CGRect.make(0, 10,
+		middleSprite.setTextureRect(CGRect.make(0, GameConfig.unit * 10,
 				middleSprite.getContentSize().width, middleSprite
 						.getContentSize().height - GameConfig.unit * 20));
 		middleSprite.setAnchorPoint(CGPoint.ccp(0, 0));
