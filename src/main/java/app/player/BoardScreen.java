@@ -1338,6 +1338,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 		// The ready slide and countdown are offered only to a seated user between rounds.
 		if (!isViewing() && gameState == 0)
 		{
+			resetReadyAnimation();
 			moveReadyAnimation(false);
 			showReadyTime();
 		}
@@ -1420,13 +1421,16 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 		gameState = 0;
 		if (viewingIndex == -1)
 		{
-			currentMenu = playMenu;
-			// Turn back, end game and finish request are hidden, not just disabled, between
-			// rounds.
-			currentMenu.setVisibled(5, false);
-			currentMenu.setVisibled(6, false);
-			currentMenu.setVisibled(7, false);
-			currentMenu.onActivate();
+			currentMenu = useAltMenu ? altPlayMenu : playMenu;
+			if (!useAltMenu)
+			{
+				// In the standard menu, turn back, end game and finish request are hidden, not
+				// just disabled, between rounds.
+				currentMenu.setVisibled(5, false);
+				currentMenu.setVisibled(6, false);
+				currentMenu.setVisibled(7, false);
+				currentMenu.onActivate();
+			}
 		}
 		else
 		{
@@ -1786,14 +1790,14 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener
 
 			int nCount = players.size();
 			byte maxOrder = 1;
-			// The result depends on player order. For states [1,2] the count reaches 2, but for
-			// [2,1] it reaches only 1.
+			// maxOrder ends one above the highest order already handed out, whatever the player
+			// order.
 			for (int i = 0; i < nCount; i++)
 			{
 				PlayerView p = (PlayerView) players.elementAt(i);
 				if (maxOrder<=p.winOrderState)
 				{
-					maxOrder++;
+					maxOrder = (byte) (p.winOrderState + 1);
 				}
 			}
 			// winOrderCounter holds the last order handed out, so setWinOrder's increment gives
