@@ -404,13 +404,15 @@ public class ChiBoard extends BoardScreen {
 					return false;
 				} else {
 					firstSelectedCard = Card.cardForTouch(event,injurySortedCards);
-					firstSelectedCard.addOverLayerOpacity();
+					if (firstSelectedCard != null)
+						firstSelectedCard.addOverLayerOpacity();
 				}
 			} else if (injurySortedCards.size() == 0) {
 				return false;
 			} else {
 				secondSelectedCard = Card.cardForTouch(event,injurySortedCards);
-				secondSelectedCard.addOverLayerOpacity();
+				if (secondSelectedCard != null)
+					secondSelectedCard.addOverLayerOpacity();
 			}
 		}
 		return false;

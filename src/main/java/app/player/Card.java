@@ -86,8 +86,10 @@ public class Card extends org.cocos2d.layers.CCLayer {
 		pointPool.free(touch);
 		pointPool.free(local);
 		rectPool.free(aBounds);
-		// If no visible card contains the touch, hitList is empty and firstElement throws
-		// NoSuchElementException.
+		// If no visible card contains the touch, hitList is empty and no card is returned.
+		if (hitList.isEmpty()) {
+			return null;
+		}
 		card = (Card) hitList.firstElement();
 
 		// the topmost hit card wins
