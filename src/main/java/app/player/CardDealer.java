@@ -112,6 +112,9 @@ public class CardDealer extends org.cocos2d.nodes.CCNode {
 	}
 
 	private void renderHolder() {
+		if (this.holder != null) {
+			this.holder.removeFromParentAndCleanup(true);
+		}
 		this.holder = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("IQgVKwoANwIxES0FAyocSyQHCQ=="));
 		this.holder.setAnchorPoint(0.5f, 0.5f);
 		this.addChild(this.holder, 0);
