@@ -478,7 +478,7 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
    }
 
    public void renderOwnerIcon(boolean visible) {
-      this.ownerIcon.setVisible(true);
+      this.ownerIcon.setVisible(visible);
    }
 
    public void renderReadyIcon(boolean visible) {
