@@ -44,6 +44,8 @@ public class RewardPopup extends CCLayer {
 	private int rewardIndex = 0;
 	private CCNode rewardNode;
 	private CGPoint chipTarget;
+	private CGPoint defaultChipTarget;
+	private boolean rewardClaimed = false;
 	private ChipPile chip;
 
 	public RewardPopup() {
@@ -85,6 +87,7 @@ public class RewardPopup extends CCLayer {
 
 		// Default chip destination, used only if addRewardItem marks no slot as selected.
 		chipTarget = convertToWorldSpace(btnReward.getPosition().x , btnReward.getPosition().y);
+		defaultChipTarget = chipTarget;
 
 		this.setContentSize(CGSize.make(GameConfig.getWidth()*GameConfig.screenScale, GameConfig.getHeight()*GameConfig.screenScale));
 		this.setPosition(CGPoint.ccp(0, 0));
@@ -111,6 +114,7 @@ public class RewardPopup extends CCLayer {
 	 */
 	public void addRewardItem(int[] reward, int index) {
 		this.rewardIndex = index;
+		this.chipTarget = defaultChipTarget;
 		// Each answer's days show alone: an earlier answer's slots go.
 		for (CCNode old : new ArrayList<CCNode>(rewardNode.getChildren())) {
 			if (old instanceof RewardItem) {
@@ -225,6 +229,9 @@ public class RewardPopup extends CCLayer {
 	 * sending request 2059.
 	 */
 	public void onBtnRewardClick(Object sender) {
+		if (rewardClaimed)
+			return;
+		rewardClaimed = true;
 		chip.setVisible(true);
 		chip.moveChip(11111, chipTarget, CGPoint.ccp(0f ,0f), 400f, 2f, true);
 		LobbyScreen.getInstance().updateBalanceLabel();
@@ -304,6 +311,7 @@ public class RewardPopup extends CCLayer {
 	 * Starts one screen height above its final spot and drops to the origin over 0.05 s.
 	 */
 	public void showPopup(CCNode node) {
+		rewardClaimed = false;
 		node.addChild(this, 96);
 		float screenWidth = GameConfig.getWidth();
 		float screenHeight = GameConfig.getHeight();
