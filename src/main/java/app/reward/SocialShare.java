@@ -55,7 +55,7 @@ public class SocialShare {
 		if(type == 0)
 			ints = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		else
-			ints = new Intent(Intent.ACTION_SEND, Uri.parse(url));
+			ints = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
 		AppDelegate.getInstance().startActivity(ints);
 	}
 	
