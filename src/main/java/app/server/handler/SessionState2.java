@@ -79,6 +79,9 @@ public class SessionState2 {
 		try {
 			out.writeUTF(value);
 		} catch (IOException e) {
+			// Past 65535 encoded bytes writeUTF writes nothing: an empty field keeps the frame's
+			// layout.
+			writeShort(0);
 		}
 	}
 
