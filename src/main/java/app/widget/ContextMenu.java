@@ -323,7 +323,7 @@ public class ContextMenu extends org.cocos2d.layers.CCLayer {
                         toggleItem.setVisible(visible);
                         items.setContentSize(org.cocos2d.types.CGSize.make(items.getContentSize().width, items.getContentSize().height + step*32*GameConfig.sizeScale));
                         this.setContentSize(items.getContentSize());
-                        this.setPosition(org.cocos2d.types.CGPoint.ccp(getPosition().x, getPosition().y+step*32));
+                        this.setPosition(org.cocos2d.types.CGPoint.ccp(getPosition().x, getPosition().y-step*32));
                         break;
                     }else{
                         toggleItem.setPosition(org.cocos2d.types.CGPoint.ccp(toggleItem.getPosition().x, toggleItem.getPosition().y+step*32));
