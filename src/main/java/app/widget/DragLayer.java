@@ -66,6 +66,7 @@ public class DragLayer extends org.cocos2d.layers.CCLayer {
             }
             dragging = false;
         }
+        dragging = false;
         return super.ccTouchesEnded(event);
     }
 
@@ -74,7 +75,7 @@ public class DragLayer extends org.cocos2d.layers.CCLayer {
         org.cocos2d.types.CGPoint location = convertToNodeSpace(
                 org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
         location = GameConfig.convertToSDCoor(location);
-        delta = org.cocos2d.types.CGPoint.ccp(endPoint.x - startPoint.x, endPoint.y
+        delta = org.cocos2d.types.CGPoint.ccp(location.x - startPoint.x, location.y
                 - startPoint.y);
         // Both axes must strictly exceed the threshold to count as dragging.
         if ((Math.abs(delta.x) > (GameConfig.dragThreshold))
