@@ -225,8 +225,9 @@ public class EmoticonTextInput extends DragLayer implements TextInput{
 
 	@Override
 	public void setText(String text) {
-		// The listener runs before this.text changes, so a getText() call from inside it still
-		// returns the previous text.
+		// this.text changes before the listener runs, so a getText() call from inside it
+		// returns the new text.
+		this.text = text;
 		if(changeTarget != null & changeMethod != null){
 			try {
 				changeMethod.invoke(changeTarget, (Object)this);
@@ -235,8 +236,8 @@ public class EmoticonTextInput extends DragLayer implements TextInput{
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {
-				// A RuntimeException from the listener is rethrown unwrapped, which leaves the old
-				// text and layout in place. Other failures are only printed.
+				// A RuntimeException from the listener is rethrown unwrapped, which leaves the new
+				// text with the old layout in place. Other failures are only printed.
 				if (e.getTargetException() instanceof RuntimeException)
 					throw (RuntimeException) e.getTargetException();
 				e.printStackTrace();
