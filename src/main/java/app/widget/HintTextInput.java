@@ -314,9 +314,11 @@ public class HintTextInput extends DragLayer implements TextInput{
 	 * 清空字符串
 	 */
 	public void clearText(){
-		// Only the label is emptied. The stored text and the hint's visibility stay as they were,
-		// so getText() still returns the old text.
+		// The stored text and the label are emptied and the hint is shown again. The change
+		// listener is not called.
+		text = StringDecoder.getInstance().decode("");
 		textLabel.setString(StringDecoder.getInstance().decode(""));
+		hintLabel.setVisible(true);
 	}
 
 	@Override
