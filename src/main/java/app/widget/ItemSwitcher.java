@@ -290,6 +290,7 @@ public class ItemSwitcher extends DragLayer {
 
 	public void removeAll() {
 		items.removeAllElements();
+		this.currentIndex = 0;
 	}
 
 	public void resetAll() {
