@@ -375,7 +375,8 @@ public class OptionMenu extends org.cocos2d.layers.CCLayer
 	public void removeAll()
 	{
 		itemContainer.removeAllChildren(true);
-		
+		itemContainer.setContentSize(org.cocos2d.types.CGSize.make(itemContainer.getContentSize().width, 34 * GameConfig.contentScale + 3 * GameConfig.contentScale));
+		setContentSize(itemContainer.getContentSize());
 	}
 	
 	/**
