@@ -171,7 +171,16 @@ public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 		                		lines.add(new TextMetrics(chapter, font));
 		             			lineWidth = 0;
 								line = new String("");
+								i--;
 	                		}
+	             	}
+	             	else if(i<len && this.text.charAt(i) == '\n' && line.length() > 0){
+	             		if(maxWidth < lineWidth) {
+	             			maxWidth = lineWidth;
+	             		}
+	             		lines.add(new TextMetrics(line, font));
+	             		lineWidth = 0;
+	             		line = new String("");
 	             	}
 	          	}
 	          	if(line.length() > 0){
