@@ -272,21 +272,28 @@ public class ScrollListView extends DragLayer {
 		contentNode.addChild(item);
 		otherItem
 				.setPosition(org.cocos2d.types.CGPoint.ccp(otherItem.getPosition().x, otherItem
-						.getPosition().y + item.getContentSize().height));
+						.getPosition().y + item.getContentSize().height*GameConfig.pointScale));
 
-		scrollView.addChild(contentNode);
+		if(contentNode.getParent()==null){
+			scrollView.addChild(contentNode);
+		}
 	}
 
 	public void insertItemAtTop(ListItem2 item) {
 
 		item.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		item.setPosition(org.cocos2d.types.CGPoint.ccp(0, contentNode.getContentSize().height));
-		item.setContentSize(org.cocos2d.types.CGSize.make(
+		contentNode.setContentSize(org.cocos2d.types.CGSize.make(
 				contentNode.getContentSize().width,
 				contentNode.getContentSize().height
 						+ item.getContentSize().height));
+		item.setContentSize(org.cocos2d.types.CGSize.make(
+				contentNode.getContentSize().width,
+				item.getContentSize().height));
 		contentNode.addChild(item);
-		scrollView.addChild(contentNode);
+		if(contentNode.getParent()==null){
+			scrollView.addChild(contentNode);
+		}
 	}
 
 	public void onActivate() {
@@ -350,12 +357,14 @@ public class ScrollListView extends DragLayer {
 
 			if (contentNode.getChildren() != null) {
 				for (org.cocos2d.nodes.CCNode obj : (List<org.cocos2d.nodes.CCNode>) contentNode.getChildren()) {
-					obj.setPosition(org.cocos2d.types.CGPoint.ccp(obj.getPosition().x,obj.getPosition().y-node.getContentSize().height));
+					obj.setPosition(org.cocos2d.types.CGPoint.ccp(obj.getPosition().x,obj.getPosition().y-node.getContentSize().height*GameConfig.pointScale));
 				}
 			}
 		}
 
-		scrollView.addChild(contentNode);
+		if(contentNode.getParent()==null){
+			scrollView.addChild(contentNode);
+		}
 	}
 
 	// 重设所有item的选定信息
@@ -376,7 +385,7 @@ public class ScrollListView extends DragLayer {
 		contentNode.getParent().setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		
 		contentNode.getParent().stopAllActions();
-		org.cocos2d.actions.interval.CCMoveTo move = org.cocos2d.actions.interval.CCMoveTo.action(0.3f, org.cocos2d.types.CGPoint.ccp(0, scrollView.getContentSize().height*GameConfig.pointScale-contentNode.getContentSize().height*GameConfig.pointScale));
+		org.cocos2d.actions.interval.CCMoveTo move = org.cocos2d.actions.interval.CCMoveTo.action(0.3f, org.cocos2d.types.CGPoint.ccp(0, viewSize.height*GameConfig.pointScale-contentNode.getContentSize().height*GameConfig.pointScale));
 		contentNode.getParent().runAction(move);
 	}
 	
