@@ -439,20 +439,24 @@ public class ShrinkButton extends DragLayer {
 
 		if (pressedSprite != null) {
 			CCLabel pressedTitle = CCLabel.makeLabel(modeTitle, fntName, fontsize);
+			pressedTitle.setTag(539353);
 			pressedTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			pressedTitle.setPosition(CGPoint.ccp(this.getContentSize().width
 					* GameConfig.sizeScale / 2, this.getContentSize().height
 					* GameConfig.sizeScale / 2 + 2));
 			pressedTitle.setColor(colorUtil);
+			pressedSprite.removeChildByTag(539353, true);
 			pressedSprite.addChild(pressedTitle);
 		}
 		if (disabledSprite != null) {
 			CCLabel disabledTitle = CCLabel.makeLabel(modeTitle, fntName, fontsize);
+			disabledTitle.setTag(539353);
 			disabledTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			disabledTitle.setPosition(CGPoint.ccp(this.getContentSize().width
 					* GameConfig.sizeScale / 2, this.getContentSize().height
 					* GameConfig.sizeScale / 2 + 2));
 			disabledTitle.setColor(colorUtil);
+			disabledSprite.removeChildByTag(539353, true);
 			disabledSprite.addChild(disabledTitle);
 		}
 	}
@@ -475,20 +479,24 @@ public class ShrinkButton extends DragLayer {
 
 		if (pressedSprite != null) {
 			CCLabel pressedTitle = CCLabel.makeLabel(modeTitle, fntName, fontsize);
+			pressedTitle.setTag(539353);
 			pressedTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			pressedTitle.setPosition(CGPoint.ccp(this.getContentSize().width
 					* GameConfig.sizeScale / 2, this.getContentSize().height
 					* GameConfig.sizeScale / 2 + 2));
 			pressedTitle.setColor(colorUtil);
+			pressedSprite.removeChildByTag(539353, true);
 			pressedSprite.addChild(pressedTitle);
 		}
 		if (disabledSprite != null) {
 			CCLabel disabledTitle = CCLabel.makeLabel(modeTitle, fntName, fontsize);
+			disabledTitle.setTag(539353);
 			disabledTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			disabledTitle.setPosition(CGPoint.ccp(this.getContentSize().width
 					* GameConfig.sizeScale / 2, this.getContentSize().height
 					* GameConfig.sizeScale / 2 + 2));
 			disabledTitle.setColor(colorUtil);
+			disabledSprite.removeChildByTag(539353, true);
 			disabledSprite.addChild(disabledTitle);
 		}
 	}
