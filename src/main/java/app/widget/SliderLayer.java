@@ -50,10 +50,9 @@ public class SliderLayer extends CCLayer {
 			if(posY>=maxY) { currentValue = maxValue; }
 			else if(posY<=minY) { currentValue = minValue; }
 			else {
-				// This scales posY itself, not posY - minY. With minY 4, maxY 154 and a range of
-				// 0..100, posY 79 gives 52, and posY 153 gives 102, which the clamp below cuts to
-				// 100.
-				currentValue = (int)(posY * (maxValue-minValue) / (maxY-minY)) + minValue;
+				// This scales posY - minY across the travel. With minY 4, maxY 154 and a range of
+				// 0..100, posY 79 gives 50.
+				currentValue = (int)((posY - minY) * (maxValue-minValue) / (maxY-minY)) + minValue;
 			}
 		}
 		
@@ -105,8 +104,8 @@ public class SliderLayer extends CCLayer {
         } // end if
         
         CGRect trackRect = this.track.getBoundingBox();
-	    // Only touches inside the track's box are claimed.
-	    if(CGRect.containsPoint(trackRect, touchPoint)) { 
+	    // Touches inside the track's box or starting a thumb drag are claimed.
+	    if(dragging || CGRect.containsPoint(trackRect, touchPoint)) { 
 	    	return true;
 	    }
 		
@@ -249,7 +248,7 @@ public class SliderLayer extends CCLayer {
 		minLabel.setString( min + StringDecoder.getInstance().decode("Zg=="));
 		maxLabel.setString( max + StringDecoder.getInstance().decode("Zg=="));
 		
-        updateCurrentValue(minValue);
+        updateCurrentValue(thumb.getPosition().y);
 	}
 	
 	public void showSlider() {
