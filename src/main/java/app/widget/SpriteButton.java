@@ -99,7 +99,7 @@ public class SpriteButton extends DragLayer {
 		if (!(Math.abs(touchPoint.x - touchStart.x) > GameConfig.buttonMoveThreshold || Math.abs(touchPoint.y
 				- touchStart.y) > GameConfig.buttonMoveThreshold)
 				|| !super.checkCancel()) {
-			if (!CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
+			if (CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width * GameConfig.scale, getContentSize().height * GameConfig.scale),
 					touchPoint)) {
 				sprite.stopAllActions();
 				sprite.setScale(0.9f);
