@@ -254,5 +254,6 @@ public class TabPanel extends CCLayer {
 		}
 		((TabButton) tabBar.getChildren().get(activeTab)).selectTab();
 		panel.setVisible(true);
+		onTabChanged();
 	}
 }
