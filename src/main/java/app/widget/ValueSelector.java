@@ -215,11 +215,11 @@ public class ValueSelector extends DragLayer {
 	
 	public void onActivate(){
 		if(  children_.size()>0){
-			// Selects the first item without redrawing the others.
+			// Selects the first item and redraws all items to match.
 			selectedIndex = 0;
 			SelectorItem si = (SelectorItem)(children_.get(0));
 			selectedValue = si.getValue();
-			si.setImageId( 2 );
+			resetAll();
 		}
 	}
 	
