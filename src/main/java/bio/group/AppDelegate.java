@@ -190,6 +190,7 @@ public class AppDelegate extends Activity {
                                                             null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + StringDecoder.getInstance().decode("f1Y="), new String[]{thisID},
                                                             null);
                     
+                    try {
                     int phoneColumnIndex;
                     phoneColumnIndex = c2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     
@@ -198,6 +199,9 @@ public class AppDelegate extends Activity {
                             str3= c2.getString(phoneColumnIndex);
                             c2.moveToNext();
                         }
+                    }
+                    } finally {
+                        c2.close();
                     }
                     
                     UserProfilePanel.getInstance().phoneInput.setText(str3);
