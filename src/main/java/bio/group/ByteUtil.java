@@ -160,7 +160,7 @@ public class ByteUtil {
      * Needs at least eight bytes. The mask keeps bytes 0-3 as the high 32 bits.
      */
     public static long byteToLong(byte[] bytes) {
-        return (-4294967296L & (((long) byteToInt(bytes)) << 32)) | ((long) byteToInt(subArray(bytes, 4, 4)));
+        return (-4294967296L & (((long) byteToInt(bytes)) << 32)) | (((long) byteToInt(subArray(bytes, 4, 4))) & 4294967295L);
     }
 
     /**
@@ -317,15 +317,25 @@ public class ByteUtil {
      */
     public static byte[] getBytesFromURL(String str) {
         byte[] bytes = null;
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
-            bytes = readBytes(httpURLConnection.getInputStream());
+            InputStream inputStream = httpURLConnection.getInputStream();
+            try {
+                bytes = readBytes(inputStream);
+            } finally {
+                inputStream.close();
+            }
             return bytes;
         } catch (Exception e) {
             GameConfig.failedLoads++;
             return bytes;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
@@ -336,7 +346,7 @@ public class ByteUtil {
     public static String getDisplayAmount(int amount, char separator) {
         StringBuffer stringBuffer = new StringBuffer(String.valueOf(amount));
         int length = stringBuffer.length() - 3;
-        while (length > 0) {
+        while (length > (amount < 0 ? 1 : 0)) {
             stringBuffer.insert(length, separator);
             length -= 3;
         }
@@ -347,7 +357,7 @@ public class ByteUtil {
      * high fills bits 32-39. high 1 and low 5 give 4294967301.
      */
     public static long getLong(int low, byte high) {
-        return (((long) high) & 255) << 32 | (((long) low) & -1);
+        return (((long) high) & 255) << 32 | (((long) low) & 4294967295L);
     }
 
     public static String getMD5(String str) {

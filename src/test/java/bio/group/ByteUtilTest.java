@@ -32,6 +32,7 @@ public class ByteUtilTest {
 	public void amountsAreGroupedInThousandsAndTheMinimumBetFollowsTheBalance() {
 		assertEquals("1.234.567", ByteUtil.getDisplayAmount(1234567, '.'));
 		assertEquals("999", ByteUtil.getDisplayAmount(999, '.'));
+		assertEquals("-123.456", ByteUtil.getDisplayAmount(-123456, '.'));
 		GameConfig.user = new PlayerInfo();
 		GameConfig.user.money = 2500;
 		assertEquals(100, ByteUtil.getMinBet(0));
