@@ -404,7 +404,7 @@ public class GameConfig {
 	public static int[] getBetRange(final int minGameCode) {
 		int min = 0;
 		int max = 0;
-		for (int i = 0, len = betOptions.length; i < len; i++) {
+		for (int i = 0, len = betOptions.length; i < len - 1; i++) {
 			if (betOptions[i].gameCode == playerInfo.gameCode) {
 				min = betOptions[i].amount;
 				max = betOptions[i + 1].amount;
@@ -465,7 +465,7 @@ public class GameConfig {
 		}
 		finalNews = new NewsData[len];
 		int i = 0;
-		while (i < news.length) {
+		while (i < news.length && i < len) {
 			finalNews[i] = news[i];
 			i++;
 		}
