@@ -132,6 +132,7 @@ public class KeyboardPanel implements View.OnClickListener {
 		String text = getText();
 		GameConfig.keyboardDialog.dismiss();
 		showEmotionBar(false);
+		editText.setFilters(new InputFilter[0]);
 		if (input != null) {
 			input.setText(text);
 		} else if (prompt) {
