@@ -226,6 +226,7 @@ public class LuckyWheelPopup extends org.cocos2d.layers.CCLayer
 			{
 				freeTickets--;
 
+				prizeIndex = -1;
 				elapsedTime = 0;
 				angle = 0;
 				stopStartTime = 0;
