@@ -108,7 +108,7 @@ public class MessageCardNode extends ListItem
     {
         // The popup anchor comes from this card's position converted to world space; showHintPopup
         // keeps it on screen.
-        CGPoint P = this.convertToWorldSpace(this.getPosition().x, this.getPosition().y);
+        CGPoint P = this.getParent().convertToWorldSpace(this.getPosition().x, this.getPosition().y);
         GameConfig.showHintPopup(this.title, this.hint, P);
     }
 
