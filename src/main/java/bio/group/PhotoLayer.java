@@ -430,9 +430,9 @@ public class PhotoLayer extends BaseScreen
   {
     try {
       String dirname = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.getInstance().decode("bS0kBiNKFwgDHDAISA==");
-      // The file name depends only on nodeId, so photos saved from the same node share one path
-      // and overwrite each other.
-      String filename = dirname + StringDecoder.getInstance().decode("IFg4") + this.nodeId + StringDecoder.getInstance().decode("bBkJKA==");
+      // The file name depends on the photo shown (screenCode), so only saving the same photo
+      // again overwrites its earlier file.
+      String filename = dirname + StringDecoder.getInstance().decode("IFg4") + this.screenCode + StringDecoder.getInstance().decode("bBkJKA==");
       FileOutputStream fos = new FileOutputStream(filename);
       // PNG is lossless, so the quality value 100 has no effect.
       bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -168,7 +168,7 @@ public class AlbumJobTest {
 		assertEquals("i:1 i:" + node, AppRun.awaitSent(99));
 		viewer.onContextMenuClick(item(viewer, 4));
 		assertTrue(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.getInstance().decode("bS0kBiNKFwgDHDAISA==")
-				+ StringDecoder.getInstance().decode("IFg4") + 1 + StringDecoder.getInstance().decode("bBkJKA==")).length() > 0);
+				+ StringDecoder.getInstance().decode("IFg4") + node + StringDecoder.getInstance().decode("bBkJKA==")).length() > 0);
 
 		// news (132 -> 4176): a search (an empty one refused), then photos for an item from the gallery and the camera (145 + bytes)
 		viewer.onContextMenuClick(item(viewer, 5));
