@@ -77,8 +77,17 @@ public class PhotoNode extends CCNode
             }
             else
             {
-                // The new photo is loaded on the next draw
+                // The default image is shown until the new photo is loaded on a later draw
                 this.removeAllChildren(true);
+                if (defaultImage != null && defaultImage.length() > 0)
+                {
+                    icon = CCSprite.sprite(defaultImage);
+                    icon.setAnchorPoint(CGPoint.ccp(0, 0));
+                    icon.setPosition(CGPoint.ccp(0, 0));
+                    icon.setScaleX(this.getContentSize().width / icon.getContentSize().width);
+                    icon.setScaleY(this.getContentSize().height / icon.getContentSize().height);
+                    this.addChild(icon);
+                }
                 photo = null;
             }
         }
@@ -95,9 +104,9 @@ public class PhotoNode extends CCNode
 
         if (imageNode != null)
         {
-            // A 100-wide node set to 150 gives the image scaleX 1.5.
-            imageNode.setScaleX(imageSize.width / this.getContentSize().width);
-            imageNode.setScaleY(imageSize.height / this.getContentSize().height);
+            // A 100-wide node set to 150 multiplies the image's scaleX by 1.5.
+            imageNode.setScaleX(imageNode.getScaleX() * imageSize.width / this.getContentSize().width);
+            imageNode.setScaleY(imageNode.getScaleY() * imageSize.height / this.getContentSize().height);
             this.setContentSize(imageSize);
         }
     }
