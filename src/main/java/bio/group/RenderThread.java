@@ -7,7 +7,7 @@ package bio.group;
 public class RenderThread extends Thread {
     private static RenderThread instance;
     private Object surfaceHolder;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public RenderThread(Object surfaceHolder) {
         this.surfaceHolder = surfaceHolder;
