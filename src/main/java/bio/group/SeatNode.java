@@ -104,7 +104,7 @@ public class SeatNode extends ColumnItem {
 				top.setPosition(CGPoint.ccp(this.background.getContentSize().width * 
 						GameConfig.scale / 2.0F,
 						this.background.getContentSize().height * GameConfig.scale - 
-						top.getContentSize().height / 2.0F - 5.0F));
+						top.getContentSize().height * GameConfig.scale / 2.0F - 5.0F));
 				addChild(top);
 			}
 
