@@ -117,7 +117,7 @@ public class ChiBoard extends BoardScreen {
 					if(br.buffer.length >= 21){
 						byte forpoint = br.buffer[19];
 						byte baopoint = br.buffer[20];
-						if (br.buffer[21]>0){
+						if (br.buffer.length > 21 && br.buffer[21]>0){
 							addBoardMessage(br, Strings.overridingEndNotice);
 						} else {
 							if (forpoint > 0){
