@@ -352,6 +352,9 @@ public class Piece extends CCNode {
         // Markers must hold at least moves.length entries, which is 4 for Soldier and 20 for
         // Chariot.
         for (int i = 0; i < moves.length; i++) {
+            if (moves[i] == -1) {
+                continue;
+            }
             MoveMarker marker = markers[i];
             marker.setLocation(moves[i]);
             marker.setPosition(marker.getBoardCoordinate());
