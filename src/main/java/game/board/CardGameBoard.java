@@ -973,8 +973,7 @@ public class CardGameBoard extends BoardScreen {
 				// not waiting to join.
 				if(!this.isIamWaitingForPlaying() || tmpp.userId==GameConfig.user.id){
 					((PlayerSeat)tmpp).renderAllCardOnBoardInfo();
-				}
-				if ((this.isIamWaitingForPlaying() || viewingIndex ==-1) && tmpp.userId != GameConfig.user.id) {
+				} else if ((this.isIamWaitingForPlaying() || viewingIndex ==-1) && tmpp.userId != GameConfig.user.id) {
 					((PlayerSeat)tmpp).renderAllCardOnBoardInfo();
 				}
 			}
