@@ -319,6 +319,9 @@ public class PlayerSeat extends PlayerView {
 	}
 
 	private void addToDoor(Card card, CGPoint from) {
+		if (playingCards.size() > 0) {
+			((Card) playingCards.lastElement()).setScale(DOOR_SCALE);
+		}
 		place(card, from, DOOR_SCALE);
 		playingCards.add(card);
 		card.moveToPos(getDoorPos(playingCards.size() - 1));
