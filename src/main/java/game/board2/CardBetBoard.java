@@ -485,7 +485,7 @@ public class CardBetBoard  extends BoardScreen{
 			int playerIndex = getGamePlayerIndexById(userId);
 			// Only the change is added to the pot. If this seat had bet 100 and now bets 300,
 			// totalPot grows by 200, and the stored bet becomes 300.
-			totalPot = totalPot +betVal - ((Integer)betAmounts.elementAt(playerIndex)).intValue();
+			totalPot = totalPot +betVal - Math.max(((Integer)betAmounts.elementAt(playerIndex)).intValue(), 0);
 			betAmounts.setElementAt(betVal , playerIndex);
 			
 			BetItem j = (BetItem)players.get(playerIndex);
@@ -864,11 +864,11 @@ public class CardBetBoard  extends BoardScreen{
 				}
 				//xem coi chuong~ co phai la minh ko
 				if(this.bankerId != this.getMyseft().userId && !this.isWaiting){
-					// Visibility pairs dangItem with canTake and takeItem with canDang.
-					if(canTake){
+					// Visibility pairs dangItem with canDang and takeItem with canTake.
+					if(canDang){
 						dangItem.setVisible(true);
 					}
-					if(canDang){
+					if(canTake){
 						takeItem.setVisible(true);
 					}
 				}
@@ -878,10 +878,10 @@ public class CardBetBoard  extends BoardScreen{
 					tongleBetSliderShow();
 				}
 				if(this.bankerId == this.getMyseft().userId && !this.isWaiting){
-					if(canTake){
+					if(canDang){
 						dangItem.setVisible(true);
 					}
-					if(canDang){
+					if(canTake){
 						takeItem.setVisible(true);
 					}
 				}
@@ -1034,14 +1034,14 @@ public class CardBetBoard  extends BoardScreen{
 				if(j.userId != bankerId){
 					
 					// winOrderState 1 means the banker pays the player, 0 means the stake goes to
-					// the banker, and any other value just clears the chips. The banker's own seat
+					// the banker, and any other value or a missing banker just clears the chips. The banker's own seat
 					// is skipped.
-					if(j.winOrderState == 1){
+					if(j.winOrderState == 1 && bankerPlayer != null){
 						// chuong tra tien cho nguoi choi
 						betChip.moveChip((int)betVal,
 								bankerPlayer.getPlayerChipPos(),
 								j.getPlayerChipPos(), 400, 1, false);
-					}else if(j.winOrderState == 0)
+					}else if(j.winOrderState == 0 && bankerPlayer != null)
 					{
 						// tien cuoc ve chuong
 						betChip.moveChip((int)betVal,
