@@ -218,7 +218,7 @@ public class HandView extends PlayerView
 	 *            Các giá trị lá bài
 	 */
 	public synchronized void initCardList(int[] list) {
-		cards.clear();
+		removeAllCard(true);
 		for (int i = 0; i < list.length; i++) {
 			Card tmp = new Card(list[i]);
 			// Priority counts down, so 3 values give the cards 3, 2, 1. The cards are not added to
