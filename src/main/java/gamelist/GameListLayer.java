@@ -41,7 +41,7 @@ public class GameListLayer extends BaseScreen{
 	/**
 	 * Builds a new list each call, so callers can iterate while packages is edited.
 	 */
-	public ArrayList getListPackage(){
+	public synchronized ArrayList getListPackage(){
 		ArrayList packs = new ArrayList();
 		for (int i = 0; i < packages.size(); i++){
 			packs.add(((GameInfo) packages.get(i)).getPackage());
@@ -73,7 +73,7 @@ public class GameListLayer extends BaseScreen{
 		super.onEnter();
 		listView.onActivate();
 	}
-	public void removePackage(String packname){
+	public synchronized void removePackage(String packname){
 		boolean alert = false;
 		// Only the first match is reported with code 1 and removed.
 		for (int i = 0; i < packages.size(); i++){
@@ -102,7 +102,7 @@ public class GameListLayer extends BaseScreen{
 	/**
 	 * packages is rebuilt only from games not yet installed. The alert flag is left as is.
 	 */
-	public void setNewGameList(GameInfo[] gameInfos){
+	public synchronized void setNewGameList(GameInfo[] gameInfos){
 		String de = StringDecoder.getInstance().decode("");
 		packages.clear();
 		Vector list = new Vector(gameInfos.length);
