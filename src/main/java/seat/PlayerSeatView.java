@@ -385,7 +385,7 @@ public class PlayerSeatView extends PlayerView {
         for (int i = 0; i < this.cardValues.size(); i++) {
             if (((Integer) this.cardValues.get(i)).intValue() == -1) {
                 Integer cardBlank = (Integer) this.cardValues.get(i);
-                this.cardValues.remove(cardBlank);
+                this.cardValues.remove(i);
                 this.cardValues.add(0, cardBlank);
             }
         }
