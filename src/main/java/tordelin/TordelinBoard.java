@@ -595,12 +595,13 @@ public class TordelinBoard extends BoardScreen {
 		super.onOpponentExitBoard(position, status, bytes);
 		if (gameState == 1) {
 			int pos = ByteUtil.byteToInt(bytes);
+			boolean turnHolderLeft = position == currentTurnStored;
 			// If the leaving player held the turn, the next turn's id comes from bytes.
-			if (position == currentTurnStored) {
+			if (turnHolderLeft) {
 				currentTurnStored = pos;
 			}
 			currentPlayerIndex = getGamePlayerIndexById(currentTurnStored);
-			if (position == currentTurnStored && currentPlayerIndex == 0 && viewingIndex == -1 && !isWaiting) {
+			if (turnHolderLeft && currentPlayerIndex == 0 && viewingIndex == -1 && !isWaiting) {
 				GameConfig.client.sendTurnPosReceivedConfirm(turnPosition);
 			} else {
 				if (pos == -1) {
