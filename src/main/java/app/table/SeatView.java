@@ -186,7 +186,7 @@ public class SeatView extends PlayerView {
 	 * Replaces the card list with new cards built from the given values.
 	 */
 	public synchronized void initCardList(int[] value) {
-		cards.clear();
+		removeAllCard(true);
 		for (int i = 0; i < value.length; i++) {
 			Card card = new Card(value[i]);
 			// Priority counts down from the list length, so five values give 5, 4, 3, 2, 1. The
