@@ -435,9 +435,12 @@ public class PhotoLayer extends BaseScreen
       String filename = dirname + StringDecoder.getInstance().decode("IFg4") + this.screenCode + StringDecoder.getInstance().decode("bBkJKA==");
       FileOutputStream fos = new FileOutputStream(filename);
       // PNG is lossless, so the quality value 100 has no effect.
-      bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-      fos.flush();
-      fos.close();
+      try {
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        fos.flush();
+      } finally {
+        fos.close();
+      }
 
       GameConfig.showCNotifyMessage(-1, Strings.photoSaved, null);
     } catch (Exception e) {
