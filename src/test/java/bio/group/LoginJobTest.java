@@ -76,6 +76,13 @@ public class LoginJobTest {
 		login.onBtLoginClick(null);
 		assertEquals(Strings.accountEmpty, box().messageText.getText());
 		assertNull(GameConfig.connection);
+		// A refused name empties the password too: the name typed alone then gets the empty-password box.
+		login.passwordField.setText("secret");
+		login.onBtLoginClick(null);
+		login.accountField.setText("alice");
+		login.onBtLoginClick(null);
+		assertEquals(Strings.passwordEmpty, box().messageText.getText());
+		assertNull(GameConfig.connection);
 
 		// Register: the name typed on the keyboard, the login request with loginType 2.
 		login.onBtRegisterClick(buttons.get(1));
