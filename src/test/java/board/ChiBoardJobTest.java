@@ -72,8 +72,9 @@ public class ChiBoardJobTest {
 		assertFalse(board.doneMenu.getVisible());
 
 		// 4120: front won, middle drawn, back lost; Next steps the reveal hand by hand.
+		// Bob's record ends after its first two notice flags, without the third.
 		AppRun.feed("4120 b:0 a: i:2 i:" + me + " i:50 i:1050 b:1 a:0100ff000104" + "30010608091217181f2126282c" + "000000"
-				+ " i:99 i:-50 i:950 b:0 a:ff0001010106" + "00040a0b0c0e0f101113141516" + "000000");
+				+ " i:99 i:-50 i:950 b:0 a:ff0001010106" + "00040a0b0c0e0f101113141516" + "0000");
 		assertTrue(AppRun.await(() -> AppRun.said(mine).equals(Strings.groupType0 + "Hgc=" + Strings.chiResultWin), 5000));
 		assertEquals(Strings.groupType1 + "Hgc=" + Strings.chiResultLose, AppRun.said(bob));
 		assertEquals(0, ((Card) bob.getCardList().get(0)).getValue());

@@ -10,6 +10,7 @@ import bio.group.AppRun;
 import bio.group.GameConfig;
 import bio.group.Strings;
 
+import org.cocos2d.menus.CCMenuItemLabel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +68,12 @@ public class XiDachJobTest {
 		AppRun.nameCalls(board.cardDealer, board.cardDealer, "onMoveFinish");
 		AppRun.tick(2000);
 		assertEquals("28 13 48 ", cards(board, 0, 3));
+		// At 18 the stand button shows and the draw button does not.
+		String buttons = "";
+		for (CCMenuItemLabel item : AppRun.all(board, CCMenuItemLabel.class)) {
+			buttons += item.getVisible() ? AppRun.shown(item) : "";
+		}
+		assertEquals(Strings.dangItemText, buttons);
 		board.onClickTake(null);
 		board.onClickDang(null);
 		assertEquals("b:16 a: i:3", AppRun.awaitSent(34));
@@ -88,5 +95,21 @@ public class XiDachJobTest {
 		assertEquals(Strings.blackjackText + "Hgc=", said(board, 2));
 		assertEquals(Strings.fiveCardText + "Hgc=", said(board, 3));
 		assertEquals("44 40 ", cards(board, 2, 2));
+
+		// The next hand: carol has no stake yet, so her first bet of 100 adds just 100 to the 200 on the table.
+		AppRun.feed("4133 i:2 b:0 a:0000000201 i:4 i:1 a:00000064000000021c0d i:2 a:0000000001000002ffff i:3 a: i:4" + others);
+		AppRun.feed("4121 i:3 b:1 a:00000064 i:1");
+		AppRun.await(() -> said(board, 2).endsWith(Strings.betText + "eA==100Zg=="), 5000);
+		// The chips' arrival and the pot's count, by their own names.
+		board.onMoveBetFinish(null, new Object[] { 100, board.players.get(2) });
+		for (int i = 0; i < 40; i++) {
+			board.scoreLabel.onScoreChange(0.03f);
+		}
+		assertEquals("300bQ==", board.scoreLabel.label.getString());
+
+		// Bob, the banker, leaves before the end; the end still shows the user's score.
+		AppRun.feed("4108 i:2 i:1 a:00000002");
+		AppRun.feed("4120 b:0 a:00000001 i:3 i:1 i:0 i:100 b:1 a:13031c0d30 i:3 i:0 i:-100 b:0 a:01022c28 i:4 i:0 i:100 b:1 a:32050001040530");
+		assertTrue(AppRun.await(() -> said(board, 0).endsWith("19" + Strings.pointSuffix + "Hgc="), 5000));
 	}
 }
