@@ -105,5 +105,16 @@ public class LiengJobTest {
 		AppRun.await(() -> ((PlayerView) board.players.get(0)).getCardList().isEmpty(), 5000);
 		board.onClickUpBo(null);
 		assertEquals("b:2 a: i:-1", AppRun.awaitSent(34));
+
+		// Bob opens the third hand and leaves holding the turn, which passes to the user: the turn is confirmed.
+		AppRun.feed("4133 i:2 b:0 a: i:4 i:1 a:0000006401000000000c1116 i:2" + others + " i:3" + others + " i:4" + others);
+		AppRun.feed("4108 i:2 i:3 a:00000001");
+		assertEquals("i:-1", AppRun.awaitSent(231));
+		// At the deal's end a tap at the middle of the slider's track bets the middle of its 0..1000.
+		board.onDealFinish(null);
+		touch(MotionEvent.ACTION_DOWN, board, 79);
+		touch(MotionEvent.ACTION_UP, board, 79);
+		board.onClickTo(null);
+		assertEquals("b:1 a:000001f4 i:-1", AppRun.awaitSent(34));
 	}
 }

@@ -85,7 +85,10 @@ public class RewardJobsTest {
 		assertEquals(5, slots.size());
 		for (int i = 0; i < 5; i++) assertEquals(i == 2, slots.get(i).selected);
 		daily.onBtnRewardClick(null);
+		// A second tap while the chip still moves claims nothing more.
+		daily.onBtnRewardClick(null);
 		assertEquals("", AppRun.awaitSent(179));
+		assertFalse(AppRun.await(() -> AppRun.server.received.stream().anyMatch(f -> f.startsWith("179")), 1000));
 		assertEquals("1.300", lobby.balanceLabel.getString());
 		daily.onMoveCoinFinish(null, null);
 		daily.onHideFinished();
