@@ -227,6 +227,14 @@ public class GroupJobTest {
 		AppRun.await(() -> postList.getListItem().get(2) instanceof CommentCard, 5000);
 		assertEquals(103, ((CommentCard) postList.getListItem().get(2)).id);
 		assertEquals(3, postList.getListItem().size());
+
+		// On a page with no posts, only the composer, a pushed post shows.
+		AppRun.feed("4168 i:7 s:\"Night owls\" i:2 i:1 i:0 b:0 i:0");
+		AppRun.await(() -> postList.getListItem().size() == 1, 5000);
+		AppRun.feed("4130 i:7 s:\"104" + sep + "3" + sep + "carol" + sep + "Anyone?" + sep + "-1\"");
+		AppRun.await(() -> postList.getListItem().size() == 2, 5000);
+		assertEquals(2, postList.getListItem().size());
+		assertEquals(104, ((CommentCard) postList.getListItem().get(1)).id);
 	}
 
 	/** Taps a card of the list: the screen's handler opens its menu, returned. */

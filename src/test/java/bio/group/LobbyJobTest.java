@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
 
+import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import app.player.PlayerView;
 import app.widget.ColumnList;
 import app.widget.HintTextInput;
 import app.widget.OptionMenu;
+import app.widget.PopupPanel;
 import board.ChiBoard;
 
 /**
@@ -39,6 +42,9 @@ public class LobbyJobTest {
 		AppRun.feed("4099 i:2 h:2 s:Tables s:\"New tables\" h:1 s:Bonus s:\"Double coins\"");
 		assertTrue(AppRun.await(() -> lobby.badgeLabel.getParent().getVisible(), 5000));
 		assertEquals("2", lobby.badgeLabel.getString());
+		// Six notices, more than the five kept: the badge shows 6.
+		AppRun.feed("4099 i:6 h:3 s:A s:a h:4 s:B s:b h:5 s:C s:c h:6 s:D s:d h:7 s:E s:e h:8 s:F s:f");
+		assertTrue(AppRun.await(() -> "6".equals(lobby.badgeLabel.getString()), 5000));
 
 		// The game list offers the 14 games the client plays; picking Mậu Binh asks for its rooms.
 		String ids = "";
@@ -203,6 +209,28 @@ public class LobbyJobTest {
 		assertEquals(GameConfig.user.id, board.getHostId());
 		assertEquals(300, BoardScreen.betAmount);
 		ready(board);
+
+		// A new bet slides the ready buttons in; a board info between rounds then leaves them on screen.
+		AppRun.feed("4157 i:400");
+		AppRun.await(() -> BoardScreen.betAmount == 400, 5000);
+		AppRun.nameCalls(board, board, "onMoveFinish");
+		AppRun.tick(500);
+		AppRun.feed(seated);
+		AppRun.await(() -> board.players.size() == 2, 5000);
+		AppRun.tick(500);
+		List<CCMenuItemImage> halves = AppRun.all(board, CCMenuItemImage.class);
+		assertEquals(2, halves.size());
+		for (CCMenuItemImage half : halves) {
+			assertTrue(half.getVisible() && half.getPosition().x > 0 && half.getPosition().x < GameConfig.getWidth());
+		}
+		ready(board);
+
+		// A bet table whose last entry is the user's game: the create panel still opens.
+		leave(tableList);
+		AppRun.feed("4114 i:2 i:1 i:100 i:0 i:1000");
+		AppRun.await(() -> GameConfig.betOptions[1].gameCode == 0, 5000);
+		rooms.onCreateBoardBtnClick(null);
+		assertSame(panel, AppRun.find(last(PopupPanel.class), CreateBoardPanel.class));
 	}
 
 	/** Watch (41) of the first table: its board opens to a viewer; back (3) to the table list. */

@@ -293,6 +293,11 @@ public class ServicesJobTest {
 		AppRun.feed("7687 b:4 s:Cards s:\"Come and play\" s:\"Share with\"");
 		Intent chooser = started(app, Intent.ACTION_CHOOSER);
 		assertEquals("Come and play", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		// Send a link to another app (7687, 6, type 1): the link goes as plain text.
+		AppRun.feed("7687 b:6 b:1 s:" + site + "/win");
+		Intent send = started(app, Intent.ACTION_SEND);
+		assertEquals("text/plain", send.getType());
+		assertEquals(site + "/win", send.getStringExtra(Intent.EXTRA_TEXT));
 		// Invite friends: the friend list is asked for, and on this first tap the invitation goes to it.
 		lobby.contextMenu.selectedId = 19;
 		lobby.onContextMenuClick(lobby.contextMenu);
