@@ -10,7 +10,7 @@
  * the parts (the client turns those into its own separator), its MD5 in lower-case hex. Only a
  * path of that list is served; any other request is printed and left unanswered.
  *
- * The client's frames carry the 17-byte header SessionState2 writes (int length, short command,
+ * The client's frames carry the 17-byte header OutputMessage writes (int length, short command,
  * byte state, int sessionId, int message id, short check). The server's carry the 15-byte header
  * SocketClient reads: int length, short id, byte 0, int the server's own message number, int the
  * message id of the request answered.

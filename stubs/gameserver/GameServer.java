@@ -28,7 +28,7 @@ package gameserver;
 
 import app.server.handler.InputMessage;
 import app.server.handler.MessageFactory;
-import app.server.handler.SessionState2;
+import app.server.handler.OutputMessage;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -240,7 +240,7 @@ public class GameServer implements Runnable {
 					GameServer.this.notifyAll();
 				}
 				while (true) {
-					byte[] header = new byte[SessionState2.HEADER_LENGTH];
+					byte[] header = new byte[OutputMessage.HEADER_LENGTH];
 					in.readFully(header);
 					int length = ((header[0] & 0xff) << 24) | ((header[1] & 0xff) << 16)
 							| ((header[2] & 0xff) << 8) | (header[3] & 0xff);

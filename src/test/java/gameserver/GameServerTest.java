@@ -3,7 +3,7 @@ package gameserver;
 import static org.junit.Assert.assertEquals;
 
 import app.server.handler.MessageFactory;
-import app.server.handler.SessionState2;
+import app.server.handler.OutputMessage;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -43,7 +43,7 @@ public class GameServerTest {
             }
             byte[] frame = (byte[]) method.invoke(null, args);
             int command = ((frame[4] & 0xff) << 8) | (frame[5] & 0xff);
-            byte[] body = Arrays.copyOfRange(frame, SessionState2.HEADER_LENGTH, frame.length);
+            byte[] body = Arrays.copyOfRange(frame, OutputMessage.HEADER_LENGTH, frame.length);
             assertEquals(method.getName(), expected.toString(), GameServer.decode(command, body));
             commands.add(command);
             count++;

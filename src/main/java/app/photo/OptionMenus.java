@@ -1,6 +1,6 @@
 package app.photo;
 
-import app.server.handler.SessionState2;
+import app.server.handler.OutputMessage;
 
 /**
  * The name some screens use for Card, the option-menu builders and their constants. The only
@@ -8,6 +8,6 @@ import app.server.handler.SessionState2;
  */
 public class OptionMenus extends Card {
 	// A post (62, BlogFeedPage) also counts the two-byte length written before its text.
-	public static final int headerLength = SessionState2.HEADER_LENGTH, requestHeaderLength = headerLength + 2,
+	public static final int headerLength = OutputMessage.HEADER_LENGTH, requestHeaderLength = headerLength + 2,
 			headerSize = headerLength;
 }

@@ -13,7 +13,7 @@ import app.server.handler.InputMessage;
 import app.server.handler.MessageFactory;
 import app.server.handler.QueuedMessage;
 import app.server.handler.ServerPacketHandler;
-import app.server.handler.SessionState2;
+import app.server.handler.OutputMessage;
 
 public class ConnectionThread implements Runnable {
     private InputStream inputStream;
@@ -476,13 +476,13 @@ public class ConnectionThread implements Runnable {
                         if (this.reconnecting) {
                             GameConfig.activeConnection.closeConnection(-1);
                         } else {
-                            GameConfig.activeConnection.closeConnection(SessionState2.sessionId);
+                            GameConfig.activeConnection.closeConnection(OutputMessage.sessionId);
                         }
                     }
                     GameConfig.setConnection(this);
                 }
             } else {
-                SessionState2.sessionId = 0;
+                OutputMessage.sessionId = 0;
                 GameConfig.lastSequence = -1;
             }
             while (this.connected) {
@@ -655,7 +655,7 @@ public class ConnectionThread implements Runnable {
                     }
                 }
                 if (canBuffered(command)) {
-                    QueuedMessage message = new QueuedMessage(command, SessionState2.sessionId,
+                    QueuedMessage message = new QueuedMessage(command, OutputMessage.sessionId,
                             GameConfig.lastSequence, deferred ? 2 : 0);
                     message.setData(data);
                     GameConfig.messageQueue.addElement(message);
@@ -901,7 +901,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendFacebookErrorReq() {
-        SessionState2.sessionId = 0;
+        OutputMessage.sessionId = 0;
         GameConfig.lastSequence = -1;
         sendRequestMessage(MessageFactory.createMFacebookErrorReq());
     }
@@ -911,7 +911,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendFacebookTestReq() {
-        SessionState2.sessionId = 0;
+        OutputMessage.sessionId = 0;
         GameConfig.lastSequence = -1;
         sendRequestMessage(MessageFactory.createMFacebookTestReq());
     }
@@ -1076,7 +1076,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendInit() {
-        SessionState2.sessionId = 0;
+        OutputMessage.sessionId = 0;
         GameConfig.lastSequence = -1;
         sendRequestMessage(GameMessageSender.createMInitReq((byte) GameConfig.account.loginType,
                 (byte) 38, (short) GameConfig.appId,
@@ -1302,7 +1302,7 @@ public class ConnectionThread implements Runnable {
     }
 
     public void sendTermOfUseReq() {
-        SessionState2.sessionId = 0;
+        OutputMessage.sessionId = 0;
         GameConfig.lastSequence = -1;
         sendRequestMessage(MessageFactory.createMTermOfUseReq());
     }

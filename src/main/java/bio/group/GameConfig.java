@@ -16,7 +16,7 @@ import app.player.SoundManager;
 import app.reward.RewardPopup;
 import app.server.handler.QueuedMessage;
 import app.server.handler.ServerItem;
-import app.server.handler.SessionState2;
+import app.server.handler.OutputMessage;
 import app.server.handler.model.NewsData;
 import app.server.handler.model.UserImageData;
 import app.table.TableBoard;
@@ -644,7 +644,7 @@ public class GameConfig {
 				waitingBox.setData(args);
 			waitingBox.onActivate();
 			if (connection != null) {
-				sessionId = SessionState2.sessionId;
+				sessionId = OutputMessage.sessionId;
 				lastRequest.set(type, sessionId, lastSequence, 0);
 			}
 		}
@@ -990,7 +990,7 @@ public class GameConfig {
 		messageQueue.removeAllElements();
 		sessionId = 0;
 		lastSequence = -1;
-		SessionState2.sessionId = 0;
+		OutputMessage.sessionId = 0;
 		readTimeout = 10000;
 		connectTimeout = 20000;
 		// These are the values a fresh connection starts from. loggedIn is cleared here as well as

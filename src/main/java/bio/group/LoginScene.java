@@ -2,7 +2,7 @@ package bio.group;
 
 import android.content.Intent;
 import android.net.Uri;
-import app.server.handler.SessionState2;
+import app.server.handler.OutputMessage;
 import app.widget.CheckBox;
 import app.widget.ContextMenu;
 import app.widget.HintTextInput;
@@ -237,7 +237,7 @@ public class LoginScene extends BaseScreen {
       // queued runs against a closed session.
       GameConfig.eventQueue.removeAllElements();
       GameConfig.sessionStep = 0;
-      SessionState2.state = 0;
+      OutputMessage.state = 0;
       GameConfig.selectedIndex = -1;
       // Restores the default, short and long timeout values.
       GameConfig.connectTimeout = 20000;

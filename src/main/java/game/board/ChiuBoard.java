@@ -11,7 +11,7 @@ import app.player.CountdownTimer;
 import app.player.PlayerView;
 import app.player.SoundManager;
 
-import app.server.handler.SessionState2;
+import app.server.handler.OutputMessage;
 
 import app.widget.ImageDescriptor;
 import app.widget.ScrollListView;
@@ -1254,12 +1254,12 @@ public class ChiuBoard extends BoardScreen {
 
 	/**
 	 * Payload layout: an int flag, then the text in modified UTF-8. An empty text is replaced by
-	 * noXuongText. The shared SessionState2 is reset first, so earlier contents are discarded.
+	 * noXuongText. The shared OutputMessage is reset first, so earlier contents are discarded.
 	 */
 	public byte[] getXuongData(int flag, String s) {
 		if (s.length() == 0)
 			s = Strings.noXuongText;
-		SessionState2 ss = SessionState2.getInstance();
+		OutputMessage ss = OutputMessage.getInstance();
 		ss.reset();
 		ss.writeInt(flag);
 		ss.writeUTF(s);

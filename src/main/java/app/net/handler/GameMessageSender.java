@@ -5,7 +5,7 @@ import bio.group.GameConfig;
 import bio.group.AppUtils;
 
 import app.server.handler.QueuedMessage;
-import app.server.handler.SessionState2;
+import app.server.handler.OutputMessage;
 
 public class GameMessageSender {
 	private static GameMessageSender instance = null;
@@ -13,7 +13,7 @@ public class GameMessageSender {
 	public static synchronized byte[] createMInitReq(byte majorVersion, byte minorVersion, short reserved,
 			int sessionId, String username, String password, String deviceId,
 			short screenWidth, short screenHeight, String channel, String imei,int version) {
-		SessionState2 oMsg = SessionState2.getInstance();
+		OutputMessage oMsg = OutputMessage.getInstance();
 		oMsg.reset();
 		GameConfig.getInstance();
 		if (GameConfig.settings.altInitHeader) {
@@ -38,7 +38,7 @@ public class GameMessageSender {
 	}
 	
 	public static synchronized byte[] createMReconnectReq(int sessionId, String password) {
-		SessionState2 oMsg = SessionState2.getInstance();
+		OutputMessage oMsg = OutputMessage.getInstance();
 		oMsg.reset();
 		
 		oMsg.writeHeader((short) 87);
@@ -46,7 +46,7 @@ public class GameMessageSender {
 		oMsg.writeUTF(AppUtils
 				.hashCodeStr(GameConfig.hashKey, password));
 		oMsg.writeInt(GameConfig.pendingMessages.size() == 0 ? 
-					SessionState2.currentMessageId : ((QueuedMessage)GameConfig.pendingMessages.elementAt(0)).messageId);
+					OutputMessage.currentMessageId : ((QueuedMessage)GameConfig.pendingMessages.elementAt(0)).messageId);
 		return oMsg.getBytes();
 	}
 	
@@ -60,7 +60,7 @@ public class GameMessageSender {
 	
 	
 	public void writeMessage(short cmdType, Object... params) {
-		SessionState2 oMsg = SessionState2.getInstance();
+		OutputMessage oMsg = OutputMessage.getInstance();
 		oMsg.reset();
 		oMsg.writeHeader(cmdType);
 		for (int i = 0; i < params.length; i++) {

@@ -3,7 +3,7 @@ package app.server.handler;
 import java.util.ArrayList;
 
 /**
- * Builds each frame the client sends to the game server: the SessionState2 header with the
+ * Builds each frame the client sends to the game server: the OutputMessage header with the
  * command, then the fields in the order the caller passes them, each written as its Java type.
  * The login (1, or 747 for Facebook) and reconnect (87) frames are built by GameMessageSender.
  */
@@ -48,7 +48,7 @@ public class MessageFactory {
 	}
 
 	private static synchronized byte[] build(int command, Object... fields) {
-		SessionState2 oMsg = SessionState2.getInstance();
+		OutputMessage oMsg = OutputMessage.getInstance();
 		oMsg.reset();
 		oMsg.writeHeader((short) command);
 		for (int i = 0; i < fields.length; i++) {

@@ -16,6 +16,6 @@ public class MessageFactoryTest {
         assertEquals(2, data[21]);
         QueuedMessage message = new QueuedMessage(63, 0, -1, 0);
         message.setData(data);
-        assertEquals(SessionState2.currentMessageId, message.messageId);
+        assertEquals(OutputMessage.currentMessageId, message.messageId);
     }
 }

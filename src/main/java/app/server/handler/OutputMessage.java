@@ -11,18 +11,18 @@ import java.util.List;
  * int message id, short check; the fields follow from byte 17, written as DataOutputStream writes
  * them (writeUTF: a short length, then modified UTF-8).
  */
-public class SessionState2 {
+public class OutputMessage {
 	public static final int HEADER_LENGTH = 17;
 	public static int sessionId;
 	public static int currentMessageId;
 	public static int state;
-	private static SessionState2 instance = null;
+	private static OutputMessage instance = null;
 	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	private final DataOutputStream out = new DataOutputStream(buffer);
 
-	public static SessionState2 getInstance() {
+	public static OutputMessage getInstance() {
 		if (instance == null) {
-			instance = new SessionState2();
+			instance = new OutputMessage();
 		}
 		return instance;
 	}
