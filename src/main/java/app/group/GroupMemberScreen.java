@@ -593,7 +593,7 @@ public class GroupMemberScreen extends BaseScreen {
 
     @Override
     public void loadingScreen(Object[] params) {
-        OptionMenus.debugEnabled = true;
+        OptionMenus.backRequested = true;
         GameConfig.c_request(this, 120, true, params);
     }
 

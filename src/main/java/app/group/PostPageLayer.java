@@ -411,7 +411,7 @@ public class PostPageLayer extends BaseScreen{
 
 	@Override
 	public void loadingScreen(Object[] s){
-		OptionMenus.debugEnabled=true;
+		OptionMenus.backRequested=true;
 		// s is passed to request 118 unchanged, so it must have the shape returned by
 		// getParentParams.
 		GameConfig.c_request(this,118,true,s);

@@ -400,7 +400,7 @@ public class AlbumListPage extends BaseScreen {
   @Override
   public void loadingScreen(Object[] params)
   {
-    OptionMenus.debugEnabled = true;
+    OptionMenus.backRequested = true;
     GameConfig.c_request(this, 79, true, params);
   }
 

@@ -205,7 +205,7 @@ public class AlbumScreen extends BaseScreen implements CameraDataListener, FileD
 
     @Override
     public void loadingScreen(Object[] data) {
-        OptionMenus.debugEnabled = true;
+        OptionMenus.backRequested = true;
         GameConfig.c_request(this, 77, true, data);
     }
 

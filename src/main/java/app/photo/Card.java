@@ -14,7 +14,7 @@ public class Card {
 	 */
 	public static final String defaultLabel = StringDecoder.getInstance().decode("EeG6uEc7HAQ6Dk4b4bujB0chBuG7iCRJBRHCtgcAb8W/wp86Dg==");
 
-	public static boolean debugEnabled = false;
+	public static boolean backRequested = false;
 	public static int defaultLimit = 7;
 	public static int grayColor = 0xFFddddee;
 	public static int noneValue = -1;

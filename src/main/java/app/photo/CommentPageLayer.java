@@ -347,7 +347,7 @@ public class CommentPageLayer extends BaseScreen {
 
     @Override
     public void loadingScreen(Object[] params) {
-        Card.debugEnabled = true;
+        Card.backRequested = true;
         // params[1] must be a Byte or the cast throws. Only the value 1 makes this user the owner.
         this.setNodeObject((ListItem2) params[0], ((Byte) params[1]).intValue() == 1);
         GameConfig.c_request(this, 64, true, new Object[]{params[2], params[3], params[4]});

@@ -355,7 +355,7 @@ public class FriendListScreen extends BaseScreen {
    public void loadingScreen(Object[] params) {
       super.loadingScreen(params);
       // The flag is set before the request is sent.
-      OptionMenus.debugEnabled = true;
+      OptionMenus.backRequested = true;
       GameConfig.c_request(this, 71, true, params);
    }
 

@@ -350,7 +350,7 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 
 			// setNewsList runs between setting this flag and reading it, and the flag is cleared
 			// right after use.
-			OptionMenus.debugEnabled = true;
+			OptionMenus.backRequested = true;
 
 			// An empty cache means nothing to restore, so the page is requested from the server
 			// with p.
@@ -370,8 +370,8 @@ public class NewsPage extends BaseScreen implements CameraDataListener, FileData
 					setNewsList(cp.screenCode, cp.items, cp.pageCount, cp.pageIndex, cp.requestType,
 							cp.optionString, cp.title, cp.extraValue, cp.newsId, cp.subType, cp.newsType);
 
-					GameConfig.setScreen(this, (OptionMenus.debugEnabled ? 2 : 1));
-					OptionMenus.debugEnabled = false;
+					GameConfig.setScreen(this, (OptionMenus.backRequested ? 2 : 1));
+					OptionMenus.backRequested = false;
 					cachedPages.removeElementAt(count - 1);
 				}
 			}

@@ -426,7 +426,7 @@ public class NotificationPage extends BaseScreen {
 
    @Override
    public void loadingScreen(Object[] params) {
-      Card.debugEnabled = true;
+      Card.backRequested = true;
       // params must have the getParentParams shape: user id, then page index.
       GameConfig.c_request(this, 103, true, params);
    }

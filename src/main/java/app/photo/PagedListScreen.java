@@ -299,7 +299,7 @@ public class PagedListScreen extends BaseScreen{
     }
     @Override
     public void loadingScreen(Object[] params) {
-        OptionMenus.debugEnabled = true;
+        OptionMenus.backRequested = true;
         // params are passed unchanged and are expected to hold user id and page index, as
         // getParentParams returns them.
         GameConfig.c_request(this, 73, true, params);

@@ -205,7 +205,7 @@ public class ProfileScreen extends BaseScreen {
 
     @Override
     public void loadingScreen(Object[] params) {
-        OptionMenus.debugEnabled = true;
+        OptionMenus.backRequested = true;
         GameConfig.c_request(this, 69, true, params);
     }
 

@@ -614,7 +614,7 @@ public class TableInfo extends BaseScreen {
 	@Override
 	public void loadingScreen(Object[] args) {
 		super.loadingScreen(args);
-		OptionMenus.debugEnabled = true;
+		OptionMenus.backRequested = true;
 		GameConfig.c_request(this, 82, true, args);
 	}
 	

@@ -367,7 +367,7 @@ public class BlogFeedPage
   @Override
   public void loadingScreen(Object[] params)
   {
-    OptionMenus.debugEnabled = true;
+    OptionMenus.backRequested = true;
     GameConfig.c_request(this, 61, true, params);
   }
   

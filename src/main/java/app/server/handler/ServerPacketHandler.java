@@ -94,9 +94,9 @@ public class ServerPacketHandler {
 	/** Brings the screen in unless it is showing; one that Back asked for slides in as Back does. */
 	private static void show(BaseScreen screen) {
 		if (GameConfig.currentScreen != screen) {
-			GameConfig.setScreen(screen, OptionMenus.debugEnabled ? 2 : 1);
+			GameConfig.setScreen(screen, OptionMenus.backRequested ? 2 : 1);
 		}
-		OptionMenus.debugEnabled = false;
+		OptionMenus.backRequested = false;
 	}
 
 	private static void showPopup(org.cocos2d.nodes.CCNode panel, String title) {
