@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.c.GraphObject;
-import com.facebook.c.GraphUser;
+import com.facebook.model.GraphObject;
+import com.facebook.model.GraphUser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.facebook;
 
-import com.facebook.c.GraphObject;
+import com.facebook.model.GraphObject;
 
 /**
  * Stands in for the Facebook SDK 3.x Response: a Graph answer, either its object or its error.

@@ -3,7 +3,7 @@ package utils;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
-import com.facebook.c.GraphUser;
+import com.facebook.model.GraphUser;
 
 import bio.group.GameConfig;
 

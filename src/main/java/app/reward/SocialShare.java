@@ -8,7 +8,7 @@ import bio.group.GameConfig;
 
 import codec.StringDecoder;
 
-import com.facebook.widget.k_2;
+import com.facebook.widget.LikeView;
 
 import utils.FacebookHelper;
 import utils.GPlusActivity;
@@ -17,7 +17,7 @@ import utils.GPlusActivity;
  * Static helpers that start Android activities from the app delegate.
  */
 public class SocialShare {
-	static k_2 likeButton;
+	static LikeView likeButton;
 	
 	public static void Share(String subject, String body, String title){
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -43,7 +43,7 @@ public class SocialShare {
 		GameConfig.fanPageData = url;
 		GameConfig.fanPageRequested = true;
 		// Each call creates a new button and replaces the static reference.
-		likeButton = new k_2(AppDelegate.getInstance());
+		likeButton = new LikeView(AppDelegate.getInstance());
 		likeButton.setObjectId(url);
 		likeButton.setForegroundColor(0xffffff00);
 		likeButton.toggleLike();

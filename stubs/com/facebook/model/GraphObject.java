@@ -1,10 +1,9 @@
-package com.facebook.c;
+package com.facebook.model;
 
 import org.json.JSONObject;
 
 /**
- * Stands in for the Facebook SDK 3.x GraphObject (its model package is named c here, as the
- * callers import it): the properties of one Graph object, read from its JSON.
+ * Stands in for the Facebook SDK 3.x GraphObject: the properties of one Graph object, read from its JSON.
  */
 public class GraphObject {
 	private final JSONObject json;

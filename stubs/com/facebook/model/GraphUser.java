@@ -1,10 +1,9 @@
-package com.facebook.c;
+package com.facebook.model;
 
 import org.json.JSONObject;
 
 /**
- * Stands in for the Facebook SDK 3.x GraphUser (model package named c, as the callers import
- * it): a Graph user object.
+ * Stands in for the Facebook SDK 3.x GraphUser: a Graph user object.
  */
 public class GraphUser extends GraphObject {
 	public GraphUser(JSONObject json) {

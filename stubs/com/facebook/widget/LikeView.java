@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stands in for the Facebook SDK 3.x like button, under the name its caller (SocialShare) uses:
- * the object to like, the text colour and whether it is liked. It reaches no Facebook service: a
+ * Stands in for the Facebook SDK 3.x like button, as its caller (SocialShare) uses it: the
+ * object to like, the text colour and whether it is liked. It reaches no Facebook service: a
  * toggle asks for the like screen (action com.facebook.LIKE with the object's id, request code
  * 101), whose answer comes back to the activity's onActivityResult.
  */
-public class k_2 {
+public class LikeView {
 	public static final String ACTION_LIKE = "com.facebook.LIKE";
 	public static final String EXTRA_OBJECT_ID = "object_id";
 	public static final int LIKE_REQUEST_CODE = 101;
@@ -20,7 +20,7 @@ public class k_2 {
 	private int foregroundColor;
 	private boolean liked;
 
-	public k_2(Context context) {
+	public LikeView(Context context) {
 		this.context = context;
 	}
 
