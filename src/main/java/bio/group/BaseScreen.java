@@ -303,18 +303,19 @@ public class BaseScreen extends CCLayer {
 
 	/**
 	 * Runs on the UI thread, so inputType and inputShown are only set once the task runs, not when
-	 * this returns.
+	 * this returns. code becomes the screen's inputType, which tells messageBoxInputExecute what the
+	 * answer is for.
 	 */
-	public void showMessageInput(int inputType, String label, int limit,
+	public void showMessageInput(int inputType, String label, int code,
 			int limitLabel, boolean showEmotion) {
 		AppDelegate.getInstance().runOnUiThread(
-				new MessageInputWithLimitTask(this, inputType, limit, label,
+				new MessageInputWithLimitTask(this, inputType, code, label,
 						limitLabel, showEmotion));
 	}
 
-	public void showMessageInput(int inputType, String label, int limit) {
+	public void showMessageInput(int inputType, String label, int code) {
 		AppDelegate.getInstance().runOnUiThread(
-				new MessageInputTask(this, inputType, limit, label));
+				new MessageInputTask(this, inputType, code, label));
 	}
 
 	public void setTitleU(String title) {

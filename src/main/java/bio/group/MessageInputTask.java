@@ -1,16 +1,16 @@
 package bio.group;
 
 class MessageInputTask implements Runnable {
-	private final int limit;
+	private final int code;
 	private final int inputType;
 	final BaseScreen callback;
 	private final String label;
 
-	MessageInputTask(BaseScreen callback, int inputType, int limit, String label) {
+	MessageInputTask(BaseScreen callback, int inputType, int code, String label) {
 		super();
 		this.callback = callback;
 		this.inputType = inputType;
-		this.limit = limit;
+		this.code = code;
 		this.label = label;
 	}
 
@@ -21,7 +21,7 @@ class MessageInputTask implements Runnable {
 	public void run() {
 
 		KeyboardPanel messageInput = GameConfig.messageInput;
-		messageInput.setData2(callback, inputType, limit, null);
+		messageInput.setData2(callback, inputType, code, null);
 
 		messageInput.getTVLabel().setText(label);
 
@@ -29,7 +29,7 @@ class MessageInputTask implements Runnable {
 											// default
 
 		messageInput.onActive();
-		callback.inputType = limit;
+		callback.inputType = code;
 		// Set only after the view has been activated.
 		callback.inputShown = true;
 	}

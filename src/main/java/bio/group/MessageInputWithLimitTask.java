@@ -4,19 +4,19 @@ package bio.group;
  * Works like MessageInputTask, but can also set a maximum length and show the emotion bar.
  */
 class MessageInputWithLimitTask implements Runnable {
-	private final int limit;
+	private final int code;
 	private final int inputType;
 	final BaseScreen callback;
 	private final String label;
 	private final int limitLabel;
 	private final boolean showEmotion;
 
-	MessageInputWithLimitTask(BaseScreen callback, int inputType, int limit,
+	MessageInputWithLimitTask(BaseScreen callback, int inputType, int code,
 			String label, int limitLabel, boolean showEmotion) {
 		super();
 		this.callback = callback;
 		this.inputType = inputType;
-		this.limit = limit;
+		this.code = code;
 		this.label = label;
 		this.limitLabel = limitLabel;
 		this.showEmotion = showEmotion;
@@ -25,7 +25,7 @@ class MessageInputWithLimitTask implements Runnable {
 	public void run() {
 
 		KeyboardPanel messageInput = GameConfig.messageInput;
-		messageInput.setData2(callback, inputType, limit, null);
+		messageInput.setData2(callback, inputType, code, null);
 
 		messageInput.getTVLabel().setText(label);
 
@@ -42,7 +42,7 @@ class MessageInputWithLimitTask implements Runnable {
 		messageInput.setIsMutiline(false); // set to single-line input by
 											// default
 		messageInput.onActive();
-		callback.inputType = limit;
+		callback.inputType = code;
 		callback.inputShown = true;
 	}
 }
