@@ -106,9 +106,9 @@ public class PagedListScreen extends BaseScreen{
         this.pageTitle.setPosition(CGPoint.ccp(this.listContainer.getContentSize().width*GameConfig.uiScale/2, sprite.getPosition().y + 5));
         this.listContainer.addChild(pageTitle);
         
-        float listHeight = container_title.getContentSize().height * GameConfig.uiScale;
-        // The list height equals the title bar's scaled height.
-        itemList = new ScrollListView(this.listContainer,0,0,listHeight, 0);
+        float titleHeight = container_title.getContentSize().height * GameConfig.uiScale;
+        // The list leaves the title bar's scaled height free at its top.
+        itemList = new ScrollListView(this.listContainer,0,0,titleHeight, 0);
         itemList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("IQEIIB0AERELGjcdAg=="));
         itemList.setAnchorPoint(CGPoint.ccp(0, 0));
         itemList.setPosition(CGPoint.ccp(0, 0));

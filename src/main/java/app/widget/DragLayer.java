@@ -89,8 +89,8 @@ public class DragLayer extends org.cocos2d.layers.CCLayer {
 
     //检测关闭父菜单
     public boolean checkCancel() {
-        // When the enclosing b_2 has its b set, the touch is marked as swiped so its release is
-        // not taken as a tap.
+        // While the enclosing scroll view is dragging, the touch is marked as swiped so its
+        // release is not taken as a tap.
         if(parentMenu != null && parentMenu.isDragging_){
             swiped = true;
             return true;
@@ -136,8 +136,9 @@ public class DragLayer extends org.cocos2d.layers.CCLayer {
         org.cocos2d.nodes.CCNode tempNode = this;
         while(tempNode.getParent() != null){
             tempNode = tempNode.getParent();
-            // Walks up to the root. Each a_2 ancestor replaces parentMenu with its own parent, so
-            // the match nearest the root wins. If that parent is not a b_2, the cast throws.
+            // Walks up to the root. Each clip node ancestor replaces parentMenu with its own
+            // parent, so the match nearest the root wins. If that parent is not a scroll view, the
+            // cast throws.
             if(tempNode instanceof org.cocos2d.extensions.scroll.CCClipNode){
                 parentMenu = (org.cocos2d.extensions.scroll.CCScrollView) tempNode.getParent();
             }
