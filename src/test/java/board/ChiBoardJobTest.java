@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 10: a Mậu Binh round (game 11) from a seat at a table against the stand-in server: the
+ * A Mậu Binh round (game 11) from a seat at a table against the stand-in server: the
  * deal, swaps by touch, the check, the confirm, the players' 4121 and the reveal of 4120.
  */
 @RunWith(RobolectricTestRunner.class)

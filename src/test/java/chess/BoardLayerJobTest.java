@@ -19,7 +19,7 @@ import bio.group.AppRun;
 import bio.group.GameConfig;
 import bio.group.Strings;
 
-/** Issue 12, game 21: face-down pieces, shown on their first move, at a started game against the stand-in server. */
+/** Game 21: face-down pieces, shown on their first move, at a started game against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardLayerJobTest {
 	@Test

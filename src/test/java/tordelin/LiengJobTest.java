@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 11: a hand of Liêng at a table of four, against the stand-in server: the deal, a raise
+ * A hand of Liêng at a table of four, against the stand-in server: the deal, a raise
  * with the slider, the others' moves, a call, the end with each hand's value, then a fold.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 18 from the lobby against the stand-in server: the group list (browse, sort, search, join,
+ * From the lobby against the stand-in server: the group list (browse, sort, search, join,
  * leave, join a hot group), editing a group with a logo, deleting it, its members and their admin
  * actions, a broadcast and group money, and its posts (read, post, a refused post's join, a post
  * pushed by another member, delete).

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 17 from the whole start against the stand-in server: albums (create, rename, delete,
+ * From the whole start against the stand-in server: albums (create, rename, delete,
  * open), photo uploads from the camera and the gallery, the photo viewer (the photo asked for
  * through PhotoLoader and filled by 4143; like, set as avatar, report, save), and the news page
  * with its photo uploads.

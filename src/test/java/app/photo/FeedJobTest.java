@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 17 from the lobby against the stand-in server: the social hub and its badges, the wall
+ * From the lobby against the stand-in server: the social hub and its badges, the wall
  * (read, post text and a photo, like, comment, delete, who may post), its comments, and back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 17 from the social hub against the stand-in server: friend requests, the mailbox (read,
+ * From the social hub against the stand-in server: friend requests, the mailbox (read,
  * delete, reply, who may read), notifications, a blog profile, and the friend list.
  */
 @RunWith(RobolectricTestRunner.class)

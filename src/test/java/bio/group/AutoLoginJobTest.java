@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7 from the start, one session: the stored login, retry after a failed connection, quick play. */
+/** From the start, one session: the stored login, retry after a failed connection, quick play. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginJobTest {
 	@Test

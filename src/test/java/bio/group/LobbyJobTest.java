@@ -24,7 +24,7 @@ import app.widget.PopupPanel;
 import board.ChiBoard;
 
 /**
- * Issue 8 from a logged-in lobby against the stand-in server: games, rooms, tables, watch, join and
+ * From a logged-in lobby against the stand-in server: games, rooms, tables, watch, join and
  * the lifecycle all boards share (at a Mậu Binh table), quick join, invite, accept, create (each
  * leaving the user seated, ready sending 88), and the lobby's notice badge.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 16 from a logged-in lobby against the stand-in server: the contacts and nearby (before any
+ * From a logged-in lobby against the stand-in server: the contacts and nearby (before any
  * room list), the guide and the rules of a game, its players, the rankings and the own place, a
  * search by name, the actions on a player, a private chat both ways, and feedback to the operator.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * Issue 14's profile jobs from the lobby: one's own profile viewed and edited, a new avatar photo
+ * The profile jobs from the lobby: one's own profile viewed and edited, a new avatar photo
  * from the gallery and the camera, another player's profile liked and ranked by game, and a money
  * transfer to a player of that ranking.
  */

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15: from the lobby, over the stand-in server, the daily reward, the free-coins hub, the daily tasks, the wheel, the time treasure. */
+/** From the lobby, over the stand-in server, the daily reward, the free-coins hub, the daily tasks, the wheel, the time treasure. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
 	/** A touch at (x, y) of the node, in a 480x320 window whose view y runs down. */

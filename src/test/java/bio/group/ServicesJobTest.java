@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * Issue 19 from the start and the lobby against the stand-in game server and a web server on
+ * From the start and the lobby against the stand-in game server and a web server on
  * loopback: the start-up notice, the install referrer and push, settings, other games, the SMS
  * invitation, the mandatory update, the Facebook jobs and the server-driven web page.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * Issue 14's shop jobs from the lobby: the shop (5 -> 4102, 11785), a top-up by SMS and by
+ * The shop jobs from the lobby: the shop (5 -> 4102, 11785), a top-up by SMS and by
  * scratch card, an in-app purchase reported for verification, a game item bought, the gift shop
  * asked for, and the account activated.
  */

@@ -32,7 +32,7 @@ import chess.ChessRun;
 import chess.Piece;
 import chess.Soldier;
 
-/** Issue 12, game 2: a seated player's jobs at a started game against the stand-in server. */
+/** Game 2: a seated player's jobs at a started game against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChessBoardLayerJobTest {
 	private BoardScreen board;

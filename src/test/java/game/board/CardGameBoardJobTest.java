@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9, Chắn (game 12): a seat at a table of three against the stand-in server, through a round
+ * Chắn (game 12): a seat at a table of three against the stand-in server, through a round
  * with no pick and no U: the deal, play, take, the chíu, draw and take the drawn card, the end.
  */
 @RunWith(RobolectricTestRunner.class)

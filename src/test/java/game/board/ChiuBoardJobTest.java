@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9, Chắn (game 22): a seat at a table of three against the stand-in server, through a whole
+ * Chắn (game 22): a seat at a table of three against the stand-in server, through a whole
  * round: the deal and the pick, play, take, draw, the chíu, the U and the end.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 13: a hand of Xì dách at a table of four with bob the banker, against the stand-in server:
+ * A hand of Xì dách at a table of four with bob the banker, against the stand-in server:
  * the opening deal, a draw, a stand, the banker's turn and the scores shown.
  */
 @RunWith(RobolectricTestRunner.class)
