@@ -7,7 +7,7 @@ import app.player.BoardScreen;
  * commit; it has only the members its callers use.
  */
 public class ListBoard extends BoardScreen {
-	/** Nothing in the first commit makes this board, so there is no instance to clear. */
+	/** Nothing in the tree makes this board, so there is no instance to clear. */
 	public static void clearInstance() {
 	}
 }

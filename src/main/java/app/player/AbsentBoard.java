@@ -5,12 +5,12 @@ import bio.group.GameConfig;
 import org.cocos2d.menus.CCMenu;
 
 /**
- * The board of a game in BoardScreen.getBoardScreen whose rules are not in the first commit: only
+ * The board of a game in BoardScreen.getBoardScreen whose rules are not in the tree: only
  * the members its callers use, so that a table can be joined and sat at. Each game's board keeps
  * its id, its seat view and its instance.
  */
 public class AbsentBoard extends BoardScreen {
-	/** The waiting state shows and hides the play menu; the game's play buttons are not in the first commit. */
+	/** The waiting state shows and hides the play menu; the game's play buttons are not in the tree. */
 	public AbsentBoard() {
 		waitingMenu = CCMenu.menu();
 		addChild(waitingMenu);

@@ -3,7 +3,7 @@ package game.seven;
 import seat.PlayerSeatView;
 
 /**
- * Game 7's seat in BoardScreen.getBasePlayer. Its own code is not in the first commit; it
+ * Game 7's seat in BoardScreen.getBasePlayer. Its own code is not in the tree; it
  * takes the six seats of PlayerSeatView.
  */
 public class Player7 extends PlayerSeatView {

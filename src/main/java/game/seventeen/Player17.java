@@ -3,7 +3,7 @@ package game.seventeen;
 import seat.PlayerSeatView;
 
 /**
- * Game 17's seat in BoardScreen.getBasePlayer. Its own code is not in the first commit; it
+ * Game 17's seat in BoardScreen.getBasePlayer. Its own code is not in the tree; it
  * takes the six seats of PlayerSeatView.
  */
 public class Player17 extends PlayerSeatView {

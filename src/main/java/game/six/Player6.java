@@ -3,7 +3,7 @@ package game.six;
 import app.table.SeatView;
 
 /**
- * Game 6's seat in BoardScreen.getBasePlayer. Its own code is not in the first commit; it
+ * Game 6's seat in BoardScreen.getBasePlayer. Its own code is not in the tree; it
  * takes the four seats of SeatView.
  */
 public class Player6 extends SeatView {

@@ -3,7 +3,7 @@ package game.twenty;
 import app.table.SeatView;
 
 /**
- * Game 20's seat in BoardScreen.getBasePlayer. Its own code is not in the first commit; it
+ * Game 20's seat in BoardScreen.getBasePlayer. Its own code is not in the tree; it
  * takes the four seats of SeatView.
  */
 public class Player20 extends SeatView {

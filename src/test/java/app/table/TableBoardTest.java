@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A board whose rules are not in the first commit can still be joined and sat at. */
+/** A board whose rules are not in the tree can still be joined and sat at. */
 @RunWith(RobolectricTestRunner.class)
 public class TableBoardTest {
 	@Test
