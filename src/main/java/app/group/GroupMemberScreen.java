@@ -525,8 +525,9 @@ public class GroupMemberScreen extends BaseScreen {
     }
 
     /**
-     * Fields are stored before setTitle and setVisibleOfContextMenu, which read them. The list is
-     * set before is_vice_leader, which scans it. Buttons are built last from the new page values.
+     * Fields are stored before setTitle, which reads them. The list is set before is_vice_leader,
+     * which scans it, and setVisibleOfContextMenu reads its result. Buttons are built last from the
+     * new page values.
      */
     public void setMemberList(int groupId, int screenCode, String groupName, byte memberRole, byte memberFlag, Vector list, byte sortMode, int pageCount, int pageIndex) {
         this.groupId = groupId;
@@ -539,13 +540,13 @@ public class GroupMemberScreen extends BaseScreen {
         this.pageIndex = pageIndex;
         memberCount = list.size();
         setTitle();
-        setVisibleOfContextMenu();
         memberListView.setList(list, listNode);
         memberListView.onActivate();
         // Only the first page is checked. On later pages isViceLeader keeps the value found there.
         if (this.pageIndex == 0) {
             isViceLeader = is_vice_leader(GameConfig.user.id);
         }
+        setVisibleOfContextMenu();
         buildNaviButtons();
     }
 

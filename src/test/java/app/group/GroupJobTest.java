@@ -169,6 +169,12 @@ public class GroupJobTest {
 		assertTrue(AppRun.await(() -> !memberActions.getItem(8).getVisible(), 5000));
 		AppRun.feed("4162 i:1073758208 i:32768 i:0");
 		AppRun.await(() -> (GameConfig.user.flags & 64) == 0, 5000);
+		// In bob's group alice is a plain member: the vice leader's entries of her own list (5 and 6) go.
+		AppRun.feed("4169 i:2 i:7 s:\"Night owls\" b:1 b:1 b:1 i:1 i:0 i:1 i:" + me + " s:alice i:-1 b:1 i:10 b:1 b:0");
+		assertTrue(AppRun.await(() -> !memberActions.getItem(5).getVisible(), 5000));
+		assertFalse(memberActions.getItem(6).getVisible());
+		AppRun.feed(memberList);
+		AppRun.await(() -> memberActions.getItem(5).getVisible(), 5000);
 
 		// Broadcast: the composer opens in group mode and sends 121 to all members.
 		members.onContextMenuClick(AppRun.contextItem(5));
