@@ -11,6 +11,8 @@ import bio.group.GameConfig;
 import bio.group.NotifyBox;
 import bio.group.Strings;
 
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,16 @@ public class ChiBoardJobTest {
 		assertEquals("48 1 6 8 9 18 23 31 24 33 38 40 44", AppRun.cards(mine));
 		assertPoint(152.5f, 35, mine, 8);
 		assertEquals(Strings.invalidArrangement, AppRun.said(mine));
+		// The bubble's one frame is drawn at the bubble's size.
+		CCNode frame = null;
+		for (CCNode child : mine.messageBox.getChildren()) {
+			if (child instanceof CCSprite) {
+				assertEquals(null, frame);
+				frame = child;
+			}
+		}
+		assertEquals(mine.messageBox.getContentSize().width, frame.getContentSize().width, 1);
+		assertEquals(mine.messageBox.getContentSize().height, frame.getContentSize().height, 1);
 		tap(mine, 8);
 		tap(mine, 7);
 		assertEquals(Strings.groupType0 + "bg==" + Strings.groupType1 + "bg==" + Strings.groupType4, AppRun.said(mine));

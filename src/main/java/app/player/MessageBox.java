@@ -146,8 +146,12 @@ public class MessageBox extends CCNode {
       }
 
       this.setContentSize(CGSize.make(width, this.messageText.getContentSize().height + GameConfig.sizeUnit * 12));
+      // The frame is redrawn at the new size in place of the old one, and the text moves onto it.
+      this.messageText.removeFromParentAndCleanup(false);
+      this.backgroundSprite.removeFromParentAndCleanup(true);
       this.backgroundSprite = this.background.getFinalSprite(this.getContentSize());
       this.backgroundSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.addChild(this.backgroundSprite);
       this.backgroundSprite.addChild(this.messageText);
       this.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
       // Vertical placement: bit 8 puts the top edge at pos, bit 16 the bottom edge, and otherwise
