@@ -257,10 +257,12 @@ public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 		      
 		        // 如果设定的宽带大于文本的宽带，则把控件宽设为
 		        // 文本的最大宽度
-		        if (width > maxWidth) {
-		        	width = maxWidth;
+		        // The wrap width itself stays, so a later, longer text wraps at the same width.
+		        float contentWidth = width;
+		        if (contentWidth > maxWidth) {
+		        	contentWidth = maxWidth;
 				}
-		        this.setContentSize(org.cocos2d.types.CGSize.make((float)width, height));
+		        this.setContentSize(org.cocos2d.types.CGSize.make((float)contentWidth, height));
 		        return;
 			}
 		}catch (Exception e) {
