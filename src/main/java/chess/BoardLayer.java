@@ -658,22 +658,6 @@ public class BoardLayer extends BoardScreen {
 	}
 
 	public void onClockTick(int timeLeft) {
-		// A seconds value of 0 wraps to 59 before any decrement, and minutes stop at 0 instead of
-		// going negative. For example, 5:00 becomes 4:59.
-		if (mySeconds == 0) {
-			mySeconds = 59;
-			if (myMinutes > 0) {
-				myMinutes--;
-			}
-		}
-		if (opponentSeconds == 0) {
-
-			opponentSeconds = 59;
-			if (opponentMinutes > 0) {
-				opponentMinutes--;
-			}
-
-		}
 		// Clocks only move once every 120 calls. When tickCounter is 0 it resets to 120 and then
 		// drops to 119, so the next decrement comes 120 calls later. Only the side not on turn
 		// index 0's opposite loses a second: index 0 on turn costs opponentSeconds, otherwise
@@ -689,6 +673,22 @@ public class BoardLayer extends BoardScreen {
 			}
 		}
 		tickCounter--;
+		// A seconds value below 0 wraps to 59 after the decrement and takes a minute, and a clock
+		// at 0:00 stays there. For example, 5:00 becomes 4:59.
+		if (mySeconds < 0) {
+			mySeconds = myMinutes > 0 ? 59 : 0;
+			if (myMinutes > 0) {
+				myMinutes--;
+			}
+		}
+		if (opponentSeconds < 0) {
+
+			opponentSeconds = opponentMinutes > 0 ? 59 : 0;
+			if (opponentMinutes > 0) {
+				opponentMinutes--;
+			}
+
+		}
 
 		myClockLabel.setString(formatTime(myMinutes)
 				+ StringDecoder.getInstance().decode("bQ==")

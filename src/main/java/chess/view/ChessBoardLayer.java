@@ -586,18 +586,10 @@ public class ChessBoardLayer extends BoardScreen
   }
 
   /**
-   * A seconds field that has reached 0 wraps to 59 before anything else, taking one minute off but
-   * never going below 0. A fresh 20:00 clock therefore shows 19:59 on its first tick.
+   * A seconds field that has gone below 0 wraps to 59 after the decrement, taking one minute off,
+   * and a clock at 0:00 stays there. A fresh 20:00 clock shows 19:59 on its first tick.
    */
   public void onClockTick(int remainedSeconds) {
-    if (this.playerOneSeconds == 0) {
-      this.playerOneSeconds = 59;
-      if (this.playerOneMinutes > 0) this.playerOneMinutes -= 1;
-    }
-    if (this.playerTwoSeconds == 0) {
-      this.playerTwoSeconds = 59;
-      if (this.playerTwoMinutes > 0) this.playerTwoMinutes -= 1;
-    }
     // The running player's clock loses one second every 120 ticks
     if (this.tickCounter == 0) {
       this.tickCounter = 120;
@@ -611,6 +603,14 @@ public class ChessBoardLayer extends BoardScreen
       }
     }
     this.tickCounter -= 1;
+    if (this.playerOneSeconds < 0) {
+      this.playerOneSeconds = this.playerOneMinutes > 0 ? 59 : 0;
+      if (this.playerOneMinutes > 0) this.playerOneMinutes -= 1;
+    }
+    if (this.playerTwoSeconds < 0) {
+      this.playerTwoSeconds = this.playerTwoMinutes > 0 ? 59 : 0;
+      if (this.playerTwoMinutes > 0) this.playerTwoMinutes -= 1;
+    }
     this.playerOneClockLabel.setString(formatTime(this.playerOneMinutes) + StringDecoder.getInstance().decode("bQ==") + formatTime(this.playerOneSeconds));
     this.playerTwoClockLabel.setString(formatTime(this.playerTwoMinutes) + StringDecoder.getInstance().decode("bQ==") + formatTime(this.playerTwoSeconds));
     this.turnTimerLabel.setString(String.valueOf(remainedSeconds));

@@ -101,6 +101,12 @@ public class ChessBoardLayerJobTest {
 		((ChessBoardLayer) board).onClockTick(25);
 		assertEquals("12bQ==34", clock(108).getString());
 		assertEquals("25", clock(169).getString());
+		// A clock at a whole minute keeps it while the other side's clock runs.
+		String whole = Strings.CLOCK_INFO + "........ 12ph 00s";
+		AppRun.feed("4137 i:" + me + " s:\"" + whole + "\"");
+		AppRun.await(() -> messages(board.getMyseft()).contains(whole), 10000);
+		((ChessBoardLayer) board).onClockTick(24);
+		assertEquals("12bQ==cg==0", clock(108).getString());
 
 		// Resigning asks first (notice 101); yes sends 38 with 0. The end (4120) resets the clocks.
 		((ChessBoardLayer) board).onClickXinThua(null);
