@@ -177,6 +177,8 @@ public class FileCache {
 				AppDelegate.getInstance().runOnUiThread(new ProgressUpdater(this, loaded));
 				
 			} catch (Exception e) {
+				// A file that can't be written still counts, so the start goes on without it.
+				loadedFiles++;
 			}
 			
 		}
