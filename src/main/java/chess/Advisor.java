@@ -11,12 +11,12 @@ public class Advisor extends Piece {
     }
 
     // One step on a diagonal inside the palace. On the face-down board a revealed advisor may
-    // leave the palace.
+    // leave the palace; one still face down keeps to it.
     @Override
     public boolean canMoveTo(Board board, int target) {
         if (!inBoard(target))
             return false;
-        if (!board.isMirrored() && Squares.palaceMask[target] != 1)
+        if ((!board.isMirrored() || mirrored) && Squares.palaceMask[target] != 1)
             return false;
 
         Piece pieceAt = board.getPieceAt(target);

@@ -127,4 +127,13 @@ public class BoardTest {
         assertTrue(revealed.getPieceAt(sq(2, 5)).canMoveTo(revealed, sq(4, 3)));
         assertTrue(revealed.getPieceAt(sq(0, 5)).canMoveTo(revealed, sq(1, 4)));
     }
+
+    @Test
+    public void anAdvisorStillFaceDownKeepsToThePalace() {
+        Board start = new Board(true);
+        Piece advisor = start.getPieceAt(sq(3, 9));
+        assertTrue(advisor.mirrored);
+        assertFalse(advisor.canMoveTo(start, sq(2, 8)));
+        assertTrue(advisor.canMoveTo(start, sq(4, 8)));
+    }
 }
